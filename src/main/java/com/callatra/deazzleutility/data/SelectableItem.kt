@@ -1,0 +1,6 @@
+package com.callatra.deazzleutility.data
+
+/**
+ * Only selected can change after construction.
+ */
+class SelectableItem(val id: Int, val text: String, var selected: Boolean)

@@ -1,0 +1,7 @@
+package com.callatra.deazzleutility.tracking;
+
+/**
+ * Declares no methods. AnalyticsTracker implements it.
+ */
+public interface Tracker {
+}

@@ -1,0 +1,13 @@
+package com.callatra.deazzleutility.util
+
+import android.content.Context
+import android.util.DisplayMetrics
+
+object DensityUtils {
+
+    fun dpToPx(dp: Int, context: Context): Int {
+        // Scales by the horizontal physical density over 160, so 10 dp on a 320-xdpi screen gives
+        // 20 px.
+        return Math.round(dp * (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+    }
+}

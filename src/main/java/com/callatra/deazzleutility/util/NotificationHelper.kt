@@ -1,0 +1,71 @@
+package com.callatra.deazzleutility.util
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import androidx.core.content.ContextCompat
+import com.callatra.deazzleutility.R
+
+/**
+ * Only builds the notification; nothing here posts it.
+ */
+fun buildNotification(
+    context: Context,
+    title: String,
+    msg: String,
+    notificationIntent: Intent
+): Notification {
+    // With request code 0 and no flags, an equal intent reuses the existing PendingIntent and
+    // keeps its old extras.
+    val pendingIntent = PendingIntent.getActivity(
+        context,
+        0,
+        notificationIntent,
+        0
+    )
+
+    val notificationManager =
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val channelId = "com.callatra.deazzleutility"
+    val notification: Notification
+    // Channels exist only from API 26. Re-creating an existing channel id cannot raise its
+    // importance after the user has seen it.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val notificationChannel = NotificationChannel(
+            channelId,
+            "Reports",
+            NotificationManager.IMPORTANCE_HIGH
+        )
+        notificationChannel.lightColor = Color.BLUE
+        notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+        notificationChannel.importance =
+            NotificationManager.IMPORTANCE_HIGH
+        notificationManager.createNotificationChannel(notificationChannel)
+
+        notification = Notification.Builder(context, channelId)
+            .setContentTitle(title)
+            .setContentText(msg)
+            .setAutoCancel(true)
+            .setStyle(Notification.BigTextStyle().bigText(msg))
+            .setSmallIcon(R.drawable.paytrac_notification)
+            .setContentIntent(pendingIntent)
+            .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            .setTicker("Sticker text")
+            .build()
+    } else {
+        // The pre-26 builder has no channel, auto-cancel or accent color.
+        notification = Notification.Builder(context)
+            .setContentTitle(title)
+            .setContentText(msg)
+            .setSmallIcon(R.drawable.paytrac_notification)
+            .setContentIntent(pendingIntent)
+            .build()
+    }
+
+    return notification
+}

@@ -1,0 +1,85 @@
+package com.callatra.deazzleutility.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.callatra.deazzleutility.data.Template
+import com.callatra.deazzleutility.data.TemplateLists
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.oblalia.deazzlesdk.AppState
+import com.oblalia.deazzlesdk.api.ResultCallback
+
+class BroadcastViewModel : ObservableViewModel() {
+
+    val sentState: MutableLiveData<Boolean> = withDefault(MutableLiveData(), false)
+    val templates: MutableLiveData<ArrayList<Template>> = withDefault(MutableLiveData(), arrayListOf())
+    val broadcasts: MutableLiveData<ArrayList<Template>> = withDefault(MutableLiveData(), arrayListOf())
+    val fetching = withDefault(MutableLiveData<Boolean>(), false)
+    val loading: MutableLiveData<Boolean> = withDefault(MutableLiveData<Boolean>(), false)
+
+    fun loadBusinessCategories() {
+        loading.a(true)
+        AppState.api.getTemplates(object : ResultCallback<JsonObject, String> {
+            override fun onSuccess(response: JsonObject) {
+                loading.a(false)
+                val data = Gson().fromJson(response, TemplateLists::class.java)
+                val list = data.genericTemplates
+                // Only the first generic template is checked. Its text is changed only when it
+                // mentions "business category", ignoring case, and the profile has a non-empty
+                // category.
+                if (!list.isNullOrEmpty()) {
+                    val t = list[0].template!!
+                    if (t.contains("business category", true)) {
+                        println("Broadcast: business category ${AppState.api.getProfile()?.business_category}")
+                        if (!AppState.api.getProfile()?.business_category.isNullOrEmpty()) {
+                            list[0].template =
+                                t.replace("", "").replace("business category", AppState.api.getProfile()?.business_category!!)
+                        }
+                    }
+                }
+                // Both lists are set even when the generic list is null or empty.
+                templates.a(list)
+                broadcasts.a(data.myTemplates)
+            }
+
+            override fun onFailure(failure: String) {
+                loading.a(false)
+            }
+        })
+    }
+
+    fun sendTemplateMessage(message: String) {
+        loading.a(true)
+        val payload = JsonObject()
+        payload.addProperty("template", message)
+        // Only the template text carries content; the title is always sent empty.
+        payload.addProperty("title", "")
+        AppState.api.sendTemplate(payload, object : ResultCallback<String, String> {
+            override fun onSuccess(response: String) {
+                loading.a(false)
+                sentState.a(true)
+            }
+
+            override fun onFailure(failure: String) {
+                loading.a(false)
+                // Setting false on failure means observers of sentState see the outcome either
+                // way.
+                sentState.a(false)
+            }
+        })
+    }
+
+    fun sendBroadcast(id: Int) {
+        loading.a(true)
+        AppState.api.sendBroadcast(id, object : ResultCallback<String, String> {
+            override fun onSuccess(response: String) {
+                loading.a(false)
+                // fetching is set only after a successful send; a failure just clears loading.
+                fetching.a(true)
+            }
+
+            override fun onFailure(failure: String) {
+                loading.a(false)
+            }
+        })
+    }
+}

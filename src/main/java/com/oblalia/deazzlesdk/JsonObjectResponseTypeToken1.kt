@@ -1,0 +1,10 @@
+package com.oblalia.deazzlesdk
+
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import com.oblalia.deazzlesdk.api.ApiResponse
+
+/**
+ * Subclassing TypeToken keeps ApiResponse<JsonObject> generic type readable by Gson at runtime.
+ */
+private class JsonObjectResponseTypeToken1 : TypeToken<ApiResponse<JsonObject>>()

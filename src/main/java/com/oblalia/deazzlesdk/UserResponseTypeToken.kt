@@ -1,0 +1,10 @@
+package com.oblalia.deazzlesdk
+
+import com.google.gson.reflect.TypeToken
+import com.oblalia.deazzlesdk.api.ApiResponse
+import com.oblalia.deazzlesdk.model.Referral
+
+/**
+ * Keeps the Referral type argument so Gson parses the user body.
+ */
+private class UserResponseTypeToken : TypeToken<ApiResponse<Referral>>()

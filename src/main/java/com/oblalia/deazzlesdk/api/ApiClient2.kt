@@ -1,0 +1,107 @@
+package com.oblalia.deazzlesdk.api
+
+import android.util.Log
+import com.oblalia.deazzlesdk.AppState
+import com.oblalia.deazzlesdk.session.SessionHolder
+import com.oblalia.deazzlesdk.util.AppUtils
+import com.oblalia.deazzlesdk.util.UserPrefs
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object ApiClient2 {
+
+    @Volatile
+    var api: ApiService? = createApi()
+        private set
+
+    private fun createApi(): ApiService {
+        return api ?: buildRetrofit().create(ApiService::class.java)
+    }
+
+    private val token: String
+        get() {
+            if (SessionHolder.getAuth() == null) {
+                UserPrefs.init(AppState.getContextRef().get()!!)
+            }
+            val auth = SessionHolder.getAuth()
+            return auth?.getAccessToken() ?: ""
+        }
+
+    private fun buildClient(): OkHttpClient {
+        val hasToken = token.length > 0
+
+        val httpLogger = HttpLogger()
+        val loggingInterceptor = if (AppState.isTestMode()) {
+            HttpLoggingInterceptor()
+        } else {
+            HttpLoggingInterceptor(httpLogger)
+        }
+        if (AppState.isTestMode()) {
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        } else {
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        }
+        // keeps the bearer token out of the logs
+        loggingInterceptor.redactHeader(ApiConstants.getAuthHeaderName())
+
+        val builder = SslConfig.createSslBuilder(AppState.getContextRef().get()!!)
+        builder.connectTimeout(65, TimeUnit.SECONDS)
+        builder.readTimeout(65, TimeUnit.SECONDS)
+        builder.writeTimeout(65, TimeUnit.SECONDS)
+
+        return builder
+            .addInterceptor(AuthInterceptor(hasToken))
+            .addInterceptor(loggingInterceptor)
+            .build()
+    }
+
+    private fun buildRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(ApiConstants.baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(buildClient())
+            .build()
+    }
+
+    fun reset() {
+        api = null
+        api = createApi()
+    }
+
+    private class HttpLogger : HttpLoggingInterceptor.Logger {
+        override fun log(message: String) {
+            AppUtils.writeLog(message)
+            Log.d(AppState.getLogTag(), message)
+        }
+    }
+
+    private class AuthInterceptor(private val hasToken: Boolean) : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request().newBuilder()
+                .addHeader("ClientId", ApiConstants.PRIMARY_KEY)
+                .addHeader("DeAsraLanguage", "en")
+                .addHeader("Content-Type", "application/json")
+                .addHeader("app_name", AppState.getAppName())
+                .addHeader("device_id", AppState.getDeviceId())
+                .addHeader(
+                    "version",
+                    AppUtils.getVersionCode(AppState.getContextRef().get()!!)
+                        .toString()
+                )
+
+            if (hasToken) {
+                request.addHeader(
+                    ApiConstants.getAuthHeaderName(),
+                    "Bearer " + ApiClient2.token
+                )
+            }
+
+            return chain.proceed(request.build())
+        }
+    }
+}

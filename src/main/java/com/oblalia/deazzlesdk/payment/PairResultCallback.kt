@@ -1,0 +1,18 @@
+package com.oblalia.deazzlesdk.payment
+
+import com.google.gson.JsonArray
+import com.oblalia.deazzlesdk.api.ResultCallback
+import kotlin.jvm.internal.Lambda
+
+internal class PairResultCallback(
+    private val callback: ResultCallback<Pair<JsonArray, JsonArray>, String>,
+    private val first: JsonArray,
+    private val second: JsonArray
+) : Lambda<Unit>(1), (Throwable?) -> Unit {
+    /**
+     * Passes the caller's arrays uncopied, whatever the throwable.
+     */
+    override fun invoke(throwable: Throwable?) {
+        callback.onFailure(Pair(first, second))
+    }
+}

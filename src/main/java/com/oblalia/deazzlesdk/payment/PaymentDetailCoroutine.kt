@@ -1,0 +1,18 @@
+package com.oblalia.deazzlesdk.payment
+
+import android.content.Context
+import com.oblalia.deazzlesdk.AppState
+import com.oblalia.deazzlesdk.dao.PaymentDb
+import com.oblalia.deazzlesdk.database.DatabaseManager
+import kotlin.jvm.internal.Ref
+
+suspend fun paymentDetailCoroutine(
+    result: Ref.ObjectRef<List<PaymentDb>?>,
+    query: Ref.ObjectRef<String>
+) {
+    // The !! throws NullPointerException once the context reference is cleared.
+    val context = AppState.api.context.get()!! as Context
+    // The result goes back through the shared ref.
+    result.element = DatabaseManager.getDatabase(context).paymentDao()
+        .getPaymentsByQuery(f.t.a.a(query.element))
+}

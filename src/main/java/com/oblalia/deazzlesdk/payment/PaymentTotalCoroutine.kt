@@ -1,0 +1,34 @@
+package com.oblalia.deazzlesdk.payment
+
+import com.oblalia.deazzlesdk.AppState
+import com.oblalia.deazzlesdk.model.dao.ReportDetails
+import com.oblalia.deazzlesdk.database.DatabaseManager
+import android.content.Context
+import kotlin.collections.listOf
+import kotlin.jvm.internal.Ref
+
+/**
+ * Appends digital totals, then cash totals; on an initially empty list they land at index 0 and 1.
+ */
+suspend fun paymentTotalCoroutine(
+    totals: Ref.ObjectRef<ArrayList<List<ReportDetails>>>,
+    start: Long,
+    end: Long
+) {
+    val list = totals.element
+    val context = AppState.api.context.get()!! as Context
+    val digitalTotals = DatabaseManager.getDatabase(context).paymentDao()
+        .getSummaryForItems(
+            listOf("income", "bank_credit"),
+            start,
+            end,
+            listOf("UPI", "POS", "QR", "WALLET", "online")
+        )
+    list.add(digitalTotals)
+    val list2 = totals.element
+    val context2 = AppState.api.context.get()!! as Context
+    val cashTotals =
+        DatabaseManager.getDatabase(context2).paymentDao()
+            .getSummaryForItems(listOf("income"), start, end, listOf("cash"))
+    list2.add(cashTotals)
+}

@@ -1,0 +1,26 @@
+package com.oblalia.deazzlesdk.payment
+
+import com.oblalia.deazzlesdk.api.ResultCallback
+import com.oblalia.deazzlesdk.model.dao.PaymentDB
+import kotlin.jvm.internal.Ref
+
+internal class PaymentsSmsFallbackCallback(
+    private val reports: Ref.ObjectRef<ArrayList<PaymentDB>?>,
+    private val callback: ResultCallback<Any, Any>,
+) : (Throwable?) -> Unit {
+
+    override fun invoke(cause: Throwable?) {
+        deliverPaymentsOrFallback(cause)
+    }
+
+    /**
+     * A null element and an empty list both give "No Payments Sms". Otherwise the stored list
+     * itself is passed on.
+     */
+    fun deliverPaymentsOrFallback(cause: Throwable?) {
+        if (reports.element != null && !reports.element!!.isEmpty()) {
+            callback.onFailure(reports.element!!)
+        } else
+            callback.onSuccess("No Payments Sms")
+    }
+}
