@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.callatra.deazzleutility.binding.AboutAppBindingImpl;
 import com.callatra.deazzleutility.binding.AddTransactionBinding;
@@ -53,7 +53,7 @@ import java.util.List;
  * Maps a layout resource id to the binding class built for it, checking the root view's tag before
  * constructing anything.
  */
-public class AppDataBinderMapper extends c {
+public class AppDataBinderMapper extends DataBinderMapper {
 
     /**
      * Holds 38 entries, one per case below. Codes start at 1 because SparseIntArray.get returns 0
@@ -109,7 +109,7 @@ public class AppDataBinderMapper extends c {
      * layout; otherwise this throws instead of returning a mismatched binding.
      */
     @Override
-    public ViewDataBinding a(e_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Unmapped ids read back as 0 and skip straight to the final return.
         int localizedLayoutId = layoutCodes.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -392,7 +392,7 @@ public class AppDataBinderMapper extends c {
      * is checked.
      */
     @Override
-    public ViewDataBinding a(e_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -411,10 +411,37 @@ public class AppDataBinderMapper extends c {
     }
 
     @Override
-    public List<c> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity 1 matches the single entry added.
-        ArrayList<c> result = new ArrayList<c>(1);
-        result.add(new androidx.databinding.o.b.a());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
+    }
+
+    /** The layout whose root tag is "layout/<name>_0", or 0 when none of the mapped layouts has it. */
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; tag != null && i < layoutCodes.size(); i++) {
+            int layoutId = layoutCodes.keyAt(i);
+            if (tag.equals("layout/" + App.appContext().getResources().getResourceEntryName(layoutId) + "_0")) {
+                return layoutId;
+            }
+        }
+        return 0;
+    }
+
+    /** The name of the BR field that holds the given variable id. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        for (java.lang.reflect.Field field : BR.class.getFields()) {
+            try {
+                if (field.getInt(null) == localId) {
+                    return field.getName();
+                }
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
     }
 }

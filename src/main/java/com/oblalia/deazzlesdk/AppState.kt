@@ -1,6 +1,7 @@
 package com.oblalia.deazzlesdk
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Network
@@ -17,9 +18,11 @@ import com.google.gson.reflect.TypeToken
 import com.oblalia.deazzlesdk.api.ApiClient
 import com.oblalia.deazzlesdk.api.ApiClient2
 import com.oblalia.deazzlesdk.api.ApiConstants
+import com.oblalia.deazzlesdk.api.ApiResponse
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.database.DatabaseManager
 import com.oblalia.deazzlesdk.model.FeedbackModel
+import com.oblalia.deazzlesdk.model.LoginResponse
 import com.oblalia.deazzlesdk.model.MerchantProfile
 import com.oblalia.deazzlesdk.model.Referral
 import com.oblalia.deazzlesdk.model.config.AppConfig
@@ -33,6 +36,7 @@ import com.oblalia.deazzlesdk.model.transaction.TransactionType
 import com.oblalia.deazzlesdk.payment.Orders
 import com.oblalia.deazzlesdk.payment.PaymentReports
 import com.oblalia.deazzlesdk.security.AESEncryption
+import com.oblalia.deazzlesdk.session.SessionHolder
 import com.oblalia.deazzlesdk.sms.Sms
 import com.oblalia.deazzlesdk.sms.SmsRepository
 import com.oblalia.deazzlesdk.util.AppUtils
@@ -69,14 +73,114 @@ class AppState private constructor() {
         lateinit var app_key: String
         lateinit var device_id: String
         /**
-         * Starts false. It changes only through the callback registered in
-         * registerNetworkCallback, and it follows the latest onAvailable or onLost event.
+         * Starts false. registerNetworkCallback sets it from the current network, and then it
+         * follows the latest onAvailable or onLost event.
          */
         var isConnected: Boolean = false
         var connectivityManager: ConnectivityManager? = null
         var syncEnabled: Boolean = false
 
         val tag: String = AppState::class.java.simpleName
+
+        val contextRef: WeakReference<Context>
+            get() = context
+
+        /** A build without android:debuggable; the HTTP clients log no bodies then. */
+        val isReleaseBuild: Boolean
+            get() = (context.get()!!.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0
+
+        /** The app's label, sent as the app_name header. */
+        fun appName(): String {
+            val ctx = context.get()!!
+            return ctx.applicationInfo.loadLabel(ctx.packageManager).toString()
+        }
+
+        /**
+         * A call was refused again after the token refresh: the device's user logs in again with
+         * the client keys, and the HTTP client is rebuilt so the next calls carry the new token.
+         * params carries no field the key log-in reads.
+         */
+        fun handleUnauthorized(params: JsonObject, callback: ResultCallback<String, String>) {
+            ApiClient.fetchCustomerConfig(object : ResultCallback<String, String> {
+                override fun onSuccess(result: String) {
+                    ApiClient2.reset()
+                    callback.onSuccess(result)
+                }
+
+                override fun onFailure(error: String) {
+                    callback.onFailure(error)
+                }
+            })
+        }
+
+        /** Stores the profile of a server answer, so getMerchant() shows it at once. */
+        private fun saveProfile(result: JsonObject) {
+            if (result.size() != 0) {
+                UserPrefs.saveUserDetails(context.get()!!, Gson().fromJson(result, MerchantProfile::class.java))
+            }
+        }
+
+        /**
+         * Stores a log-in answer {merchant_profile, auth_data} and rebuilds the HTTP client, which
+         * decides on the bearer header when it is built.
+         */
+        private fun saveLogin(result: JsonObject) {
+            UserPrefs.saveLoginAndSession(context.get()!!, Gson().fromJson(result, LoginResponse::class.java))
+            ApiClient2.reset()
+        }
+
+        // The app's names for the stored profile
+        val currentUser: MerchantProfile?
+            @JvmName("currentUserProperty") get() = getMerchant()
+
+        fun currentUser(): MerchantProfile? = getMerchant()
+
+        fun getCurrentUser(): MerchantProfile? = getMerchant()
+
+        fun getProfile(): MerchantProfile? = getMerchant()
+
+        fun getUserProfile(): MerchantProfile? = getMerchant()
+
+        fun getMerchantProfile(): MerchantProfile? = getMerchant()
+
+        fun merchantProfile(): MerchantProfile? = getMerchant()
+
+        /** The stored profile, or an empty one; referralCode is the user's own code. */
+        val localSettings: MerchantProfile
+            get() = getMerchant() ?: MerchantProfile()
+
+        fun referral(): Referral = getReferralOrDefault()
+
+        fun getStoredState(context: Context): Referral? = UserPrefs.loadReferral(context)
+
+        /** The flag that saveSyncSetting and persistSyncFlag write. */
+        fun checkFeatureEnabled(): Boolean = UserPrefs.isReferralUpdatePending(context.get()!!)
+
+        fun persistSyncFlag(value: Boolean) = saveSyncSetting(value)
+
+        fun postPaymentRequest(json: JsonObject, callback: ResultCallback<String, String>) = updateUser(json, callback)
+
+        fun fetchConfig(callback: ResultCallback<JsonObject, String>) = fetchUserProfile(callback)
+
+        fun loadSmsConfig(callback: ResultCallback<AppConfig, String>) = getAppConfig(callback)
+
+        fun fetchAllRecords(callback: ResultCallback<ArrayList<JsonObject>, String>) = fetchPaymentLabels(callback)
+
+        fun fetchWithParams(params: JsonObject, callback: ResultCallback<JsonObject, String>) = registerBusiness(params, callback)
+
+        /**
+         * Forgets the user of this device: the SDK's preferences, the session in memory (the HTTP
+         * client is rebuilt without a token) and the stored payments.
+         */
+        fun logout() {
+            val ctx = context.get()!!
+            UserPrefs.clearPreferences(ctx)
+            SessionHolder.authData = null
+            ApiClient2.reset()
+            CoroutineScope(Dispatchers.IO).launch {
+                DatabaseManager.getDatabase(ctx).reportDao().clearAll()
+            }
+        }
 
         // Quantity units recognised in item text
         val unitKeywords: ArrayList<String> = arrayListOf(
@@ -98,8 +202,8 @@ class AppState private constructor() {
             postMerchantStatus(callback, params)
         }
 
-        fun verifyUser(jsonObject: JsonObject, callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun postJson(jsonObject: JsonObject, callback: ResultCallback<JsonObject, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             // getService must return non-null here and in every other request below, or the !!
             // throws before any request is sent.
             val call = ApiClient2.getService()!!.verifyUser(jsonObject)
@@ -107,6 +211,7 @@ class AppState private constructor() {
                 override fun onSuccess(result: JsonObject) {
                     // An empty response is replaced by the request object itself, so the caller
                     // always receives a non-empty object.
+                    saveProfile(result)
                     callback.onSuccess(if (result.size() == 0) jsonObject else result)
                 }
 
@@ -133,17 +238,18 @@ class AppState private constructor() {
             return referral
         }
 
-        fun login(userInfo: JsonObject, callback: ResultCallback<JsonObject, JsonObject>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun updateUserInfo(userInfo: JsonObject, callback: ResultCallback<JsonObject, JsonObject>) {
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.login(userInfo)
             ApiClient.enqueue(call, type, true, callback)
         }
 
         fun updateUser(userInfo: JsonObject, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.updateUser(userInfo)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
+                    saveProfile(result)
                     callback.onSuccess(result.toString())
                 }
 
@@ -154,7 +260,7 @@ class AppState private constructor() {
         }
 
         // Uses the stored referral while it is less than two days old and nothing is pending
-        fun checkReferral(callback: ResultCallback<Referral, String>) {
+        fun checkAccessLimit(callback: ResultCallback<Referral, String>) {
             // The cached referral is returned only while it is under two days old and neither the
             // referral nor the merchant update is pending. Otherwise a new one is requested from
             // the server.
@@ -181,7 +287,7 @@ class AppState private constructor() {
         }
 
         fun fetchSettings(callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.fetchSettings()
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -192,8 +298,8 @@ class AppState private constructor() {
             }
         }
 
-        fun fetchAppInfo(callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun getTemplates(callback: ResultCallback<JsonObject, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.fetchAppInfo()
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -211,7 +317,13 @@ class AppState private constructor() {
             })
         }
 
-        fun thisWeekVsLast(callback: ResultCallback<Pair<List<JsonObject>, List<JsonObject>>, String>) {
+        /**
+         * The worker's name for fetchMonthlySummary.
+         */
+        @JvmName("fetchWeekComparison")
+        fun fetchWeeklyReport(callback: ResultCallback<Pair<List<JsonObject>, List<JsonObject>>, String>) = fetchMonthlySummary(callback)
+
+        fun fetchMonthlySummary(callback: ResultCallback<Pair<List<JsonObject>, List<JsonObject>>, String>) {
             val calendar = Calendar.getInstance()
             // The current and previous week ranges are computed from one calendar instance, in
             // this order.
@@ -287,10 +399,11 @@ class AppState private constructor() {
         }
 
         fun registerUser(jsonObject: JsonObject, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.registerUser(jsonObject)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
+                    saveLogin(result)
                     callback.onSuccess(result.toString())
                 }
 
@@ -300,14 +413,14 @@ class AppState private constructor() {
             })
         }
 
-        fun fetchProfile(callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun fetchUserProfile(callback: ResultCallback<JsonObject, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.fetchProfile()
             ApiClient.enqueue(call, type, callback = callback)
         }
 
         // On sign up the referral payments are gathered before registering
-        fun signUp(jsonObject: JsonObject, callback: ResultCallback<String, String>) {
+        fun submitSourceRequest(jsonObject: JsonObject, callback: ResultCallback<String, String>) {
             // The payment lookup happens only when "source" is exactly "sign_up". Any other value,
             // or no source at all, goes straight to registration.
             if (jsonObject.has("source")) {
@@ -331,7 +444,7 @@ class AppState private constructor() {
             registerUser(jsonObject, callback)
         }
 
-        fun getOrders(callback: ResultCallback<List<OrderInfo>, String>) {
+        fun loadLocalOrders(callback: ResultCallback<List<OrderInfo>, String>) {
             Orders.getOrdersToBeUploaded(callback)
         }
 
@@ -349,7 +462,9 @@ class AppState private constructor() {
             })
         }
 
-        fun getWeekInfo(callback: ResultCallback<JsonArray, String>) {
+        fun fetchWeeklyReport(callback: ResultCallback<JsonArray, String>) = getWeeklyReport(callback)
+
+        fun getWeeklyReport(callback: ResultCallback<JsonArray, String>) {
             val calendar = Calendar.getInstance()
             // The current week's ranges come first, followed by three more previous-week ranges.
             // The same calendar instance is passed to every call, so any change one call makes to
@@ -361,15 +476,16 @@ class AppState private constructor() {
             PaymentReports.loadWeeklyTotals(callback, daysMillis)
         }
 
-        fun getPendingPayments(callback: ResultCallback<List<PaymentDb>, String>) {
+        fun fetchCorrectedMessages(callback: ResultCallback<List<PaymentDb>, String>) {
             SmsRepository.fetchPendingPayments(callback)
         }
 
-        fun addUser(userInfo: JsonObject, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun submitUserInfo(userInfo: JsonObject, callback: ResultCallback<String, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.addUser(userInfo)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
+                    saveProfile(result)
                     callback.onSuccess(result.toString())
                 }
 
@@ -380,7 +496,7 @@ class AppState private constructor() {
         }
 
         fun fetchReport(params: JsonObject, callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.fetchReport(params)
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -408,11 +524,13 @@ class AppState private constructor() {
             startBackgroundSync()
         }
 
-        fun addMSwipeAccount(userInfo: JsonObject, callback: ResultCallback<String, String>) {
+        fun postUpdate(userInfo: JsonObject, callback: ResultCallback<String, String>) {
             connectMSwipe(userInfo, callback)
         }
 
-        fun totalCounts(callback: ResultCallback<TotalCounts, String>) {
+        fun loadLocalData(callback: ResultCallback<TotalCounts, String>) = fetchTotalCounts(callback)
+
+        fun fetchTotalCounts(callback: ResultCallback<TotalCounts, String>) {
             PaymentReports.loadTotalCounts(callback)
         }
 
@@ -438,10 +556,19 @@ class AppState private constructor() {
             })
         }
 
-        fun updateProfile(params: JsonObject, callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun registerBusiness(params: JsonObject, callback: ResultCallback<JsonObject, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.updateProfile(params)
-            ApiClient.enqueue(call, type, callback = callback)
+            ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
+                override fun onSuccess(result: JsonObject) {
+                    saveProfile(result)
+                    callback.onSuccess(result)
+                }
+
+                override fun onFailure(error: String) {
+                    callback.onFailure(error)
+                }
+            })
         }
 
         fun resend(callback: ResultCallback<String, String>) {
@@ -471,15 +598,16 @@ class AppState private constructor() {
             }
         }
 
-        fun sendDeviceInfo(params: JsonObject?, callback: ResultCallback<String, String>) {
+        fun postWithDeviceId(params: JsonObject?, callback: ResultCallback<String, String>) {
             val body = params ?: JsonObject()
             // Overwrites any device_id already in params, and changes the caller's object when
             // params is non-null.
             body.addProperty("device_id", device_id)
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.sendDeviceInfo(body)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
+                    saveLogin(result)
                     callback.onSuccess(result.toString())
                 }
 
@@ -494,13 +622,13 @@ class AppState private constructor() {
         }
 
         fun saveUserInfo(userInfo: JsonObject, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<String>() {}.type
+            val type = StringResponseTypeToken().type
             val call = ApiClient2.getService()!!.saveUserInfo(userInfo)
             ApiClient.enqueue(call, type, callback = callback)
         }
 
         fun fetchPaymentLabels(callback: ResultCallback<ArrayList<JsonObject>, String>) {
-            val type = object : TypeToken<ArrayList<JsonObject>>() {}.type
+            val type = object : TypeToken<ApiResponse<ArrayList<JsonObject>>>() {}.type
             val call = ApiClient2.getService()!!.fetchPaymentLabels()
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -509,8 +637,8 @@ class AppState private constructor() {
             return ApiConstants.baseUrl
         }
 
-        fun sendOtp(mobileNo: String, callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun fetchUserByMobile(mobileNo: String, callback: ResultCallback<JsonObject, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.sendOtp(mobileNo)
             ApiClient.enqueue(call, type, true, callback)
         }
@@ -520,11 +648,11 @@ class AppState private constructor() {
         }
 
         fun getTransactionDao(): ReportDao {
-            return DatabaseManager.getInstance(context.get()!!).reportDao()
+            return DatabaseManager.getDatabase(context.get()!!).reportDao()
         }
 
-        fun fetchGateways(callback: ResultCallback<JsonArray, String>) {
-            val type = object : TypeToken<JsonArray>() {}.type
+        fun fetchSummary(callback: ResultCallback<JsonArray, String>) {
+            val type = object : TypeToken<ApiResponse<JsonArray>>() {}.type
             val call = ApiClient2.getService()!!.fetchGateways()
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -537,15 +665,15 @@ class AppState private constructor() {
             UserPrefs.setSyncSetting(context.get()!!, isSyncEnabled)
         }
 
-        fun getGatewayTotals(startDate: Long, endDate: Long, callback: ResultCallback<JsonArray, String>) {
+        fun fetchReport(startDate: Long, endDate: Long, callback: ResultCallback<JsonArray, String>) {
             PaymentReports.loadGatewayTotals(startDate, endDate, callback)
         }
 
         /**
-         * Throws when no user info is stored.
+         * Null when no user info is stored.
          */
-        fun getUserInfo(context: Context): JsonObject {
-            return UserPrefs.loadUserInfo(context)!!
+        fun loadUserInfo(context: Context): JsonObject? {
+            return UserPrefs.loadUserInfo(context)
         }
 
         fun readRecentMessages(context: Context, callback: ResultCallback<String, String>) {
@@ -556,7 +684,7 @@ class AppState private constructor() {
             return UserPrefs.loadMerchantProfile(context.get())
         }
 
-        fun getAllPayments(callback: ResultCallback<List<PaymentDb>, String>) {
+        fun fetchAddedPayments(callback: ResultCallback<List<PaymentDb>, String>) {
             SmsRepository.fetchAllPayments(callback)
         }
 
@@ -567,6 +695,7 @@ class AppState private constructor() {
         fun registerNetworkCallback(context: Context) {
             val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager = systemService
+            isConnected = AppUtils.isNetworkAvailable(context)
             val builder = NetworkRequest.Builder()
             connectivityManager?.registerNetworkCallback(builder.build(), object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
@@ -579,8 +708,8 @@ class AppState private constructor() {
             })
         }
 
-        fun updateUserInfo(userInfo: JsonObject, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<String>() {}.type
+        fun postUserSettings(userInfo: JsonObject, callback: ResultCallback<String, String>) {
+            val type = StringResponseTypeToken().type
             val call = ApiClient2.getService()!!.updateUserInfo(userInfo)
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -588,9 +717,9 @@ class AppState private constructor() {
         fun loadPaymentsWithConfig(callback: ResultCallback<ArrayList<JsonObject>, String>, pending: Boolean) {
             Sms.fetchConfig(object : ResultCallback<AppConfig, String> {
                 override fun onSuccess(result: AppConfig) {
-                    // The fetched config is not passed on. The chain always continues with an
-                    // empty list.
-                    filterPaymentTypes(ArrayList(), callback, pending)
+                    // The config's gateway rules ({value, ui_name, ...}), one per gateway, are the list
+                    // passed on.
+                    filterPaymentTypes(ArrayList(result.paymentGateways.orEmpty().distinctBy { it.get("value")?.asString }), callback, pending)
                 }
 
                 override fun onFailure(error: String) {
@@ -652,11 +781,15 @@ class AppState private constructor() {
             }
         }
 
+        fun fetchPaymentReport(startDate: Long?, endDate: Long?, paymentModes: List<String>?, gateways: List<String>?, paymentTypes: List<String>?, callback: ResultCallback<JsonObject, String>) = getPaymentSummary(startDate, endDate, paymentModes, gateways, paymentTypes, callback)
+
+        fun getTransactionSummary(startDate: Long?, endDate: Long?, paymentModes: List<String>?, gateways: List<String>?, paymentTypes: List<String>?, callback: ResultCallback<JsonObject, String>) = getPaymentSummary(startDate, endDate, paymentModes, gateways, paymentTypes, callback)
+
         fun getPaymentSummary(startDate: Long?, endDate: Long?, paymentModes: List<String>?, gateways: List<String>?, paymentTypes: List<String>?, callback: ResultCallback<JsonObject, String>) {
             PaymentReports.loadPaymentSummary(startDate, endDate, paymentModes, gateways, paymentTypes, callback)
         }
 
-        fun getModeTotals(startDate: Long, endDate: Long, callback: ResultCallback<JsonArray, String>) {
+        fun fetchSummaryRange(startDate: Long, endDate: Long, callback: ResultCallback<JsonArray, String>) {
             PaymentReports.loadModeTotals(startDate, endDate, callback)
         }
 
@@ -700,12 +833,12 @@ class AppState private constructor() {
         }
 
         fun bulkUploadOrder(orderList: List<Order>, callback: ResultCallback<ArrayList<JsonObject>, String>) {
-            val type = object : TypeToken<ArrayList<JsonObject>>() {}.type
+            val type = object : TypeToken<ApiResponse<ArrayList<JsonObject>>>() {}.type
             val call = ApiClient2.getService()!!.bulkUploadOrder(orderList)
             ApiClient.enqueue(call, type, callback = callback)
         }
 
-        fun loadOrdersByIds(callback: ResultCallback<List<PaymentDb>, String>, ids: List<Int>) {
+        fun getTransactions(callback: ResultCallback<List<PaymentDb>, String>, ids: List<Int>) {
             PaymentReports.loadPaymentsByIds(callback, ids)
         }
 
@@ -713,12 +846,12 @@ class AppState private constructor() {
             Orders.updateBulkOrders(orderDb, callback)
         }
 
-        fun deletePaymentsByIds(ids: List<Int>, callback: ResultCallback<String, String>) {
+        fun deleteTransactions(ids: List<Int>, callback: ResultCallback<String, String>) {
             PaymentReports.deletePayments(ids, callback)
         }
 
-        fun uploadOrder(order: Order, callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun postOrder(order: Order, callback: ResultCallback<JsonObject, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             val service = ApiClient2.getService()!!
             // orderId must be non-null. Only the path value is trimmed; the order body is sent
             // unchanged.
@@ -727,7 +860,7 @@ class AppState private constructor() {
         }
 
         fun createOrder(jsonObject: JsonObject, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.createOrder(jsonObject)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -740,8 +873,8 @@ class AppState private constructor() {
             })
         }
 
-        fun instantPayment(template: JsonObject, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<String>() {}.type
+        fun sendTemplate(template: JsonObject, callback: ResultCallback<String, String>) {
+            val type = StringResponseTypeToken().type
             val call = ApiClient2.getService()!!.instantPayment(template)
             ApiClient.enqueue(call, type, true, callback)
         }
@@ -762,10 +895,10 @@ class AppState private constructor() {
             }
         }
 
-        fun sendFcmToken(callback: ResultCallback<String, String>, token: String) {
+        fun registerFcmToken(callback: ResultCallback<String, String>, token: String) {
             val body = JsonObject()
             body.addProperty("fcm_token", token)
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             // A stored merchant profile is required. Without one, the call fails at once and makes
             // no request.
             if (getMerchant() == null) {
@@ -784,11 +917,11 @@ class AppState private constructor() {
             })
         }
 
-        fun saveDeviceList(list: Array<String>) {
+        fun savePermissions(list: Array<String>) {
             UserPrefs.saveDevices(context.get()!!, list)
         }
 
-        fun getPaymentsByFilter(callback: ResultCallback<ArrayList<JsonObject>, String>, startDate: Long?, endDate: Long?, paymentType: List<String>, modes: List<String>?, gateways: List<String>?) {
+        fun fetchFilteredPayments(callback: ResultCallback<ArrayList<JsonObject>, String>, startDate: Long?, endDate: Long?, paymentType: List<String>, modes: List<String>?, gateways: List<String>?) {
             PaymentReports.loadPaymentsByFilter(object : ResultCallback<ArrayList<JsonObject>, String> {
                 override fun onSuccess(result: ArrayList<JsonObject>) {
                     callback.onSuccess(result)
@@ -835,11 +968,41 @@ class AppState private constructor() {
             })
         }
 
+        fun fetchRecordsWithFlag(callback: ResultCallback<ArrayList<JsonObject>, String>, pending: Boolean) = getPayments(callback, pending)
+
+        /**
+         * Today's payouts summed: {amount}.
+         */
+        fun fetchPaymentsCache(callback: ResultCallback<JsonObject, String>) {
+            PaymentReports.loadSettlementTotal(callback)
+        }
+
+        /**
+         * Today's payouts per gateway: {gateway, ui_name, total_amount}.
+         */
+        fun loadLocalRecords(callback: ResultCallback<ArrayList<JsonObject>, String>) {
+            PaymentReports.loadGatewaySummary(callback)
+        }
+
+        /**
+         * After the 2-to-3 migration added ui_name: the names of the config's gateways are written
+         * into the stored payments once the config arrives.
+         */
+        fun onDatabaseMigrated() {
+            getPayments(object : ResultCallback<ArrayList<JsonObject>, String> {
+                override fun onSuccess(result: ArrayList<JsonObject>) {
+                }
+
+                override fun onFailure(error: String) {
+                }
+            }, true)
+        }
+
         fun getPayments(callback: ResultCallback<ArrayList<JsonObject>, String>, pending: Boolean) {
             loadPaymentsWithConfig(callback, pending)
         }
 
-        fun checkSmsDays(callback: ResultCallback<Boolean, String>) {
+        fun fetchSmsDelay(callback: ResultCallback<Any?, Any?>) {
             val gson = Gson()
             // The cached config is read before fetching, so the comparison is against the value
             // stored before this fetch. An empty stored string makes Gson return null, which
@@ -879,7 +1042,7 @@ class AppState private constructor() {
             })
         }
 
-        fun decrypt(encrypt: String): String {
+        fun decryptString(encrypt: String): String {
             return AESEncryption().decrypt(encrypt)
         }
 
@@ -887,33 +1050,42 @@ class AppState private constructor() {
             PaymentReports.loadPaymentsBetween(startTime, endTime, payementMode, list, paymentType, callback)
         }
 
-        fun updateServerId(object_id: String, isSuccess: Boolean) {
+        fun setRemoved(object_id: String, isSuccess: Boolean) = updateObjectStatus(object_id, isSuccess)
+
+        fun setTransactionDeleted(object_id: String, isSuccess: Boolean) = updateObjectStatus(object_id, isSuccess)
+
+        fun updateObjectStatus(object_id: String, isSuccess: Boolean) {
             PaymentReports.excludePayment(object_id, isSuccess)
         }
 
-        fun searchPayments(startTime: Long?, endTime: Long?, payMode: List<String>?, gateWay: List<String>?, page: Int, recordsPerPage: Int, paymentType: List<String>?, callback: ResultCallback<ArrayList<JsonObject>, String>) {
+        fun getTransactions(startTime: Long?, endTime: Long?, payMode: List<String>?, gateWay: List<String>?, page: Int, recordsPerPage: Int, paymentType: List<String>?, callback: ResultCallback<ArrayList<JsonObject>, String>) = fetchPagedPayments(startTime, endTime, payMode, gateWay, page, recordsPerPage, paymentType, callback)
+
+        fun fetchPagedPayments(startTime: Long?, endTime: Long?, payMode: List<String>?, gateWay: List<String>?, page: Int, recordsPerPage: Int, paymentType: List<String>?, callback: ResultCallback<ArrayList<JsonObject>, String>) {
             PaymentReports.searchPayments(startTime, endTime, payMode, gateWay, page, recordsPerPage, paymentType, callback)
         }
 
-        fun getExpenseTotals(callback: ResultCallback<Pair<JsonArray, JsonArray>, String>, startDate: Long, endDate: Long) {
+        /**
+         * Without dates, the range is this year up to now.
+         */
+        fun getReportByRange(callback: ResultCallback<Pair<JsonArray?, JsonArray?>, String>, startDate: Long = Calendar.getInstance().apply { set(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis, endDate: Long = System.currentTimeMillis()) {
             PaymentReports.loadExpenseTotals(callback, startDate, endDate)
         }
 
-        fun getIncomeTotals(startDate: Long, endDate: Long, callback: ResultCallback<Pair<JsonArray, JsonArray>, String>) {
+        fun getReport(startDate: Long, endDate: Long, callback: ResultCallback<Pair<JsonArray, JsonArray>, String>) {
             PaymentReports.loadIncomeTotals(callback, startDate, endDate)
         }
 
-        fun getTransactions(startDate: Long, endDate: Long, paymentModes: List<String>?, gateways: List<String>?, paymentType: String?, excluded: Boolean?, callback: ResultCallback<ArrayList<JsonObject>, String>) {
-            PaymentReports.loadTransactions(startDate, endDate, paymentModes, gateways, excluded, paymentType, callback)
+        fun fetchFilteredRecords(startDate: Long, endDate: Long, sourceIds: List<String>?, paymentMode: List<String>?, transactionType: String?, statusSuccess: Boolean?, callback: ResultCallback<ArrayList<JsonObject>, String>) {
+            PaymentReports.loadTransactions(startDate, endDate, paymentMode, sourceIds, statusSuccess, transactionType, callback)
         }
 
-        fun requestOtp(mobileNo: String, callback: ResultCallback<JsonObject, String>, resend: Boolean) {
+        fun fetchUserDetails(mobileNo: String, callback: ResultCallback<JsonObject, String>, resend: Boolean) {
             if (resend) {
-                val type = object : TypeToken<JsonObject>() {}.type
+                val type = JsonObjectResponseTypeToken1().type
                 val call = ApiClient2.getService()!!.resendOtp(mobileNo)
                 ApiClient.enqueue(call, type, true, callback)
             } else {
-                val type = object : TypeToken<JsonObject>() {}.type
+                val type = JsonObjectResponseTypeToken1().type
                 val call = ApiClient2.getService()!!.sendOtp(mobileNo)
                 ApiClient.enqueue(call, type, true, callback)
             }
@@ -924,41 +1096,41 @@ class AppState private constructor() {
          * anything is saved. gateway and payment_type are optional, and payment_type defaults to
          * income.
          */
-        fun createTransaction(orderId: Long?, description: String?, senderName: String?, paymentDetail: JsonObject, senderMobile: String?, callback: ResultCallback<String, String>) {
+        fun addPayment(orderId: Long?, description: String?, senderName: String?, paymentDetail: JsonObject, senderMobile: String?, callback: ResultCallback<String, String>) {
             // Every local transaction gets a new random id, so the same details saved twice create
             // two rows.
             val id = UUID.randomUUID().toString()
             val amountPaid = paymentDetail.get("amount_paid").asDouble
             val gateway = if (paymentDetail.has("gateway")) paymentDetail.get("gateway").asString else null
             val paymentMode = paymentDetail.get("payment_mode").asString
-            // A null orderId becomes the text "null", because Kotlin's toString on a null receiver
-            // returns that.
-            val orderIdText = orderId.toString()
+            // The app passes the payer's phone number as orderId; senderMobile, when given, wins.
+            val orderIdText = orderId?.toString()
             val savedDate: Long? = Calendar.getInstance().timeInMillis
             val paymentDate = paymentDetail.get("payment_date").asLong
             val paymentType = if (paymentDetail.has("payment_type")) {
                 paymentDetail.get("payment_type").asString
             } else TransactionType.income.toString()
 
+            // The entry is kept whole in extra; the description is shown as its destination. It is
+            // stored as announced, since only payments that arrive by SMS are announced.
             val payment = PaymentDb(
-                id = id,
-                amountPaid = amountPaid,
+                transactionId = id,
+                amount = amountPaid,
                 gateway = gateway,
-                senderName = senderName,
-                senderMobile = senderMobile,
+                name = senderName,
+                personPhoneNumber = senderMobile ?: orderIdText,
                 paymentMode = paymentMode,
                 paymentType = paymentType,
-                orderId = orderIdText,
-                description = description,
+                extra = paymentDetail,
+                destination = description,
                 paymentDate = paymentDate,
-                savedDate = savedDate,
+                time = savedDate,
                 exclude = false,
                 uploaded = false,
-                serverId = "",
-                status = 0,
+                isSettlementShown = 0,
                 uiName = "",
-                message = "",
-                source = 1
+                source = null,
+                isAnnounced = 1
             )
             PaymentReports.savePayment(payment)
             // Success is reported as soon as savePayment returns.
@@ -969,7 +1141,7 @@ class AppState private constructor() {
             PaymentReports.updateTransaction(orderId, status, transactionId, callback)
         }
 
-        fun uploadPayments(payments: List<PaymentDb>) {
+        fun addPayments(payments: List<PaymentDb>) {
             PaymentReports.uploadPendingPayments(payments)
         }
 
@@ -997,7 +1169,7 @@ class AppState private constructor() {
          * Fire and forget: the result and any failure are dropped.
          */
         fun logEvent(jsonObject: JsonObject) {
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.logEvent(jsonObject)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -1009,10 +1181,11 @@ class AppState private constructor() {
         }
 
         private fun postMerchantStatus(callback: ResultCallback<Referral, String>, params: JsonObject) {
-            val type = object : TypeToken<Referral>() {}.type
+            val type = UserResponseTypeToken().type
             val call = ApiClient2.getService()!!.postMerchantStatus(params)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<Referral, String> {
                 override fun onSuccess(result: Referral) {
+                    UserPrefs.saveReferral(context.get()!!, result)
                     callback.onSuccess(result)
                 }
 
@@ -1022,32 +1195,32 @@ class AppState private constructor() {
             })
         }
 
-        fun searchOrders(startDate: Long?, endDate: Long?, page: Int, recordsPerPage: Int, uploaded: Boolean, callback: ResultCallback<List<OrderInfo>, String>) {
-            Orders.searchOrders(startDate, endDate, page, recordsPerPage, uploaded, callback)
+        fun loadSummaryPage(startDate: Long?, endDate: Long?, limit: Int, offset: Int, isPending: Boolean, callback: ResultCallback<List<OrderInfo>, String>) {
+            Orders.searchOrders(startDate, endDate, limit, offset, isPending, callback)
         }
 
         fun saveOrders(orders: ArrayList<OrderInfo>, callback: ResultCallback<Boolean, String>) {
             Orders.saveMultipleOrders(orders, callback)
         }
 
-        fun updateOrder(orderDB: OrderInfo, callback: ResultCallback<Boolean, String>) {
+        fun saveOrder(orderDB: OrderInfo, callback: ResultCallback<Boolean, String>) {
             Orders.updateOrder(orderDB, callback)
         }
 
-        fun matchOrder(order: Order, callback: ResultCallback<JsonObject, String>) {
-            val type = object : TypeToken<JsonObject>() {}.type
+        fun postOrderItem(order: Order, callback: ResultCallback<JsonObject, String>) {
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.matchOrder(order)
             ApiClient.enqueue(call, type, callback = callback)
         }
 
-        fun sendFeedback(feedback: FeedbackModel, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<String>() {}.type
+        fun postFeedback(feedback: FeedbackModel, callback: ResultCallback<String, String>) {
+            val type = StringResponseTypeToken().type
             val call = ApiClient2.getService()!!.sendFeedback(feedback)
             ApiClient.enqueue(call, type, callback = callback)
         }
 
-        fun fetchTemplate(id: Int, callback: ResultCallback<String, String>) {
-            val type = object : TypeToken<String>() {}.type
+        fun sendBroadcast(id: Int, callback: ResultCallback<String, String>) {
+            val type = StringResponseTypeToken().type
             val call = ApiClient2.getService()!!.fetchTemplate(id)
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -1058,7 +1231,7 @@ class AppState private constructor() {
             // The form field name is "imagefile".
             val body = RequestBody.create("image/*".toMediaTypeOrNull(), file)
             val part = MultipartBody.Part.createFormData("imagefile", file.name, body)
-            val type = object : TypeToken<JsonObject>() {}.type
+            val type = JsonObjectResponseTypeToken1().type
             val call = ApiClient2.getService()!!.uploadImage(serverId, part)
             ApiClient.enqueue(call, type, callback = callback)
         }

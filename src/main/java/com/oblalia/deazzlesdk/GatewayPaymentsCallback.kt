@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class GatewayPaymentsCallback constructor(private val callback: ResultCallback<Any?, String>) :
-    ResultCallback<ArrayList<PaymentDb>, String>() {
+    ResultCallback<ArrayList<PaymentDb>, String> {
 
     override fun onSuccess(response: ArrayList<PaymentDb>) {
         val pref = UserPrefs.getPreferences(CallatraApp.context.get()!!)

@@ -5,7 +5,7 @@ import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.util.UserPrefs
 
 internal class ReferralLinkCallback constructor(private val callback: ResultCallback<Any?, String>) :
-    ResultCallback<JsonObject, String>() {
+    ResultCallback<JsonObject, String> {
 
     override fun onSuccess(response: JsonObject) {
 

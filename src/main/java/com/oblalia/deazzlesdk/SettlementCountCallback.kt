@@ -4,7 +4,7 @@ import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.model.config.AppConfig
 
 internal class SettlementCountCallback constructor(private val callback: ResultCallback<Any?, String>) :
-    ResultCallback<AppConfig, String>() {
+    ResultCallback<AppConfig, String> {
 
     override fun onSuccess(response: AppConfig) {
         // Throws when the config has no transactionSyncLimit, and the caller is never notified.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class SettlementListCallback constructor(private val callback: ResultCallback<Any?, String>) :
-    ResultCallback<List<DashboardDetails>?, String>() {
+    ResultCallback<List<DashboardDetails>?, String> {
 
     override fun onSuccess(response: List<DashboardDetails>?) {
         val gatewayList = ArrayList<JsonObject>()

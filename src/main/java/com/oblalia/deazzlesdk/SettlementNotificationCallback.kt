@@ -13,7 +13,7 @@ import java.util.Calendar
 internal class SettlementNotificationCallback constructor(
     private val context: Context,
     private val callback: ResultCallback<Any?, String>
-) : ResultCallback<AppConfig, String>() {
+) : ResultCallback<AppConfig, String> {
 
     override fun onSuccess(response: AppConfig) {
         val settlements = response.settlements

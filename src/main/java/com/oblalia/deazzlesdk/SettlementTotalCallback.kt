@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class SettlementTotalCallback constructor(private val callback: ResultCallback<Any?, String>) :
-    ResultCallback<JsonObject, String>() {
+    ResultCallback<JsonObject, String> {
 
     override fun onSuccess(response: JsonObject) {
         // Success is forwarded unchanged on the main thread; failure is forwarded on whatever

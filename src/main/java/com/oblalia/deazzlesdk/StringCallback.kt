@@ -5,7 +5,7 @@ import com.oblalia.deazzlesdk.api.ResultCallback
 /**
  * Both handlers ignore their argument, so results and failures are dropped.
  */
-private class StringCallback : ResultCallback<String, String>() {
+private class StringCallback : ResultCallback<String, String> {
     override fun onFailure(failure: String) {
     }
 

@@ -6,4 +6,4 @@ import com.oblalia.deazzlesdk.api.ApiResponse
 /**
  * Keeps the String type argument of ApiResponse visible to Gson.
  */
-private class StringResponseTypeToken : TypeToken<ApiResponse<String>>()
+internal class StringResponseTypeToken : TypeToken<ApiResponse<String>>()

@@ -7,4 +7,4 @@ import com.oblalia.deazzlesdk.model.Referral
 /**
  * Keeps the Referral type argument so Gson parses the user body.
  */
-private class UserResponseTypeToken : TypeToken<ApiResponse<Referral>>()
+internal class UserResponseTypeToken : TypeToken<ApiResponse<Referral>>()

@@ -6,7 +6,7 @@ import com.oblalia.deazzlesdk.util.UserPrefs
 import java.util.Calendar
 
 internal class UserSyncCallback constructor(private val callback: ResultCallback<Any?, String>) :
-    ResultCallback<Referral, String>() {
+    ResultCallback<Referral, String> {
 
     override fun onSuccess(response: Referral) {
         val calendar = Calendar.getInstance()

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.checked.CheckedChangeListener
+import com.callatra.deazzleutility.checked.SwitchListener.CheckedChangeListener
 import com.callatra.deazzleutility.data.ChoiceOption
 
 /**
@@ -45,7 +45,7 @@ class AudioCueSettingsAdapter(
 
         override fun onCheckedChanged(view: CompoundButton, isChecked: Boolean) {
             // adapterPosition may be NO_POSITION (-1) if the row is no longer bound to an item.
-            onCheckedPosition.onPositionChecked(adapterPosition, isChecked, settingType)
+            onCheckedPosition.onItemToggled(adapterPosition, isChecked, settingType)
         }
     }
 

@@ -98,7 +98,7 @@ class BroadcastTemplateAdapter(
         }
 
         private fun onTrashClicked() {
-            removeTemplateListener.onChanged(adapterPosition)
+            removeTemplateListener.onChanged2(adapterPosition)
         }
 
         override fun onClick(view: View?) {

@@ -11,7 +11,7 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.data.GatewayInfo
 
 class GatewayAdapter(gatewayList: ArrayList<GatewayInfo>,
-                     private val listener: OnPgItemClickListener)
+                     private val listener: RefreshListener)
     : RecyclerView.Adapter<GatewayAdapter.GatewayHolder>(){
 
     private var gateways = gatewayList
@@ -38,7 +38,7 @@ class GatewayAdapter(gatewayList: ArrayList<GatewayInfo>,
         }
 
         override fun onClick(view: View) {
-            listener.onItemClicked(adapterPosition)
+            listener.onGatewayItemClick(adapterPosition)
         }
 
         fun bindGateway(dashBoardHeader: GatewayInfo){

@@ -51,7 +51,7 @@ class OrdersAdapter(context: Context, private var orderMessages: ArrayList<Order
             itemView.findViewById<AppCompatCheckBox>(ViewIdResources.chk_text)
                 .setOnCheckedChangeListener { compoundButton, b ->
                     val position = adapterPosition
-                    orderMessages[position].setVisible(b)
+                    orderMessages[position].isVisible = b
                 }
         }
     }

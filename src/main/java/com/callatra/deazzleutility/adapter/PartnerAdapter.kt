@@ -25,17 +25,17 @@ class PartnerAdapter(private val context: Context,
     override fun onBindViewHolder(holder: PartnerHolder, position: Int) {
         val partner = partners[position]
         // Shows the user drawable until Glide finishes loading the profile image.
-        Glide.with(context).load(partner.getProfileImage()).placeholder(R.drawable.user).into(holder.iconView)
-        holder.nameView.text = partner.getName()
+        Glide.with(context).load(partner.profileImage).placeholder(R.drawable.user).into(holder.iconView)
+        holder.nameView.text = partner.name
         // Setting isChecked fires any attached OnCheckedChangeListener. Detaching it first keeps a
         // rebind from being reported as a user toggle, and it is reattached after the state is
         // set.
         holder.switchPartner.setOnCheckedChangeListener(null)
-        holder.switchPartner.isChecked = partner.isStatus()
+        holder.switchPartner.isChecked = partner.status
         holder.switchPartner.setOnCheckedChangeListener(holder)
         // Uses the same text and dot mapping as onCheckedChanged, so the bound state and the
         // toggled state look alike.
-        if(partner.isStatus()) {
+        if(partner.status) {
             holder.statusView.text = context.getString(R.string.active)
             holder.statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.activedot_green,
                 0, 0, 0)

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
-import androidx.databinding.n.c;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.callatra.deazzleutility.R;
 import com.callatra.deazzleutility.viewmodel.PaymentViewModel2;
@@ -25,7 +25,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public class AddTransactionBinding extends SettingsLayoutBinding {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -33,8 +33,8 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
         // There are sixteen slots. Slots 0 to 5 come from the layout, with slot 5 holding the
         // included layout_progress under the view in slot 1. Slots 6 to 15 are looked up by the
         // ids below.
-        sIncludes = new j_2(16);
-        sIncludes.a(1, new String[]{"layout_progress"},
+        sIncludes = new ViewDataBinding.IncludedLayouts(16);
+        sIncludes.setIncludes(1, new String[]{"layout_progress"},
                 new int[]{5}, new int[]{R.layout.layout_progress});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.appbar, 6);
@@ -54,16 +54,15 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
      * label watcher reads inputField2 into getDescription(), and the hint watcher reads
      * inputField3 into getPhoneNumber().
      */
-    private g_2 mAmountTextWatcher = new g_2() {
+    private InverseBindingListener mAmountTextWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // inverse binding: push the edited text back into the view model
-            java.lang.String callbackArg0 = c.a
-                    (inputField1);
+            java.lang.String callbackArg0 = TextViewBindingAdapter.getTextString(inputField1);
             // viewModel
             PaymentViewModel2 viewModel = mViewModel;
             // viewModel.getAmount()
-            androidx.lifecycle.r<String> viewModelAmountAndroidxLifecycleRStringVar = null;
+            androidx.lifecycle.MutableLiveData<String> viewModelAmountAndroidxLifecycleRStringVar = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getAmount() != null
@@ -84,19 +83,18 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
 
 
 
-                    viewModelAmountAndroidxLifecycleRStringVar.b(((java.lang.String) (callbackArg0)));
+                    viewModelAmountAndroidxLifecycleRStringVar.setValue(((java.lang.String) (callbackArg0)));
                 }
             }
         }
     };
-    private g_2 mLabelTextWatcher = new g_2() {
+    private InverseBindingListener mLabelTextWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // inverse binding: push the edited text back into the view model
-            java.lang.String callbackArg0 = c.a
-                    (inputField2);
+            java.lang.String callbackArg0 = TextViewBindingAdapter.getTextString(inputField2);
             // viewModel.getDescription()
-            androidx.lifecycle.r<String> viewModelDescriptionAndroidxLifecycleRStringVar = null;
+            androidx.lifecycle.MutableLiveData<String> viewModelDescriptionAndroidxLifecycleRStringVar = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -117,19 +115,18 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
 
 
 
-                    viewModelDescriptionAndroidxLifecycleRStringVar.b(((java.lang.String) (callbackArg0)));
+                    viewModelDescriptionAndroidxLifecycleRStringVar.setValue(((java.lang.String) (callbackArg0)));
                 }
             }
         }
     };
-    private g_2 mHintTextWatcher = new g_2() {
+    private InverseBindingListener mHintTextWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // inverse binding: push the edited text back into the view model
-            java.lang.String callbackArg0 = c.a
-                    (inputField3);
+            java.lang.String callbackArg0 = TextViewBindingAdapter.getTextString(inputField3);
             // viewModel.getPhoneNumber()
-            androidx.lifecycle.r<String> viewModelPhoneNumberAndroidxLifecycleRStringVar = null;
+            androidx.lifecycle.MutableLiveData<String> viewModelPhoneNumberAndroidxLifecycleRStringVar = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -150,7 +147,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
 
 
 
-                    viewModelPhoneNumberAndroidxLifecycleRStringVar.b(((java.lang.String) (callbackArg0)));
+                    viewModelPhoneNumberAndroidxLifecycleRStringVar.setValue(((java.lang.String) (callbackArg0)));
                 }
             }
         }
@@ -163,13 +160,13 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public AddTransactionBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 16,
+    public AddTransactionBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16,
                 sIncludes, sViewsWithIds));
     }
 
-    private AddTransactionBinding(e_2 bindingComponent, View root, Object[] bindings) {
-        // Three local fields, one per observed LiveData, matching ids 0 to 2 in a(int, Object,
+    private AddTransactionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Three local fields, one per observed LiveData, matching ids 0 to 2 in onFieldChange(int, Object,
         // int). Slot 0 is passed as rootLayout, while slot 1 becomes mboundView0.
         super(bindingComponent, root, 3
                 , (AppBarLayout) bindings[6]
@@ -194,9 +191,9 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
         this.mboundView0.setTag(null);
         this.rootLayout.setTag(null);
         this.mIncludedLayout = (ProgressLayoutBinding) bindings[5];
-        a(this.mIncludedLayout);
-        a(root);
-        e();
+        setContainedBinding(this.mIncludedLayout);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -204,32 +201,32 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
      * covers both bindings.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (mIncludedLayout.d()) {
+        if (mIncludedLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // The initial bit 0x10 is part of every read and write mask below. The first pass
             // therefore reads all three values and attaches all three watchers, and the included
             // binding is reset as well.
             mDirtyFlags = 0x10L;
         }
-        mIncludedLayout.e();
-        f();
+        mIncludedLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 9 is accepted; any other id returns false.
         if (9 == variableId) {
@@ -241,22 +238,22 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Handler names differ from what a() registers: local field 0 is the description, 1 the
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Handler names differ from what executeBindings registers: local field 0 is the description, 1 the
         // phone number and 2 the amount. Each handler raises the bit (0x1, 0x2, 0x4) whose mask
         // re-reads that same value.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelAmount((r<java.lang.String>) object, fieldId);
+                return onChangeViewModelAmount((MutableLiveData<java.lang.String>) object, fieldId);
             case 1:
-                return onChangeViewModelLabel((r<java.lang.String>) object, fieldId);
+                return onChangeViewModelLabel((MutableLiveData<java.lang.String>) object, fieldId);
             case 2:
-                return onChangeViewModelHint((r<java.lang.String>) object, fieldId);
+                return onChangeViewModelHint((MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelAmount(r<java.lang.String> ViewModelAmount, int fieldId) {
+    private boolean onChangeViewModelAmount(MutableLiveData<java.lang.String> ViewModelAmount, int fieldId) {
         // Only fieldId 0 counts as a value change; any other id leaves the flags untouched and
         // returns false.
         if (fieldId == 0) {
@@ -268,7 +265,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
         return false;
     }
 
-    private boolean onChangeViewModelLabel(r<java.lang.String> ViewModelDescription, int fieldId) {
+    private boolean onChangeViewModelLabel(MutableLiveData<java.lang.String> ViewModelDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -278,7 +275,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
         return false;
     }
 
-    private boolean onChangeViewModelHint(r<java.lang.String> ViewModelPhoneNumber, int fieldId) {
+    private boolean onChangeViewModelHint(MutableLiveData<java.lang.String> ViewModelPhoneNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -289,7 +286,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -312,11 +309,11 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
                 } else {
                     viewModelDescription = null;
                 }
-                // Index 0 here must agree with case 0 in a(int, Object, int) and with bit 0x1.
+                // Index 0 here must agree with case 0 in onFieldChange and with bit 0x1.
                 // Otherwise description changes would refresh the wrong field.
-                a(0, viewModelDescription);
+                updateLiveDataRegistration(0, viewModelDescription);
                 if (viewModelDescription != null) {
-                    viewModelDescriptionValue = (String) viewModelDescription.a();
+                    viewModelDescriptionValue = (String) viewModelDescription.getValue();
                 }
             }
             // 0x1a is the phone-number bit 0x2, the view-model bit 0x8 or the initial bit 0x10.
@@ -327,9 +324,9 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
                 } else {
                     viewModelPhoneNumber = null;
                 }
-                a(1, viewModelPhoneNumber);
+                updateLiveDataRegistration(1, viewModelPhoneNumber);
                 if (viewModelPhoneNumber != null) {
-                    viewModelPhoneNumberValue = (String) viewModelPhoneNumber.a();
+                    viewModelPhoneNumberValue = (String) viewModelPhoneNumber.getValue();
                 }
             }
             // 0x1c is the amount bit 0x4, the view-model bit 0x8 or the initial bit 0x10.
@@ -340,30 +337,30 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
                 } else {
                     viewModelAmount = null;
                 }
-                a(2, viewModelAmount);
+                updateLiveDataRegistration(2, viewModelAmount);
                 if (viewModelAmount != null) {
-                    viewModelAmountValue = (String) viewModelAmount.a();
+                    viewModelAmountValue = (String) viewModelAmount.getValue();
                 }
             }
         }
         // Each field is rewritten under the same mask as its read, so a change to one holder does
         // not reset the text of the other fields.
         if ((dirtyFlags & 0x1cL) != 0) {
-            c.a(this.inputField1, viewModelAmountValue);
+            TextViewBindingAdapter.setText(this.inputField1, viewModelAmountValue);
         }
         // Watchers are attached only on the initial pass (0x10), not on later value changes.
         if ((dirtyFlags & 0x10L) != 0) {
-            c.a(this.inputField1, null, null, null, mAmountTextWatcher);
-            c.a(this.inputField2, null, null, null, mLabelTextWatcher);
-            c.a(this.inputField3, null, null, null, mHintTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputField1, null, null, null, mAmountTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputField2, null, null, null, mLabelTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputField3, null, null, null, mHintTextWatcher);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            c.a(this.inputField2, viewModelDescriptionValue);
+            TextViewBindingAdapter.setText(this.inputField2, viewModelDescriptionValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            c.a(this.inputField3, viewModelPhoneNumberValue);
+            TextViewBindingAdapter.setText(this.inputField3, viewModelPhoneNumberValue);
         }
-        ViewDataBinding.d(this.mIncludedLayout);
+        ViewDataBinding.executeBindingsOn(this.mIncludedLayout);
     }
 
     /* flag mapping
@@ -382,7 +379,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 }

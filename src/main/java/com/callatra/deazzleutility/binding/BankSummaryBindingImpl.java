@@ -62,7 +62,7 @@ public class BankSummaryBindingImpl extends CreditDebitBaseBinding {
             );
         // The tags only served mapBindings in locating these views; they are cleared once the
         // views are held.
-        this.container.setTag(null);
+        this.contentLayout.setTag(null);
         this.creditText.setTag(null);
         this.debitText.setTag(null);
         setRootTag(root);
@@ -135,8 +135,8 @@ public class BankSummaryBindingImpl extends CreditDebitBaseBinding {
 
     @Override
     public void setDebitAmount(@Nullable Double DebitAmount) {
-        // The debit amount is stored in amountLast, which executeBindings reads for debitText.
-        this.amountLast = DebitAmount;
+        // executeBindings reads the debit amount for debitText.
+        this.debitAmount = DebitAmount;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -149,8 +149,8 @@ public class BankSummaryBindingImpl extends CreditDebitBaseBinding {
     }
     @Override
     public void setCreditAmount(@Nullable Double CreditAmount) {
-        // The credit amount is stored in amountThis, which executeBindings reads for creditText.
-        this.amountThis = CreditAmount;
+        // executeBindings reads the credit amount for creditText.
+        this.creditAmount = CreditAmount;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -167,8 +167,8 @@ public class BankSummaryBindingImpl extends CreditDebitBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Double amountLast = this.amountLast;
-        java.lang.Double amountThis = this.amountThis;
+        java.lang.Double amountLast = this.debitAmount;
+        java.lang.Double amountThis = this.creditAmount;
         java.lang.String debitAmountGetResourcesGetStringRupeeSignAmountAmount = null;
         java.lang.String creditAmountGetResourcesGetStringRupeeSignAmountAmount = null;
 

@@ -43,7 +43,7 @@ public class BankSyncBindingImpl extends ItemSummaryBaseBinding {
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
         this.valueView.setTag(null);
-        this.amountView.setTag(null);
+        this.dateView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -88,7 +88,7 @@ public class BankSyncBindingImpl extends ItemSummaryBaseBinding {
     }
 
     public void setItem(@Nullable com.callatra.deazzleutility.data.ReferralLog Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -113,7 +113,7 @@ public class BankSyncBindingImpl extends ItemSummaryBaseBinding {
         java.lang.String displayName = null;
         java.lang.String contactName = null;
         java.lang.String bankName = null;
-        com.callatra.deazzleutility.data.ReferralLog item = mItem;
+        com.callatra.deazzleutility.data.ReferralLog item = this.item;
 
         // 0x3 = item flag 0x1 | invalidate flag 0x2. All six views always update together.
         if ((dirtyFlags & 0x3L) != ((long) 0)) {
@@ -124,24 +124,24 @@ public class BankSyncBindingImpl extends ItemSummaryBaseBinding {
                 // helper calls below still run on those defaults.
                 if (item != null) {
                     // read item.amount
-                    amount = item.getAmount();
+                    amount = String.valueOf(item.getAmount());
                     // read item.timestamp
-                    timestamp = item.getTimestamp();
+                    timestamp = item.getCreatedTimestamp();
                     // read item.mobile_number
                     mobileNumber = item.getMobileNumber();
                     // read item.txn_type
-                    txnType = item.getTxnType();
+                    txnType = item.getStatus();
                     // read item.name
                     contactName = item.getName();
                     // read item.bank_name
-                    bankName = item.getBankName();
+                    bankName = item.getBusinessName();
                 }
 
 
                 // read com.callatra.deazzleutility.util.AppUtils.getStatusIcon(item.txn_type)
                 statusIcon = com.callatra.deazzleutility.util.AppUtils.getStatusIcon(txnType);
                 // read com.callatra.deazzleutility.util.AppUtils.getTextVisibility(item.mobile_number)
-                mobileNumberVisibility = com.callatra.deazzleutility.util.AppUtils.getTextVisibility(mobileNumber);
+                mobileNumberVisibility = com.callatra.deazzleutility.util.AppUtils.getVisibility(mobileNumber);
                 // read com.callatra.deazzleutility.util.AppUtils.firstNonEmpty(item.bank_name, contactName)
                 displayName = com.callatra.deazzleutility.util.AppUtils.firstNonEmpty(new String[]{bankName, contactName});
                 // read com.callatra.deazzleutility.util.AppUtils.formatEpochSeconds(timestamp)
@@ -155,7 +155,7 @@ public class BankSyncBindingImpl extends ItemSummaryBaseBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, mobileNumber);
             // Text and visibility both derive from mobileNumber, so they always change together.
             this.valueView.setVisibility(mobileNumberVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.amountView, amount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, amount);
         }
     }
     // dirty flag

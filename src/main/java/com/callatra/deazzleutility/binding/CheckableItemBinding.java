@@ -75,7 +75,7 @@ public class CheckableItemBinding extends AbstractCheckBinding {
     }
 
     public void setItem(OrderMessage Item) {
-        this.mItem = Item;
+        this.sdkSession = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -98,7 +98,7 @@ public class CheckableItemBinding extends AbstractCheckBinding {
             mDirtyFlags = 0;
         }
         java.lang.String itemMessageText = null;
-        com.oblalia.deazzlesdk.model.OrderMessage Item = mItem;
+        com.oblalia.deazzlesdk.model.OrderMessage Item = sdkSession;
         boolean itemIsVisible = false;
 
         if ((dirtyFlags & 0x3L) != 0) {

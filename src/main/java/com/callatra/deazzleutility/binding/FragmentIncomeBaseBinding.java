@@ -44,6 +44,6 @@ public abstract class FragmentIncomeBaseBinding extends ViewDataBinding {
     super(bindingComponent, root, localFieldCount);
     this.layoutRoot = layoutRoot;
     this.progressLayout = progressLayout;
-    a(this.progressLayout);
+    setContainedBinding(this.progressLayout);
   }
 }

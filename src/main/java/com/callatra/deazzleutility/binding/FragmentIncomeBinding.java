@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callatra.deazzleutility.R;
@@ -26,14 +26,14 @@ import com.google.android.material.tabs.TabLayout;
 public class FragmentIncomeBinding extends FragmentIncomeBaseBinding {
 
     @Nullable
-    private static final j_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Fifteen slots, 0 to 14; the include at slot 1 is nested under the root in slot 0.
-        sIncludes = new j_2(15);
-        sIncludes.a(0, new String[]{"layout_progress"},
+        sIncludes = new ViewDataBinding.IncludedLayouts(15);
+        sIncludes.setIncludes(0, new String[]{"layout_progress"},
                 new int[]{1}, new int[]{R.layout.layout_progress});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.cv_referral, 2);
@@ -54,14 +54,14 @@ public class FragmentIncomeBinding extends FragmentIncomeBaseBinding {
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public FragmentIncomeBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 15,
+    public FragmentIncomeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15,
                 sIncludes, sViewsWithIds));
     }
 
-    private FragmentIncomeBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentIncomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields: 0 is the view model and 1 the included progress layout, matching the
-        // cases in a(int, Object, int).
+        // cases in onFieldChange(int, Object, int).
         super(bindingComponent, root, 2
                 , (AppCompatImageButton) bindings[9]
                 , (ConstraintLayout) bindings[7]
@@ -80,39 +80,39 @@ public class FragmentIncomeBinding extends FragmentIncomeBaseBinding {
                 , (View) bindings[11]
         );
         this.layoutRoot.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Reports pending when this binding's own flags or the included progress binding have work.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (progressLayout.d()) {
+        if (progressLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // The initial bit 0x4 replaces all other bits, and the included binding is reset as
             // well.
             mDirtyFlags = 4L;
         }
-        progressLayout.e();
-        f();
+        progressLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 32 is accepted; other ids return false.
         if (32 == variableId) {
@@ -124,7 +124,7 @@ public class FragmentIncomeBinding extends FragmentIncomeBaseBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((TransactionViewModel2) object, fieldId);
@@ -156,13 +156,13 @@ public class FragmentIncomeBinding extends FragmentIncomeBaseBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         // Clears every flag without reading any of them, since no view here is bound to the view
-        // model. Only progressLayout is handed on to ViewDataBinding.d.
+        // model. Only progressLayout is handed on to ViewDataBinding.executeBindingsOn.
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.d(this.progressLayout);
+        ViewDataBinding.executeBindingsOn(this.progressLayout);
     }
 
     /* flag mapping

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.n.c;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callatra.deazzleutility.R;
 import com.callatra.deazzleutility.util.AppUtils;
@@ -22,25 +22,25 @@ import com.oblalia.deazzlesdk.model.PaymentDetails;
 public class ItemPaymentBinding extends SummaryLayoutBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
     private final ConstraintLayout mboundView0;
     /**
-     * Every bit starts set, so d() reports pending work before the first binding pass.
+     * Every bit starts set, so hasPendingBindings() reports pending work before the first binding pass.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemPaymentBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public ItemPaymentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 6 must cover every index read from bindings, 0 through 5.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6,
                 sIncludes, sViewsWithIds));
     }
 
-    private ItemPaymentBinding(e_2 bindingComponent, View root, Object[] bindings) {
-        // Zero local fields means nothing here is observed, so only setItem and e() mark this
+    private ItemPaymentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero local fields means nothing here is observed, so only setItem and invalidateAll() mark this
         // binding dirty. Argument order must match the superclass constructor: textView1 is slot
         // 4, textView2 slot 5, textView3 slot 2, textView4 slot 3 and imageView slot 1.
         super(bindingComponent, root, 0
@@ -57,12 +57,12 @@ public class ItemPaymentBinding extends SummaryLayoutBinding {
         this.textView2.setTag(null);
         this.textView3.setTag(null);
         this.textView4.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any flag bit is still waiting for a binding pass.
             return mDirtyFlags != 0;
@@ -70,17 +70,17 @@ public class ItemPaymentBinding extends SummaryLayoutBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the flags with the initial bit 0x2 rather than adding to them. That bit is
             // inside mask 0x3, so the next pass binds every view even when no item was set.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 31 is accepted; any other id is reported as not set.
         if (31 == variableId) {
@@ -98,17 +98,17 @@ public class ItemPaymentBinding extends SummaryLayoutBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(31);
-        super.f();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copy and clear under the lock. Bits raised by another thread during this pass stay
@@ -148,8 +148,8 @@ public class ItemPaymentBinding extends SummaryLayoutBinding {
             }
 
 
-            // read AppUtils.isTransactionUnidentified(viewModel)
-            boolean viewModelVisibleRed = AppUtils.isTransactionUnidentified(viewModel);
+            // read AppUtils.isUnidentified(viewModel)
+            boolean viewModelVisibleRed = AppUtils.isUnidentified(viewModel);
             // read AppUtils.getTransactionTitle(viewModel)
             viewModelTransactionTitle = AppUtils.getTransactionTitle(viewModel);
             if ((dirtyFlags & 0x3L) != 0) {
@@ -183,14 +183,14 @@ public class ItemPaymentBinding extends SummaryLayoutBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // textView1 gets the rupee_sign string, a space and the formatted amount, colored by
             // payment type.
-            c.a(this.textView1, viewModelAmount);
+            TextViewBindingAdapter.setText(this.textView1, viewModelAmount);
             TransactionViewModel2.BindingAdapters.bindTextColor(this.textView1, viewModelPaymentTypeIconViewModelPaymentTypeWhiteIcon);
-            // textView2 is VISIBLE only when AppUtils.isTransactionUnidentified returns true;
+            // textView2 is VISIBLE only when AppUtils.isUnidentified returns true;
             // otherwise it is GONE and takes no space.
             this.textView2.setVisibility(viewModelVisibleGoneViewModelNegative);
-            c.a(this.textView2, viewModelUiName);
-            c.a(this.textView3, viewModelTransactionTitle);
-            c.a(this.textView4, viewModelTransactionDateViewModelTimeDiff);
+            TextViewBindingAdapter.setText(this.textView2, viewModelUiName);
+            TextViewBindingAdapter.setText(this.textView3, viewModelTransactionTitle);
+            TextViewBindingAdapter.setText(this.textView4, viewModelTransactionDateViewModelTimeDiff);
             TransactionViewModel2.BindingAdapters.bindImageResource(this.imageView, viewModelPaymentTypeColorGrey);
         }
     }

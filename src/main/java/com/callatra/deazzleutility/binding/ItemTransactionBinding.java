@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.n.c;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callatra.deazzleutility.R;
 import com.callatra.deazzleutility.data.PaymentRecord;
@@ -22,18 +22,18 @@ import com.callatra.deazzleutility.viewmodel.TransactionViewModel2;
 public class ItemTransactionBinding extends ItemTransactionBaseBinding {
 
     @Nullable
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1L;
 
-    public ItemTransactionBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public ItemTransactionBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots, 0 to 6, one per view passed below.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7,
                 sIncludes, sViewsWithIds));
     }
 
-    private ItemTransactionBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemTransactionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot map is rootLayout 0, ivLeftIcon 1, tvTitle 2, tvStatus 3, tvDate 4, ivRightIcon
         // 5 and tvAmount 6. The argument order must match the base constructor.
         super(bindingComponent, root, 0
@@ -52,29 +52,29 @@ public class ItemTransactionBinding extends ItemTransactionBaseBinding {
         this.tvDate.setTag(null);
         this.tvStatus.setTag(null);
         this.tvTitle.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // The initial bit 0x2 is inside mask 0x3, so the first pass binds all views even when
             // no record was set.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only variable id 31 is accepted; other ids return false.
         if (31 == variableId) {
@@ -91,18 +91,18 @@ public class ItemTransactionBinding extends ItemTransactionBaseBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(31);
-        super.f();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, change notifications are always declined.
         return false;
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copy and clear under the lock, so bits raised during the pass are kept for the next
@@ -194,12 +194,12 @@ public class ItemTransactionBinding extends ItemTransactionBaseBinding {
             // The right icon and the phone text are shown or hidden together. They are VISIBLE
             // only when a phone number is present and GONE otherwise.
             this.ivRightIcon.setVisibility(viewModelVisibleGoneUtilsIsPhoneNumberPresentViewModelPhone);
-            c.a(this.tvTitle, viewModelName);
+            TextViewBindingAdapter.setText(this.tvTitle, viewModelName);
             this.tvAmount.setVisibility(viewModelVisibleGoneUtilsIsPhoneNumberPresentViewModelPhone);
-            c.a(this.tvAmount, viewModelPhone);
-            c.a(this.tvDate, viewModelAmount);
+            TextViewBindingAdapter.setText(this.tvAmount, viewModelPhone);
+            TextViewBindingAdapter.setText(this.tvDate, viewModelAmount);
             TransactionViewModel2.BindingAdapters.bindTextColor(this.tvDate, viewModelPaymentTypeIconViewModelPaymentTypeIcWhite);
-            c.a(this.tvStatus, utilsFormatDateSlashViewModelDate);
+            TextViewBindingAdapter.setText(this.tvStatus, utilsFormatDateSlashViewModelDate);
         }
     }
 

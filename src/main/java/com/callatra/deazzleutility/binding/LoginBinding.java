@@ -97,7 +97,7 @@ public class LoginBinding extends LoginBindingBase  {
             , (android.widget.FrameLayout) bindings[18]
             , (android.widget.ImageView) bindings[5]
             , (android.widget.LinearLayout) bindings[15]
-            , (com.callatra.deazzleutility.binding.ProgressBinding) bindings[4]
+            , (com.callatra.deazzleutility.binding.ProgressLayoutBinding) bindings[4]
             , (com.google.android.material.textfield.TextInputLayout) bindings[6]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[17]
@@ -172,11 +172,11 @@ public class LoginBinding extends LoginBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeProgress((com.callatra.deazzleutility.binding.ProgressBinding) object, fieldId);
+                return onChangeProgress((com.callatra.deazzleutility.binding.ProgressLayoutBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeProgress(com.callatra.deazzleutility.binding.ProgressBinding Progress, int fieldId) {
+    private boolean onChangeProgress(com.callatra.deazzleutility.binding.ProgressLayoutBinding Progress, int fieldId) {
         // Only field id 0, the include as a whole, sets bit 0x1. All other field changes are
         // ignored.
         if (fieldId == 0) {

@@ -21,7 +21,7 @@ public abstract class LoginBindingBase extends ViewDataBinding {
 
         public final LoginPinEntryEditText pinInput;
 
-        public final ProgressBinding progressBinding;
+        public final ProgressLayoutBinding progressBinding;
 
     protected LoginBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.appcompat.widget.AppCompatButton loginButton
@@ -31,7 +31,7 @@ public abstract class LoginBindingBase extends ViewDataBinding {
         , android.widget.FrameLayout frameContainer
         , android.widget.ImageView ivCallatraLogo
         , android.widget.LinearLayout llSignupLayout
-        , com.callatra.deazzleutility.binding.ProgressBinding progressBinding
+        , com.callatra.deazzleutility.binding.ProgressLayoutBinding progressBinding
         , com.google.android.material.textfield.TextInputLayout til
         , android.widget.TextView tvLoginMessage
         , android.widget.TextView tvSignupText

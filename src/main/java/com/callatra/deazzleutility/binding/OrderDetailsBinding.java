@@ -102,12 +102,12 @@ public class OrderDetailsBinding extends TransactionDetailBaseBinding {
                 );
         // These are the tags mapBindings used to find the views. Clearing them keeps them from
         // being read as binding tags again.
-        this.rootLayout.setTag(null);
+        this.clPaymentCategory.setTag(null);
         this.mRootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.tvPrimary.setTag(null);
-        this.tvSecondary.setTag(null);
-        this.tvTertiary.setTag(null);
+        this.tvCaptionItem2.setTag(null);
+        this.tvCaptionItem1.setTag(null);
+        this.tvCaptionItem3.setTag(null);
         setRootTag(root);
         // The flags start at -1, but this call replaces them with 0x4, so the first pass rebinds
         // everything.
@@ -191,7 +191,7 @@ public class OrderDetailsBinding extends TransactionDetailBaseBinding {
         // 0x5 means the label or a full rebind; 0x6 means the order or a full rebind. Setting only
         // a new order (0x2) leaves the tertiary text untouched.
         if ((dirtyFlags & 0x5L) != 0) {
-            formattedLabel = com.callatra.deazzleutility.util.AppUtils.formatLabel(label);
+            formattedLabel = com.callatra.deazzleutility.util.AppUtils.formatItemCount(label);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             java.lang.Long orderItemContactNumber = null;
@@ -207,11 +207,11 @@ public class OrderDetailsBinding extends TransactionDetailBaseBinding {
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvPrimary, _s1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSecondary, customerName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCaptionItem2, _s1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCaptionItem1, customerName);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTertiary, formattedLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCaptionItem3, formattedLabel);
         }
     }
 }

@@ -39,7 +39,7 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout4;
     @NonNull
-    private final com.callatra.deazzleutility.binding.ProgressBinding progressBinding;
+    private final com.callatra.deazzleutility.binding.ProgressLayoutBinding progressBinding;
     @NonNull
     private final android.widget.TextView emptyText;
     // bit 0: message, bit 1: loading, bit 2: fetch failed, bit 3: view model, bit 4: full rebind
@@ -63,7 +63,7 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
         this.rootLayout4 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout4.setTag(null);
         // The include has no binding tag of its own, so it is attached here as a contained child.
-        this.progressBinding = (com.callatra.deazzleutility.binding.ProgressBinding) bindings[3];
+        this.progressBinding = (com.callatra.deazzleutility.binding.ProgressLayoutBinding) bindings[3];
         setContainedBinding(this.progressBinding);
         this.emptyText = (android.widget.TextView) bindings[2];
         this.emptyText.setTag(null);
@@ -130,15 +130,15 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
             case 0 :
                 // These slot numbers must match the first argument of updateLiveDataRegistration
                 // in executeBindings.
-                return onChangeTitle((androidx.lifecycle.r<java.lang.String>) object, fieldId);
+                return onChangeTitle((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeLoadingState((androidx.lifecycle.r<java.lang.Boolean>) object, fieldId);
+                return onChangeLoadingState((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeEmptyState((androidx.lifecycle.r<java.lang.Boolean>) object, fieldId);
+                return onChangeEmptyState((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitle(androidx.lifecycle.r<java.lang.String> Title, int fieldId) {
+    private boolean onChangeTitle(androidx.lifecycle.MutableLiveData<java.lang.String> Title, int fieldId) {
         // Only field id 0, a change in the LiveData value, sets the bit and requests a rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -148,7 +148,7 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
         }
         return false;
     }
-    private boolean onChangeLoadingState(androidx.lifecycle.r<java.lang.Boolean> LoadingState, int fieldId) {
+    private boolean onChangeLoadingState(androidx.lifecycle.MutableLiveData<java.lang.Boolean> LoadingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -157,7 +157,7 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
         }
         return false;
     }
-    private boolean onChangeEmptyState(androidx.lifecycle.r<java.lang.Boolean> EmptyState, int fieldId) {
+    private boolean onChangeEmptyState(androidx.lifecycle.MutableLiveData<java.lang.Boolean> EmptyState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -214,8 +214,8 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
                 // safeUnbox turns a null value into false, so a LiveData that has no value yet
                 // counts as false.
                 boolean loadingStateValue = ViewDataBinding.safeUnbox(loadingState != null ? loadingState.getValue() : null);
-                emptyTextVisibility = com.callatra.deazzleutility.util.AppUtils.toVisibility(loadingStateValue);
-                contentVisibility = com.callatra.deazzleutility.util.AppUtils.toVisibility(!loadingStateValue);
+                emptyTextVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(loadingStateValue);
+                contentVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(!loadingStateValue);
             } else {
                 // These 0 defaults are never written to a view, because the writes below are gated
                 // by the same masks as these branches.
@@ -233,7 +233,7 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
                     emptyState = null;
                 }
                 updateLiveDataRegistration(2, emptyState);
-                progressVisibility = com.callatra.deazzleutility.util.AppUtils.toVisibility(ViewDataBinding.safeUnbox(emptyState != null ? emptyState.getValue() : null));
+                progressVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(ViewDataBinding.safeUnbox(emptyState != null ? emptyState.getValue() : null));
             } else {
                 progressVisibility = 0;
             }

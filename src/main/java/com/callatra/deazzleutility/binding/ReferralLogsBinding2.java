@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callatra.deazzleutility.R;
@@ -144,7 +144,7 @@ public class ReferralLogsBinding2 extends ReferralLogBindingBase  {
             case 0:
                 return this.onChangeCounts((LiveData)object, fieldId);
             case 1:
-                return this.onChangeLoading((r)object, fieldId);
+                return this.onChangeLoading((MutableLiveData)object, fieldId);
             case 2:
                 return this.onChangeViewModel((FilteredItemsViewModel)object, fieldId);
             default:
@@ -163,7 +163,7 @@ public class ReferralLogsBinding2 extends ReferralLogBindingBase  {
         }
     }
 
-    private boolean onChangeLoading(r<Boolean> loading, int fieldId) {
+    private boolean onChangeLoading(MutableLiveData<Boolean> loading, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -188,7 +188,7 @@ public class ReferralLogsBinding2 extends ReferralLogBindingBase  {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        r<Boolean> loading;
+        MutableLiveData<Boolean> loading;
         Boolean smartPointerLoading;
         ReferralCount count;
         synchronized(this) {
@@ -224,8 +224,8 @@ public class ReferralLogsBinding2 extends ReferralLogBindingBase  {
                 int firstCount = 0;
                 int thirdCount = 0;
                 if (count != null) {
-                    thirdCount = count.getThirdCount();
-                    firstCount = count.getFirstCount();
+                    thirdCount = count.getInvalid();
+                    firstCount = count.getValid();
                 }
 
                 pCount = String.valueOf(thirdCount);
@@ -234,7 +234,7 @@ public class ReferralLogsBinding2 extends ReferralLogBindingBase  {
             }
 
             if (count != null) {
-                v = count.getTotalCount();
+                v = count.getTotal();
             }
 
             if ((dirtyFlags & 9L) != 0L) {

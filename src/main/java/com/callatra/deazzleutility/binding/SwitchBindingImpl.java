@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.callatra.deazzleutility.data.ChoiceOption;
 import com.callatra.deazzleutility.generated.callback.CheckedChangeListener;
 import com.callatra.deazzleutility.adapter.AudioCueSettingsAdapter;
-import com.callatra.deazzleutility.checked.SwitchListenerKt;
+import com.callatra.deazzleutility.checked.SwitchListener;
 import com.callatra.deazzleutility.util.AppUtils;
 import com.callatra.deazzleutility.viewmodel.TransactionViewModel2;
 
@@ -30,7 +30,7 @@ public class SwitchBindingImpl extends AbstractSwitchBinding implements CheckedC
 
     private final ConstraintLayout rootLayout;
 
-    private final SwitchListenerKt.SwitchCheckedListener checkedListener;
+    private final SwitchListener.CheckedChangeListener checkedListener;
     private long dirtyFlags = -1L;
 
     public SwitchBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -149,7 +149,7 @@ public class SwitchBindingImpl extends AbstractSwitchBinding implements CheckedC
         // The listener is attached only on a full rebind. It reaches the current handler through
         // onItemChecked, so it need not be reattached when switchHandler changes.
         if ((dirtyFlags & 0b1000L) != 0) {
-            SwitchListenerKt.
+            SwitchListener.
                     bindSwitch(this.toggle, this.checkedListener);
         }
         if ((dirtyFlags & 0b1010L) != 0) {

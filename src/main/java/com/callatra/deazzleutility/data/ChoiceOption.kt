@@ -21,7 +21,7 @@ class ChoiceOption : Parcelable {
     /**
      * Has no SerializedName, so Gson matches this field by its own name.
      */
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
     companion object CREATOR : Parcelable.Creator<ChoiceOption> {
         override fun createFromParcel(parcel: Parcel): ChoiceOption {
@@ -41,13 +41,13 @@ class ChoiceOption : Parcelable {
     constructor(parcel: Parcel) : this() {
         uiName = parcel.readString()
         value = parcel.readString()
-        selected = parcel.readByte() != 0.toByte()
+        isSelected = parcel.readByte() != 0.toByte()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(uiName)
         parcel.writeString(value)
-        parcel.writeByte(if (selected) 1 else 0)
+        parcel.writeByte(if (isSelected) 1 else 0)
     }
 
     override fun describeContents(): Int {

@@ -9,9 +9,9 @@ import java.io.Serializable
 data class Partner(
     @SerializedName("_id") val id: String?,
     @SerializedName("mobile_number") val mobileNumber: Long,
-    @SerializedName("name") val name: String?,
+    @SerializedName("name") val name: String,
     @SerializedName("profile_image") val profileImage: String?,
-    @SerializedName("referral_code") val referralCode: String?,
+    @SerializedName("referral_code") val referralCode: String,
     @SerializedName("referral_link") val referralLink: String?,
     @SerializedName("status") val status: Boolean
 ) : Serializable {

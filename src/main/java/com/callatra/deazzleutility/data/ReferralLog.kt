@@ -11,8 +11,8 @@ data class ReferralLog(
     val failureReason: String?,
     val mobileNumber: String?,
     val name: String?,
-    val paymentDetail: com.google.gson.l_2?,
-    val status: String?,
+    val paymentDetail: com.google.gson.JsonObject?,
+    val status: String,
     val type: String?,
     val userVerified: Boolean
 ) {

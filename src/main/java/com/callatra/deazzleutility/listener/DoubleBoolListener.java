@@ -4,5 +4,5 @@ package com.callatra.deazzleutility.listener;
  * Reports two boolean flags together in one call.
  */
 public interface DoubleBoolListener {
-    void onChanged4(boolean changed1, boolean changed2);
+    void onChanged(boolean changed1, boolean changed2);
 }

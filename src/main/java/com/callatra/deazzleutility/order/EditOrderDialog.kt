@@ -20,7 +20,7 @@ import com.callatra.deazzleutility.custom.CustomRecyclerView
 import com.callatra.deazzleutility.listener.DoubleBoolListener
 import com.callatra.deazzleutility.listener.ToggleListener
 import com.callatra.deazzleutility.views.activity.OrderDetailsActivity
-import com.oblalia.deazzlesdk.model.order.OrderItem
+import com.oblalia.deazzlesdk.order.OrderItem
 
 /**
  * Edits the "orderlist" argument in place and, on dismissal, reports (saved, changed) to the host.
@@ -144,7 +144,7 @@ class EditOrderDialog : DialogFragment(), View.OnClickListener, ToggleListener {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Changed is reported even after cancel; the host decides what to do with it.
-        listener?.onChanged2(saved, changed)
+        listener?.onChanged(saved, changed)
     }
 
     override fun onDestroyView() {

@@ -23,7 +23,7 @@ import com.callatra.deazzleutility.views.activity.SplashActivity
 import com.callatra.deazzleutility.workerhandlers.NotificationScheduler
 import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.api.ResultCallback
-import com.oblalia.deazzlesdk.model.OrderMessageItem
+import com.oblalia.deazzlesdk.model.OrderItem
 import com.oblalia.deazzlesdk.model.OrderMessage
 import com.oblalia.deazzlesdk.payment.Orders
 
@@ -151,7 +151,7 @@ class FloatingConfirmOrderDialog(context: Context) :
      */
     private fun saveOrders(goToOrders: Boolean = false) {
         // Selected messages contribute their items; the others are kept as plain messages
-        val orderItems = ArrayList<OrderMessageItem>()
+        val orderItems = ArrayList<OrderItem>()
         val saved = ArrayList<OrderMessage>()
         var messageId = ""
         for (h in orders) {
@@ -186,7 +186,7 @@ class FloatingConfirmOrderDialog(context: Context) :
     }
 
     private fun saveOrdersToServer(
-        orderItems: ArrayList<OrderMessageItem>,
+        orderItems: ArrayList<OrderItem>,
         messageId: String,
         goToOrders: Boolean
     ) {

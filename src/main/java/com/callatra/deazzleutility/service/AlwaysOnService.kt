@@ -21,6 +21,7 @@ import android.speech.tts.UtteranceProgressListener
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.listener.ActionListener
 import com.callatra.deazzleutility.util.AppUtils
@@ -66,6 +67,7 @@ class AlwaysOnService : Service(),TextToSpeech.OnInitListener,ActionListener {
         override fun onSuccess(response: String) {
             val intent = Intent("com.callatra.deazzleutility.new_transaction_data")
             intent.putExtra("hasNewData", true)
+            LocalBroadcastManager.getInstance(this@AlwaysOnService).sendBroadcast(intent)
             CoroutineScope(Dispatchers.IO).launch {
                 delay(300)
                 fetchPaymentTotal(1)
@@ -86,14 +88,13 @@ class AlwaysOnService : Service(),TextToSpeech.OnInitListener,ActionListener {
     override fun onCreate() {
         super.onCreate()
         AlwaysOnService.instance = this
-        // The mode 0 callback builds the notification from notificationManager and remoteViews,
-        // which are assigned on the lines below. That works only if the callback runs after
-        // onCreate has returned.
-        fetchPaymentTotal(0)
         notificationManager = baseContext.getSystemService(Context.NOTIFICATION_SERVICE)
             as NotificationManager
         remoteViews = RemoteViews(packageName, R.layout.always_on_notification_layout)
         bigRemoteViews = RemoteViews(packageName, R.layout.always_on_notification_big_layout)
+        // The mode 0 callback builds the notification from notificationManager and remoteViews,
+        // so it is started only once they are assigned.
+        fetchPaymentTotal(0)
         registerReceiver(smsReceiver, IntentFilter("android.provider.Telephony.SMS_RECEIVED"))
         tts = TextToSpeech(baseContext,this)
         tts.setOnUtteranceProgressListener(object : UtteranceProgressListener() {

@@ -123,8 +123,8 @@ class ChurningSmsService : Service() {
     }
 
     private inner class AddedPaymentsCallback(private val continuation: CancellableContinuation<String>) :
-        ResultCallback<List<PaymentDb>, String>() {
-        override fun onResponse(response: List<PaymentDb>) {
+        ResultCallback<List<PaymentDb>, String> {
+        override fun onSuccess(response: List<PaymentDb>) {
             // An empty result is not passed to AppState.
             if (response.isNotEmpty()) {
                 AppState.addPayments(response)
@@ -143,10 +143,10 @@ class ChurningSmsService : Service() {
         private val continuation: CancellableContinuation<String>,
         private val service: ChurningSmsService
     ) :
-        ResultCallback<List<PaymentDb>, String>() {
-        override fun onResponse(response: List<PaymentDb>) {
+        ResultCallback<List<PaymentDb>, String> {
+        override fun onSuccess(response: List<PaymentDb>) {
             service.payments = response
-            val listOfIds = service.payments.map { it.getId() }
+            val listOfIds = service.payments.map { it.id }
             // SMSTemplateActivity opens only when corrected messages exist. FLAG_ACTIVITY_NEW_TASK
             // is required to start an activity from a Service context.
             if (listOfIds.isNotEmpty()) {

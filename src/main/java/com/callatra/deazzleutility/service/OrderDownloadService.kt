@@ -18,15 +18,15 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.util.OrderMapper
 import com.callatra.deazzleutility.views.activity.OrdersActivity
 import com.google.gson.Gson
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.dao.OrderInfo
-import com.oblalia.deazzlesdk.model.order.Order
+import com.oblalia.deazzlesdk.order.Order
 import com.oblalia.deazzlesdk.repository.OrderRepository
 
 /**
  * Foreground service that fetches orders through OrderRepository, stores them locally, broadcasts
- * the outcome on "updateListDb" and then stops.
+ * the outcome on "downloadReceiver" and then stops.
  */
 class OrderDownloadService : Service() {
     private val broadcastManager = LocalBroadcastManager.getInstance(
@@ -124,8 +124,8 @@ class OrderDownloadService : Service() {
     }
 
     fun syncOrders() {
-        OrderRepository.fetchOrders(object : ResultCallback<ArrayList<l_2>, String> {
-            override fun onSuccess(responseBody: ArrayList<l_2>) {
+        OrderRepository.fetchOrders(object : ResultCallback<ArrayList<JsonObject>, String> {
+            override fun onSuccess(responseBody: ArrayList<JsonObject>) {
                 val orderDBList: ArrayList<OrderInfo> = ArrayList()
                 for(`object` in responseBody)
                     Gson().fromJson(`object`, Order::class.java).let {
@@ -172,10 +172,9 @@ class OrderDownloadService : Service() {
     }
 
     private fun broadcastResult(result: Boolean) {
-        // OrderUploadService uses the same action and sets "is_updated" instead of
-        // "is_successful".
-        val intent = Intent("updateListDb")
+        // OrdersActivity's downloadReceiver listens for this action and reads "is_successful".
+        val intent = Intent("downloadReceiver")
         intent.putExtra("is_successful", result)
-        broadcastManager.a(intent)
+        broadcastManager.sendBroadcast(intent)
     }
 }

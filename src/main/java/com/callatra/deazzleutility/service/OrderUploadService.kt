@@ -15,14 +15,14 @@ import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.model.UploadedOrder
+import com.callatra.deazzleutility.data.Order as UploadedOrder
 import com.callatra.deazzleutility.util.OrderMapper
 import com.callatra.deazzleutility.views.activity.OrdersActivity
 import com.google.gson.Gson
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.dao.OrderInfo
-import com.oblalia.deazzlesdk.model.order.Order
+import com.oblalia.deazzlesdk.order.Order
 import com.oblalia.deazzlesdk.repository.OrderRepository
 
 /**
@@ -145,8 +145,8 @@ class OrderUploadService : Service() {
     }
 
     fun uploadOrders(orderList: List<Order>) {
-        OrderRepository.uploadOrders(orderList, object : ResultCallback<ArrayList<l_2>, String> {
-            override fun onSuccess(response: ArrayList<l_2>) {
+        OrderRepository.uploadOrders(orderList, object : ResultCallback<ArrayList<JsonObject>, String> {
+            override fun onSuccess(response: ArrayList<JsonObject>) {
                 val uploadedOrders: ArrayList<UploadedOrder> = ArrayList()
                 for (`object` in response) {
                     Gson().fromJson(`object`, UploadedOrder::class.java).let { uploadedOrders.add(it) }
@@ -180,7 +180,7 @@ class OrderUploadService : Service() {
         // Receivers tell this result apart from the download result by this extra key, since the
         // action is shared.
         intent.putExtra("is_updated", result)
-        broadcastManager.a(intent)
+        broadcastManager.sendBroadcast(intent)
     }
 
     // Marks each local order that the server returned as uploaded and stores the server's ids.

@@ -12,10 +12,10 @@ public final class AnalyticsTracker implements Tracker {
     }
 
     public void reportOpen() {
-        m.a.b.d.b.a(TrackingTarget.get());
+        org.koin.core.context.GlobalContextExtKt.loadKoinModules(TrackingTarget.get());
     }
 
     public void reportClose() {
-        m.a.b.d.b.b(TrackingTarget.get());
+        org.koin.core.context.GlobalContextExtKt.unloadKoinModules(TrackingTarget.get());
     }
 }

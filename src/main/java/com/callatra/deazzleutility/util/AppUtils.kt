@@ -34,6 +34,7 @@ import com.callatra.deazzleutility.listener.DialogButtonListener
 import com.callatra.deazzleutility.receiver.NotificationBroadcastReceiver
 import com.callatra.deazzleutility.service.Access
 import com.callatra.deazzleutility.service.ForegroundTaskCheck
+import com.callatra.deazzleutility.views.activity.SettlementActivity
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -46,9 +47,12 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 
+object AppUtils {
+
 /**
  * Returns true if the phone number is non-empty and not the literal "null".
  */
+@JvmStatic
 fun isPhoneNumberPresent(phoneNumberUser: String): Boolean {
     return phoneNumberUser.isNotEmpty() && phoneNumberUser != "null"
 }
@@ -258,6 +262,7 @@ fun showPermissionDialog(context: Context?, title: String, msg: String, alertDil
 /**
  * Formats a timestamp to a readable date format (dd MMM yyyy).
  */
+@JvmStatic
 fun formatDateWithMonthName(timestamp: String): String {
     val dateformat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
     // The timestamp is epoch milliseconds as text. An empty or non-numeric string, including
@@ -283,10 +288,12 @@ fun makeNotificationKey(title: String): String {
 /**
  * Formats an item count string (e.g. "5" -> "5 items").
  */
+@JvmStatic
 fun formatItemCount(order: String): String {
     return "$order items"
 }
 
+@JvmStatic
 fun formatAmount(amount: Double): String {
     // DecimalFormat applies only the last grouping interval in a pattern, so digits group in
     // threes, e.g. 1234567.891 -> "1,234,567.89". At most two fraction digits are kept and
@@ -295,11 +302,13 @@ fun formatAmount(amount: Double): String {
     return df.format(amount)
 }
 
+@JvmStatic
 fun formatDateSlash(timestamp: String): String {
     val dateformatted = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
     return dateformatted.format(timestamp.toLong()).toString()
 }
 
+@JvmStatic
 fun formatEpochSeconds(epochSeconds: Long): String {
     val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
     // Seconds are converted to milliseconds, e.g. 86400 -> 02/01/1970 in UTC. The output depends
@@ -307,6 +316,7 @@ fun formatEpochSeconds(epochSeconds: Long): String {
     return simpleDateFormat.format(epochSeconds * 1000).toString()
 }
 
+@JvmStatic
 fun getTransactionTitle(transaction: PaymentDetails): String {
     val destination = transaction.destination
     val source = transaction.source
@@ -321,6 +331,7 @@ fun getTransactionTitle(transaction: PaymentDetails): String {
     }
 }
 
+@JvmStatic
 fun getPaymentTypeIcon(paymentType: String): Int {
     return when (paymentType) {
         "bank_credit" -> R.drawable.green_bank
@@ -331,6 +342,7 @@ fun getPaymentTypeIcon(paymentType: String): Int {
     }
 }
 
+@JvmStatic
 fun getPaymentColor(paymentType: String): Int {
     // These are color resource ids, not color values, so resolve them with ContextCompat.getColor.
     return when (paymentType) {
@@ -351,6 +363,7 @@ fun createActionPendingIntent(context: Context, actionName: String, bundle: Bund
     return PendingIntent.getBroadcast(context, 0, intent, 0)
 }
 
+@JvmStatic
 fun getStatusIcon(status: String): Int {
     return when (status) {
         "Valid" -> R.drawable.valid
@@ -368,7 +381,7 @@ fun getReferralStatusText(status: String): Int {
 }
 
 fun showSettlementNotification(context: Context, message: String, title: String) {
-    val intent = Intent()
+    val intent = Intent(context, SettlementActivity::class.java)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     val channelId = "Paytrac_channel_02"
     // FLAG_UPDATE_CURRENT makes repeated calls reuse request code 3333 and overwrite its intent.
@@ -400,17 +413,18 @@ fun showSettlementNotification(context: Context, message: String, title: String)
     notificationManager.notify(99654523, mBuilder.build())
 }
 
-fun Int.dpToPx(): Int {
+fun dpToPx(dp: Int): Int {
     val metrics = Resources.getSystem().displayMetrics
     // toInt truncates, e.g. 3 dp at density 2.75 gives 8 px. The system density is used, not the
     // app's resources.
-    val px = this * metrics.density
+    val px = dp * metrics.density
     return px.toInt()
 }
 
 /**
  * Returns true when the transaction has a non-blank destination or a non-empty source.
  */
+@JvmStatic
 fun isUnidentified(transaction: PaymentDetails): Boolean {
     // A whitespace-only destination falls through to the source check, but a whitespace-only
     // source counts as present.
@@ -420,6 +434,7 @@ fun isUnidentified(transaction: PaymentDetails): Boolean {
     }
 }
 
+@JvmStatic
 fun getWalletIcon(name: String, type: Int): Int {
     // Type 2 always wins over the name. Name matching is case-sensitive.
     if (type == 2) {
@@ -432,6 +447,7 @@ fun getWalletIcon(name: String, type: Int): Int {
     }
 }
 
+@JvmStatic
 fun firstNonEmpty(vararg strings: String?): String {
     for (s in strings) {
         if (!s.isNullOrEmpty()) return s
@@ -439,6 +455,7 @@ fun firstNonEmpty(vararg strings: String?): String {
     return "Not Applicable"
 }
 
+@JvmStatic
 fun joinNonEmpty(s: String?, s1: String?): String? {
     // Non-empty inputs are concatenated with no separator. The result is "" only when both are
     // empty, and it is never null.
@@ -450,6 +467,7 @@ fun joinNonEmpty(s: String?, s1: String?): String? {
     }
 }
 
+@JvmStatic
 fun formatOrderDate(order: Order): String {
     val calendar = Calendar.getInstance()
     // The match is case-sensitive. A null timestamp on the chosen branch throws
@@ -464,6 +482,7 @@ fun formatOrderDate(order: Order): String {
 }
 
 @StringRes
+@JvmStatic
 fun getReportSubtitleRes(reportType: Int): Int {
     return when (reportType) {
         // Report types are keyed by string resource ids.
@@ -476,6 +495,7 @@ fun getReportSubtitleRes(reportType: Int): Int {
 }
 
 @StringRes
+@JvmStatic
 fun getReportTitleRes(reportType: Int): Int {
     return when (reportType) {
         R.string.collection_report -> R.string.qr
@@ -489,6 +509,7 @@ fun getReportTitleRes(reportType: Int): Int {
 }
 
 @DrawableRes
+@JvmStatic
 fun getChartIcon(reportType: Int): Int {
     return when (reportType) {
         R.string.collection_report -> R.drawable.piechart
@@ -498,6 +519,7 @@ fun getChartIcon(reportType: Int): Int {
 }
 
 @DrawableRes
+@JvmStatic
 fun getMediumIcon(type: Int): Int {
     return when (type) {
         R.string.payments -> R.drawable.payment_medium
@@ -507,22 +529,25 @@ fun getMediumIcon(type: Int): Int {
     }
 }
 
+@JvmStatic
 fun visibilityOf(visible: Boolean): Int {
     return if (visible) View.VISIBLE else View.GONE
 }
 
+@JvmStatic
 fun getTemplateLabel(useTitle: Boolean, template: Template): String {
     // A null title throws when useTitle is true.
     return if (useTitle) template.title!! else "My templates"
 }
 
-fun <T> MutableLiveData<T>.setDefaultValue(defaultValue: T): MutableLiveData<T> {
+fun <T> setDefaultValue(liveData: MutableLiveData<T>, defaultValue: T): MutableLiveData<T> {
     // LiveData.setValue must run on the main thread.
-    this.value = defaultValue
-    return this
+    liveData.value = defaultValue
+    return liveData
 }
 
 // String Extension
+@JvmStatic
 fun String?.getVisibility(): Int {
     // Unlike isPhoneNumberPresent, "null" is matched here ignoring case.
     return if (!this.isNullOrEmpty() && !this.equals("null", ignoreCase = true)) View.VISIBLE else View.GONE
@@ -540,7 +565,7 @@ fun makeWhiteSnackbar(view: View, text: CharSequence, duration: Int): Snackbar {
 /**
  * Extension function to execute lambda in a Fragment transaction.
  */
-inline fun FragmentManager.inTransaction(func: FragmentTransaction.() -> Unit) {
+inline fun FragmentManager.inFragmentTransaction(func: FragmentTransaction.() -> Unit) {
     beginTransaction().apply {
         func()
         // commit() is asynchronous and throws IllegalStateException if called after the host's
@@ -603,4 +628,5 @@ fun buildTermsSpannable(context: Context): SpannableString {
     }
     
     return spannable
+}
 }

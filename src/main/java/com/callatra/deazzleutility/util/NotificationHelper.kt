@@ -11,21 +11,23 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import com.callatra.deazzleutility.R
 
+object NotificationHelper {
+
 /**
  * Only builds the notification; nothing here posts it.
  */
 fun buildNotification(
     context: Context,
     title: String,
-    msg: String,
-    notificationIntent: Intent
+    message: String,
+    intent: Intent
 ): Notification {
     // With request code 0 and no flags, an equal intent reuses the existing PendingIntent and
     // keeps its old extras.
     val pendingIntent = PendingIntent.getActivity(
         context,
         0,
-        notificationIntent,
+        intent,
         0
     )
 
@@ -49,9 +51,9 @@ fun buildNotification(
 
         notification = Notification.Builder(context, channelId)
             .setContentTitle(title)
-            .setContentText(msg)
+            .setContentText(message)
             .setAutoCancel(true)
-            .setStyle(Notification.BigTextStyle().bigText(msg))
+            .setStyle(Notification.BigTextStyle().bigText(message))
             .setSmallIcon(R.drawable.paytrac_notification)
             .setContentIntent(pendingIntent)
             .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
@@ -61,11 +63,12 @@ fun buildNotification(
         // The pre-26 builder has no channel, auto-cancel or accent color.
         notification = Notification.Builder(context)
             .setContentTitle(title)
-            .setContentText(msg)
+            .setContentText(message)
             .setSmallIcon(R.drawable.paytrac_notification)
             .setContentIntent(pendingIntent)
             .build()
     }
 
     return notification
+}
 }

@@ -42,7 +42,7 @@ object OrderMapper {
         val orders = ArrayList<Order>()
         for (item in response) {
             val rawProduct = Order()
-            rawProduct.orderId = item.orderId
+            rawProduct.orderId = item.id
             rawProduct.serverId = item.serverId
             rawProduct.orderDate = item.createdAt
             rawProduct.imageUrl = item.imageUrl

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
+object PermissionUtils {
+
 /**
  * True from API 23, the first level with runtime permissions.
  */
@@ -38,4 +40,5 @@ fun requestPermissions(activity: Activity, permission: Array<String>, requestCod
 fun requestPermissions(fragment: Fragment, permission: Array<String>, requestCode: Int) {
     if (isMarshmallowOrLater())
         fragment.requestPermissions(permission, requestCode)
+}
 }

@@ -17,10 +17,10 @@ class BroadcastViewModel : ObservableViewModel() {
     val loading: MutableLiveData<Boolean> = withDefault(MutableLiveData<Boolean>(), false)
 
     fun loadBusinessCategories() {
-        loading.a(true)
+        loading.setValue(true)
         AppState.api.getTemplates(object : ResultCallback<JsonObject, String> {
             override fun onSuccess(response: JsonObject) {
-                loading.a(false)
+                loading.setValue(false)
                 val data = Gson().fromJson(response, TemplateLists::class.java)
                 val list = data.genericTemplates
                 // Only the first generic template is checked. Its text is changed only when it
@@ -29,56 +29,56 @@ class BroadcastViewModel : ObservableViewModel() {
                 if (!list.isNullOrEmpty()) {
                     val t = list[0].template!!
                     if (t.contains("business category", true)) {
-                        println("Broadcast: business category ${AppState.api.getProfile()?.business_category}")
-                        if (!AppState.api.getProfile()?.business_category.isNullOrEmpty()) {
+                        println("Broadcast: business category ${AppState.api.getProfile()?.businessCategory}")
+                        if (!AppState.api.getProfile()?.businessCategory.isNullOrEmpty()) {
                             list[0].template =
-                                t.replace("", "").replace("business category", AppState.api.getProfile()?.business_category!!)
+                                t.replace("", "").replace("business category", AppState.api.getProfile()?.businessCategory!!)
                         }
                     }
                 }
                 // Both lists are set even when the generic list is null or empty.
-                templates.a(list)
-                broadcasts.a(data.myTemplates)
+                templates.setValue(list)
+                broadcasts.setValue(data.myTemplates)
             }
 
             override fun onFailure(failure: String) {
-                loading.a(false)
+                loading.setValue(false)
             }
         })
     }
 
     fun sendTemplateMessage(message: String) {
-        loading.a(true)
+        loading.setValue(true)
         val payload = JsonObject()
         payload.addProperty("template", message)
         // Only the template text carries content; the title is always sent empty.
         payload.addProperty("title", "")
         AppState.api.sendTemplate(payload, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
-                loading.a(false)
-                sentState.a(true)
+                loading.setValue(false)
+                sentState.setValue(true)
             }
 
             override fun onFailure(failure: String) {
-                loading.a(false)
+                loading.setValue(false)
                 // Setting false on failure means observers of sentState see the outcome either
                 // way.
-                sentState.a(false)
+                sentState.setValue(false)
             }
         })
     }
 
     fun sendBroadcast(id: Int) {
-        loading.a(true)
+        loading.setValue(true)
         AppState.api.sendBroadcast(id, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
-                loading.a(false)
+                loading.setValue(false)
                 // fetching is set only after a successful send; a failure just clears loading.
-                fetching.a(true)
+                fetching.setValue(true)
             }
 
             override fun onFailure(failure: String) {
-                loading.a(false)
+                loading.setValue(false)
             }
         })
     }

@@ -3,7 +3,7 @@ package com.callatra.deazzleutility.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.callatra.deazzleutility.data.ApiResponse
-import com.callatra.deazzleutility.util.withDefault
+import com.callatra.deazzleutility.util.AppUtils
 import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
@@ -22,15 +22,15 @@ class BusinessInfoViewModel : ViewModel() {
     private var longitude: Double? = null
 
 
-    val loading = MutableLiveData<Boolean>().withDefault(false)
-    val message = MutableLiveData<String>().withDefault("")
+    val loading = AppUtils.setDefaultValue(MutableLiveData<Boolean>(), false)
+    val message = AppUtils.setDefaultValue(MutableLiveData<String>(), "")
     /**
      * success stays null until a request finishes, so observers can tell "not sent yet" apart from
      * a failure.
      */
-    val result = MutableLiveData<ApiResponse>().withDefault(ApiResponse().apply {
+    val result = AppUtils.setDefaultValue(MutableLiveData<ApiResponse>(), ApiResponse().apply {
         response = null
-        success = null
+        setSuccess(null)
     })
 
     fun setLoading(value: Boolean) {
@@ -69,7 +69,7 @@ class BusinessInfoViewModel : ViewModel() {
                     message.value = error
                     result.value = ApiResponse().apply {
                         response = error
-                        success = false
+                        setSuccess(false)
                     }
                 }
 
@@ -77,7 +77,7 @@ class BusinessInfoViewModel : ViewModel() {
                     setLoading(false)
                     result.value = ApiResponse().apply {
                         this.response = response
-                        this.success = true
+                        this.setSuccess(true)
                     }
                 }
             })

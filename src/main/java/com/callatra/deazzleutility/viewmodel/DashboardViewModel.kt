@@ -33,11 +33,11 @@ class DashboardViewModel(private val preferences: SharedPreferences) : Observabl
 
 
     fun register() {
-        AppUtils.logFirebaseEvent(Bundle(), "select_getstarted", App.deviceId)
+        AppUtils.logFirebaseEvent(Bundle(), "select_getstarted", App.appContext())
         val currentUser = AppState.api.getCurrentUser()
         // A user who already exists skips the request.
         if (currentUser == null) {
-            loading.b(true)
+            loading.setValue(true)
             // A missing "campaignDetails" reads as "", which Gson parses to null, so registration
             // falls back to an empty body.
             val userInfoJA = Gson().fromJson(
@@ -63,48 +63,48 @@ class DashboardViewModel(private val preferences: SharedPreferences) : Observabl
                         if (entity.contains("registered successfully", true)) {
                             App.updateRegistrationStatus("true")
                         }
-                        registered.b(true)
-                        loading.b(false)
+                        registered.setValue(true)
+                        loading.setValue(false)
                     }
 
                     override fun onFailure(message: String) {
-                        registered.b(false)
-                        loading.b(false)
-                        errorMessage.b(message)
+                        registered.setValue(false)
+                        loading.setValue(false)
+                        errorMessage.setValue(message)
                     }
 
                 })
         } else {
-            registered.b(true)
+            registered.setValue(true)
         }
     }
 
     fun fetchConsent() {
-        loading.b(true)
+        loading.setValue(true)
         AppState.api.loadSmsConfig(object : ResultCallback<AppConfig, String> {
             override fun onSuccess(entity: AppConfig) {
-                loading.a(
+                loading.postValue(
                     false
                 )
                 // showPopup must be non-null here.
                 consentGiven = entity.showPopup!!
-                consentSaved.a(true)
+                consentSaved.postValue(true)
             }
 
             override fun onFailure(message: String) {
-                loading.b(
+                loading.setValue(
                     false
                 )
-                fetchError.b(
+                fetchError.setValue(
                     message
                 )
-                consentSaved.a(false)
+                consentSaved.postValue(false)
             }
         })
     }
 
     fun loadPortfolio() {
-        inProgress.b(true)
+        inProgress.setValue(true)
         AppState.api.fetchWeeklyReport(
             object : ResultCallback<JsonArray, String> {
 
@@ -124,27 +124,27 @@ class DashboardViewModel(private val preferences: SharedPreferences) : Observabl
                     // The list is reversed only after the totals are taken. Reversing it first
                     // would swap debit and credit.
                     historyList.reverse()
-                    records.a(
+                    records.postValue(
                         historyList
                     )
-                    creditTotal.a(credit)
-                    debitTotal.a(debit)
+                    creditTotal.postValue(credit)
+                    debitTotal.postValue(debit)
                     // This only ever sets empty to true and never resets it, so a later non-zero
                     // report leaves it as it was.
                     if (debit == 0.0 && credit == 0.0)
-                        empty.a(true)
-                    inProgress.a(false)
+                        empty.postValue(true)
+                    inProgress.postValue(false)
                 }
 
                 override fun onFailure(entity: String) {
-                    inProgress.b(false)
+                    inProgress.setValue(false)
                 }
 
             })
     }
 
     fun loadTransactions(from: Long, to: Long) {
-        inProgress.b(true)
+        inProgress.setValue(true)
         val historyList = ArrayList<GatewayAmount>()
         val gson = Gson()
         AppState.api.fetchFilteredRecords(
@@ -170,18 +170,18 @@ class DashboardViewModel(private val preferences: SharedPreferences) : Observabl
                             historyList.add(amount)
                         }
                     }
-                    history.b(
+                    history.setValue(
                         historyList
                     )
-                    inProgress.b(false)
+                    inProgress.setValue(false)
                 }
 
                 override fun onFailure(entity: String) {
                     // Failure posts an empty list so observers drop the old entries.
-                    history.b(
+                    history.setValue(
                         ArrayList()
                     )
-                    inProgress.b(false)
+                    inProgress.setValue(false)
                 }
 
             })
@@ -192,12 +192,12 @@ class DashboardViewModel(private val preferences: SharedPreferences) : Observabl
         AppState.api.loadLocalData(object : ResultCallback<TotalCounts, String> {
             override fun onSuccess(entity: TotalCounts) {
                 println("TOTALCOUNT-->$entity")
-                totalCount.a(entity)
+                totalCount.postValue(entity)
             }
 
             override fun onFailure(message: String) {
                 // Failure still posts a value, a count of zero.
-                totalCount.a(TotalCounts(0))
+                totalCount.postValue(TotalCounts(0))
 
             }
         })

@@ -26,7 +26,7 @@ class FeedbackViewModel : ViewModel() {
 
     fun submitFeedback(feedbackModel: FeedbackModel) {
         setLoading(true)
-        AppState.postFeedback(feedbackModel, object : ResultCallback<String, String>() {
+        AppState.postFeedback(feedbackModel, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
                 setLoading(false)
                 // Success and failure both post their text to message. The only other signal is

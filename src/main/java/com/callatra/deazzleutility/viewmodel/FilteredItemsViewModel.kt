@@ -27,7 +27,7 @@ class FilteredItemsViewModel(private val repo: ReferralRepository) : ObservableV
     override fun onCleared() {
         super.onCleared()
         // Reports the close once, when the ViewModel is cleared.
-        AnalyticsTracker.reportClose()
+        AnalyticsTracker.INSTANCE.reportClose()
     }
 
     fun getFilteredItems(filter: Filter): LiveData<PagedList<ReferralLog>> {

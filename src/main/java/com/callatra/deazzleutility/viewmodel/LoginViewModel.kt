@@ -15,11 +15,11 @@ class LoginViewModel : ViewModel() {
     var otp: String? = null
     val otpVerified = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String>()
-    val loading = MutableLiveData<Boolean>().apply { AppUtils.setInitialValue(this, false) }
-    val verified = MutableLiveData<Boolean>().apply { AppUtils.setInitialValue(this, false) }
+    val loading = MutableLiveData<Boolean>().apply { AppUtils.setDefaultValue(this, false) }
+    val verified = MutableLiveData<Boolean>().apply { AppUtils.setDefaultValue(this, false) }
 
     fun setLoading(it: Boolean) {
-        loading.a(it)
+        loading.postValue(it)
     }
 
     fun verifyOtp() {
@@ -39,13 +39,13 @@ class LoginViewModel : ViewModel() {
         AppState.api.submitSourceRequest(la, object : ResultCallback<String, String> {
             override fun onSuccess(entity: String) {
                 setLoading(false)
-                verified.a(true)
+                verified.postValue(true)
             }
 
             override fun onFailure(message: String) {
                 setLoading(false)
-                verified.a(false)
-                errorMessage.a(message)
+                verified.postValue(false)
+                errorMessage.postValue(message)
             }
 
         })
@@ -60,13 +60,13 @@ class LoginViewModel : ViewModel() {
                  setLoading(false)
                  val timer = Gson().fromJson<TimerMessage>(entity, TimerMessage::class.java)
                  // userId receives the response's timer value, which must be present.
-                 userId.a(timer?.timer!!)
-                 otpVerified.b(true)
+                 userId.postValue(timer?.timer!!)
+                 otpVerified.setValue(true)
             }
             override fun onFailure(message: String) {
                 setLoading(false)
-                errorMessage.a(message)
-                otpVerified.b(false)
+                errorMessage.postValue(message)
+                otpVerified.setValue(false)
             }
         },
             retry

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.dao.OrderInfo
-import com.oblalia.deazzlesdk.model.orders.Order
+import com.oblalia.deazzlesdk.order.Order
 import com.oblalia.deazzlesdk.order.OrderItem
 
 /**
@@ -38,7 +38,7 @@ class OrderListViewModel() : ObservableViewModel() {
     }
     
     fun checkHasOrders() {
-        AppState.api.fetchAllRecords(object : ResultCallback<ArrayList<JsonObject>, String>() {
+        AppState.api.fetchAllRecords(object : ResultCallback<ArrayList<JsonObject>, String> {
             override fun onSuccess(response: ArrayList<JsonObject>) {
                 if (response.isEmpty()) {
                     // Posts true only when at least one record exists. An empty result or a failed
@@ -64,7 +64,7 @@ class OrderListViewModel() : ObservableViewModel() {
     
     fun loadOrders() {
         loading.postValue(true)
-        AppState.api.loadLocalOrders(object : ResultCallback<List<OrderInfo>, String>() {
+        AppState.api.loadLocalOrders(object : ResultCallback<List<OrderInfo>, String> {
             override fun onSuccess(orderInfos: List<OrderInfo>) {
                 if (orderInfos.isNotEmpty()) {
                     val orders = OrderMapper.toOrders(orderInfos, Gson())
@@ -101,7 +101,7 @@ class OrderListViewModel() : ObservableViewModel() {
             10,
             page++ * 10,
             fromSession,
-            object : ResultCallback<List<OrderInfo>, String>() {
+            object : ResultCallback<List<OrderInfo>, String> {
                 override fun onSuccess(orderInfos: List<OrderInfo>) {
                     // Any response, even a full page, sets isHasMore to false.
                     isHasMore = false
@@ -150,7 +150,7 @@ class OrderListViewModel() : ObservableViewModel() {
     ) {
         loading.postValue(true)
         val orderInfo = OrderMapper.toOrderRecord(order, OrderMapper.toGsonMap(items))
-        AppState.api.saveOrder(orderInfo, object : ResultCallback<Boolean, String>() {
+        AppState.api.saveOrder(orderInfo, object : ResultCallback<Boolean, String> {
             override fun onSuccess(success: Boolean) {
                 // The page is reset to 0 before the fetch, even when reload is false.
                 clearOrders()

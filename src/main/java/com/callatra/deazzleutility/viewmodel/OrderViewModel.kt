@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.dao.OrderInfo
-import com.oblalia.deazzlesdk.model.orders.Order
+import com.oblalia.deazzlesdk.order.Order
 import com.oblalia.deazzlesdk.order.OrderItem
 
 /**
@@ -35,7 +35,7 @@ class OrderViewModel() : ObservableViewModel() {
     
     fun submitOrder(order: Order) {
         submitting.postValue(true)
-        AppState.api.postOrder(order, object : ResultCallback<JsonObject, String>() {
+        AppState.api.postOrder(order, object : ResultCallback<JsonObject, String> {
             override fun onSuccess(response: JsonObject) {
                 val gson = Gson()
                 // The server copy of the order replaces the one passed in.
@@ -72,7 +72,7 @@ class OrderViewModel() : ObservableViewModel() {
     
     fun syncOrder(order: Order) {
         submitting.postValue(true)
-        AppState.api.postOrderItem(order, object : ResultCallback<JsonObject, String>() {
+        AppState.api.postOrderItem(order, object : ResultCallback<JsonObject, String> {
             override fun onSuccess(response: JsonObject) {
                 val gson = Gson()
                 val orderResponse = gson.fromJson(response, OrderSyncResponse::class.java)
@@ -103,7 +103,7 @@ class OrderViewModel() : ObservableViewModel() {
         AppState.api.uploadImage(
             order.serverId!!, 
             filePath, 
-            object : ResultCallback<JsonObject, String>() {
+            object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(response: JsonObject) {
                     // Remove quotes from image URL if present
                     order.imageUrl =
@@ -123,7 +123,7 @@ class OrderViewModel() : ObservableViewModel() {
     /**
      * The save result is ignored. Callers get no signal that the local write succeeded or failed.
      */
-    private class OrderSuccessCallback : ResultCallback<Boolean, String>() {
+    private class OrderSuccessCallback : ResultCallback<Boolean, String> {
         override fun onSuccess(success: Boolean) {
         }
         
@@ -131,7 +131,7 @@ class OrderViewModel() : ObservableViewModel() {
         }
     }
     
-    private class OrderDbCallback : ResultCallback<Boolean, String>() {
+    private class OrderDbCallback : ResultCallback<Boolean, String> {
         override fun onSuccess(success: Boolean) {
         }
         

@@ -21,7 +21,7 @@ class PartnerViewModel(val sharedPrefs: SharedPreferences) : ViewModel() {
     
     val loading = MutableLiveData<Boolean>()
     
-    val partners = MutableLiveData<ArrayList<Partner?>?>()
+    val partners = MutableLiveData<ArrayList<Partner>>()
     
     val fetchFailed = MutableLiveData<Boolean?>()
     
@@ -38,11 +38,11 @@ class PartnerViewModel(val sharedPrefs: SharedPreferences) : ViewModel() {
     
     fun fetchPartners() {
         setLoading(true)
-        AppState.api.fetchSummary(object : ResultCallback<JsonArray, String>() {
+        AppState.api.fetchSummary(object : ResultCallback<JsonArray, String> {
             override fun onSuccess(response: JsonArray) {
                 setLoading(false)
                 fetchFailed.postValue(false)
-                val partnerList = ArrayList<Partner?>()
+                val partnerList = ArrayList<Partner>()
                 val gson = Gson()
                 // Codes of active partners are added to the set read from preferences, and codes
                 // of inactive ones are removed. Codes of partners missing from the response are
@@ -52,7 +52,7 @@ class PartnerViewModel(val sharedPrefs: SharedPreferences) : ViewModel() {
                 for (element in response) {
                     val partner = gson.fromJson(element, Partner::class.java)
                     partnerList.add(partner)
-                    if (partner.isStatus) {
+                    if (partner.status) {
                         allowedPartners.add(partner.referralCode)
                     } else {
                         allowedPartners.remove(partner.referralCode)
@@ -84,7 +84,7 @@ class PartnerViewModel(val sharedPrefs: SharedPreferences) : ViewModel() {
         params.add("partner_code", codesArray)
         
         // Partners are refetched on both success and failure, so the list refreshes either way.
-        AppState.api.fetchWithParams(params, object : ResultCallback<JsonObject, String>() {
+        AppState.api.fetchWithParams(params, object : ResultCallback<JsonObject, String> {
             override fun onSuccess(response: JsonObject) {
                 fetchPartners()
             }

@@ -78,7 +78,7 @@ class PaymentViewModel : ObservableViewModel() {
      * negative selects "bank_credit", otherwise "bank_debit". The channel is always "online". The
      * chosen statuses are kept in the statuses field.
      */
-    fun fetchPayments(start: Long?, end: Long?, paymentSources: List<String>, negative: Boolean) {
+    fun fetchPayments(start: Long?, end: Long?, paymentSources: List<String>?, negative: Boolean) {
         val channel = listOf("online")
         this.statuses = if (negative) {
             listOf("bank_credit")

@@ -37,7 +37,7 @@ class PaymentViewModel2() : ViewModel() {
             0, 
             0, 
             null, 
-            object : ResultCallback<ArrayList<JsonObject>, String>() {
+            object : ResultCallback<ArrayList<JsonObject>, String> {
                 override fun onSuccess(response: ArrayList<JsonObject>) {
                     // On failure, page keeps its previous value, which starts at 0.
                     page = response.size
@@ -79,7 +79,7 @@ class PaymentViewModel2() : ViewModel() {
                 "", 
                 request, 
                 null, 
-                object : ResultCallback<String, String>() {
+                object : ResultCallback<String, String> {
                     override fun onSuccess(response: String) {
                         loading.value = false
                         statusMessage.value = "Success"

@@ -32,11 +32,11 @@ class RegistrationViewModel : ViewModel() {
      * throws.
      */
     val session: MerchantProfile= AppState.api.getCurrentUser()!!
-    val loading = MutableLiveData<Boolean>().apply { AppUtils.setDefault(this, false) }
+    val loading = MutableLiveData<Boolean>().apply { AppUtils.setDefaultValue(this, false) }
     val verified = MutableLiveData<Boolean>()
     val failureMessage = MutableLiveData<String>()
-    val signUpSuccess = MutableLiveData<Boolean>().apply { AppUtils.setDefault(this, false) }
-    val processing = MutableLiveData<Boolean>().apply { AppUtils.setDefault(this, false) }
+    val signUpSuccess = MutableLiveData<Boolean>().apply { AppUtils.setDefaultValue(this, false) }
+    val processing = MutableLiveData<Boolean>().apply { AppUtils.setDefaultValue(this, false) }
     val userId = MutableLiveData<Int>()
 
     fun submitRegistration(hasAgreed: Boolean?) {
@@ -69,7 +69,7 @@ class RegistrationViewModel : ViewModel() {
         setLoading(true)
         AppState.api.fetchUserByMobile(
             mobileNumber!!,
-            object : ResultCallback<JsonObject, String>() {
+            object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(response: JsonObject) {
                     setLoading(false)
                     val message = Gson().fromJson(response, TimerMessage::class.java)
@@ -95,7 +95,7 @@ class RegistrationViewModel : ViewModel() {
         json.addProperty("mobile_number", mobileNumber!!.toLong())
         json.addProperty("otp", otp!!.toLong())
         json.addProperty("source", "sign_up")
-        AppState.api.submitSourceRequest(json, object : ResultCallback<String, String>() {
+        AppState.api.submitSourceRequest(json, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
                 signUpSuccess.value = true
             }
@@ -111,7 +111,7 @@ class RegistrationViewModel : ViewModel() {
     private fun saveProfile(json: JsonObject) {
        // This uses the session captured at construction, so a number added later is not seen here.
        if(session.mobileNumber==null){
-           AppState.api.postJson(json,object : ResultCallback<JsonObject, String>(){
+           AppState.api.postJson(json,object : ResultCallback<JsonObject, String>{
                override fun onSuccess(response: JsonObject) {
                    setLoading(false)
                    statusMessage.postValue("success")
@@ -124,7 +124,7 @@ class RegistrationViewModel : ViewModel() {
 
            })
        }else{
-           AppState.api.submitUserInfo(json, object : ResultCallback<String, String>() {
+           AppState.api.submitUserInfo(json, object : ResultCallback<String, String> {
                override fun onSuccess(response: String) {
                    statusMessage.value = "success"
                    setLoading(false)
@@ -139,7 +139,7 @@ class RegistrationViewModel : ViewModel() {
     }
 
     inner class RegistrationCallback(private val payload: JsonObject) :
-        ResultCallback<JsonObject, String>() {
+        ResultCallback<JsonObject, String> {
         /**
          * Loading is left on because a second request follows.
          */
@@ -163,7 +163,7 @@ class RegistrationViewModel : ViewModel() {
             private val obj: JsonObject,
             private val encoder: StringEncoder
         ) :
-            ResultCallback<JsonObject, String>() {
+            ResultCallback<JsonObject, String> {
             override fun onSuccess(response1: JsonObject) {
                 setLoading(false)
                 val bankDetailsJson = gson.toJson(response1)

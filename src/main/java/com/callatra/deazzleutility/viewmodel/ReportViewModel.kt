@@ -17,7 +17,7 @@ class ReportViewModel : ObservableViewModel() {
     private fun fetchLatest() {
         AppState.api.getWeeklyReport(object : ResultCallback<JsonArray, String> {
             override fun onFailure(failure: String) {
-                loadingState.b(false)
+                loadingState.setValue(false)
             }
 
             override fun onSuccess(response: JsonArray) {
@@ -39,17 +39,17 @@ class ReportViewModel : ObservableViewModel() {
                 // The list is reversed only after both sums are taken, so the four-entry split
                 // follows response order.
                 list.reverse()
-                entries.a(list)
-                firstTotal.a(sum1)
-                secondTotal.a(sum2)
+                entries.postValue(list)
+                firstTotal.postValue(sum1)
+                secondTotal.postValue(sum2)
 
                 // noDataState is only ever raised here and in the other fetches. loadReport resets
                 // it before each request.
                 if (sum1 == 0.0 && sum2 == 0.0) {
-                    noDataState.a(true)
+                    noDataState.postValue(true)
                 }
 
-                loadingState.a(false)
+                loadingState.postValue(false)
             }
 
         })
@@ -58,7 +58,7 @@ class ReportViewModel : ObservableViewModel() {
     private fun fetchTotals(start: Long, end: Long) {
         AppState.api.getReport(start, end, object : ResultCallback<Pair<JsonArray, JsonArray>, String> {
             override fun onSuccess(response: Pair<JsonArray, JsonArray>) {
-                loadingState.a(false)
+                loadingState.postValue(false)
                 val list: ArrayList<WeekSummary> = ArrayList()
                 val list2: ArrayList<WeekSummary> = ArrayList()
                 response.first.let {
@@ -82,18 +82,18 @@ class ReportViewModel : ObservableViewModel() {
                 // After this, entries holds the first array's records followed by the second's.
                 entries.value?.addAll(list)
                 entries.value?.addAll(list2)
-                firstTotal.a(sum1) // list total sum
+                firstTotal.postValue(sum1) // list total sum
                 list.addAll(list2)
-                entries.a(list)
-                secondTotal.a(sum2) //list2 total sum
+                entries.postValue(list)
+                secondTotal.postValue(sum2) //list2 total sum
 
                 if (sum1 == 0.0 && sum2 == 0.0) {
-                    noDataState.a(true)
+                    noDataState.postValue(true)
                 }
             }
 
             override fun onFailure(failure: String) {
-                loadingState.a(false)
+                loadingState.postValue(false)
             }
 
         })
@@ -102,7 +102,7 @@ class ReportViewModel : ObservableViewModel() {
     private fun fetchTotalsWithRange(start: Long, end: Long) {
         AppState.api.getReportByRange(object : ResultCallback<Pair<JsonArray?, JsonArray?>, String> {
             override fun onSuccess(response: Pair<JsonArray?, JsonArray?>) {
-                loadingState.a(false)
+                loadingState.postValue(false)
                 val list: ArrayList<WeekSummary> = ArrayList()
                 val list2: ArrayList<WeekSummary> = ArrayList()
                 response.first.let {
@@ -130,17 +130,17 @@ class ReportViewModel : ObservableViewModel() {
                     e.printStackTrace()
                 }
                 list.addAll(list2)
-                entries.a(list)
-                firstTotal.a(sum1)
-                secondTotal.a(sum2)
+                entries.postValue(list)
+                firstTotal.postValue(sum1)
+                secondTotal.postValue(sum2)
 
                 if (sum1 == 0.0 && sum2 == 0.0) {
-                    noDataState.a(true)
+                    noDataState.postValue(true)
                 }
             }
 
             override fun onFailure(failure: String) {
-                loadingState.a(false)
+                loadingState.postValue(false)
             }
 
         }, start, end)
@@ -151,8 +151,8 @@ class ReportViewModel : ObservableViewModel() {
      * 2 or 3 fetch by range. Any other value makes no request.
      */
     fun loadReport(start: Long, end: Long, range: Int) {
-        loadingState.b(true)
-        noDataState.b(false)
+        loadingState.setValue(true)
+        noDataState.setValue(false)
         when (range) {
             0 -> fetchTotals(start, end)
             1 -> fetchLatest()

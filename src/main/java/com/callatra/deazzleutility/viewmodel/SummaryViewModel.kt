@@ -27,7 +27,7 @@ class SummaryViewModel : ObservableViewModel() {
         setLoading(true)
         // The pair holds two lists of weekly totals. Each list is summed and posted separately.
         AppState.fetchMonthlySummary(object :
-            ResultCallback<kotlin.Pair<List<JsonObject>, List<JsonObject>>, String>() {
+            ResultCallback<kotlin.Pair<List<JsonObject>, List<JsonObject>>, String> {
             override fun onSuccess(response: kotlin.Pair<List<JsonObject>, List<JsonObject>>) {
                 setLoading(false)
                 var totalOfSecond = 0.0

@@ -69,7 +69,7 @@ class SwipeViewModel : ObservableViewModel() {
         }
         statusJsonObj.addProperty("gateway", "m_swipe")
 
-        AppState.postUpdate(statusJsonObj, object : ResultCallback<String, String>() {
+        AppState.postUpdate(statusJsonObj, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
                 setLoading(false)
                 otpVerified.postValue(true)
@@ -94,7 +94,7 @@ class SwipeViewModel : ObservableViewModel() {
 
         AppState.updateUserInfo(
             statusJsonObj,
-            object : ResultCallback<JsonObject, JsonObject>() {
+            object : ResultCallback<JsonObject, JsonObject> {
                 override fun onSuccess(response: JsonObject) {
                     setSubmitting(false)
                     val data = Gson().fromJson(response, TimerMessage::class.java)
@@ -119,7 +119,7 @@ class SwipeViewModel : ObservableViewModel() {
 
     fun loadGateways() {
         AppState.fetchRecordsWithFlag(object :
-            ResultCallback<ArrayList<JsonObject>, String>() {
+            ResultCallback<ArrayList<JsonObject>, String> {
             override fun onSuccess(response: ArrayList<JsonObject>) {
                 val list = arrayListOf<ChoiceOption>()
                 response.forEach {
@@ -137,7 +137,7 @@ class SwipeViewModel : ObservableViewModel() {
 
     fun loadGatewayStatus() {
         setLoading(true)
-        AppState.fetchConfig(object : ResultCallback<JsonObject, String>() {
+        AppState.fetchConfig(object : ResultCallback<JsonObject, String> {
             override fun onSuccess(response: JsonObject) {
                 setLoading(false)
                 // Enabled whenever the key exists, even if its array is empty.
@@ -173,7 +173,7 @@ class SwipeViewModel : ObservableViewModel() {
         statusJsonObj.addProperty("gateway", "m_swipe")
 
         // Resend sends the same payload as requestOtp, with no otp.
-        AppState.postUserSettings(statusJsonObj, object : ResultCallback<String, String>() {
+        AppState.postUserSettings(statusJsonObj, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
                 setLoading(false)
                 otpResent.postValue(true)

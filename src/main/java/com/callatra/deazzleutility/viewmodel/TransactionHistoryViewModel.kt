@@ -24,7 +24,7 @@ class TransactionHistoryViewModel : ObservableViewModel() {
             null,
             type,
             true,
-            object : ResultCallback<ArrayList<JsonObject>, String>() {
+            object : ResultCallback<ArrayList<JsonObject>, String> {
                 override fun onSuccess(jsonObjects: ArrayList<JsonObject>) {
                     // Sorting the raw records before conversion means the published list runs from
                     // the highest amount to the lowest. A single record needs no sort.

@@ -52,7 +52,7 @@ class TransactionListViewModel : ObservableViewModel() {
             method,
             null,
             types,
-            object : ResultCallback<JsonObject, String>() {
+            object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(response: JsonObject) {
                     val amountTransaction = Gson().fromJson(response, AmountTransaction::class.java)
                     summary.value = amountTransaction
@@ -96,7 +96,7 @@ class TransactionListViewModel : ObservableViewModel() {
             index * 10,
             10,
             types,
-            object : ResultCallback<ArrayList<JsonObject>, String>() {
+            object : ResultCallback<ArrayList<JsonObject>, String> {
                 override fun onSuccess(response: ArrayList<JsonObject>) {
                     Log.d(tag, "value $response")
                     setCanLoadMore(false)
@@ -105,7 +105,7 @@ class TransactionListViewModel : ObservableViewModel() {
                     for (jsonObject in response) {
                         list.add(Gson().fromJson(jsonObject, PaymentRecord::class.java))
                     }
-                    Log.d(tag, transactions.b().toString() + "2")
+                    Log.d(tag, transactions.value.toString() + "2")
 
                     if (list.isNotEmpty()) {
                         setLoading(false)

@@ -6,15 +6,14 @@ import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.dao.PaymentDb
 
 class TransactionListViewModel2: ObservableViewModel() {
-    val transactions = MutableLiveData<ArrayList<PaymentDb>>()
-                            .withDefault(arrayListOf())
+    val transactions = withDefault(MutableLiveData<ArrayList<PaymentDb>>(), arrayListOf())
 
-    val loading = MutableLiveData<Boolean>().withDefault(false)
+    val loading = withDefault(MutableLiveData<Boolean>(), false)
     /**
      * No default, so it is null until the first response arrives.
      */
     val hasData = MutableLiveData<Boolean>()
-    val loaded = MutableLiveData<Boolean>().withDefault(false)
+    val loaded = withDefault(MutableLiveData<Boolean>(), false)
 
     /**
      * loaded turns true only on success; a failure just clears loading.

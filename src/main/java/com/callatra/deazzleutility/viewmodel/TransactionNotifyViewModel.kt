@@ -15,7 +15,7 @@ class TransactionNotifyViewModel : ObservableViewModel() {
     fun sendReceipt(transaction: PaymentRecord) {
             AppState.updateTransaction(
                 transaction.source, null,
-                transaction.transactionId!!, object : ResultCallback<String, String>() {
+                transaction.transactionId!!, object : ResultCallback<String, String> {
                     override fun onSuccess(response: String) {
                         sent.postValue(true)
                     }

@@ -16,7 +16,7 @@ class TransactionReceiptViewModel : ObservableViewModel() {
         if (isInflow) {
             AppState.updateTransaction(
                 transaction.source, null,
-                transaction.transactionId!!, object : ResultCallback<String, String>() {
+                transaction.transactionId!!, object : ResultCallback<String, String> {
                     override fun onSuccess(response: String) {
                         sent.postValue(true)
                     }
@@ -28,7 +28,7 @@ class TransactionReceiptViewModel : ObservableViewModel() {
         } else {
             AppState.updateTransaction(
                 null, transaction.destination,
-                transaction.transactionId!!, object : ResultCallback<String, String>() {
+                transaction.transactionId!!, object : ResultCallback<String, String> {
                     override fun onSuccess(response: String) {
                         sent.postValue(true)
                     }

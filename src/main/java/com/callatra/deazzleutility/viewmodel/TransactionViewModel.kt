@@ -22,7 +22,7 @@ class TransactionViewModel : ObservableViewModel() {
     var loading = false
 
     fun clearItems() {
-        items.b(arrayListOf())
+        items.setValue(arrayListOf())
         pageOffset = 0
     }
 
@@ -37,7 +37,7 @@ class TransactionViewModel : ObservableViewModel() {
                 }
 
                 override fun onSuccess(response: JsonObject) {
-                    summary.a(Gson().fromJson(response, AmountTransaction::class.java))
+                    summary.postValue(Gson().fromJson(response, AmountTransaction::class.java))
                 }
 
             })
@@ -46,7 +46,7 @@ class TransactionViewModel : ObservableViewModel() {
     fun loadTransactions(filter: DateRangeFilter, clearList: Boolean, xc: String?, xm: String?, xent: String?) {
         // Resetting the offset makes the next request start again from offset 0.
         if (clearList) {
-            items.b(arrayListOf())
+            items.setValue(arrayListOf())
             pageOffset = 0
         }
         // Unlike loadSummary, a null xm is passed on as null, with no default types.
@@ -59,13 +59,13 @@ class TransactionViewModel : ObservableViewModel() {
         // Page 0 uses offset 0, and page 2 uses offset 20. Calls that overlap still get distinct
         // pages.
         val page = pageOffset++
-        loadingState.b(true)
+        loadingState.setValue(true)
 
         val list: ArrayList<PaymentRecord> = arrayListOf()
         AppState.api.getTransactions(startTime, endTime, xc, xent, page * 10, 10, xm, object : ResultCallback<ArrayList<JsonObject>, String> {
             override fun onSuccess(response: ArrayList<JsonObject>) {
                 hasMore = false
-                loadingState.b(false)
+                loadingState.setValue(false)
                 response.forEach {
                     val payment = Gson().fromJson(it, PaymentRecord::class.java)
                     list.add(payment)
@@ -75,26 +75,26 @@ class TransactionViewModel : ObservableViewModel() {
                 if (list.isEmpty()) {
                     loading = true
                     if (items.value.isNullOrEmpty()) {
-                        resultsFound.b(false)
+                        resultsFound.setValue(false)
                     }
                 } else {
                     loading = false
-                    resultsFound.b(true)
+                    resultsFound.setValue(true)
                     val current = items.value
                     // New records are appended to the list already held, and that same instance is
                     // set again.
                     if (!current.isNullOrEmpty()) {
                         current.addAll(list)
-                        items.b(current)
+                        items.setValue(current)
                     } else {
-                        items.b(list)
+                        items.setValue(list)
                     }
                 }
             }
 
             override fun onFailure(failure: String) {
                 hasMore = false
-                loadingState.b(false)
+                loadingState.setValue(false)
             }
 
         })

@@ -4,6 +4,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
 import com.callatra.deazzleutility.data.AmountTransaction
 import com.callatra.deazzleutility.data.CashSummary
 import com.callatra.deazzleutility.data.ChoiceOption
@@ -24,33 +25,33 @@ class TransactionViewModel2 : ObservableViewModel() {
     var isFirstLoad = true
     var otp: String? = null
 
-    val tokenVerified = withDefault(androidx.lifecycle.r<Boolean>(), false)
-    val pagedPayments = withDefault(androidx.lifecycle.r<ArrayList<PaymentRecord>>(), ArrayList<PaymentRecord>())
+    val tokenVerified = withDefault(MutableLiveData<Boolean>(), false)
+    val pagedPayments = withDefault(MutableLiveData<ArrayList<PaymentRecord>>(), ArrayList<PaymentRecord>())
     var isReachedEnd = false
     private var pageIndex = 0
-    val summary = androidx.lifecycle.r<AmountTransaction>()
+    val summary = MutableLiveData<AmountTransaction>()
 
-    val hasEntries = androidx.lifecycle.r<Boolean>()
-    val loading = withDefault(androidx.lifecycle.r<Boolean>(), false)
-    val filterLoading = withDefault(androidx.lifecycle.r<Boolean>(), false)
+    val hasEntries = MutableLiveData<Boolean>()
+    val loading = withDefault(MutableLiveData<Boolean>(), false)
+    val filterLoading = withDefault(MutableLiveData<Boolean>(), false)
     val tag = TransactionViewModel2::class.java.simpleName
-    val transactionList = withDefault(androidx.lifecycle.r<ArrayList<GatewayInfo>>(), ArrayList<GatewayInfo>())
-    val statements = withDefault(androidx.lifecycle.r<ArrayList<ChoiceOption>>(), ArrayList<ChoiceOption>())
-    val busy = withDefault(androidx.lifecycle.r<Boolean>(), false)
-    val errorMessage = androidx.lifecycle.r<String>()
-     val mobileVerified = androidx.lifecycle.r<Boolean>()
+    val transactionList = withDefault(MutableLiveData<ArrayList<GatewayInfo>>(), ArrayList<GatewayInfo>())
+    val statements = withDefault(MutableLiveData<ArrayList<ChoiceOption>>(), ArrayList<ChoiceOption>())
+    val busy = withDefault(MutableLiveData<Boolean>(), false)
+    val errorMessage = MutableLiveData<String>()
+     val mobileVerified = MutableLiveData<Boolean>()
     var mobileNumber: String? = null
-     val referralResult = withDefault(androidx.lifecycle.r<Boolean>(), false)
+     val referralResult = withDefault(MutableLiveData<Boolean>(), false)
     var referralCode: String? = null
-     val signUpSuccess = withDefault(androidx.lifecycle.r<Boolean>(), false)
-     val submitResult = androidx.lifecycle.r<StateHolder>()
-     val linked = withDefault(androidx.lifecycle.r<Boolean>(), false)
-     val linkSuccess = withDefault(androidx.lifecycle.r<Boolean>(), false)
-     val swipeVerified = withDefault(androidx.lifecycle.r<Boolean>(), false)
-    val totalCount = androidx.lifecycle.r<Int>()
-    val totalAmount = withDefault(androidx.lifecycle.r<Double>(), 0.0)
-    val totals = androidx.lifecycle.r<CashSummary>()
-    val topPaymentMethod = androidx.lifecycle.r<String>()
+     val signUpSuccess = withDefault(MutableLiveData<Boolean>(), false)
+     val submitResult = MutableLiveData<StateHolder>()
+     val linked = withDefault(MutableLiveData<Boolean>(), false)
+     val linkSuccess = withDefault(MutableLiveData<Boolean>(), false)
+     val swipeVerified = withDefault(MutableLiveData<Boolean>(), false)
+    val totalCount = MutableLiveData<Int>()
+    val totalAmount = withDefault(MutableLiveData<Double>(), 0.0)
+    val totals = MutableLiveData<CashSummary>()
+    val topPaymentMethod = MutableLiveData<String>()
 
     fun requestSwipeLink() {
         setLoading(true)
@@ -63,13 +64,13 @@ class TransactionViewModel2 : ObservableViewModel() {
         AppState.api.postUserSettings(json, object : ResultCallback<String, String> {
             override fun onSuccess(result: String) {
                 setLoading(false)
-                linkSuccess.a(true)
+                linkSuccess.postValue(true)
             }
 
             override fun onFailure(result: String) {
                 setLoading(false)
-                errorMessage.a(result)
-                linkSuccess.a(false)
+                errorMessage.postValue(result)
+                linkSuccess.postValue(false)
             }
         })
     }
@@ -88,15 +89,15 @@ class TransactionViewModel2 : ObservableViewModel() {
         AppState.api.submitSourceRequest(json, object : ResultCallback<String, String> {
             override fun onSuccess(result: String) {
                 setBusy(false)
-                signUpSuccess.a(true)
+                signUpSuccess.postValue(true)
                 AppState.api.saveSyncSetting(false)
             }
 
             override fun onFailure(result: String) {
                 setBusy(false)
-                signUpSuccess.a(false)
+                signUpSuccess.postValue(false)
 
-                errorMessage.a(result)
+                errorMessage.postValue(result)
 
             }
         })
@@ -104,7 +105,7 @@ class TransactionViewModel2 : ObservableViewModel() {
 
 
     fun setBusy(busy: Boolean) {
-        this.busy.a(busy)
+        this.busy.postValue(busy)
     }
 
 
@@ -147,15 +148,15 @@ class TransactionViewModel2 : ObservableViewModel() {
                     // The first row after the sort has the highest total. If nothing came back,
                     // topPaymentMethod keeps its previous value.
                     if (!newList.isEmpty()) {
-                        topPaymentMethod.a(newList[0].getUiName())
+                        topPaymentMethod.postValue(newList[0].getUiName())
                     }
                 }
 
                 override fun onFailure(result: String) {
                 }
             },
-            DateUtils.getTodayStartTime(),
-             DateUtils.getTodayEndTime(), transactions, selectedPaymentModes, null
+            DateUtils.getTodayStartMillis(),
+             DateUtils.getTodayEndMillis(), transactions, selectedPaymentModes, null
         )
     }
 
@@ -168,14 +169,14 @@ class TransactionViewModel2 : ObservableViewModel() {
                 val msg = Gson().fromJson(result, TimerMessage::class.java)
                 // The response must carry a timer. If the parsed message or its timer is null,
                 // this throws before the verified state is set.
-                totalCount.a(msg?.timer!!)
-                mobileVerified.b(true)
+                totalCount.postValue(msg?.timer!!)
+                mobileVerified.setValue(true)
             }
 
             override fun onFailure(result: String) {
                 setBusy(false)
-                errorMessage.a(result)
-                mobileVerified.b(false)
+                errorMessage.postValue(result)
+                mobileVerified.setValue(false)
             }
         })
     }
@@ -210,8 +211,8 @@ class TransactionViewModel2 : ObservableViewModel() {
                 override fun onSuccess(result: JsonObject) {
                     setBusy(false)
                     val msg = Gson().fromJson(result, TimerMessage::class.java)
-                    totalCount.a(msg?.timer!!)
-                    mobileVerified.b(true)
+                    totalCount.postValue(msg?.timer!!)
+                    mobileVerified.setValue(true)
                 }
 
                 // The failure body is also parsed as a TimerMessage. It must carry a timer, and
@@ -219,9 +220,9 @@ class TransactionViewModel2 : ObservableViewModel() {
                 override fun onFailure(result: JsonObject) {
                     setBusy(false)
                     val msg = Gson().fromJson(result, TimerMessage::class.java)
-                    totalCount.a(msg?.timer!!)
-                    mobileVerified.b(false)
-                    errorMessage.a(msg.message)
+                    totalCount.postValue(msg?.timer!!)
+                    mobileVerified.setValue(false)
+                    errorMessage.postValue(msg.message)
                 }
             })
     }
@@ -230,7 +231,7 @@ class TransactionViewModel2 : ObservableViewModel() {
         AppState.api.fetchPaymentsCache(object: ResultCallback<JsonObject, String> {
             override fun onSuccess(result: JsonObject) {
                 val data = Gson().fromJson(result, AmountTransaction::class.java)
-                totalAmount.a(data.amount)
+                totalAmount.postValue(data.amount)
 
             }
 
@@ -243,7 +244,7 @@ class TransactionViewModel2 : ObservableViewModel() {
     }
 
     fun loadCashFlowTotals() {
-        AppState.api.fetchReport(DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime(), object : ResultCallback<JsonArray, String> {
+        AppState.api.fetchReport(DateUtils.getTodayStartMillis(), DateUtils.getTodayEndMillis(), object : ResultCallback<JsonArray, String> {
             override fun onFailure(result: String) {}
 
             override fun onSuccess(result: JsonArray) {
@@ -258,7 +259,7 @@ class TransactionViewModel2 : ObservableViewModel() {
                 totals.cashTotal = cashTotal
                 // The qualifier is needed because the local val totals hides the property of the
                 // same name.
-                this@TransactionViewModel2.totals.a(totals)
+                this@TransactionViewModel2.totals.postValue(totals)
             }
         })
     }
@@ -266,7 +267,7 @@ class TransactionViewModel2 : ObservableViewModel() {
         AppState.api.registerFcmToken(
             object : ResultCallback<String, String> {
                 override fun onSuccess(result: String) {
-                    tokenVerified.b(true)
+                    tokenVerified.setValue(true)
                 }
                 override fun onFailure(result: String) {
 
@@ -302,7 +303,7 @@ class TransactionViewModel2 : ObservableViewModel() {
 
                     println("totalpaymeys  " + e.transaction + " , " + e.amount)
 
-                    summary.b(e)
+                    summary.setValue(e)
 
                 }
 
@@ -318,12 +319,12 @@ class TransactionViewModel2 : ObservableViewModel() {
      * Does the same as the reset branch of loadPagedPayments, without fetching anything.
      */
     fun resetPaging() {
-        pagedPayments.b(ArrayList())
+        pagedPayments.setValue(ArrayList())
         pageIndex = 0
     }
 
     fun setLoading(loading: Boolean) {
-        this.loading.a(loading)
+        this.loading.postValue(loading)
     }
 
 
@@ -339,13 +340,13 @@ class TransactionViewModel2 : ObservableViewModel() {
         AppState.api.postJson(json, object : ResultCallback<JsonObject, String> {
             override fun onSuccess(result: JsonObject) {
                 setLoading(false)
-                referralResult.a(true)
+                referralResult.postValue(true)
             }
 
             override fun onFailure(result: String) {
                 setLoading(false)
-                errorMessage.a(result)
-                referralResult.a(false)
+                errorMessage.postValue(result)
+                referralResult.postValue(false)
             }
         })
     }
@@ -364,15 +365,15 @@ class TransactionViewModel2 : ObservableViewModel() {
         AppState.api.postUpdate(json, object : ResultCallback<String, String> {
             override fun onSuccess(result: String) {
                 setLoading(false)
-                swipeVerified.a(true)
-                linkSuccess.a(false)
+                swipeVerified.postValue(true)
+                linkSuccess.postValue(false)
             }
 
             override fun onFailure(result: String) {
                 setLoading(false)
-                errorMessage.a(result)
-                swipeVerified.a(false)
-                linkSuccess.a(false)
+                errorMessage.postValue(result)
+                swipeVerified.postValue(false)
+                linkSuccess.postValue(false)
             }
         })
     }
@@ -380,29 +381,29 @@ class TransactionViewModel2 : ObservableViewModel() {
 
 
     fun loadPagedPayments(
-        filterState: PaymentModeFilter,
-        reset: Boolean,
-        income: Boolean
+        filterModel: PaymentModeFilter,
+        isInitialLoad: Boolean,
+        filterApplied: Boolean
     ) {
         // Clear the list and the page index first, so a reset request starts again at offset 0 and
         // its rows replace the old ones instead of being appended.
-        if (reset) {
-            pagedPayments.b(ArrayList())
+        if (isInitialLoad) {
+            pagedPayments.setValue(ArrayList())
             pageIndex = 0
         }
 
-        val startDate = filterState.startTime
-        val endDate = filterState.endTime
+        val startDate = filterModel.startTime
+        val endDate = filterModel.endTime
 
         // 👉 Default payment modes
         val paymentModes = listOf("UPI", "POS", "QR", "WALLET", "online")
 
         // 👉 Handle selected sources
         val selectedSources =
-            if (!filterState.selectedPaymentSources.isNullOrEmpty())
+            if (!filterModel.selectedPaymentSources.isNullOrEmpty())
                 // An empty selection becomes null, so the request receives null rather than an
                 // empty list.
-                filterState.selectedPaymentSources
+                filterModel.selectedPaymentSources
             else
                 null
 
@@ -411,7 +412,7 @@ class TransactionViewModel2 : ObservableViewModel() {
         transactionTypes.clear()
         // Income covers both "income" and "bank_credit". Otherwise only "bank_debit" is requested
         // here, while loadTransactions also adds "expense".
-        if (income) {
+        if (filterApplied) {
             transactionTypes.add("income")
             transactionTypes.add("bank_credit")
         } else {
@@ -425,7 +426,7 @@ class TransactionViewModel2 : ObservableViewModel() {
         val offset = pageIndex * pageSize
         pageIndex++
 
-        loading.b(true)
+        loading.setValue(true)
 
         AppState.api.fetchPagedPayments(
             startDate,
@@ -441,7 +442,7 @@ class TransactionViewModel2 : ObservableViewModel() {
                     // isFirstLoad is cleared on both success and failure, so it only tells whether
                     // the first request has finished.
                     isFirstLoad = false
-                    loading.b(false)
+                    loading.setValue(false)
 
                     val newList = ArrayList<PaymentRecord>()
                     for (data in result) {
@@ -455,49 +456,49 @@ class TransactionViewModel2 : ObservableViewModel() {
                     // already shown.
                     if (newList.isEmpty()) {
                         isReachedEnd = true
-                        if (pagedPayments.a().isNullOrEmpty()) {
-                            hasEntries.b(false)
+                        if (pagedPayments.value.isNullOrEmpty()) {
+                            hasEntries.setValue(false)
                         }
                     } else {
                         isReachedEnd = false
-                        hasEntries.b(true)
+                        hasEntries.setValue(true)
 
                         val current =
-                            pagedPayments.a() ?: ArrayList()
+                            pagedPayments.value ?: ArrayList()
                         // Later pages are added to the end of the list already held. After a reset
                         // the list is empty, so the first page is used as the list.
                         if (!current.isEmpty()) {
                             current.addAll(newList)
-                            pagedPayments.b(current)
+                            pagedPayments.setValue(current)
                         } else {
-                            pagedPayments.b(newList)
+                            pagedPayments.setValue(newList)
                         }
                     }
                 }
 
                 override fun onFailure(result: String) {
                     isFirstLoad = false
-                    loading.b(false)
+                    loading.setValue(false)
                 }
             }
         )
     }
 
-    fun loadTransactions(filterState: PaymentModeFilter, income: Boolean) {
+    fun loadTransactions(filterModel: PaymentModeFilter, filterApplied: Boolean) {
 
-        val startDate: Long? = filterState.startTime
-        val endDate: Long? = filterState.endTime
+        val startDate: Long? = filterModel.startTime
+        val endDate: Long? = filterModel.endTime
         val selectedPaymentModes =
-            if (!filterState.paymentMode.isNullOrEmpty()) filterState.paymentMode else null
+            if (!filterModel.paymentMode.isNullOrEmpty()) filterModel.paymentMode else null
 
         // Determine which selected sources to use
         // If no sources selected, pass null as parameter
         val selectedSources =
-            if (!filterState.selectedPaymentSources.isNullOrEmpty()) filterState.selectedPaymentSources else null
+            if (!filterModel.selectedPaymentSources.isNullOrEmpty()) filterModel.selectedPaymentSources else null
 
         val transactions: MutableList<String> = java.util.ArrayList()
         transactions.clear()
-        if (income) {
+        if (filterApplied) {
             transactions.add("income")
             transactions.add("bank_credit")
         } else {
@@ -509,7 +510,7 @@ class TransactionViewModel2 : ObservableViewModel() {
             object : ResultCallback<ArrayList<JsonObject>, String> {
                 override fun onSuccess(result: ArrayList<JsonObject>) {
                     Log.d(tag, "response $result")
-                    filterLoading.b(true)
+                    filterLoading.setValue(true)
                     val newList = ArrayList<GatewayInfo>()
                     for (data in result) {
                         val info = Gson().fromJson(data, GatewayInfo::class.java)
@@ -531,12 +532,12 @@ class TransactionViewModel2 : ObservableViewModel() {
                         newList.sortWith(Comparator<GatewayInfo> { o1, o2 -> o2.getTotalAmount()!!.toDouble()
                             .compareTo(o1.getTotalAmount()!!.toDouble()) })
                     }
-                    this@TransactionViewModel2.transactionList.b(newList)
+                    this@TransactionViewModel2.transactionList.setValue(newList)
 
                 }
 
                 override fun onFailure(result: String) {
-                    filterLoading.b(false)
+                    filterLoading.setValue(false)
                 }
             },
             startDate, endDate, transactions, selectedPaymentModes, selectedSources
@@ -553,7 +554,7 @@ class TransactionViewModel2 : ObservableViewModel() {
                 // An empty result leaves the earlier statements as they were instead of clearing
                 // them.
                 if (!displayList.isEmpty()) {
-                    statements.b(displayList)
+                    statements.setValue(displayList)
                 }
             }
 
@@ -563,41 +564,41 @@ class TransactionViewModel2 : ObservableViewModel() {
     }
 
     fun fetchAccountStatus() {
-        loading.b(true)
+        loading.setValue(true)
         AppState.api.checkAccessLimit(object : ResultCallback<Referral, String> {
             override fun onSuccess(result: Referral) {
-                loading.a(false)
+                loading.postValue(false)
                 // On success the holder is enabled and carries the returned Referral. On failure
                 // it is disabled and carries the error text as its label.
                 val holder = StateHolder()
                 holder.enabled = true
                 holder.mode = result
-                submitResult.a(holder)
+                submitResult.postValue(holder)
             }
 
             override fun onFailure(result: String) {
-                loading.a(false)
+                loading.postValue(false)
                 val holder = StateHolder()
                 holder.label = result
                 holder.enabled = false
-                submitResult.a(holder)
+                submitResult.postValue(holder)
             }
         })
     }
 
 
     fun fetchLinkedStatus() {
-        loading.b(true)
+        loading.setValue(true)
 
         AppState.api.fetchSmsDelay(object : ResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {
-                loading.a(false)
+                loading.postValue(false)
                 // The result must be a non-null Boolean. Any other value throws at this cast.
-                linked.a(result as Boolean)
+                linked.postValue(result as Boolean)
             }
             override fun onFailure(result: Any?) {
-                loading.a(false)
-                linked.a(false)
+                loading.postValue(false)
+                linked.postValue(false)
             }
         })
     }

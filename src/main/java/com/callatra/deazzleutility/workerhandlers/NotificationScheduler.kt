@@ -1,14 +1,17 @@
-@file:JvmName("NotificationScheduler")
-
 package com.callatra.deazzleutility.workerhandlers
 
 import android.content.Context
 import androidx.work.Data
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import java.util.Calendar
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
+
+object NotificationScheduler {
 
 // Schedule no-order-captured notification
 fun scheduleOrderCapturedReminder(context: Context) {
@@ -104,5 +107,31 @@ fun WorkManager.isAlreadyScheduled(tag: String): Boolean{
     // After an ExecutionException or InterruptedException this stays false, so callers will
     // enqueue another request.
     return isScheduled
+
+}
+
+// schedule the weekly report notification for every Monday, Wednesday and Saturday at 10 am
+fun scheduleWeeklyReport(context: Context) {
+    val workManager = WorkManager.getInstance(context)
+
+    for (day in arrayOf(Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.SATURDAY)) {
+        val next = Calendar.getInstance()
+        next.set(Calendar.DAY_OF_WEEK, day)
+        next.set(Calendar.HOUR_OF_DAY, 10)
+        next.set(Calendar.MINUTE, 0)
+        next.set(Calendar.SECOND, 0)
+        next.set(Calendar.MILLISECOND, 0)
+        if (next.timeInMillis <= System.currentTimeMillis()) {
+            next.add(Calendar.WEEK_OF_YEAR, 1)
+        }
+
+        // One weekly request per day, each kept once enqueued, so calling this again changes nothing.
+        val request = PeriodicWorkRequest.Builder(WeeklyNotificationWorker::class.java, 7, TimeUnit.DAYS)
+            .setInitialDelay(next.timeInMillis - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
+            .build()
+
+        workManager.enqueueUniquePeriodicWork("weekly_report_$day", ExistingPeriodicWorkPolicy.KEEP, request)
+    }
+}
 
 }

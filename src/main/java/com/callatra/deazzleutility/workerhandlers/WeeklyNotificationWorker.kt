@@ -23,11 +23,11 @@ class WeeklyNotificationWorker(private val context: Context, parameters: WorkerP
     override fun doWork(): Result {
 
         // The Result returned below does not depend on anything this callback receives.
-        AppState.api.fetchWeeklyReport(object : ResultCallback<String, Pair<MutableList<JsonObject>?, MutableList<JsonObject>?>> {
-            override fun onSuccess(failure: String) {
+        AppState.api.fetchWeeklyReport(object : ResultCallback<Pair<List<JsonObject>, List<JsonObject>>, String> {
+            override fun onFailure(failure: String) {
             }
 
-            override fun onFailure(response: Pair<MutableList<JsonObject>?, MutableList<JsonObject>?>) {
+            override fun onSuccess(response: Pair<List<JsonObject>, List<JsonObject>>) {
 
                 // Only the first list of the pair is read. A null first list posts nothing.
                 val orders = response.first

@@ -1,14 +1,14 @@
 package com.oblalia.deazzlesdk.api
 
 import com.google.gson.Gson
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.ErrorMessages
-import com.oblalia.deazzlesdk.SessionHolder
 import com.oblalia.deazzlesdk.model.AuthData
 import com.oblalia.deazzlesdk.model.LoginResponse
 import com.oblalia.deazzlesdk.model.SmsRequest
+import com.oblalia.deazzlesdk.session.SessionHolder
 import com.oblalia.deazzlesdk.util.AppUtils
 import com.oblalia.deazzlesdk.util.UserPrefs
 import java.io.BufferedReader
@@ -25,6 +25,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
 
@@ -67,15 +68,15 @@ object ApiClient {
 
     fun createRetrofit(): Retrofit {
         return Retrofit.Builder().baseUrl(ApiConstants.baseUrl)
-            .addConverterFactory(retrofit2.w.a.a.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(createHttpClient()).build()
     }
 
     fun fetchCustomerConfig(callback: ResultCallback<String, String>) {
 
-        val merchantProfile = AppState.api.merchantProfile
+        val merchantProfile = AppState.api.getMerchant()
         if (merchantProfile == null) {
-            callback.onSuccess(ErrorMessages.merchantMissing)
+            callback.onFailure(ErrorMessages.merchantMissing)
             return
         }
 
@@ -83,7 +84,7 @@ object ApiClient {
         request.primaryKey = ApiConstants.primaryKey
         request.secondaryKey = ApiConstants.secondaryKey
         request.deviceId = ErrorMessages.getDeviceId()
-        request.name = merchantProfile.getName()
+        request.name = merchantProfile.name
 
         val type: Type = LoginResponseType().type
         val call = ApiClient2.api?.login(request)!!
@@ -110,7 +111,7 @@ object ApiClient {
                 .addHeader("DeAsraLanguage", "en").addHeader("Content-Type", "application/json")
                 .addHeader("version", AppUtils.getVersionCode(AppState.api.contextRef.get()!!).toString())
                 .addHeader("app_name", AppState.api.appName())
-                .addHeader("source", AppState.api.source())
+                .addHeader("source", AppState.api.device_id)
 
             // The bearer value is the stored username, read again on every request.
             if (withAuth) builder.addHeader(
@@ -124,8 +125,8 @@ object ApiClient {
     }
 
     /**
-     * Results are routed this way throughout: a "success" status delivers data, or the message, to
-     * onFailure. Any other status, transport error or HTTP error delivers text to onSuccess.
+     * A "success" status delivers the data, or the message when there is none, to onSuccess. Any
+     * other status, a transport error or an HTTP error delivers the text to onFailure.
      */
     class ResponseHandler<T, R>(private var callback: ResultCallback<T, R>,
                                 private val types: Type, private val useTypes: Boolean) :
@@ -135,7 +136,7 @@ object ApiClient {
          * Passes the throwable's message, or "" when it has none.
          */
         override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-            callback.onSuccess((t.message ?: "") as R)
+            callback.onFailure((t.message ?: "") as R)
             callback.onComplete()
         }
 
@@ -148,14 +149,14 @@ object ApiClient {
                 apiResponse = parseResponse(response.body()!!, types, useTypes)
                 if (apiResponse.resultStatus.equals("success", ignoreCase = true)) {
                     if (apiResponse.resultData == null)
-                        callback.onFailure(apiResponse.message as T?)
+                        callback.onSuccess(apiResponse.message as T)
                     else
-                        callback.onFailure(apiResponse.resultData as T)
+                        callback.onSuccess(apiResponse.resultData as T)
                 } else {
                     if (apiResponse.resultData == null)
-                        callback.onSuccess(apiResponse.message as R?)
+                        callback.onFailure(apiResponse.message as R)
                     else
-                        callback.onSuccess(apiResponse.resultData as R)
+                        callback.onFailure(apiResponse.resultData as R)
                 }
             } else {
                 //if login token expires
@@ -166,12 +167,12 @@ object ApiClient {
                         retryCount++
                         loginThenCall(call, types, useTypes, callback)
                     } else {
-                        AppState.api.handleUnauthorized(l_2(), NoOpCallback())
+                        AppState.api.handleUnauthorized(JsonObject(), NoOpCallback())
                     }
                 } else if (response.code() in 400..499) {
-                    callback?.onSuccess(response.message() as R?)
+                    callback.onFailure(response.message() as R)
                 } else if (response.code() in 500..599) {
-                    callback.onSuccess(response.message() as R?)
+                    callback.onFailure(response.message() as R)
                 }
             }
             // Runs even while a 401 replay is pending, so onComplete fires now and again when the
@@ -180,29 +181,28 @@ object ApiClient {
         }
     }
 
-    class NoOpCallback : ResultCallback<String, String>() {
-        override fun onSuccess(failure: String?) {}
-        override fun onFailure(response: String?) {}
+    class NoOpCallback : ResultCallback<String, String> {
+        override fun onSuccess(result: String) {}
+        override fun onFailure(error: String) {}
     }
 
     /**
-     * Saves the login response and reports a fixed message through the outer callback's onFailure,
-     * which is the data path.
+     * Saves the login response and reports a fixed message through the outer callback's onSuccess.
      */
     class LoginCallback(private val callback: ResultCallback<String, String>)
-        : ResultCallback<LoginResponse, String>() {
-        override fun onFailure(response: LoginResponse?) {
+        : ResultCallback<LoginResponse, String> {
+        override fun onSuccess(result: LoginResponse) {
             if (AppState.api.contextRef.get() != null) {
                 UserPrefs
-                    .saveReferData(AppState.api.contextRef.get()!!, response)
-                callback.onFailure("User logged in successfully")
+                    .saveLoginAndSession(AppState.api.contextRef.get()!!, result)
+                callback.onSuccess("User logged in successfully")
             } else {
-                callback.onSuccess("App context is null")
+                callback.onFailure("App context is null")
             }
         }
 
-        override fun onSuccess(failure: String?) {
-            callback.onSuccess(failure)
+        override fun onFailure(error: String) {
+            callback.onFailure(error)
         }
     }
 
@@ -215,34 +215,34 @@ object ApiClient {
         private val types: Type,
         private val useTypes: Boolean,
         private val callback: ResultCallback<T, R>
-    ) : ResultCallback<AuthData, String>() {
-        override fun onFailure(response: AuthData?) {
+    ) : ResultCallback<AuthData, String> {
+        override fun onSuccess(result: AuthData) {
             UserPrefs
-                .saveAuth(AppState.api.contextRef.get()!!, response)
+                .saveAuth(AppState.api.contextRef.get()!!, result)
             retryCount = 1
             enqueue(callMain!!, types, useTypes, callback)
         }
 
-        override fun onSuccess(failure: String?) {
+        override fun onFailure(error: String) {
             // On this exact text (case ignored), a full login runs through fetchCustomerConfig,
             // and only its data path replays the call.
-            if (failure.equals(
+            if (error.equals(
                     "Username or Password is invalid. Please try again.",
                     ignoreCase = true
                 )
             ) {
-                fetchCustomerConfig(object : ResultCallback<String, String>() {
-                    override fun onSuccess(failure: String?) {
-                        callback?.onSuccess(failure as R?)
+                fetchCustomerConfig(object : ResultCallback<String, String> {
+                    override fun onFailure(error: String) {
+                        callback.onFailure(error as R)
                     }
 
-                    override fun onFailure(response: String?) {
+                    override fun onSuccess(result: String) {
                         retryCount = 1
                         enqueue(callMain!!, types, useTypes, callback)
                     }
                 })
             } else {
-                callback?.onSuccess(failure as R?)
+                callback.onFailure(error as R)
             }
         }
     }
@@ -255,7 +255,7 @@ object ApiClient {
         // With no stored username, reports invalid credentials to the caller without contacting
         // the server.
         if (authData?.username.isNullOrBlank()) {
-            (responseData as ResultCallback<String, String>).onSuccess("Username or Password is invalid. Please try again.")
+            (responseData as ResultCallback<String, String>).onFailure("Username or Password is invalid. Please try again.")
             return
         }
 
@@ -275,11 +275,11 @@ object ApiClient {
         val clonedCall = call.clone()
         // When offline, onStart is skipped and the caller gets the connectivity text plus
         // onComplete.
-        if (AppState.api.isNetworkAvailable()) {
+        if (AppState.api.hasInternet()) {
             callback.onStart()
             clonedCall.enqueue(ResponseHandler(callback, types, useTypes))
         } else {
-            (callback as ResultCallback<String?, String?>).onSuccess("Check internet connectivity")
+            (callback as ResultCallback<String?, String?>).onFailure("Check internet connectivity")
             callback.onComplete()
         }
     }

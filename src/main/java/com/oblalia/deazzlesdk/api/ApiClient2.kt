@@ -19,6 +19,8 @@ object ApiClient2 {
     var api: ApiService? = createApi()
         private set
 
+    fun getService(): ApiService? = api
+
     private fun createApi(): ApiService {
         return api ?: buildRetrofit().create(ApiService::class.java)
     }
@@ -26,7 +28,7 @@ object ApiClient2 {
     private val token: String
         get() {
             if (SessionHolder.getAuth() == null) {
-                UserPrefs.init(AppState.getContextRef().get()!!)
+                UserPrefs.getAuth(AppState.contextRef.get()!!)
             }
             val auth = SessionHolder.getAuth()
             return auth?.getAccessToken() ?: ""
@@ -36,12 +38,12 @@ object ApiClient2 {
         val hasToken = token.length > 0
 
         val httpLogger = HttpLogger()
-        val loggingInterceptor = if (AppState.isTestMode()) {
+        val loggingInterceptor = if (AppState.isReleaseBuild) {
             HttpLoggingInterceptor()
         } else {
             HttpLoggingInterceptor(httpLogger)
         }
-        if (AppState.isTestMode()) {
+        if (AppState.isReleaseBuild) {
             loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         } else {
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -49,7 +51,7 @@ object ApiClient2 {
         // keeps the bearer token out of the logs
         loggingInterceptor.redactHeader(ApiConstants.getAuthHeaderName())
 
-        val builder = SslConfig.createSslBuilder(AppState.getContextRef().get()!!)
+        val builder = SslConfig.createSslBuilder(AppState.contextRef.get()!!)
         builder.connectTimeout(65, TimeUnit.SECONDS)
         builder.readTimeout(65, TimeUnit.SECONDS)
         builder.writeTimeout(65, TimeUnit.SECONDS)
@@ -76,7 +78,7 @@ object ApiClient2 {
     private class HttpLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
             AppUtils.writeLog(message)
-            Log.d(AppState.getLogTag(), message)
+            Log.d(AppState.tag, message)
         }
     }
 
@@ -86,11 +88,11 @@ object ApiClient2 {
                 .addHeader("ClientId", ApiConstants.PRIMARY_KEY)
                 .addHeader("DeAsraLanguage", "en")
                 .addHeader("Content-Type", "application/json")
-                .addHeader("app_name", AppState.getAppName())
-                .addHeader("device_id", AppState.getDeviceId())
+                .addHeader("app_name", AppState.appName())
+                .addHeader("device_id", AppState.device_id)
                 .addHeader(
                     "version",
-                    AppUtils.getVersionCode(AppState.getContextRef().get()!!)
+                    AppUtils.getVersionCode(AppState.contextRef.get()!!)
                         .toString()
                 )
 

@@ -6,13 +6,13 @@ package com.oblalia.deazzlesdk.dao
  */
 class DashboardDetails(val totalAmount : String? = null,
                        val gateway : String? = null,
-                       val ui_name : String? = null) {
+                       val uiName : String? = null) {
     override fun equals(other: Any?): Boolean {
         if (this === other)
             return true
         if (other !is DashboardDetails)
             return false
-        if (totalAmount == other.totalAmount && gateway == other.gateway && ui_name == other.ui_name)
+        if (totalAmount == other.totalAmount && gateway == other.gateway && uiName == other.uiName)
             return true
 
         return false
@@ -24,12 +24,12 @@ class DashboardDetails(val totalAmount : String? = null,
     override fun hashCode(): Int {
         var result = totalAmount?.hashCode() ?: 0
         result = 31 * result + (gateway?.hashCode() ?: 0)
-        result = 31 * result + (ui_name?.hashCode() ?: 0)
+        result = 31 * result + (uiName?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "DashboardDetails(totalAmount=$totalAmount, gateway=$gateway, ui_name=$ui_name)"
+        return "DashboardDetails(totalAmount=$totalAmount, gateway=$gateway, uiName=$uiName)"
     }
 
 }

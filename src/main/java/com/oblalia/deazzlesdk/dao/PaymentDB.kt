@@ -1,38 +1,48 @@
 package com.oblalia.deazzlesdk.dao
 
+import androidx.annotation.NonNull
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
 import com.google.gson.annotations.SerializedName
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.model.PaymentDetails
 
-class PaymentDB(
-    @SerializedName("transaction_id") val transactionId: String,
-    @SerializedName("object_id") val objectId: String? = null,
-    @SerializedName("amount") val amount: Double,
-    @SerializedName("gateway") val gateway: String? = null,
-    @SerializedName("uniqe_identifier") val uniqeIdentifier: String? = null,
-    @SerializedName("upi") val upi: String? = null,
-    @SerializedName("payment_mode") val paymentMode: String,
-    @SerializedName("payment_type") var paymentType: String,
-    @SerializedName("person_phone_number") val personPhoneNumber: String? = null,
-    @SerializedName("name") val name: String? = null,
-    @SerializedName("tag") val tags: ArrayList<String>? = null,
-    @SerializedName("payment_date") val paymentDate: Long,
-    @SerializedName("msg") val msg: String? = null,
-    @SerializedName("extra") val extra: l_2? = null,
-    @SerializedName("time") val time: Long? = null,
-    @SerializedName("id") var id: Int? = null,
-    @SerializedName("address") val address: String? = null,
-    @SerializedName("uploaded") var uploaded: Boolean,
-    @SerializedName("exclude") val exclude: Boolean,
-    @SerializedName("ui_name") var ui_name: String?,
-    @SerializedName("is_settlement_shown") val isSettlementShown: Int,
-    @SerializedName("destination") val destination: String?,
-    @SerializedName("source") val source: String?,
-    @SerializedName("is_announced") var isAnnounced: Int
+/**
+ * One stored payment, the row of table PaymentDB. The columns follow the table that the migrations
+ * in DatabaseManager build: non-null properties are NOT NULL columns, and is_settlement_shown and
+ * is_announced carry the same defaults as there.
+ */
+@Entity(tableName = "PaymentDB", primaryKeys = ["transaction_id"], indices = [Index(value = ["id"], name = "index_PaymentDB_id", unique = true)])
+class PaymentDb(
+    @field:NonNull @field:ColumnInfo(name = "transaction_id") @SerializedName("transaction_id") val transactionId: String,
+    @field:ColumnInfo(name = "object_id") @SerializedName("object_id") val objectId: String? = null,
+    @field:ColumnInfo(name = "amount") @SerializedName("amount") val amount: Double,
+    @field:ColumnInfo(name = "gateway") @SerializedName("gateway") val gateway: String? = null,
+    @field:ColumnInfo(name = "uniqe_identifier") @SerializedName("uniqe_identifier") val uniqeIdentifier: String? = null,
+    @field:ColumnInfo(name = "upi") @SerializedName("upi") val upi: String? = null,
+    @field:NonNull @field:ColumnInfo(name = "payment_mode") @SerializedName("payment_mode") val paymentMode: String,
+    @field:NonNull @field:ColumnInfo(name = "payment_type") @SerializedName("payment_type") var paymentType: String,
+    @field:ColumnInfo(name = "person_phone_number") @SerializedName("person_phone_number") val personPhoneNumber: String? = null,
+    @field:ColumnInfo(name = "name") @SerializedName("name") val name: String? = null,
+    @field:ColumnInfo(name = "tag") @SerializedName("tag") val tag: ArrayList<String>? = null,
+    @field:ColumnInfo(name = "payment_date") @SerializedName("payment_date") val paymentDate: Long,
+    @field:ColumnInfo(name = "msg") @SerializedName("msg") val msg: String? = null,
+    @field:ColumnInfo(name = "extra") @SerializedName("extra") val extra: JsonObject? = null,
+    @field:ColumnInfo(name = "time") @SerializedName("time") val time: Long? = null,
+    @field:ColumnInfo(name = "id") @SerializedName("id") var id: Int? = null,
+    @field:ColumnInfo(name = "address") @SerializedName("address") val address: String? = null,
+    @field:ColumnInfo(name = "uploaded") @SerializedName("uploaded") var uploaded: Boolean,
+    @field:ColumnInfo(name = "exclude") @SerializedName("exclude") val exclude: Boolean,
+    @field:ColumnInfo(name = "ui_name") @SerializedName("ui_name") var uiName: String?,
+    @field:ColumnInfo(name = "is_settlement_shown", defaultValue = "0") @SerializedName("is_settlement_shown") @get:JvmName("getIsSettlementShown") val isSettlementShown: Int,
+    @field:ColumnInfo(name = "destination") @SerializedName("destination") val destination: String?,
+    @field:ColumnInfo(name = "source") @SerializedName("source") val source: String?,
+    @field:ColumnInfo(name = "is_announced", defaultValue = "1") @SerializedName("is_announced") @get:JvmName("getIsAnnounced") @set:JvmName("setIsAnnounced") var isAnnounced: Int
 ) {
 
     override fun equals(other: Any?): Boolean {
-        if (this.id == (other as PaymentDB).id) return true
+        if (this.id == (other as PaymentDb).id) return true
         return false
     }
 
@@ -51,7 +61,7 @@ class PaymentDB(
         result = 31 * result + paymentType.hashCode()
         result = 31 * result + (personPhoneNumber?.hashCode() ?: 0)
         result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (tags?.hashCode() ?: 0)
+        result = 31 * result + (tag?.hashCode() ?: 0)
         result = 31 * result + paymentDate.hashCode()
         result = 31 * result + (msg?.hashCode() ?: 0)
         result = 31 * result + (extra?.hashCode() ?: 0)
@@ -60,7 +70,7 @@ class PaymentDB(
         result = 31 * result + (address?.hashCode() ?: 0)
         result = 31 * result + (if (uploaded) 1 else 0)
         result = 31 * result + (if (exclude) 1 else 0)
-        result = 31 * result + (ui_name?.hashCode() ?: 0)
+        result = 31 * result + (uiName?.hashCode() ?: 0)
         result = 31 * result + isSettlementShown.hashCode()
         result = 31 * result + (destination?.hashCode() ?: 0)
         result = 31 * result + (source?.hashCode() ?: 0)
@@ -69,7 +79,7 @@ class PaymentDB(
     }
 
     override fun toString(): String {
-        return "PaymentDB(transactionId=$transactionId, objectId=$objectId, amount=$amount, gateway=$gateway, uniqeIdentifier=$uniqeIdentifier, upi=$upi, paymentMode=$paymentMode, paymentType=$paymentType, personPhoneNumber=$personPhoneNumber, name=$name, tags=$tags, paymentDate=$paymentDate, msg=$msg, extra=$extra, time=$time, id=$id, address=$address, uploaded=$uploaded, exclude=$exclude, ui_name=$ui_name, isSettlementShown=$isSettlementShown, destination=$destination, source=$source, isAnnounced=$isAnnounced)"
+        return "PaymentDb(transactionId=$transactionId, objectId=$objectId, amount=$amount, gateway=$gateway, uniqeIdentifier=$uniqeIdentifier, upi=$upi, paymentMode=$paymentMode, paymentType=$paymentType, personPhoneNumber=$personPhoneNumber, name=$name, tag=$tag, paymentDate=$paymentDate, msg=$msg, extra=$extra, time=$time, id=$id, address=$address, uploaded=$uploaded, exclude=$exclude, uiName=$uiName, isSettlementShown=$isSettlementShown, destination=$destination, source=$source, isAnnounced=$isAnnounced)"
     }
 
     /**
@@ -79,18 +89,18 @@ class PaymentDB(
      */
     fun toPaymentItem(): PaymentDetails {
         return PaymentDetails(
-            paymentAccount = personPhoneNumber,
-            paymentDate = paymentDate.toString(),
+            phoneNumber = personPhoneNumber,
+            transactionDate = paymentDate.toString(),
             paymentMode = paymentMode,
             transactionId = transactionId,
             objectId = objectId,
             exclude = exclude,
             gateway = gateway,
-            uiName = ui_name,
+            uiName = uiName,
             paymentType = paymentType,
             destination = destination,
-            paymentName = name,
-            paymentAmount = amount.toString(),
+            customerName = name,
+            amount = amount.toString(),
             source = source,
             msg = msg
         )

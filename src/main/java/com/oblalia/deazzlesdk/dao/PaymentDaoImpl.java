@@ -2,18 +2,22 @@ package com.oblalia.deazzlesdk.dao;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p;
-import androidx.room.t.b;
-import androidx.room.t.c;
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.oblalia.deazzlesdk.model.SmsMessage2;
 import com.oblalia.deazzlesdk.sms.JsonUtils;
 
-import f.t.a.e_2;
-import f.t.a.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,37 +28,37 @@ import java.util.List;
  * raw-query methods.
  */
 public final class PaymentDaoImpl implements ReportDao {
-    private final j_2 database;
+    private final RoomDatabase database;
 
     /**
      * Insert adapter shared by insertItem and updateItems. It binds all 24 columns of a PaymentDb
      * on every write.
      */
-    private final androidx.room.c<PaymentDb> insertAdapter;
+    private final EntityInsertionAdapter<PaymentDb> insertAdapter;
 
     /**
      * Fixed-text update statements are built once here. Each method that uses one passes it back
      * to its holder in a finally block, so a throwing update still returns it.
      */
-    private final p markUploadedStatement;
+    private final SharedSQLiteStatement markUploadedStatement;
 
-    private final p excludeStatement;
+    private final SharedSQLiteStatement excludeStatement;
 
-    private final p markAnnouncedStatement;
+    private final SharedSQLiteStatement markAnnouncedStatement;
 
-    private final p markSettlementShownStatement;
+    private final SharedSQLiteStatement markSettlementShownStatement;
 
-    private final p sourceStatement;
+    private final SharedSQLiteStatement sourceStatement;
 
-    private final p destinationStatement;
+    private final SharedSQLiteStatement destinationStatement;
 
-    private final p deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public PaymentDaoImpl(final j_2 __db) {
+    public PaymentDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new androidx.room.c<PaymentDb>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<PaymentDb>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row that collides on a key or unique constraint is
                 // replaced whole. Flags set earlier by the update methods (uploaded, exclude,
                 // is_announced, is_settlement_shown, source, destination) then take the values
@@ -63,175 +67,175 @@ public final class PaymentDaoImpl implements ReportDao {
             }
 
             @Override
-            public void a(final f_2 statement, final PaymentDb entity) {
+            public void bind(final SupportSQLiteStatement statement, final PaymentDb entity) {
                 if (entity.getTransactionId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, entity.getTransactionId());
+                    statement.bindString(1, entity.getTransactionId());
                 }
                 if (entity.getObjectId() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.getObjectId());
+                    statement.bindString(2, entity.getObjectId());
                 }
                 // amount, payment_date, is_settlement_shown and is_announced are bound with no
                 // null branch. The readers below fetch them back as double, long, int and int.
-                statement.a(3, entity.getAmount());
+                statement.bindDouble(3, entity.getAmount());
                 if (entity.getGateway() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, entity.getGateway());
+                    statement.bindString(4, entity.getGateway());
                 }
                 if (entity.getUniqeIdentifier() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, entity.getUniqeIdentifier());
+                    statement.bindString(5, entity.getUniqeIdentifier());
                 }
                 if (entity.getUpi() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, entity.getUpi());
+                    statement.bindString(6, entity.getUpi());
                 }
                 if (entity.getPaymentMode() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, entity.getPaymentMode());
+                    statement.bindString(7, entity.getPaymentMode());
                 }
                 if (entity.getPaymentType() == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, entity.getPaymentType());
+                    statement.bindString(8, entity.getPaymentType());
                 }
                 if (entity.getPersonPhoneNumber() == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, entity.getPersonPhoneNumber());
+                    statement.bindString(9, entity.getPersonPhoneNumber());
                 }
                 if (entity.getName() == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, entity.getName());
+                    statement.bindString(10, entity.getName());
                 }
                 // tag is stored as one text column. Whatever listToString writes must be readable
                 // by JsonUtils.parseStringList, which every reader below uses on the same column.
                 final String _tmp = JsonUtils.listToString(entity.getTag());
                 if (_tmp == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, _tmp);
+                    statement.bindString(11, _tmp);
                 }
-                statement.a(12, entity.getPaymentDate());
+                statement.bindLong(12, entity.getPaymentDate());
                 if (entity.getMsg() == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, entity.getMsg());
+                    statement.bindString(13, entity.getMsg());
                 }
                 // extra is stored as JSON text and read back through JsonUtils.parseJsonObject.
                 // The two must stay in step.
                 final String _tmp_1 = JsonUtils.toJsonString(entity.getExtra());
                 if (_tmp_1 == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, _tmp_1);
+                    statement.bindString(14, _tmp_1);
                 }
                 if (entity.getTime() == null) {
-                    statement.a(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a(15, entity.getTime());
+                    statement.bindLong(15, entity.getTime());
                 }
                 if (entity.getId() == null) {
-                    statement.a(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.a(16, entity.getId());
+                    statement.bindLong(16, entity.getId());
                 }
                 if (entity.getAddress() == null) {
-                    statement.a(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.a(17, entity.getAddress());
+                    statement.bindString(17, entity.getAddress());
                 }
                 // Booleans are written as 1 or 0. Readers treat any nonzero value as true.
                 final int _tmp_2 = entity.getUploaded() ? 1 : 0;
-                statement.a(18, _tmp_2);
+                statement.bindLong(18, _tmp_2);
                 final int _tmp_3 = entity.getExclude() ? 1 : 0;
-                statement.a(19, _tmp_3);
+                statement.bindLong(19, _tmp_3);
                 if (entity.getUiName() == null) {
-                    statement.a(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.a(20, entity.getUiName());
+                    statement.bindString(20, entity.getUiName());
                 }
                 // is_settlement_shown and is_announced are plain ints here, not booleans. The mark
                 // statements below only ever set them to 1.
-                statement.a(21, entity.getIsSettlementShown());
+                statement.bindLong(21, entity.getIsSettlementShown());
                 if (entity.getDestination() == null) {
-                    statement.a(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.a(22, entity.getDestination());
+                    statement.bindString(22, entity.getDestination());
                 }
                 if (entity.getSource() == null) {
-                    statement.a(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.a(23, entity.getSource());
+                    statement.bindString(23, entity.getSource());
                 }
-                statement.a(24, entity.getIsAnnounced());
+                statement.bindLong(24, entity.getIsAnnounced());
             }
         };
-        this.markUploadedStatement = new p(__db) {
+        this.markUploadedStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only sets uploaded to 1 and never clears it. A transaction id that matches no
                 // row leaves the table unchanged.
                 String _query = "UPDATE PaymentDB SET uploaded = 1 WHERE transaction_id = ? ";
                 return _query;
             }
         };
-        this.excludeStatement = new p(__db) {
+        this.excludeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Placeholder 1 is the new exclude value and placeholder 2 the transaction id.
                 // Callers must bind in that order, whatever their own parameter order is.
                 String _query = "UPDATE PaymentDB SET exclude = ? WHERE transaction_id = ?  ";
                 return _query;
             }
         };
-        this.markAnnouncedStatement = new p(__db) {
+        this.markAnnouncedStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Once set to 1, the row drops out of getLatestItem, which only returns rows with
                 // is_announced = 0.
                 String _query = "UPDATE PaymentDB SET is_announced = 1 WHERE transaction_id = ?";
                 return _query;
             }
         };
-        this.markSettlementShownStatement = new p(__db) {
+        this.markSettlementShownStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Once set to 1, the row drops out of getItemByName, which only returns rows with
                 // is_settlement_shown = 0.
                 String _query = "UPDATE PaymentDB SET is_settlement_shown = 1 WHERE transaction_id = ?";
                 return _query;
             }
         };
-        this.sourceStatement = new p(__db) {
+        this.sourceStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Writes the source column only. Placeholder 1 is the value and placeholder 2 the
                 // transaction id.
                 String _query = "UPDATE PaymentDB SET source = ?  WHERE transaction_id = ?";
                 return _query;
             }
         };
-        this.destinationStatement = new p(__db) {
+        this.destinationStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Writes the destination column only. Placeholder 1 is the value and placeholder 2
                 // the transaction id.
                 String _query = "UPDATE PaymentDB SET destination = ?  WHERE transaction_id = ?";
                 return _query;
             }
         };
-        this.deleteAllStatement = new p(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes every PaymentDB row regardless of flags. smsdb is not touched.
                 String _query = "Delete from PaymentDB";
                 return _query;
@@ -242,59 +246,61 @@ public final class PaymentDaoImpl implements ReportDao {
     // Marks the payment with the given transaction id as uploaded.
     @Override
     public void deleteItem(final String name) {
-        this.database.b();
-        final f_2 _stmt = this.markUploadedStatement.a();
+        this.database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = this.markUploadedStatement.acquire();
         // A null id binds SQL NULL. Because transaction_id = NULL is never true, the update then
         // changes no row.
         if (name == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, name);
+            _stmt.bindString(1, name);
         }
-        // Binding happens before the try block, so a binding failure skips the whole c()/e() pair.
-        this.database.c();
+        // Binding happens before the try block, so a binding failure skips the whole
+        // beginTransaction()/endTransaction() pair.
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            // l() runs only after o() returns. If o() throws, l() is skipped while e() in finally
+            _stmt.executeUpdateDelete();
+            // setTransactionSuccessful() runs only after executeUpdateDelete() returns. If that throws,
+            // setTransactionSuccessful() is skipped while endTransaction() in finally
             // still runs.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.markUploadedStatement.a(_stmt);
+            this.database.endTransaction();
+            this.markUploadedStatement.release(_stmt);
         }
     }
 
     // Marks the settlement of the given transaction as shown.
     @Override
     public void deleteOne(final String transactionId) {
-        this.database.b();
-        final f_2 _stmt = this.markSettlementShownStatement.a();
+        this.database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = this.markSettlementShownStatement.acquire();
         if (transactionId == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, transactionId);
+            _stmt.bindString(1, transactionId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.l();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.markSettlementShownStatement.a(_stmt);
+            this.database.endTransaction();
+            this.markSettlementShownStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateItems(final List<PaymentDb> items) {
-        // The whole list goes through one try block. If any single insert throws, l() is skipped
+        // The whole list goes through one try block. If any single insert throws, setTransactionSuccessful() is skipped
         // for the entire batch, not just for that item.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(items);
-            this.database.l();
+            this.insertAdapter.insert(items);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -304,12 +310,12 @@ public final class PaymentDaoImpl implements ReportDao {
         // gateway stored with two different ui_name values therefore comes back twice. No exclude
         // filter is applied.
         final String _sql = "select distinct(gateway) as gateway ,ui_name from PaymentDB where payment_type in ('bank_credit','bank_debit')";
-        final m_2 _statement = m_2.b(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
             final List<DashboardDetails> _result = new ArrayList<DashboardDetails>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DashboardDetails _item;
@@ -324,7 +330,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -333,34 +339,34 @@ public final class PaymentDaoImpl implements ReportDao {
         // Returns the newest income or bank_credit row that is neither excluded nor announced.
         // After deleteByName marks it announced, the next call returns the next newest such row.
         final String _sql = "SELECT * FROM paymentdb WHERE exclude = 0 AND payment_type in ('income','bank_credit') AND is_announced = 0 order by payment_date desc LIMIT 1";
-        final m_2 _statement = m_2.b(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransactionId = b.b(_cursor, "transaction_id");
-            final int _cursorIndexOfObjectId = b.b(_cursor, "object_id");
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfUniqeIdentifier = b.b(_cursor, "uniqe_identifier");
-            final int _cursorIndexOfUpi = b.b(_cursor, "upi");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfPersonPhoneNumber = b.b(_cursor, "person_phone_number");
-            final int _cursorIndexOfName = b.b(_cursor, "name");
-            final int _cursorIndexOfTag = b.b(_cursor, "tag");
-            final int _cursorIndexOfPaymentDate = b.b(_cursor, "payment_date");
-            final int _cursorIndexOfMsg = b.b(_cursor, "msg");
-            final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-            final int _cursorIndexOfTime = b.b(_cursor, "time");
-            final int _cursorIndexOfId = b.b(_cursor, "id");
-            final int _cursorIndexOfAddress = b.b(_cursor, "address");
-            final int _cursorIndexOfUploaded = b.b(_cursor, "uploaded");
-            final int _cursorIndexOfExclude = b.b(_cursor, "exclude");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
-            final int _cursorIndexOfIsSettlementShown = b.b(_cursor, "is_settlement_shown");
-            final int _cursorIndexOfDestination = b.b(_cursor, "destination");
-            final int _cursorIndexOfSource = b.b(_cursor, "source");
-            final int _cursorIndexOfIsAnnounced = b.b(_cursor, "is_announced");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+            final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfUniqeIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqe_identifier");
+            final int _cursorIndexOfUpi = CursorUtil.getColumnIndexOrThrow(_cursor, "upi");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfPersonPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "person_phone_number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfPaymentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_date");
+            final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+            final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded");
+            final int _cursorIndexOfExclude = CursorUtil.getColumnIndexOrThrow(_cursor, "exclude");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
+            final int _cursorIndexOfIsSettlementShown = CursorUtil.getColumnIndexOrThrow(_cursor, "is_settlement_shown");
+            final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfIsAnnounced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_announced");
             final PaymentDb _result;
             // No matching row gives null, not an empty PaymentDb.
             if(_cursor.moveToFirst()) {
@@ -392,7 +398,7 @@ public final class PaymentDaoImpl implements ReportDao {
                 _tmpPaymentDate = _cursor.getLong(_cursorIndexOfPaymentDate);
                 final String _tmpMsg;
                 _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-                final l_2 _tmpExtra;
+                final JsonObject _tmpExtra;
                 _tmpExtra = JsonUtils.parseJsonObject(_cursor.getString(_cursorIndexOfExtra));
                 final Long _tmpTime;
                 // time and id are boxed types, so NULL is checked explicitly here. getLong or
@@ -437,7 +443,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -448,13 +454,13 @@ public final class PaymentDaoImpl implements ReportDao {
         // both compare UTC days, and a payment made shortly after local midnight can fall on the
         // previous UTC day.
         final String _sql = "select gateway,sum(amount) as total_amount,ui_name from PaymentDB where payment_type='payout' AND date(datetime(payment_date / 1000 , 'unixepoch')) = date('now') and exclude = '0' group by gateway";
-        final m_2 _statement = m_2.b(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfTotalAmount = b.b(_cursor, "total_amount");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "total_amount");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
             final List<DashboardDetails> _result = new ArrayList<DashboardDetails>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DashboardDetails _item;
@@ -474,7 +480,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -483,34 +489,34 @@ public final class PaymentDaoImpl implements ReportDao {
         // No ORDER BY, so the row order is whatever SQLite returns. Callers needing an order must
         // sort.
         final String _sql = "SELECT * FROM paymentdb where exclude = 0";
-        final m_2 _statement = m_2.b(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransactionId = b.b(_cursor, "transaction_id");
-            final int _cursorIndexOfObjectId = b.b(_cursor, "object_id");
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfUniqeIdentifier = b.b(_cursor, "uniqe_identifier");
-            final int _cursorIndexOfUpi = b.b(_cursor, "upi");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfPersonPhoneNumber = b.b(_cursor, "person_phone_number");
-            final int _cursorIndexOfName = b.b(_cursor, "name");
-            final int _cursorIndexOfTag = b.b(_cursor, "tag");
-            final int _cursorIndexOfPaymentDate = b.b(_cursor, "payment_date");
-            final int _cursorIndexOfMsg = b.b(_cursor, "msg");
-            final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-            final int _cursorIndexOfTime = b.b(_cursor, "time");
-            final int _cursorIndexOfId = b.b(_cursor, "id");
-            final int _cursorIndexOfAddress = b.b(_cursor, "address");
-            final int _cursorIndexOfUploaded = b.b(_cursor, "uploaded");
-            final int _cursorIndexOfExclude = b.b(_cursor, "exclude");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
-            final int _cursorIndexOfIsSettlementShown = b.b(_cursor, "is_settlement_shown");
-            final int _cursorIndexOfDestination = b.b(_cursor, "destination");
-            final int _cursorIndexOfSource = b.b(_cursor, "source");
-            final int _cursorIndexOfIsAnnounced = b.b(_cursor, "is_announced");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+            final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfUniqeIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqe_identifier");
+            final int _cursorIndexOfUpi = CursorUtil.getColumnIndexOrThrow(_cursor, "upi");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfPersonPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "person_phone_number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfPaymentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_date");
+            final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+            final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded");
+            final int _cursorIndexOfExclude = CursorUtil.getColumnIndexOrThrow(_cursor, "exclude");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
+            final int _cursorIndexOfIsSettlementShown = CursorUtil.getColumnIndexOrThrow(_cursor, "is_settlement_shown");
+            final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfIsAnnounced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_announced");
             // The list is pre-sized from the cursor count. An empty table yields an empty list,
             // never null.
             final List<PaymentDb> _result = new ArrayList<PaymentDb>(_cursor.getCount());
@@ -542,7 +548,7 @@ public final class PaymentDaoImpl implements ReportDao {
                 _tmpPaymentDate = _cursor.getLong(_cursorIndexOfPaymentDate);
                 final String _tmpMsg;
                 _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-                final l_2 _tmpExtra;
+                final JsonObject _tmpExtra;
                 _tmpExtra = JsonUtils.parseJsonObject(_cursor.getString(_cursorIndexOfExtra));
                 final Long _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfTime)) {
@@ -582,19 +588,19 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public void insertItem(final PaymentDb item) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(item);
-            this.database.l();
+            this.insertAdapter.insert(item);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -604,42 +610,42 @@ public final class PaymentDaoImpl implements ReportDao {
         // of that gateway whose settlement is not yet shown. deleteOne sets is_settlement_shown,
         // after which the next older payout is returned.
         final String _sql = "SELECT * FROM paymentdb WHERE gateway=? AND payment_type = 'payout' AND is_settlement_shown = 0 AND exclude = 0  order by payment_date desc LIMIT 1";
-        final m_2 _statement = m_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null gateway binds SQL NULL, and gateway = NULL matches nothing, so the method returns
         // null.
         if (name == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, name);
+            _statement.bindString(_argIndex, name);
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransactionId = b.b(_cursor, "transaction_id");
-            final int _cursorIndexOfObjectId = b.b(_cursor, "object_id");
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfUniqeIdentifier = b.b(_cursor, "uniqe_identifier");
-            final int _cursorIndexOfUpi = b.b(_cursor, "upi");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfPersonPhoneNumber = b.b(_cursor, "person_phone_number");
-            final int _cursorIndexOfName = b.b(_cursor, "name");
-            final int _cursorIndexOfTag = b.b(_cursor, "tag");
-            final int _cursorIndexOfPaymentDate = b.b(_cursor, "payment_date");
-            final int _cursorIndexOfMsg = b.b(_cursor, "msg");
-            final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-            final int _cursorIndexOfTime = b.b(_cursor, "time");
-            final int _cursorIndexOfId = b.b(_cursor, "id");
-            final int _cursorIndexOfAddress = b.b(_cursor, "address");
-            final int _cursorIndexOfUploaded = b.b(_cursor, "uploaded");
-            final int _cursorIndexOfExclude = b.b(_cursor, "exclude");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
-            final int _cursorIndexOfIsSettlementShown = b.b(_cursor, "is_settlement_shown");
-            final int _cursorIndexOfDestination = b.b(_cursor, "destination");
-            final int _cursorIndexOfSource = b.b(_cursor, "source");
-            final int _cursorIndexOfIsAnnounced = b.b(_cursor, "is_announced");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+            final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfUniqeIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqe_identifier");
+            final int _cursorIndexOfUpi = CursorUtil.getColumnIndexOrThrow(_cursor, "upi");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfPersonPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "person_phone_number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfPaymentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_date");
+            final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+            final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded");
+            final int _cursorIndexOfExclude = CursorUtil.getColumnIndexOrThrow(_cursor, "exclude");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
+            final int _cursorIndexOfIsSettlementShown = CursorUtil.getColumnIndexOrThrow(_cursor, "is_settlement_shown");
+            final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfIsAnnounced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_announced");
             final PaymentDb _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpTransactionId;
@@ -668,7 +674,7 @@ public final class PaymentDaoImpl implements ReportDao {
                 _tmpPaymentDate = _cursor.getLong(_cursorIndexOfPaymentDate);
                 final String _tmpMsg;
                 _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-                final l_2 _tmpExtra;
+                final JsonObject _tmpExtra;
                 _tmpExtra = JsonUtils.parseJsonObject(_cursor.getString(_cursorIndexOfExtra));
                 final Long _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfTime)) {
@@ -709,75 +715,75 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public void setFlagByName(final String transactionId, final boolean flag) {
-        this.database.b();
-        final f_2 _stmt = this.excludeStatement.a();
+        this.database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = this.excludeStatement.acquire();
         int _argIndex = 1;
         // true is stored as 1 and false as 0. Every reader in this class filters on exclude = 0,
         // so false brings the row back into all of them.
         final int _tmp = flag ? 1 : 0;
         // Position 1 is the SET value and position 2 the WHERE value, in the statement's order,
         // not in this method's parameter order.
-        _stmt.a(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
         if (transactionId == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, transactionId);
+            _stmt.bindString(_argIndex, transactionId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.l();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.excludeStatement.a(_stmt);
+            this.database.endTransaction();
+            this.excludeStatement.release(_stmt);
         }
     }
 
     @Override
     public void updateLabel(final String transactionId, final String exclusionReason) {
-        this.database.b();
+        this.database.assertNotMainThread();
         // The exclusionReason argument is written into the destination column, not into a column
         // of that name.
-        final f_2 _stmt = this.destinationStatement.a();
+        final SupportSQLiteStatement _stmt = this.destinationStatement.acquire();
         int _argIndex = 1;
         if (exclusionReason == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, exclusionReason);
+            _stmt.bindString(_argIndex, exclusionReason);
         }
         _argIndex = 2;
         if (transactionId == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, transactionId);
+            _stmt.bindString(_argIndex, transactionId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.l();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.destinationStatement.a(_stmt);
+            this.database.endTransaction();
+            this.destinationStatement.release(_stmt);
         }
     }
 
     @Override
     public List<PaymentDb> getItemsByIds(final List<Integer> ids) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         _stringBuilder.append(" from PaymentDB where id in (");
         // The SQL text varies with the list length. An id repeated in the list still yields its
         // row only once, because IN tests membership.
         final int _inputSize = ids.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // Excluded rows are dropped even when their id is asked for, so the result can be shorter
         // than the id list.
         _stringBuilder.append(") and exclude = '0'");
@@ -786,45 +792,45 @@ public final class PaymentDaoImpl implements ReportDao {
         // element. A list longer than SQLite's host-parameter limit makes the statement fail to
         // compile.
         final int _argCount = 0 + _inputSize;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Integer _item : ids) {
             // A null id binds SQL NULL. id IN (NULL) is never true, so a null element matches no
             // row.
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransactionId = b.b(_cursor, "transaction_id");
-            final int _cursorIndexOfObjectId = b.b(_cursor, "object_id");
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfUniqeIdentifier = b.b(_cursor, "uniqe_identifier");
-            final int _cursorIndexOfUpi = b.b(_cursor, "upi");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfPersonPhoneNumber = b.b(_cursor, "person_phone_number");
-            final int _cursorIndexOfName = b.b(_cursor, "name");
-            final int _cursorIndexOfTag = b.b(_cursor, "tag");
-            final int _cursorIndexOfPaymentDate = b.b(_cursor, "payment_date");
-            final int _cursorIndexOfMsg = b.b(_cursor, "msg");
-            final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-            final int _cursorIndexOfTime = b.b(_cursor, "time");
-            final int _cursorIndexOfId = b.b(_cursor, "id");
-            final int _cursorIndexOfAddress = b.b(_cursor, "address");
-            final int _cursorIndexOfUploaded = b.b(_cursor, "uploaded");
-            final int _cursorIndexOfExclude = b.b(_cursor, "exclude");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
-            final int _cursorIndexOfIsSettlementShown = b.b(_cursor, "is_settlement_shown");
-            final int _cursorIndexOfDestination = b.b(_cursor, "destination");
-            final int _cursorIndexOfSource = b.b(_cursor, "source");
-            final int _cursorIndexOfIsAnnounced = b.b(_cursor, "is_announced");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+            final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfUniqeIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqe_identifier");
+            final int _cursorIndexOfUpi = CursorUtil.getColumnIndexOrThrow(_cursor, "upi");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfPersonPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "person_phone_number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfPaymentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_date");
+            final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+            final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded");
+            final int _cursorIndexOfExclude = CursorUtil.getColumnIndexOrThrow(_cursor, "exclude");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
+            final int _cursorIndexOfIsSettlementShown = CursorUtil.getColumnIndexOrThrow(_cursor, "is_settlement_shown");
+            final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfIsAnnounced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_announced");
             final List<PaymentDb> _result = new ArrayList<PaymentDb>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PaymentDb _item_1;
@@ -854,7 +860,7 @@ public final class PaymentDaoImpl implements ReportDao {
                 _tmpPaymentDate = _cursor.getLong(_cursorIndexOfPaymentDate);
                 final String _tmpMsg;
                 _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-                final l_2 _tmpExtra;
+                final JsonObject _tmpExtra;
                 _tmpExtra = JsonUtils.parseJsonObject(_cursor.getString(_cursorIndexOfExtra));
                 final Long _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfTime)) {
@@ -894,7 +900,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -903,9 +909,9 @@ public final class PaymentDaoImpl implements ReportDao {
      * caller's projection get default values rather than an error.
      */
     @Override
-    public List<PaymentDb> getFilteredItems(final e_2 query) {
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, query, false, null);
+    public List<PaymentDb> getFilteredItems(final SupportSQLiteQuery query) {
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
             final List<PaymentDb> _result = new ArrayList<PaymentDb>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -924,27 +930,27 @@ public final class PaymentDaoImpl implements ReportDao {
     // Marks the payment with the given transaction id as announced.
     @Override
     public void deleteByName(final String transactionId) {
-        this.database.b();
-        final f_2 _stmt = this.markAnnouncedStatement.a();
+        this.database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = this.markAnnouncedStatement.acquire();
         if (transactionId == null) {
-            _stmt.a(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.a(1, transactionId);
+            _stmt.bindString(1, transactionId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.l();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.markAnnouncedStatement.a(_stmt);
+            this.database.endTransaction();
+            this.markAnnouncedStatement.release(_stmt);
         }
     }
 
     @Override
     public List<PaymentTotalResponse> getSummariesForItems(final List<String> mode,
             final long startDate, final long endDate, final List<String> filterMode) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // Grouped by payment_mode, so each row totals one mode. gateway is not grouped, so SQLite
         // takes it from one row of each mode group.
         _stringBuilder.append("SELECT sum(amount) as 'amount' , count(amount) as 'transaction',payment_mode as 'payment_mode',gateway From paymentdb where payment_date>= ");
@@ -953,28 +959,28 @@ public final class PaymentDaoImpl implements ReportDao {
         _stringBuilder.append("?");
         _stringBuilder.append(" AND payment_type in(");
         final int _inputSize = mode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and payment_mode IN(");
         final int _inputSize_1 = filterMode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize_1);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") and exclude = 0 group by payment_mode");
         final String _sql = _stringBuilder.toString();
         // Two fixed date bounds plus one position per list element. For example, two types and
         // three modes give 2 + 2 + 3 = 7, with types at positions 3-4 and modes at 5-7.
         final int _argCount = 2 + _inputSize + _inputSize_1;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Both bounds are inclusive (>= and <=) and compared directly against payment_date, so
         // callers pass epoch milliseconds.
-        _statement.a(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.a(_argIndex, endDate);
+        _statement.bindLong(_argIndex, endDate);
         _argIndex = 3;
         for (String _item : mode) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
@@ -983,19 +989,19 @@ public final class PaymentDaoImpl implements ReportDao {
         _argIndex = 3 + _inputSize;
         for (String _item_1 : filterMode) {
             if (_item_1 == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item_1);
+                _statement.bindString(_argIndex, _item_1);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfTransaction = b.b(_cursor, "transaction");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
             final List<PaymentTotalResponse> _result = new ArrayList<PaymentTotalResponse>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PaymentTotalResponse _item_2;
@@ -1015,49 +1021,49 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public void updateName(final String transactionId, final String name) {
-        this.database.b();
+        this.database.assertNotMainThread();
         // The name argument is written into the source column.
-        final f_2 _stmt = this.sourceStatement.a();
+        final SupportSQLiteStatement _stmt = this.sourceStatement.acquire();
         int _argIndex = 1;
         if (name == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, name);
+            _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
         if (transactionId == null) {
-            _stmt.a(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, transactionId);
+            _stmt.bindString(_argIndex, transactionId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.l();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.sourceStatement.a(_stmt);
+            this.database.endTransaction();
+            this.sourceStatement.release(_stmt);
         }
     }
 
     @Override
     public void clearAll() {
-        this.database.b();
+        this.database.assertNotMainThread();
         // Takes no bound values. The statement is passed back in finally like the others.
-        final f_2 _stmt = this.deleteAllStatement.a();
-        this.database.c();
+        final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.l();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteAllStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
         }
     }
 
@@ -1067,36 +1073,36 @@ public final class PaymentDaoImpl implements ReportDao {
         // lifts the limit in SQLite. Only rows not yet uploaded are returned, newest first, with
         // no exclude filter.
         final String _sql = "SELECT * From paymentdb WHERE uploaded = 0 order by payment_date desc  LIMIT ?";
-        final m_2 _statement = m_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, count);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, count);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransactionId = b.b(_cursor, "transaction_id");
-            final int _cursorIndexOfObjectId = b.b(_cursor, "object_id");
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfUniqeIdentifier = b.b(_cursor, "uniqe_identifier");
-            final int _cursorIndexOfUpi = b.b(_cursor, "upi");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfPersonPhoneNumber = b.b(_cursor, "person_phone_number");
-            final int _cursorIndexOfName = b.b(_cursor, "name");
-            final int _cursorIndexOfTag = b.b(_cursor, "tag");
-            final int _cursorIndexOfPaymentDate = b.b(_cursor, "payment_date");
-            final int _cursorIndexOfMsg = b.b(_cursor, "msg");
-            final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-            final int _cursorIndexOfTime = b.b(_cursor, "time");
-            final int _cursorIndexOfId = b.b(_cursor, "id");
-            final int _cursorIndexOfAddress = b.b(_cursor, "address");
-            final int _cursorIndexOfUploaded = b.b(_cursor, "uploaded");
-            final int _cursorIndexOfExclude = b.b(_cursor, "exclude");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
-            final int _cursorIndexOfIsSettlementShown = b.b(_cursor, "is_settlement_shown");
-            final int _cursorIndexOfDestination = b.b(_cursor, "destination");
-            final int _cursorIndexOfSource = b.b(_cursor, "source");
-            final int _cursorIndexOfIsAnnounced = b.b(_cursor, "is_announced");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+            final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfUniqeIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqe_identifier");
+            final int _cursorIndexOfUpi = CursorUtil.getColumnIndexOrThrow(_cursor, "upi");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfPersonPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "person_phone_number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfPaymentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_date");
+            final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+            final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded");
+            final int _cursorIndexOfExclude = CursorUtil.getColumnIndexOrThrow(_cursor, "exclude");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
+            final int _cursorIndexOfIsSettlementShown = CursorUtil.getColumnIndexOrThrow(_cursor, "is_settlement_shown");
+            final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfIsAnnounced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_announced");
             final List<PaymentDb> _result = new ArrayList<PaymentDb>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PaymentDb _item;
@@ -1126,7 +1132,7 @@ public final class PaymentDaoImpl implements ReportDao {
                 _tmpPaymentDate = _cursor.getLong(_cursorIndexOfPaymentDate);
                 final String _tmpMsg;
                 _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-                final l_2 _tmpExtra;
+                final JsonObject _tmpExtra;
                 _tmpExtra = JsonUtils.parseJsonObject(_cursor.getString(_cursorIndexOfExtra));
                 final Long _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfTime)) {
@@ -1166,20 +1172,20 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
-    public f.r.d.b<Integer, PaymentDb> getItemCountsPaged(final e_2 query) {
-        return new f.r.d.b<Integer, PaymentDb>() {
+    public DataSource.Factory<Integer, PaymentDb> getPayments(final SupportSQLiteQuery query) {
+        return new DataSource.Factory<Integer, PaymentDb>() {
             @Override
-            public androidx.room.s.a<PaymentDb> a() {
+            public DataSource<Integer, PaymentDb> create() {
                 // The paged source runs the caller's query and maps rows through mapPayment, so
                 // partial projections work. Only PaymentDB is named in the table array.
-                return new androidx.room.s.a<PaymentDb>(PaymentDaoImpl.this.database, query, false, new String[]{"PaymentDB"}) {
+                return new LimitOffsetDataSource<PaymentDb>(PaymentDaoImpl.this.database, query, false, new String[]{"PaymentDB"}) {
                     @Override
-                    protected List<PaymentDb> a(final Cursor cursor) {
+                    protected List<PaymentDb> convertRows(final Cursor cursor) {
                         final List<PaymentDb> _dataSet = new ArrayList<PaymentDb>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final PaymentDb _item = mapPayment(cursor);
@@ -1197,9 +1203,9 @@ public final class PaymentDaoImpl implements ReportDao {
         // No filter at all, so gateways of excluded rows are included. DISTINCT treats NULL values
         // as equal, so at most one null element appears.
         final String _sql = "SELECT distinct gateway from PaymentDB ";
-        final m_2 _statement = m_2.b(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1211,7 +1217,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1219,11 +1225,11 @@ public final class PaymentDaoImpl implements ReportDao {
     public PaymentTotalResponse getSummaryAll() {
         // Same UTC-day rule as getBreakdownsAll. It sums every non-excluded payout dated today.
         final String _sql = "select sum(amount) as 'amount' from PaymentDB where payment_type='payout' and date(datetime(payment_date / 1000 , 'unixepoch')) = date('now') and exclude = '0'";
-        final m_2 _statement = m_2.b(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
             final PaymentTotalResponse _result;
             // An aggregate without GROUP BY returns one row even when nothing matches. In that
             // case the amount string is null, and a PaymentTotalResponse is still returned.
@@ -1237,7 +1243,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1247,24 +1253,24 @@ public final class PaymentDaoImpl implements ReportDao {
         // '%m' yields only the two-digit month, for example "03". Rows from the same month of
         // different years therefore fall into one group. BETWEEN includes both bounds.
         final String _sql = "SELECT strftime('%m', datetime(payment_date/1000, 'unixepoch')) as week_date, payment_type,sum(amount) as total_amount FROM PaymentDB where payment_date between ? and ? and payment_type = ? and exclude = '0' group by week_date order by payment_date desc";
-        final m_2 _statement = m_2.b(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.a(_argIndex, endDate);
+        _statement.bindLong(_argIndex, endDate);
         _argIndex = 3;
         if (mode == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, mode);
+            _statement.bindString(_argIndex, mode);
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Despite the alias week_date, this column holds the month string described above.
-            final int _cursorIndexOfWeekDate = b.b(_cursor, "week_date");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfTotalAmount = b.b(_cursor, "total_amount");
+            final int _cursorIndexOfWeekDate = CursorUtil.getColumnIndexOrThrow(_cursor, "week_date");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "total_amount");
             final List<ReportDetails> _result = new ArrayList<ReportDetails>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ReportDetails _item;
@@ -1286,14 +1292,14 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
-    public List<PaymentDb> getDistinctItemsByQuery(final e_2 query) {
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, query, false, null);
+    public List<PaymentDb> getDistinctItemsByQuery(final SupportSQLiteQuery query) {
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
             final List<PaymentDb> _result = new ArrayList<PaymentDb>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1312,14 +1318,14 @@ public final class PaymentDaoImpl implements ReportDao {
         // Reads smsdb, not PaymentDB. Only msg, time, id and address are mapped, through setters
         // on a fresh SmsMessage2.
         final String _sql = "SELECT * FROM smsdb";
-        final m_2 _statement = m_2.b(_sql, 0);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfMsg = b.b(_cursor, "msg");
-            final int _cursorIndexOfTime = b.b(_cursor, "time");
-            final int _cursorIndexOfId = b.b(_cursor, "id");
-            final int _cursorIndexOfAddress = b.b(_cursor, "address");
+            final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
             final List<SmsMessage2> _result = new ArrayList<SmsMessage2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SmsMessage2 _item;
@@ -1349,62 +1355,62 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public PaymentDb getItemByNames(final List<String> names) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("*");
         // Only income rows with no msg text are candidates. The newest one among the given
         // gateways is returned.
         _stringBuilder.append(" FROM paymentdb WHERE exclude = 0 AND payment_type = 'income' AND gateway in (");
         final int _inputSize = names.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // A null element in names binds SQL NULL, which matches no gateway. A list with only nulls
         // returns null.
         _stringBuilder.append(" )AND msg is null order by payment_date desc LIMIT 1");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : names) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransactionId = b.b(_cursor, "transaction_id");
-            final int _cursorIndexOfObjectId = b.b(_cursor, "object_id");
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
-            final int _cursorIndexOfUniqeIdentifier = b.b(_cursor, "uniqe_identifier");
-            final int _cursorIndexOfUpi = b.b(_cursor, "upi");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfPersonPhoneNumber = b.b(_cursor, "person_phone_number");
-            final int _cursorIndexOfName = b.b(_cursor, "name");
-            final int _cursorIndexOfTag = b.b(_cursor, "tag");
-            final int _cursorIndexOfPaymentDate = b.b(_cursor, "payment_date");
-            final int _cursorIndexOfMsg = b.b(_cursor, "msg");
-            final int _cursorIndexOfExtra = b.b(_cursor, "extra");
-            final int _cursorIndexOfTime = b.b(_cursor, "time");
-            final int _cursorIndexOfId = b.b(_cursor, "id");
-            final int _cursorIndexOfAddress = b.b(_cursor, "address");
-            final int _cursorIndexOfUploaded = b.b(_cursor, "uploaded");
-            final int _cursorIndexOfExclude = b.b(_cursor, "exclude");
-            final int _cursorIndexOfUiName = b.b(_cursor, "ui_name");
-            final int _cursorIndexOfIsSettlementShown = b.b(_cursor, "is_settlement_shown");
-            final int _cursorIndexOfDestination = b.b(_cursor, "destination");
-            final int _cursorIndexOfSource = b.b(_cursor, "source");
-            final int _cursorIndexOfIsAnnounced = b.b(_cursor, "is_announced");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_id");
+            final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
+            final int _cursorIndexOfUniqeIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "uniqe_identifier");
+            final int _cursorIndexOfUpi = CursorUtil.getColumnIndexOrThrow(_cursor, "upi");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfPersonPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "person_phone_number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+            final int _cursorIndexOfPaymentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_date");
+            final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+            final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            final int _cursorIndexOfUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "uploaded");
+            final int _cursorIndexOfExclude = CursorUtil.getColumnIndexOrThrow(_cursor, "exclude");
+            final int _cursorIndexOfUiName = CursorUtil.getColumnIndexOrThrow(_cursor, "ui_name");
+            final int _cursorIndexOfIsSettlementShown = CursorUtil.getColumnIndexOrThrow(_cursor, "is_settlement_shown");
+            final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfIsAnnounced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_announced");
             final PaymentDb _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpTransactionId;
@@ -1433,7 +1439,7 @@ public final class PaymentDaoImpl implements ReportDao {
                 _tmpPaymentDate = _cursor.getLong(_cursorIndexOfPaymentDate);
                 final String _tmpMsg;
                 _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-                final l_2 _tmpExtra;
+                final JsonObject _tmpExtra;
                 _tmpExtra = JsonUtils.parseJsonObject(_cursor.getString(_cursorIndexOfExtra));
                 final Long _tmpTime;
                 if (_cursor.isNull(_cursorIndexOfTime)) {
@@ -1474,14 +1480,14 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
-    public int countByQuery(final e_2 query) {
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, query, false, null);
+    public int countByQuery(final SupportSQLiteQuery query) {
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -1500,7 +1506,7 @@ public final class PaymentDaoImpl implements ReportDao {
     @Override
     public PaymentTotalResponse getSummaryByPeriod(final long startDate, final long endDate,
             final List<String> filterMode, final List<String> names, final List<String> mode) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // A single aggregate row with no GROUP BY. payment_mode and gateway come from one of the
         // matching rows, and are null when none match.
         _stringBuilder.append("SELECT sum(amount) as 'amount' , count(amount) as 'transaction',payment_mode as 'payment_mode',gateway From paymentdb where payment_date>= ");
@@ -1509,39 +1515,39 @@ public final class PaymentDaoImpl implements ReportDao {
         _stringBuilder.append("?");
         _stringBuilder.append(" AND payment_type in (");
         final int _inputSize = mode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and exclude = 0 and payment_mode IN(");
         final int _inputSize_1 = filterMode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize_1);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") and gateway IN(");
         final int _inputSize_2 = names.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize_2);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_2);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // For example, two types, three modes and one gateway give 2 + 2 + 3 + 1 = 8. Types take
         // positions 3-4, modes 5-7 and the gateway 8, which follows the order of the IN lists in
         // the SQL text.
         final int _argCount = 2 + _inputSize + _inputSize_1 + _inputSize_2;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.a(_argIndex, endDate);
+        _statement.bindLong(_argIndex, endDate);
         _argIndex = 3;
         for (String _item : mode) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
         _argIndex = 3 + _inputSize;
         for (String _item_1 : filterMode) {
             if (_item_1 == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item_1);
+                _statement.bindString(_argIndex, _item_1);
             }
             _argIndex ++;
         }
@@ -1550,19 +1556,19 @@ public final class PaymentDaoImpl implements ReportDao {
         _argIndex = 3 + _inputSize + _inputSize_1;
         for (String _item_2 : names) {
             if (_item_2 == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item_2);
+                _statement.bindString(_argIndex, _item_2);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfTransaction = b.b(_cursor, "transaction");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
             final PaymentTotalResponse _result;
             // An aggregate without GROUP BY always returns one row, so a result object comes back
             // with null amount and count "0" when nothing matches.
@@ -1582,35 +1588,35 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public PaymentTotalResponse getSummaryByFilters(final List<String> names,
             final List<String> mode, final List<String> filterMode) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // No date bounds. This covers all non-excluded rows of the given types, gateways and
         // modes.
         _stringBuilder.append("SELECT sum(amount) as 'amount' , count(amount) as 'transaction',payment_mode as 'payment_mode',gateway From paymentdb where payment_type in(");
         final int _inputSize = mode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and exclude = 0 and gateway IN(");
         final int _inputSize_1 = names.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize_1);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") and payment_mode IN(");
         final int _inputSize_2 = filterMode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize_2);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_2);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize + _inputSize_1 + _inputSize_2;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : mode) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
@@ -1619,28 +1625,28 @@ public final class PaymentDaoImpl implements ReportDao {
         _argIndex = 1 + _inputSize;
         for (String _item_1 : names) {
             if (_item_1 == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item_1);
+                _statement.bindString(_argIndex, _item_1);
             }
             _argIndex ++;
         }
         _argIndex = 1 + _inputSize + _inputSize_1;
         for (String _item_2 : filterMode) {
             if (_item_2 == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item_2);
+                _statement.bindString(_argIndex, _item_2);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfTransaction = b.b(_cursor, "transaction");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
             final PaymentTotalResponse _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpAmount;
@@ -1658,7 +1664,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1667,20 +1673,20 @@ public final class PaymentDaoImpl implements ReportDao {
         // The case sums count rows per type among the matches. The mode list also includes
         // 'online', which countSince does not.
         final String _sql = "SELECT count(*) AS total,sum(case when payment_type = 'income' then 1 else 0 end) AS income,sum(case when payment_type = 'bank_credit' then 1 else 0 end) AS bank_credit,sum(case when payment_type = 'bank_debit' then 1 else 0 end) AS bank_debit from PaymentDB where exclude='0' AND payment_date<=? AND payment_date>=? AND payment_type in ('income','bank_debit','bank_credit') AND payment_mode in ('UPI', 'POS', 'QR', 'WALLET','online')";
-        final m_2 _statement = m_2.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // The first parameter, endDate, binds the upper bound (payment_date <= ?), and startDate
         // the lower. Callers must pass the end first.
-        _statement.a(_argIndex, endDate);
+        _statement.bindLong(_argIndex, endDate);
         _argIndex = 2;
-        _statement.a(_argIndex, startDate);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, startDate);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTotal = b.b(_cursor, "total");
-            final int _cursorIndexOfIncome = b.b(_cursor, "income");
-            final int _cursorIndexOfBankCredit = b.b(_cursor, "bank_credit");
-            final int _cursorIndexOfBankDebit = b.b(_cursor, "bank_debit");
+            final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+            final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+            final int _cursorIndexOfBankCredit = CursorUtil.getColumnIndexOrThrow(_cursor, "bank_credit");
+            final int _cursorIndexOfBankDebit = CursorUtil.getColumnIndexOrThrow(_cursor, "bank_debit");
             final TotalCounts _result;
             if(_cursor.moveToFirst()) {
                 final Integer _tmpTotal;
@@ -1717,7 +1723,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1726,11 +1732,11 @@ public final class PaymentDaoImpl implements ReportDao {
         // Counts non-null gateways of UPI, POS, QR and WALLET rows from startDate on. There is no
         // exclude or payment_type filter.
         final String _sql = "select count(gateway) from PaymentDB where payment_mode in ('UPI', 'POS', 'QR', 'WALLET') AND payment_date>= ?";
-        final m_2 _statement = m_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, startDate);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -1741,50 +1747,50 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public PaymentTotalResponse getSummaryByNames(final List<String> mode,
             final List<String> filterMode) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // No date or gateway bounds. Positions are types 1..n, then modes n+1 onward.
         _stringBuilder.append("SELECT sum(amount) as 'amount' , count(amount) as 'transaction',payment_mode as 'payment_mode',gateway From paymentdb where  payment_type in(");
         final int _inputSize = mode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and exclude = 0 and payment_mode IN(");
         final int _inputSize_1 = filterMode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize_1);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize + _inputSize_1;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : mode) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
         _argIndex = 1 + _inputSize;
         for (String _item_1 : filterMode) {
             if (_item_1 == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item_1);
+                _statement.bindString(_argIndex, _item_1);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfTransaction = b.b(_cursor, "transaction");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
             final PaymentTotalResponse _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpAmount;
@@ -1802,16 +1808,16 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
-    public PaymentDb getItemByQuery(final e_2 query) {
-        this.database.b();
+    public PaymentDb getItemByQuery(final SupportSQLiteQuery query) {
+        this.database.assertNotMainThread();
         // Only the first row of the caller's query is mapped. Any further rows are ignored, and no
         // row gives null.
-        final Cursor _cursor = c.a(this.database, query, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
             final PaymentDb _result;
             if(_cursor.moveToFirst()) {
@@ -1828,7 +1834,7 @@ public final class PaymentDaoImpl implements ReportDao {
     @Override
     public PaymentTotalResponse getSummaryForItems(final List<String> mode, final long startDate,
             final long endDate, final List<String> filterMode) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The same filters as getSummariesForItems but without GROUP BY, so all matching modes
         // fold into one total row.
         _stringBuilder.append("SELECT sum(amount) as 'amount' , count(amount) as 'transaction',payment_mode as 'payment_mode',gateway From paymentdb where payment_date>= ");
@@ -1837,43 +1843,43 @@ public final class PaymentDaoImpl implements ReportDao {
         _stringBuilder.append("?");
         _stringBuilder.append(" AND payment_type in(");
         final int _inputSize = mode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") and payment_mode IN(");
         final int _inputSize_1 = filterMode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize_1);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") and exclude = 0");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 2 + _inputSize + _inputSize_1;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.a(_argIndex, endDate);
+        _statement.bindLong(_argIndex, endDate);
         _argIndex = 3;
         for (String _item : mode) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
         _argIndex = 3 + _inputSize;
         for (String _item_1 : filterMode) {
             if (_item_1 == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item_1);
+                _statement.bindString(_argIndex, _item_1);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-            final int _cursorIndexOfTransaction = b.b(_cursor, "transaction");
-            final int _cursorIndexOfPaymentMode = b.b(_cursor, "payment_mode");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+            final int _cursorIndexOfTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction");
+            final int _cursorIndexOfPaymentMode = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_mode");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
             final PaymentTotalResponse _result;
             if(_cursor.moveToFirst()) {
                 final String _tmpAmount;
@@ -1891,42 +1897,42 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<PaymentTotalResponse> getSummariesSinceForNames(final long startDate,
             final List<String> names) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // Counts income rows per gateway from startDate on. Gateways with no match produce no row
         // rather than a zero count.
         _stringBuilder.append("SELECT count(amount) as 'transaction',gateway From paymentdb where payment_date>= ");
         _stringBuilder.append("?");
         _stringBuilder.append("  AND payment_type = 'income' and exclude = 0 and gateway IN(");
         final int _inputSize = names.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") group by gateway");
         final String _sql = _stringBuilder.toString();
         // startDate takes position 1, and gateways fill positions 2 through 1 + list size.
         final int _argCount = 1 + _inputSize;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
         for (String _item : names) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransaction = b.b(_cursor, "transaction");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
+            final int _cursorIndexOfTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
             final List<PaymentTotalResponse> _result = new ArrayList<PaymentTotalResponse>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PaymentTotalResponse _item_1;
@@ -1940,7 +1946,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1948,14 +1954,14 @@ public final class PaymentDaoImpl implements ReportDao {
     public List<PaymentTotalResponse> getSummariesSince(final long startDate) {
         // Counts bank_credit rows per gateway from startDate on. The count is read back as text.
         final String _sql = "SELECT count(amount) as 'transaction',gateway from PaymentDB where payment_date>= ? AND payment_type = 'bank_credit' and exclude = 0 group by gateway";
-        final m_2 _statement = m_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, startDate);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfTransaction = b.b(_cursor, "transaction");
-            final int _cursorIndexOfGateway = b.b(_cursor, "gateway");
+            final int _cursorIndexOfTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction");
+            final int _cursorIndexOfGateway = CursorUtil.getColumnIndexOrThrow(_cursor, "gateway");
             final List<PaymentTotalResponse> _result = new ArrayList<PaymentTotalResponse>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PaymentTotalResponse _item;
@@ -1969,7 +1975,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1978,16 +1984,16 @@ public final class PaymentDaoImpl implements ReportDao {
         // '%d-%m-%Y' gives one group per UTC day. For example, 86,400,000 ms becomes "02-01-1970".
         // There is no ORDER BY, and the day strings do not sort chronologically as text.
         final String _sql = "SELECT strftime('%d-%m-%Y', datetime(payment_date/1000, 'unixepoch')) as week_date, sum(amount) as total_amount FROM PaymentDB where payment_date between ? and ? and payment_type='income' and exclude = '0' group by week_date ";
-        final m_2 _statement = m_2.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.a(_argIndex, endDate);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, endDate);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfWeekDate = b.b(_cursor, "week_date");
-            final int _cursorIndexOfTotalAmount = b.b(_cursor, "total_amount");
+            final int _cursorIndexOfWeekDate = CursorUtil.getColumnIndexOrThrow(_cursor, "week_date");
+            final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "total_amount");
             final List<ReportDetails> _result = new ArrayList<ReportDetails>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ReportDetails _item;
@@ -2007,7 +2013,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -2016,23 +2022,23 @@ public final class PaymentDaoImpl implements ReportDao {
             final String mode) {
         // Same as getTotalsByTypeBetween but grouped per UTC day instead of per month.
         final String _sql = "SELECT strftime('%d-%m-%Y', datetime(payment_date/1000, 'unixepoch')) as week_date, payment_type,sum(amount) as total_amount FROM PaymentDB where payment_date between ? and ? and payment_type = ? and exclude = '0' group by week_date order by payment_date desc";
-        final m_2 _statement = m_2.b(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.a(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.a(_argIndex, endDate);
+        _statement.bindLong(_argIndex, endDate);
         _argIndex = 3;
         if (mode == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, mode);
+            _statement.bindString(_argIndex, mode);
         }
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfWeekDate = b.b(_cursor, "week_date");
-            final int _cursorIndexOfPaymentType = b.b(_cursor, "payment_type");
-            final int _cursorIndexOfTotalAmount = b.b(_cursor, "total_amount");
+            final int _cursorIndexOfWeekDate = CursorUtil.getColumnIndexOrThrow(_cursor, "week_date");
+            final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_type");
+            final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "total_amount");
             final List<ReportDetails> _result = new ArrayList<ReportDetails>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ReportDetails _item;
@@ -2052,7 +2058,7 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -2060,13 +2066,13 @@ public final class PaymentDaoImpl implements ReportDao {
     @Override
     public double getAverageAmount(final String gateway, final List<String> mode,
             final long startTime, final long endTime) {
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // A null gateway binds SQL NULL, which matches no row, and the method then returns 0.0.
         _stringBuilder.append("SELECT sum(amount) as 'amount' FROM paymentdb WHERE gateway=");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND payment_mode IN (");
         final int _inputSize = mode.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND payment_type = 'income' AND payment_date>= ");
         _stringBuilder.append("?");
         _stringBuilder.append(" and payment_date<= ");
@@ -2074,30 +2080,30 @@ public final class PaymentDaoImpl implements ReportDao {
         _stringBuilder.append(" AND exclude = 0");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 3 + _inputSize;
-        final m_2 _statement = m_2.b(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (gateway == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, gateway);
+            _statement.bindString(_argIndex, gateway);
         }
         _argIndex = 2;
         for (String _item : mode) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
         // Dates follow the mode list. For example, two modes put the gateway at 1, modes at 2-3,
         // startTime at 4 and endTime at 5, giving _argCount 3 + 2.
         _argIndex = 2 + _inputSize;
-        _statement.a(_argIndex, startTime);
+        _statement.bindLong(_argIndex, startTime);
         _argIndex = 3 + _inputSize;
-        _statement.a(_argIndex, endTime);
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, endTime);
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final double _result;
             if(_cursor.moveToFirst()) {
@@ -2110,46 +2116,46 @@ public final class PaymentDaoImpl implements ReportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     // Marks the payments with the given ids as excluded.
     @Override
     public void deleteByIds(final List<Integer> ids) {
-        this.database.b();
+        this.database.assertNotMainThread();
         // The SQL text depends on the list length, so the statement is built per call instead of
         // held in a field. It is not passed back to any holder.
-        final StringBuilder _stringBuilder = androidx.room.t.e_2.a();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE PaymentDB SET exclude = '1' WHERE id in(");
         final int _inputSize = ids.size();
-        androidx.room.t.e_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")  ");
         final String _sql = _stringBuilder.toString();
-        final f_2 _stmt = this.database.a(_sql);
+        final SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
         int _argIndex = 1;
         // A null id binds SQL NULL and updates nothing. A repeated id updates its row once.
         for (Integer _item : ids) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindLong(_argIndex, _item);
             }
             _argIndex ++;
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.l();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public List<PaymentDb> getItemsByQuery(final e_2 query) {
-        this.database.b();
-        final Cursor _cursor = c.a(this.database, query, false, null);
+    public List<PaymentDb> getItemsByQuery(final SupportSQLiteQuery query) {
+        this.database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(this.database, query, false, null);
         try {
             final List<PaymentDb> _result = new ArrayList<PaymentDb>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -2217,7 +2223,7 @@ public final class PaymentDaoImpl implements ReportDao {
         _tmpPaymentDate = (paymentDateIndex == -1) ? 0L : cursor.getLong(paymentDateIndex);
         final String _tmpMsg;
         _tmpMsg = (msgIndex == -1) ? null : cursor.getString(msgIndex);
-        final l_2 _tmpExtra;
+        final JsonObject _tmpExtra;
         _tmpExtra = (extraIndex == -1) ? null : JsonUtils.parseJsonObject(cursor.getString(extraIndex));
         final Long _tmpTime;
         // time and id are null both when the column is missing and when it holds NULL.

@@ -1,19 +1,19 @@
 package com.oblalia.deazzlesdk.dao
 
 /**
- * Every field is optional. equals treats a null week_date, total_amount or payment_type as
+ * Every field is optional. equals treats a null weekDate, totalAmount or paymentType as
  * matching only another null.
  */
-class ReportDetails(val week_date : String? = null,
-                    val total_amount : Double? = null,
-                    val payment_type : String? = null) {
+class ReportDetails(val weekDate : String? = null,
+                    val totalAmount : Double? = null,
+                    val paymentType : String? = null) {
     override fun equals(other: Any?): Boolean {
         if (this === other)
             return true
         if (other !is ReportDetails)
             return false
 
-        if (week_date == other.week_date && total_amount == other.total_amount && payment_type == other.payment_type)
+        if (weekDate == other.weekDate && totalAmount == other.totalAmount && paymentType == other.paymentType)
             return true
 
         return false
@@ -23,14 +23,14 @@ class ReportDetails(val week_date : String? = null,
      * Hashes the three fields that equals compares, with null counted as 0.
      */
     override fun hashCode(): Int {
-        var result = week_date?.hashCode() ?: 0
-        result = 31 * result + (total_amount?.hashCode() ?: 0)
-        result = 31 * result + (payment_type?.hashCode() ?: 0)
+        var result = weekDate?.hashCode() ?: 0
+        result = 31 * result + (totalAmount?.hashCode() ?: 0)
+        result = 31 * result + (paymentType?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "ReportDetails(week_date=$week_date, total_amount=$total_amount, payment_type=$payment_type)"
+        return "ReportDetails(weekDate=$weekDate, totalAmount=$totalAmount, paymentType=$paymentType)"
     }
 
 }

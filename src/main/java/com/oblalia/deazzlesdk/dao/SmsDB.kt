@@ -1,13 +1,22 @@
 package com.oblalia.deazzlesdk.dao
 
+import androidx.annotation.NonNull
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * One raw SMS kept in table smsdb (msg holds the encoded text). ReportDao.getSettings reads it.
+ */
+@Entity(tableName = "smsdb")
 class SmsDB
     (
-    val uuid: String,
-    val msg: String,
-    val time : Long,
-    val id : Int,
-    val address : String,
-    val uploaded : Boolean
+    @field:PrimaryKey @field:NonNull @field:ColumnInfo(name = "uuid") val uuid: String,
+    @field:NonNull @field:ColumnInfo(name = "msg") val msg: String,
+    @field:ColumnInfo(name = "time") val time : Long,
+    @field:ColumnInfo(name = "id") val id : Int,
+    @field:NonNull @field:ColumnInfo(name = "address") val address : String,
+    @field:ColumnInfo(name = "uploaded") val uploaded : Boolean
     ) {
 
     // Equal only when all six fields match, uploaded included. The same message before and after

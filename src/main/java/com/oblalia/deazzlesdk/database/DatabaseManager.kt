@@ -13,6 +13,12 @@ class DatabaseManager {
         private var database: AppDatabase? = null
 
         /**
+         * The same accessor under the name most payment tasks use: provider.getDatabase(ctx).
+         */
+        val provider: Companion
+            get() = this
+
+        /**
          * Builds the database on the first call and returns the same instance afterwards; the
          * context is used only for that first build.
          */

@@ -2,8 +2,8 @@ package com.oblalia.deazzlesdk.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.google.gson.g_2
-import com.google.gson.l_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 /**
  * Every parameter has a default, so the JVM also gets a no-argument constructor. Gson can use it,
@@ -11,7 +11,7 @@ import com.google.gson.l_2
  * numbers and the other fields mostly start null.
  */
 class MerchantProfile(
-    @Expose @SerializedName("_id") private val recordId: String? = "",
+    @Expose @SerializedName("_id") val merchantId: String? = "",
     @Expose @SerializedName("activated_timestamp") private val activatedTimestamp: Long? = null,
     @Expose @SerializedName("business_name") var businessName: String? = "",
     @Expose @SerializedName("contact_id") private val contactId: String? = "",
@@ -25,20 +25,24 @@ class MerchantProfile(
     @Expose @SerializedName("otp") private val otp: Long? = null,
     @Expose @SerializedName("referral_link") var referralLink: String? = "",
     @Expose @SerializedName("user_verified") val userVerified: Boolean? = false,
-    @Expose @SerializedName("gateway") private val gateway: g_2? = null,
-    @Expose @SerializedName("gateway_details") val gatewayDetails: l_2? = null,
+    @Expose @SerializedName("gateway") private val gateway: JsonArray? = null,
+    @Expose @SerializedName("gateway_details") val gatewayDetails: JsonObject? = null,
     @Expose @SerializedName("vpa") var vpa: String? = null,
     @Expose @SerializedName("referee_code") val refereeCode: String? = null,
     @Expose @SerializedName("business_category") val businessCategory: String? = null,
     @Expose @SerializedName("business_location") val businessLocation: String? = null,
     @Expose @SerializedName("longitude") val longitude: Double? = null,
     @Expose @SerializedName("latitude") val latitude: Double? = null,
-    @Expose @SerializedName("is_merchant") val isMerchant: Boolean? = null
+    @Expose @SerializedName("is_merchant") val isMerchant: Boolean? = null,
+    @Expose @SerializedName("referral_code") val referralCode: String? = null
 ) {
+    val isUserVerified: Boolean?
+        get() = userVerified
+
     override fun toString(): String {
         // Keys mirror the serialized names, but gateway, gateway details, business category,
         // location and coordinates are left out. Null values print as "null".
-        return "_id:${recordId},activated_timestamp:$activatedTimestamp,business_name:$businessName," +
+        return "_id:${merchantId},activated_timestamp:$activatedTimestamp,business_name:$businessName," +
                 "contact_id:${contactId},created_timestamp:$createdTimestamp,device_id:$deviceId," +
                 "fund_account:$fundAccount,fcm_token:$fcmToken,is_active_user:$isActiveUser," +
                 "mobile_number:${mobileNumber},name:$name,otp:${otp},referral_link:$referralLink," +

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Fields are written and read in one fixed order, so the constructor and writeToParcel must change
  * together.
  */
-data class Payment(
+data class PaymentDetails(
     private val phoneNumber: String?,
     val transactionDate: String?,
     private val paymentMode: String?,
@@ -15,7 +15,7 @@ data class Payment(
     private val objectId: String?,
     private val exclude: Boolean?,
     private val gateway: String?,
-    val ui_name: String?,
+    val uiName: String?,
     val paymentType: String?,
     val destination: String?,
     private val customerName: String?,
@@ -36,7 +36,7 @@ data class Payment(
         objectId = parcel.readString(),
         exclude = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
         gateway = parcel.readString(),
-        ui_name = parcel.readString(),
+        uiName = parcel.readString(),
         paymentType = parcel.readString(),
         destination = parcel.readString(),
         customerName = parcel.readString(),
@@ -59,7 +59,7 @@ data class Payment(
             parcel.writeInt(0)
         }
         parcel.writeString(gateway)
-        parcel.writeString(ui_name)
+        parcel.writeString(uiName)
         parcel.writeString(paymentType)
         parcel.writeString(destination)
         parcel.writeString(customerName)
@@ -79,12 +79,12 @@ data class Payment(
      * Naming the companion CREATOR gives the class the static CREATOR field that Android looks up
      * when unparcelling.
      */
-    companion object CREATOR : Parcelable.Creator<Payment> {
-        override fun createFromParcel(parcel: Parcel): Payment {
-            return Payment(parcel)
+    companion object CREATOR : Parcelable.Creator<PaymentDetails> {
+        override fun createFromParcel(parcel: Parcel): PaymentDetails {
+            return PaymentDetails(parcel)
         }
 
-        override fun newArray(size: Int): Array<Payment?> {
+        override fun newArray(size: Int): Array<PaymentDetails?> {
             return arrayOfNulls(size)
         }
     }

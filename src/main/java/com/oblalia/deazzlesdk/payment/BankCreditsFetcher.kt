@@ -14,7 +14,7 @@ internal class BankCreditsFetcher(
      */
     fun fetch() {
         val dao = DatabaseManager.provider
-            .getDatabase(CallatraApp.context.get()!!).paymentDao()
-        result.element = dao.getBankCreditsFrom(amount)
+            .getDatabase(CallatraApp.context.get()!!).reportDao()
+        result.element = dao.getSummariesSince(amount)
     }
 }

@@ -5,14 +5,14 @@ import kotlin.jvm.internal.Ref
 
 internal class CountResultHandler(
     private val result: Ref.ObjectRef<Any?>,
-    private val callback: ResultCallback<Int>,
+    private val callback: ResultCallback<Int, String>,
 ) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
         // A non-null result must hold an Int or the cast throws; null sends the message.
         if (result.element != null) {
-            callback.onFailure(result.element as Int)
+            callback.onSuccess(result.element as Int)
         } else {
-            callback.onSuccess("failed to get")
+            callback.onFailure("failed to get")
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 internal class DashboardDetailsFetcher(
     private val result: Ref.ObjectRef<List<DashboardDetails>?>,
     private val gateway: Ref.ObjectRef<Any?>,
-    private val callback: ResultCallback<List<JsonObject>>
+    private val callback: ResultCallback<List<JsonObject>, String>
 ) {
 
     /**
@@ -33,7 +33,7 @@ internal class DashboardDetailsFetcher(
             entry.addProperty("total_amount", 0)
             entry.addProperty("gateway", "")
             fallback.add(entry)
-            callback.onFailure(fallback)
+            callback.onSuccess(fallback)
         }
     }
 }

@@ -5,14 +5,16 @@ import com.oblalia.deazzlesdk.dao.PaymentDb
 import kotlin.jvm.internal.Ref
 
 internal class DeliverListOnError(
-    private val callback: ResultCallback<List<PaymentDb>>,
+    private val callback: ResultCallback<List<PaymentDb>, String>,
     private val list: Ref.ObjectRef<List<PaymentDb>?>
 ) {
 
     /**
-     * Ignores error and delivers the stored list; throws if the holder is still null.
+     * Delivers the stored list, or the error when the query failed or left nothing.
      */
     fun deliver(error: Throwable?) {
-        callback.onFailure(list.element!!)
+        val stored = list.element
+        if (error == null && stored != null) callback.onSuccess(stored)
+        else callback.onFailure(error?.message ?: "failed to get")
     }
 }

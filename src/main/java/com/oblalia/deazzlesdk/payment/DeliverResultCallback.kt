@@ -5,17 +5,18 @@ import com.oblalia.deazzlesdk.api.ResultCallback
 
 // Hands the prepared JSON result to the callback.
 internal class DeliverResultCallback(
-    private val callback: ResultCallback<Any, Any>,
+    private val callback: ResultCallback<JsonArray, String>,
     private val result: JsonArray
 ) : (Throwable?) -> Unit {
     /**
-     * The same prepared result is passed on for any cause, including null.
+     * The prepared result is passed on when the job ended normally, the failure otherwise.
      */
     override fun invoke(cause: Throwable?) {
         deliverResult(cause)
     }
 
     fun deliverResult(cause: Throwable?) {
-        callback.onFailure(result)
+        if (cause == null) callback.onSuccess(result)
+        else callback.onFailure(cause.message ?: "")
     }
 }

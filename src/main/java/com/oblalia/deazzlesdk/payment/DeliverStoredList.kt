@@ -5,14 +5,16 @@ import com.oblalia.deazzlesdk.dao.PaymentDb
 import kotlin.jvm.internal.Ref
 
 internal class DeliverStoredList(
-    private val callback: ResultCallback<List<PaymentDb>?>,
+    private val callback: ResultCallback<List<PaymentDb>?, String>,
     private val list: Ref.ObjectRef<List<PaymentDb>?>
 ) {
 
     /**
-     * Unlike the other deliverers, passes the list through even when null; error ignored.
+     * Unlike the other deliverers, passes the list through even when null; a failed query ends in
+     * onFailure.
      */
     fun deliver(error: Throwable?) {
-        callback.onFailure(list.element)
+        if (error == null) callback.onSuccess(list.element)
+        else callback.onFailure(error.message ?: "")
     }
 }

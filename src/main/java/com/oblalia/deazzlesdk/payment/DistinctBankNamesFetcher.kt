@@ -13,7 +13,7 @@ internal class DistinctBankNamesFetcher(
      */
     fun fetch() {
         val dao = DatabaseManager.provider
-            .getDatabase(CallatraApp.context.get()!!).paymentDao()
-        result.element = dao.getDistinctBankNames()
+            .getDatabase(CallatraApp.context.get()!!).reportDao()
+        result.element = dao.getBreakdowns()
     }
 }

@@ -13,7 +13,7 @@ internal class DistinctGatewaysFetcher(
      */
     fun fetch() {
         val dao = DatabaseManager.provider
-            .getDatabase(CallatraApp.context.get()!!).paymentDao()
-        result.element = dao.getDistinctGateways()
+            .getDatabase(CallatraApp.context.get()!!).reportDao()
+        result.element = dao.getNames()
     }
 }

@@ -8,14 +8,18 @@ import kotlin.jvm.internal.Ref
 
 internal class JsonConverter(
     private val response: Ref.ObjectRef<PaymentTotalResponse?>,
-    private val callback: ResultCallback<JsonObject>
+    private val callback: ResultCallback<JsonObject, String>
 ) {
 
     fun convertAndDeliver(error: Throwable?) {
         val gson = Gson()
-        // A null response serializes to "null", which Gson parses back as null, so the callback
-        // may get null.
-        val json = gson.fromJson(gson.toJson(response.element), JsonObject::class.java)
-        callback.onFailure(json)
+        if (error != null) {
+            callback.onFailure(error.message ?: "")
+            return
+        }
+        // A null response serializes to "null", which Gson parses back as null; the callback then
+        // gets an empty object.
+        val json: JsonObject? = gson.fromJson(gson.toJson(response.element), JsonObject::class.java)
+        callback.onSuccess(json ?: JsonObject())
     }
 }

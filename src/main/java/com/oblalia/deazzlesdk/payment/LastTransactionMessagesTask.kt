@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Stores the DAO's latest item in result; a cleared context reference throws.
  */
 internal fun lastTransactionMessagesTask(result: Ref.ObjectRef<Any?>) {
-    val ctx = AppState.api.getContextRef().get()!!
+    val ctx = AppState.context.get()!!
     val latest = DatabaseManager.provider.getDatabase(ctx).getReportDao().getLatestItem()
     result.element = latest
 }

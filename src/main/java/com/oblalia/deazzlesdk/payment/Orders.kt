@@ -1,6 +1,7 @@
 package com.oblalia.deazzlesdk.payment
 
 import android.util.Log
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -44,7 +45,7 @@ internal object Orders {
      */
     private fun findMonthName(text: String): String{
         var month = ""
-        val words = AppState.api.unitKeywords()
+        val words = AppState.api.unitKeywords
         (words).forEach { word ->
             if (text.contains(word, ignoreCase = true)){
                 // The keyword that comes last in the list wins, whatever its position in the text.
@@ -60,7 +61,7 @@ internal object Orders {
      */
     private fun countMonthOccurrences(text: String): Int{
         var count = 0
-        val words = AppState.api.unitKeywords()
+        val words = AppState.api.unitKeywords
         (words).forEach { word ->
             if (text.contains(word, ignoreCase = true)){
                 // Counts overlapping matches, ignoring case: "aa" in "aaa" counts 2. Every keyword
@@ -95,7 +96,7 @@ internal object Orders {
     private fun cleanText(text: String): String {
         var modifiedText = text
         // Remove target words if they occur as standalone words
-        val words = AppState.api.unitKeywords()
+        val words = AppState.api.unitKeywords
         for (word in (words)) {
             val regex = """\b$word\b""".toRegex(RegexOption.IGNORE_CASE) // Match standalone words
             if (regex.containsMatchIn(modifiedText)) {
@@ -227,7 +228,7 @@ internal object Orders {
                 }
             }
             val summary = OrderSummary(orderId, "", messages, 0, 0)
-            DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).summaryDao().insert(summary)
+            DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).summaryDao().insert(summary)
         }.invokeOnCompletion {
             // Callbacks are posted to the main thread.
             CoroutineScope(Dispatchers.Main).launch {
@@ -251,13 +252,13 @@ internal object Orders {
     ){
         // Use a background thread for database operation
         CoroutineScope(Dispatchers.Default).launch {
-            val orderDb = DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
+            val orderDb = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             val orderId = UUID.randomUUID().toString()
             val items = JsonObject()
             var indexParent = 0
             orderItems.forEach {
                 // Items are stored under "0", "1", … in list order.
-                items.a("${indexParent++}", Gson().a(it))
+                items.add("${indexParent++}", Gson().toJsonTree(it))
             }
             // contactDetails must hold "name", "number" and "date". "date" is set by
             // attachLatestDate.
@@ -284,7 +285,7 @@ internal object Orders {
         var list: List<OrderInfo>? = null
         CoroutineScope(Dispatchers.Default).launch {
             val orderDao =
-                DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
+                DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             list = orderDao.pendingOrders()
         }.invokeOnCompletion {
             // Runs on the thread that completed the job, not on the main thread. An empty result
@@ -302,19 +303,19 @@ internal object Orders {
         callback: ResultCallback<Boolean, String>
     ) {
         CoroutineScope(Dispatchers.Default).launch {
-            val orderDao = DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
+            val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             orderDao.insertOrderList(orderList)
         }.invokeOnCompletion {
             callback.onSuccess(true)
         }
     }
 
-    fun updateBulkOrder(
+    fun updateBulkOrders(
         orderDb: ArrayList<OrderInfo>,
         callback: ResultCallback<Boolean, String>
     ) {
         CoroutineScope(Dispatchers.Default).launch {
-            val orderDao = DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
+            val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             orderDao.updateOrderList(orderDb)
         }.invokeOnCompletion {
             callback.onSuccess(true)
@@ -326,7 +327,7 @@ internal object Orders {
         callback: ResultCallback<Boolean, String>
     ) {
         CoroutineScope(Dispatchers.Default).launch {
-            val orderDao = DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
+            val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             orderDao.updateOrders(orderDb)
         }.invokeOnCompletion {
             callback.onSuccess(true)
@@ -337,7 +338,7 @@ internal object Orders {
      * Runs the query synchronously on the caller's thread.
      */
     fun getOrdersSince(time: Long): List<OrderInfo> {
-        val orderDao = DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
+        val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
         return orderDao.ordersSince(time)
     }
 
@@ -345,11 +346,11 @@ internal object Orders {
      * Runs the query synchronously on the caller's thread.
      */
     fun getOrdersUntil(time: Long): List<OrderInfo> {
-        val orderDao = DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
+        val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
         return orderDao.ordersUntil(time)
     }
 
-    fun queryOrders(
+    fun searchOrders(
         fromDate: Long?,
         toDate: Long?,
         limit: Int,
@@ -379,8 +380,8 @@ internal object Orders {
 
         CoroutineScope(Dispatchers.Default).launch {
             val orderDao =
-                DatabaseManager.provider.getDatabase(AppState.api.contextRef().get()!!).orderDao()
-            list = orderDao.rawQuery(f.t.a.a(rawQuery))
+                DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
+            list = orderDao.rawQuery(SimpleSQLiteQuery(rawQuery))
         }.invokeOnCompletion {
             // Runs on the thread that completed the job.
             callback.onSuccess(list!!)
@@ -409,7 +410,7 @@ internal object Orders {
                     val text = content.get("text").asString
                     val time = content.get("time").asString
 
-                    if (AppUtils.instance.getTimePattern().isValid(time)) {
+                    if (AppUtils.timePattern.matches(time)) {
                         val count = countMonthOccurrences(text)
                         val newLineCount = text.count { c -> c in "\n" }
                         val roundBracketCount = text.count { c -> c in "," }

@@ -5,14 +5,15 @@ import com.oblalia.deazzlesdk.api.ResultCallback
 import kotlin.jvm.internal.Lambda
 
 internal class PairResultCallback(
-    private val callback: ResultCallback<Pair<JsonArray, JsonArray>, String>,
+    private val callback: ResultCallback<Pair<JsonArray?, JsonArray?>, String>,
     private val first: JsonArray,
     private val second: JsonArray
 ) : Lambda<Unit>(1), (Throwable?) -> Unit {
     /**
-     * Passes the caller's arrays uncopied, whatever the throwable.
+     * Passes the caller's arrays uncopied, or the failure when the job failed.
      */
     override fun invoke(throwable: Throwable?) {
-        callback.onFailure(Pair(first, second))
+        if (throwable == null) callback.onSuccess(Pair(first, second))
+        else callback.onFailure(throwable.message ?: "")
     }
 }

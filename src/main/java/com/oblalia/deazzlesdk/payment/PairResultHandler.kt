@@ -4,14 +4,15 @@ import com.google.gson.JsonArray
 import com.oblalia.deazzlesdk.api.ResultCallback
 
 internal class PairResultHandler(
-    private val callback: ResultCallback<Pair<JsonArray, JsonArray>>,
+    private val callback: ResultCallback<Pair<JsonArray, JsonArray>, String>,
     private val credits: JsonArray,
     private val debits: JsonArray,
 ) : (Throwable?) -> Unit {
     /**
-     * Delivers both arrays as they stand, filled or empty, and ignores the throwable.
+     * Delivers both arrays as they stand, filled or empty, or the failure when the job failed.
      */
     override fun invoke(p1: Throwable?) {
-        callback.onFailure(Pair(credits, debits))
+        if (p1 == null) callback.onSuccess(Pair(credits, debits))
+        else callback.onFailure(p1.message ?: "")
     }
 }

@@ -15,11 +15,11 @@ internal class PaymentDetailCallback(
     override fun invoke(throwable: Throwable?) {
         val payment = ref.element
         if (payment != null) {
-            callback.onFailure(payment)
+            callback.onSuccess(payment)
             // Removed only after the callback has been handed the record.
             PaymentReports.deletePayment(payment.transactionId)
         } else {
-            callback.onSuccess("failed to get")
+            callback.onFailure("failed to get")
         }
     }
 }

@@ -2,6 +2,7 @@ package com.oblalia.deazzlesdk.payment
 
 import android.content.Context
 import com.oblalia.deazzlesdk.AppState
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.oblalia.deazzlesdk.dao.PaymentDb
 import com.oblalia.deazzlesdk.database.DatabaseManager
 import kotlin.jvm.internal.Ref
@@ -13,6 +14,6 @@ suspend fun paymentDetailCoroutine(
     // The !! throws NullPointerException once the context reference is cleared.
     val context = AppState.api.context.get()!! as Context
     // The result goes back through the shared ref.
-    result.element = DatabaseManager.getDatabase(context).paymentDao()
-        .getPaymentsByQuery(f.t.a.a(query.element))
+    result.element = DatabaseManager.getDatabase(context).reportDao()
+        .getItemsByQuery(SimpleSQLiteQuery(query.element))
 }

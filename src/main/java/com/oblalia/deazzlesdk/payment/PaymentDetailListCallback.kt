@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Ref
 
 internal class PaymentDetailListCallback(
     private val ref: Ref.ObjectRef<List<PaymentDb>?>,
-    private val callback: ResultCallback<ArrayList<Any?>, String>
+    private val callback: ResultCallback<ArrayList<JsonObject>, String>
 ) : Lambda<Unit>(1), (Throwable?) -> Unit {
     /**
-     * The throwable is ignored, and a null ref still delivers an empty list.
+     * A failed query ends in onFailure; a null ref still delivers an empty list.
      */
     override fun invoke(throwable: Throwable?) {
-        val list = ArrayList<Any?>()
+        val list = ArrayList<JsonObject>()
         val gson = Gson()
         val payments = ref.element
         if (payments != null) {
@@ -33,7 +33,8 @@ internal class PaymentDetailListCallback(
         // Delivery is posted to the main thread, so the callback runs after invoke returns, not
         // within it.
         CoroutineScope(Dispatchers.Main).launch {
-            callback.onFailure(list)
+            if (throwable == null) callback.onSuccess(list)
+            else callback.onFailure(throwable.message ?: "")
             Log.d("devworking", "list==>" + ref.element)
         }
     }

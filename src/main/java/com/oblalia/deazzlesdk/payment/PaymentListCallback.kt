@@ -1,12 +1,12 @@
 package com.oblalia.deazzlesdk.payment
 
 import com.oblalia.deazzlesdk.api.ResultCallback
-import com.oblalia.deazzlesdk.model.dao.PaymentDB
+import com.oblalia.deazzlesdk.dao.PaymentDb
 import kotlin.jvm.internal.Ref
 
 internal class PaymentListCallback(
-    private val reports: Ref.ObjectRef<List<PaymentDB>?>,
-    private val callback: ResultCallback<Any, Any>
+    private val reports: Ref.ObjectRef<List<PaymentDb>?>,
+    private val callback: ResultCallback<List<PaymentDb>, String>
 ) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         deliverPaymentList(cause)
@@ -17,8 +17,8 @@ internal class PaymentListCallback(
      */
     fun deliverPaymentList(cause: Throwable?) {
         if (reports.element != null && !reports.element!!.isEmpty()) {
-            callback.onFailure(reports.element!!)
+            callback.onSuccess(reports.element!!)
         } else
-            callback.onSuccess("failed to get")
+            callback.onFailure(cause?.message ?: "failed to get")
     }
 }

@@ -1,7 +1,7 @@
 package com.oblalia.deazzlesdk.payment
 
 import com.oblalia.deazzlesdk.AppState
-import com.oblalia.deazzlesdk.model.dao.ReportDetails
+import com.oblalia.deazzlesdk.dao.PaymentTotalResponse
 import com.oblalia.deazzlesdk.database.DatabaseManager
 import android.content.Context
 import kotlin.collections.listOf
@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Ref
  * Appends digital totals, then cash totals; on an initially empty list they land at index 0 and 1.
  */
 suspend fun paymentTotalCoroutine(
-    totals: Ref.ObjectRef<ArrayList<List<ReportDetails>>>,
+    totals: Ref.ObjectRef<ArrayList<PaymentTotalResponse>>,
     start: Long,
     end: Long
 ) {
     val list = totals.element
     val context = AppState.api.context.get()!! as Context
-    val digitalTotals = DatabaseManager.getDatabase(context).paymentDao()
+    val digitalTotals = DatabaseManager.getDatabase(context).reportDao()
         .getSummaryForItems(
             listOf("income", "bank_credit"),
             start,
@@ -28,7 +28,7 @@ suspend fun paymentTotalCoroutine(
     val list2 = totals.element
     val context2 = AppState.api.context.get()!! as Context
     val cashTotals =
-        DatabaseManager.getDatabase(context2).paymentDao()
+        DatabaseManager.getDatabase(context2).reportDao()
             .getSummaryForItems(listOf("income"), start, end, listOf("cash"))
     list2.add(cashTotals)
 }

@@ -2,11 +2,11 @@ package com.oblalia.deazzlesdk.payment
 
 import com.oblalia.deazzlesdk.CallatraApp
 import com.oblalia.deazzlesdk.database.DatabaseManager
-import com.oblalia.deazzlesdk.model.dao.PaymentDB
+import com.oblalia.deazzlesdk.dao.PaymentTotalResponse
 import kotlin.jvm.internal.Ref
 
 // The payment-Report-dao totals/cash-vs-cashless queries.
-internal fun paymentTotalReportsTask(reports: Ref.ObjectRef<ArrayList<PaymentDB>>, start: Long, end: Long) {
+internal fun paymentTotalReportsTask(reports: Ref.ObjectRef<ArrayList<PaymentTotalResponse>>, start: Long, end: Long) {
     // Both reads of reports.element return the same list, so cashless summaries go in first and
     // the cash summary is appended last.
     val cashlessTotals = reports.element

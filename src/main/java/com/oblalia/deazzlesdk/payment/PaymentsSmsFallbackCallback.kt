@@ -1,12 +1,12 @@
 package com.oblalia.deazzlesdk.payment
 
 import com.oblalia.deazzlesdk.api.ResultCallback
-import com.oblalia.deazzlesdk.model.dao.PaymentDB
+import com.oblalia.deazzlesdk.dao.PaymentDb
 import kotlin.jvm.internal.Ref
 
 internal class PaymentsSmsFallbackCallback(
-    private val reports: Ref.ObjectRef<ArrayList<PaymentDB>?>,
-    private val callback: ResultCallback<Any, Any>,
+    private val reports: Ref.ObjectRef<ArrayList<PaymentDb>?>,
+    private val callback: ResultCallback<ArrayList<PaymentDb>, String>,
 ) : (Throwable?) -> Unit {
 
     override fun invoke(cause: Throwable?) {
@@ -19,8 +19,8 @@ internal class PaymentsSmsFallbackCallback(
      */
     fun deliverPaymentsOrFallback(cause: Throwable?) {
         if (reports.element != null && !reports.element!!.isEmpty()) {
-            callback.onFailure(reports.element!!)
+            callback.onSuccess(reports.element!!)
         } else
-            callback.onSuccess("No Payments Sms")
+            callback.onFailure(cause?.message ?: "No Payments Sms")
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Stores the DAO count since weekStart in result; a cleared context reference throws.
  */
 internal fun qrPosCountTask(result: Ref.ObjectRef<Any?>, weekStart: Long) {
-    val ctx = AppState.api.getContextRef().get()!!
+    val ctx = AppState.context.get()!!
     val count = DatabaseManager.provider.getDatabase(ctx).getReportDao().countSince(weekStart)
     result.element = count
 }

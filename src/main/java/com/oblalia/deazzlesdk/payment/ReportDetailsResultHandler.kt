@@ -6,15 +6,15 @@ import kotlin.jvm.internal.Ref
 
 internal class ReportDetailsResultHandler(
     private val result: Ref.ObjectRef<Any?>,
-    private val callback: ResultCallback<TotalCounts>,
+    private val callback: ResultCallback<TotalCounts, String>,
 ) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
         // A non-null result must be a TotalCounts or the cast throws; null sends the fixed message
-        // through onSuccess.
+        // through onFailure.
         if (result.element != null) {
-            callback.onFailure(result.element as TotalCounts)
+            callback.onSuccess(result.element as TotalCounts)
         } else {
-            callback.onSuccess("failed to get")
+            callback.onFailure("failed to get")
         }
     }
 }

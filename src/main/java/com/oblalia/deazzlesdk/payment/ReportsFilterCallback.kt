@@ -8,26 +8,26 @@ import com.oblalia.deazzlesdk.dao.PaymentDb
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 
 internal class ReportsFilterCallback(
     private val result: Ref.ObjectRef<List<PaymentDb>?>,
     private val filter: List<String>?,
-    private val callback: ResultCallback<List<JsonObject>>
+    private val callback: ResultCallback<ArrayList<JsonObject>, String>
 ) {
 
     /**
-     * Ignores error; the filtering runs inside a coroutine launched on a fresh scope.
+     * A failed query ends in onFailure; the filtering runs inside a coroutine on the main thread.
      */
     fun launchFilter(error: Throwable?) {
-        CoroutineScope(u0.c()).launch {
-            FilteredCashReportTask().run()
+        CoroutineScope(Dispatchers.Main).launch {
+            if (error != null) callback.onFailure(error.message ?: "") else FilteredCashReportTask().run()
         }
     }
 
     private inner class FilteredCashReportTask {
         fun run() {
-            val cashReports: MutableList<JsonObject> = ArrayList()
+            val cashReports = ArrayList<JsonObject>()
             val gson = Gson()
             val reports = result.element
             // A null result skips the loop and delivers an empty list.
@@ -42,7 +42,7 @@ internal class ReportsFilterCallback(
                     cashReports.add(json)
                 }
             }
-            callback.onFailure(cashReports)
+            callback.onSuccess(cashReports)
             Log.d("devworking", "list==>" + result.element)
         }
     }

@@ -19,8 +19,8 @@ internal class ReportsTotalLoader(
         result.element = try {
             DatabaseManager.provider
                 .getDatabase(CallatraApp.context.get()!!)
-                .paymentDao()
-                .getReportsTotal(SimpleSQLiteQuery(gateway.element as String))
+                .reportDao()
+                .getItemsByQuery(SimpleSQLiteQuery(gateway.element as String))
         } catch (error: Exception) {
             // Any failure of the query yields an empty list.
             ArrayList()

@@ -13,7 +13,7 @@ internal class SettlementListFetcher(
      */
     fun fetch() {
         val dao = DatabaseManager.provider
-            .getDatabase(CallatraApp.context.get()!!).paymentDao()
-        result.element = dao.getSettlementList()
+            .getDatabase(CallatraApp.context.get()!!).reportDao()
+        result.element = dao.getBreakdownsAll()
     }
 }

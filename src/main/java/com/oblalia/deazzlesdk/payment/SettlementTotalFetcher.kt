@@ -1,11 +1,12 @@
 package com.oblalia.deazzlesdk.payment
 
 import com.oblalia.deazzlesdk.CallatraApp
+import com.oblalia.deazzlesdk.dao.PaymentTotalResponse
 import com.oblalia.deazzlesdk.database.DatabaseManager
 import kotlin.jvm.internal.Ref
 
 internal class SettlementTotalFetcher(
-    private val result: Ref.ObjectRef<Any?>
+    private val result: Ref.ObjectRef<PaymentTotalResponse?>
 ) {
 
     /**
@@ -13,7 +14,7 @@ internal class SettlementTotalFetcher(
      */
     fun fetch() {
         val dao = DatabaseManager.provider
-            .getDatabase(CallatraApp.context.get()!!).paymentDao()
-        result.element = dao.getSettlementTotal()
+            .getDatabase(CallatraApp.context.get()!!).reportDao()
+        result.element = dao.getSummaryAll()
     }
 }

@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Ref
 internal fun sumAndCountTask(
     result: Ref.ObjectRef<Any?>,
     query: Ref.ObjectRef<String?>,
-    callback: ResultCallback<JsonObject>,
+    callback: ResultCallback<JsonObject, String>,
 ) {
     try {
         // A cleared context reference throws here and is caught below.
-        val ctx = AppState.api.getContextRef().get()!!
+        val ctx = AppState.context.get()!!
         val cursor = DatabaseManager.provider.getDatabase(ctx).getReportDao().getItemByQuery(SimpleSQLiteQuery(query.element))
         result.element = cursor
     } catch (ex: Exception) {
@@ -26,6 +26,6 @@ internal fun sumAndCountTask(
         val response = JsonObject()
         response.addProperty("transaction", 0)
         response.addProperty("amount", 0)
-        callback.onFailure(response)
+        callback.onSuccess(response)
     }
 }

@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Ref
 
 internal class TotalAmountMapper(
     private val totals: Ref.ObjectRef<List<PaymentDb>?>,
-    private val callback: ResultCallback<List<JsonObject>>
+    private val callback: ResultCallback<ArrayList<JsonObject>, String>
 ) {
 
     /**
-     * Error is ignored; a null totals list delivers an empty list.
+     * A failed query ends in onFailure; a null totals list delivers an empty list.
      */
     fun mapAndDeliver(error: Throwable?) {
-        val list: MutableList<JsonObject> = ArrayList()
+        val list = ArrayList<JsonObject>()
         val gson = Gson()
         totals.element?.forEach { payment ->
             val json = gson.fromJson(gson.toJson(payment), JsonObject::class.java)
@@ -24,6 +24,7 @@ internal class TotalAmountMapper(
             json.addProperty("total_amount", payment.amount)
             list.add(json)
         }
-        callback.onFailure(list)
+        if (error == null) callback.onSuccess(list)
+        else callback.onFailure(error.message ?: "")
     }
 }

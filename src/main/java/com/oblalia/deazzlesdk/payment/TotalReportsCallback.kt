@@ -3,7 +3,7 @@ package com.oblalia.deazzlesdk.payment
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.oblalia.deazzlesdk.api.ResultCallback
-import com.oblalia.deazzlesdk.model.dao.PaymentDB
+import com.oblalia.deazzlesdk.dao.PaymentDb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref
  * Turns the collected payments into a JsonArray and passes it to the callback on the main thread.
  */
 internal class TotalReportsCallback(
-    private val reports: Ref.ObjectRef<ArrayList<PaymentDB>>,
-    private val callback: ResultCallback<Any, Any>
+    private val reports: Ref.ObjectRef<ArrayList<PaymentDb>>,
+    private val callback: ResultCallback<JsonArray, String>
 ) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         launchSerializeTask(cause)
@@ -26,9 +26,10 @@ internal class TotalReportsCallback(
             val gson = Gson()
             // Serialize the list and reparse it as a JsonArray.
             val serialized = gson.toJson(reports.element)
-            // The round trip gives one JsonObject per PaymentDB, keyed by Gson field names.
+            // The round trip gives one JsonObject per PaymentDb, keyed by Gson field names.
             val json = gson.fromJson(serialized, JsonArray::class.java)
-            callback.onFailure(json)
+            if (cause == null) callback.onSuccess(json)
+            else callback.onFailure(cause.message ?: "")
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * throws.
  */
 internal fun totalTransactionCountsTask(result: Ref.ObjectRef<Any?>, todayStart: Long, todayEnd: Long) {
-    val ctx = AppState.api.getContextRef().get()!!
-    val counts = DatabaseManager.provider.getDatabase(ctx).getReportDao().getStatisticBetween(todayStart, todayEnd)
+    val ctx = AppState.context.get()!!
+    val counts = DatabaseManager.provider.getDatabase(ctx).getReportDao().getStatisticBetween(todayEnd, todayStart)
     result.element = counts
 }

@@ -6,15 +6,15 @@ import kotlin.jvm.internal.Ref
 
 internal class TransactionResultHandler(
     private val result: Ref.ObjectRef<Any?>,
-    private val callback: ResultCallback<PaymentDb>,
+    private val callback: ResultCallback<PaymentDb, String>,
 ) : (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
-        // A stored payment goes through onFailure; with nothing stored, the fixed message goes
-        // through onSuccess instead.
+        // A stored payment goes through onSuccess; with nothing stored, the fixed message goes
+        // through onFailure instead.
         if (result.element != null) {
-            callback.onFailure(result.element as PaymentDb)
+            callback.onSuccess(result.element as PaymentDb)
         } else {
-            callback.onSuccess("failed to get")
+            callback.onFailure("failed to get")
         }
     }
 }

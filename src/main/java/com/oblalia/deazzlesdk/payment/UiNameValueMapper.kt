@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 internal class UiNameValueMapper(
     private val details: Ref.ObjectRef<List<DashboardDetails>?>,
-    private val callback: ResultCallback<List<JsonObject>>
+    private val callback: ResultCallback<List<JsonObject>, String>
 ) {
 
     fun convertAndDeliver(error: Throwable?) {
@@ -22,6 +22,7 @@ internal class UiNameValueMapper(
             json.addProperty("value", detail.gateway)
             list.add(json)
         }
-        callback.onFailure(list)
+        if (error == null) callback.onSuccess(list)
+        else callback.onFailure(error.message ?: "")
     }
 }

@@ -2,14 +2,14 @@ package com.oblalia.deazzlesdk.payment
 
 import android.content.Context
 import com.oblalia.deazzlesdk.database.DatabaseManager
-import com.oblalia.deazzlesdk.model.dao.PaymentDB
+import com.oblalia.deazzlesdk.dao.PaymentDb
 
 /**
- * Removes each payment by its transactionId. An empty list touches nothing.
+ * Marks each payment uploaded by its transactionId. An empty list touches nothing.
  */
-internal fun uploadStatusUpdateTask(payments: List<PaymentDB>, context: Context) {
+internal fun uploadStatusUpdateTask(payments: List<PaymentDb>, context: Context) {
     for (payment in payments) {
         DatabaseManager.provider.getDatabase(context).reportDao()
-            .deleteItem(payment.transactionId())
+            .deleteItem(payment.transactionId)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
-import com.oblalia.deazzlesdk.model.dao.ReportDetails
+import com.oblalia.deazzlesdk.dao.ReportDetails
 import com.oblalia.deazzlesdk.database.DatabaseManager
 
 /**
@@ -18,7 +18,7 @@ suspend fun yearlyBankReportCoroutine(
     debitArray: JsonArray
 ) {
     val context = AppState.api.context.get()!! as Context
-    val creditReports = DatabaseManager.getDatabase(context).paymentDao()
+    val creditReports = DatabaseManager.getDatabase(context).reportDao()
         .getTotalsByTypeBetween(start, end, "bank_credit") as ArrayList<ReportDetails>
     for (e in creditReports) {
         // Each row becomes {week, sum, payment_type}; debit rows use the same keys, so both arrays
@@ -30,7 +30,7 @@ suspend fun yearlyBankReportCoroutine(
         creditArray.add(item)
     }
     val context1 = AppState.api.context.get()!! as Context
-    val debitReports = DatabaseManager.getDatabase(context1).paymentDao()
+    val debitReports = DatabaseManager.getDatabase(context1).reportDao()
         .getTotalsByTypeBetween(start, end, "bank_debit") as ArrayList<ReportDetails>
     for (e in debitReports) {
         val item = JsonObject()

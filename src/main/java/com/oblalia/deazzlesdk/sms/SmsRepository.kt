@@ -14,7 +14,7 @@ import java.util.UUID
 
 object SmsRepository {
 
-    fun fetchUnsentSms(callback: ResultCallback<List<PaymentDb>, String>) {
+    fun fetchAllPayments(callback: ResultCallback<List<PaymentDb>, String>) {
         PaymentReports.loadAllGateways(
             SmsFetchCallback(
                 callback
@@ -45,6 +45,8 @@ object SmsRepository {
     fun toPayments(smsList: ArrayList<SmsMessage2>, smsConfigResponse: AppConfig): ArrayList<PaymentDb> {
         val pRet = ArrayList<PaymentDb>()
         for (s in smsList) {
+            // Messages kept in smsdb carry only their encoded text.
+            if (s.body == null && s.msg != null) s.body = AppState.decryptString(s.msg!!)
             val svalue: JsonObject? = SmsParser.extractFields(s, smsConfigResponse)
             if (svalue != null && svalue.has("amount_paid")) {
                 val gw: ArrayList<JsonObject> = smsConfigResponse.paymentGateways!!
@@ -67,13 +69,13 @@ object SmsRepository {
         val `unique`: String? =
             if (obj.has("unique")) obj.get("unique").asString else ""
         val smsId = smsModel.id
-        val address2 = StringEncoder().encode(smsModel.address)
+        val address2 = smsModel.address
 
         SmsParser.isBeforeOnboarding(obj)
 
         val updatedAt: Long = Calendar.getInstance().timeInMillis
 
-        val body = smsModel.body
+        val body = StringEncoder().encode(smsModel.body)
         val smsTimeL = smsModel.date!!
 
         val type: String =
@@ -98,11 +100,11 @@ object SmsRepository {
             null,
             null,
             smsTimeL,
-            address2,
+            body,
             obj,
             updatedAt,
             smsId,
-            body,
+            address2,
             false,
             false,
             uiName,
@@ -123,7 +125,7 @@ object SmsRepository {
     }
 
     class PaymentFetchCallback internal constructor(private val callback: ResultCallback<List<PaymentDb>, String>) :
-        ResultCallback<ArrayList<PaymentDb>, String>() {
+        ResultCallback<ArrayList<PaymentDb>, String> {
         override fun onSuccess(resp: ArrayList<PaymentDb>) {
             syncPayments(
                 resp,
@@ -131,12 +133,14 @@ object SmsRepository {
             )
         }
 
-        override fun onFailure(failResp: String) {}
+        override fun onFailure(failResp: String) {
+            callback.onFailure(failResp)
+        }
 
     }
 
     internal class SmsFetchCallback(private val callback: ResultCallback<List<PaymentDb>, String>) :
-        ResultCallback<ArrayList<SmsMessage2>, String>() {
+        ResultCallback<ArrayList<SmsMessage2>, String> {
         override fun onSuccess(syncResp: ArrayList<SmsMessage2>) {
             sendSms(
                 syncResp,
@@ -144,14 +148,16 @@ object SmsRepository {
             )
         }
 
-        override fun onFailure(failResp: String) {}
+        override fun onFailure(failResp: String) {
+            callback.onFailure(failResp)
+        }
     }
 
     internal class PaymentCallback(
         private val callback: ResultCallback<List<PaymentDb>, String>,
         private val list: ArrayList<SmsMessage2>
     ) :
-        ResultCallback<AppConfig, String>() {
+        ResultCallback<AppConfig, String> {
         override fun onSuccess(resp: AppConfig) {
             callback.onSuccess(toPayments(list, resp))
         }
@@ -165,7 +171,7 @@ object SmsRepository {
         private val payments: ArrayList<PaymentDb>,
         private val callback: ResultCallback<List<PaymentDb>, String>
     ) :
-        ResultCallback<AppConfig, String>() {
+        ResultCallback<AppConfig, String> {
         override fun onSuccess(resp: AppConfig) {
             val listOfId = ArrayList(payments)
             val smsList = ArrayList<SmsMessage2>(payments.size)

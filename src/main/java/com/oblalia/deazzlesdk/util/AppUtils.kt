@@ -33,7 +33,7 @@ object AppUtils {
         return getWeekDateStrings(calendar)
     }
 
-    fun getLastWeekRange(calendar: Calendar) : ArrayList<Long> {
+    fun getPreviousWeekRangeMillis(calendar: Calendar) : ArrayList<Long> {
         // Goes back 13 days, then covers 7 days. From day 20 the range runs from day 7 at 00:00:00
         // to day 13 at 23:59:59.
         calendar.add(Calendar.DAY_OF_MONTH, -13)
@@ -72,7 +72,7 @@ object AppUtils {
             // Returns 0 when the package is not found.
             return 0
         }
-        return PackageInfoCompat.getLongVersionCode(pInfo)
+        return PackageInfoCompat.getLongVersionCode(pInfo!!)
     }
 
     /**
@@ -83,6 +83,13 @@ object AppUtils {
         val now = Calendar.getInstance()
         val difference = (now.timeInMillis / 1000) - timestamp
         return difference / 3600
+    }
+
+    /**
+     * Whole days since timestamp, in seconds like getHoursSince: 47 hours ago gives 1.
+     */
+    fun daysSince(timestamp: Long): Long {
+        return getHoursSince(timestamp) / 24
     }
 
     fun getVersionName(mContext: Context): String {
@@ -96,7 +103,7 @@ object AppUtils {
         return pInfo!!.versionName ?: ""
     }
 
-    fun getWeekRangeMillisFrom(day: Int, calendar: Calendar) : ArrayList<Long> {
+    fun getWeekRangeMillis(day: Int, calendar: Calendar) : ArrayList<Long> {
         calendar.set(Calendar.DAY_OF_WEEK, day)
         return getWeekRangeMillis(calendar)
     }

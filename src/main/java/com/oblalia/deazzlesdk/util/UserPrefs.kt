@@ -53,19 +53,22 @@ internal object UserPrefs {
         return prefs!!
     }
 
-    fun isSecondaryFlagSet(context: Context): Boolean {
+    fun isDataSynced(context: Context): Boolean {
         return getPreferences(context).getBoolean(ErrorMessages.secondaryFlagKey, false)
     }
 
-    fun setSecondaryFlag(context: Context, flag: Boolean) {
+    fun saveSyncStatus(context: Context, flag: Boolean) {
         getPreferences(context).edit().putBoolean(ErrorMessages.secondaryFlagKey, flag).apply()
     }
 
-    fun isFlagSet(context: Context): Boolean {
+    /** Without a context nothing is known to be pending. */
+    fun isMerchantUpdatePending(context: Context?): Boolean = context != null && isDataSynced(context)
+
+    fun isReferralUpdatePending(context: Context): Boolean {
         return getPreferences(context).getBoolean(ErrorMessages.flagKey, false)
     }
 
-    fun setFlag(context: Context, flag: Boolean) {
+    fun setSyncSetting(context: Context, flag: Boolean) {
         getPreferences(context).edit().putBoolean(ErrorMessages.flagKey, flag).apply()
     }
 
@@ -87,11 +90,11 @@ internal object UserPrefs {
     }
 
     @SuppressLint("ApplySharedPref")
-    fun saveStringArray(context: Context, array: Array<String>) {
+    fun saveDevices(context: Context, array: Array<String>) {
         getPreferences(context).edit().putString(ErrorMessages.stringArrayKey, array.toJson()).apply()
     }
 
-    fun getStringArray(context: Context): Array<String> {
+    fun getDevices(context: Context): Array<String> {
         // A missing key returns the "" default, so the !! cannot fail. Empty is treated as nothing
         // stored and gives an empty array.
         val array = getPreferences(context).getString(ErrorMessages.stringArrayKey, "")!!
@@ -127,6 +130,8 @@ internal object UserPrefs {
         return null
     }
 
+    fun loadMerchantProfile(context: Context?): MerchantProfile? = getUserDetails(context)
+
     fun getAuth(context: Context): AuthData? {
         val gson = Gson()
         val userD = getPreferences(context).getString(ErrorMessages.authKey, "")!!
@@ -144,7 +149,7 @@ internal object UserPrefs {
         getPreferences(context).edit().putString(ErrorMessages.referralKey, refer.toJson()).apply()
     }
 
-    fun getReferral(context: Context): Referral? {
+    fun loadReferral(context: Context): Referral? {
         val referral = getPreferences(context).getString(ErrorMessages.referralKey, "")!!
         return if (referral.isEmpty()) {
             null
@@ -164,7 +169,7 @@ internal object UserPrefs {
         getPreferences(context).edit().putString(ErrorMessages.referDataKey, refer.toJson()).apply()
     }
 
-    fun getReferData(context: Context): JsonObject? {
+    fun loadUserInfo(context: Context): JsonObject? {
         val string = getPreferences(context).getString(ErrorMessages.referDataKey, "")!!
         return if (string.isEmpty()) {
             null

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Adapts the checked-change callback so that one shared Callback also learns which item fired.
  */
-public final class CheckedChangeListener implements com.callatra.deazzleutility.ui.switches.checked.CheckedChangeListener {
+public final class CheckedChangeListener implements com.callatra.deazzleutility.checked.SwitchListener.CheckedChangeListener {
     final Callback callback;
     final int position;
 

@@ -7,7 +7,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.callatra.deazzleutility.util.PrefsUtils
-import com.callatra.deazzleutility.util.inFragmentTransaction
+import com.callatra.deazzleutility.util.AppUtils.inFragmentTransaction
 import org.koin.android.ext.android.inject
 import java.util.Locale
 

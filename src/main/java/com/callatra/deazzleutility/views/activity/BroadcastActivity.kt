@@ -169,7 +169,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
         btn_copy_text.setOnClickListener(this)
         btn_broadcast.setOnClickListener(this)
         btn_attach_image.setOnClickListener(this)
-        broadcastViewModel.getSentState().observe(this, Observer {
+        broadcastViewModel.sentState.observe(this, Observer {
             if(it && templateAdapter!= null) {
                 // This braceless if guards only the adapter add. The toast and the draft and
                 // attachment reset run in both modes.
@@ -185,12 +185,12 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
                 attachedImageUri = null
             }
         })
-        broadcastViewModel.genericTemplateList.observe(this, Observer {
+        broadcastViewModel.templates.observe(this, Observer {
             // Both lists are loaded by the same call, so isReadyTemplates decides which observer
             // applies the result. This one only acts in Ready Templates mode.
             if(isReadyTemplates){
                 if(it==null||it.isEmpty()){
-                    templateAdapter?.getTemplates()?.clear()
+                    templateAdapter?.templates?.clear()
                     templateAdapter?.notifyDataSetChanged()
                 }else{
                         if(templateAdapter!= null) {
@@ -200,7 +200,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
                 }
             }
         })
-        broadcastViewModel.getFetching().observe(this, Observer {
+        broadcastViewModel.fetching.observe(this, Observer {
             if(it&&templateAdapter!=null) {
                 edt_template.setText("")
                 // The removed row is the one recorded by onChanged2, so selectedIndex must be set
@@ -208,7 +208,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
                 templateAdapter?.removeTemplate(selectedIndex!!)
             }
         })
-        broadcastViewModel.getBroadcasts().observe(this, Observer {
+        broadcastViewModel.broadcasts.observe(this, Observer {
             // In My Templates mode an empty result falls back to position 0, which fires
             // onItemSelected and switches back to Ready Templates.
             if(!isReadyTemplates){
@@ -221,7 +221,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
                 }
                 }
         })
-        broadcastViewModel.getLoading().observe(this, Observer {
+        broadcastViewModel.loading.observe(this, Observer {
             if(it) layout_progress_broadcast.visibility = View.VISIBLE
             else    layout_progress_broadcast.visibility = View.GONE
         })
@@ -268,7 +268,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
         rv_templates.layoutManager = layoutManager
         // genericTemplateList must already hold a non-null value here, because this runs before
         // loadBusinessCategories is first called.
-        templateAdapter = BroadcastTemplateAdapter(this,broadcastViewModel.genericTemplateList.value!!, this,this,this,isReadyTemplates)
+        templateAdapter = BroadcastTemplateAdapter(this,broadcastViewModel.templates.value!!, this,this,this,isReadyTemplates)
         rv_templates.adapter = templateAdapter
     }
 
@@ -474,11 +474,11 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
     override fun onSelected(position: Int) {
         // position indexes whichever list matches the current mode. A null list yields a null
         // message, which the EditText shows as empty.
-        val message : String? = if(isReadyTemplates) { broadcastViewModel.genericTemplateList.value?.let {
+        val message : String? = if(isReadyTemplates) { broadcastViewModel.templates.value?.let {
             it[position]?.template
         }
         }else{
-            broadcastViewModel.getBroadcasts().value?.let {
+            broadcastViewModel.broadcasts.value?.let {
                 it[position]?.template
             }
         }

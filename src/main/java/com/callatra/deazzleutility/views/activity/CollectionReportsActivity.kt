@@ -26,9 +26,9 @@ import com.callatra.deazzleutility.adapter.ReportTableAdapter
 import com.callatra.deazzleutility.data.PaymentModeAmount
 import com.callatra.deazzleutility.util.DateUtils
 import com.callatra.deazzleutility.util.DensityUtils
-import com.callatra.deazzleutility.util.formatAmount
-import com.callatra.deazzleutility.util.logFirebaseEvent
-import com.callatra.deazzleutility.viewmodels.ReportsViewModel
+import com.callatra.deazzleutility.util.AppUtils.formatAmount
+import com.callatra.deazzleutility.util.AppUtils.logFirebaseEvent
+import com.callatra.deazzleutility.viewmodel.TransactionViewModel3
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.PieData
@@ -47,7 +47,7 @@ import java.util.Date
  * table per payment mode for a date range picked from the filter spinner.
  */
 class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
-    private val viewModel: ReportsViewModel by viewModel()
+    private val viewModel: TransactionViewModel3 by viewModel()
     private var adapter: ReportTableAdapter? = null
     private var fromYear = 0
     private var fromMonth = 0

@@ -26,7 +26,7 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.adapter.DirectLinkAdapter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.PrefsUtils
-import com.callatra.deazzleutility.viewmodels.DirectLinkPaymentViewModel
+import com.callatra.deazzleutility.viewmodel.SwipeViewModel
 import com.oblalia.deazzlesdk.AppState
 
 import kotlinx.android.synthetic.main.activity_direct_payment_link.*
@@ -40,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DirectPaymentLinkActivity : BaseActivity(), View.OnClickListener {
 
-    private val viewModel: DirectLinkPaymentViewModel by viewModel()
+    private val viewModel: SwipeViewModel by viewModel()
     private val sharedPreferences: SharedPreferences by inject()
     private lateinit var directLinkPayment: DirectLinkAdapter
     lateinit var otpView: View
@@ -85,7 +85,7 @@ class DirectPaymentLinkActivity : BaseActivity(), View.OnClickListener {
                     // This mutates the list emitted by the view model itself, not a copy.
                     it.remove(item)
                     directLinkPayment = DirectLinkAdapter(this, it)
-                    directLinkPayment.updateItems(it)
+                    directLinkPayment.setList(it)
                     rvItemsDirectLinkPayments.adapter = directLinkPayment
 
                 } else {
@@ -94,7 +94,7 @@ class DirectPaymentLinkActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        viewModel.loadingOtpResent.observe(this, Observer {
+        viewModel.otpResent.observe(this, Observer {
             if (it) {
                 run {
                     // Closes the mobile-number dialog if it is still open before the next OTP step
@@ -255,7 +255,7 @@ override fun onClick(v: View?) {
             // 10-character entry can match it.
             mobileMatched = textField.text.toString() == AppState.api.currentUser()?.mobileNumber.toString()
             dialog!!.dismiss()
-            viewModel.mobileNumber = view.etReferralMobileAlert.text.toString()
+            viewModel.setMobileNumber(view.etReferralMobileAlert.text.toString())
             // The outcome arrives through loadingOtpResent, which then either requests or verifies
             // the OTP.
             viewModel.resendOtp()
@@ -316,7 +316,7 @@ override fun onClick(v: View?) {
                 // copied into the view model.
                 if(s != null && s.length == 4) {
                     otpView.btn_verify_otp.isEnabled = true
-                    viewModel.otp = s.toString()
+                    viewModel.setOtp(s.toString())
                 }else{
                     otpView.btn_verify_otp.isEnabled = false
                 }

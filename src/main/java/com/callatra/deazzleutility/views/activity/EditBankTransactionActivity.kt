@@ -9,7 +9,7 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.AbstractBankEditBinding
 import com.callatra.deazzleutility.data.PaymentRecord
 import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.viewmodels.EditBankTransactionViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionReceiptViewModel
 import com.oblalia.deazzlesdk.AppState
 import kotlinx.android.synthetic.main.activity_edit_bank_transaction.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -21,7 +21,7 @@ class EditBankTransactionActivity : BaseActivity(), View.OnClickListener {
      * a launch without either extra throws.
      */
     private var fromCredit: Boolean? = null
-    val editBankTransactionViewModel: EditBankTransactionViewModel by viewModel()
+    val editBankTransactionViewModel: TransactionReceiptViewModel by viewModel()
 
     private fun saveBankTransaction() {
 

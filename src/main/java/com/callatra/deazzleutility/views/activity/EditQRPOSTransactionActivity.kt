@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.AbstractQrposEditBinding
 import com.callatra.deazzleutility.data.PaymentRecord
-import com.callatra.deazzleutility.viewmodels.EditQRPOSTransactionViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionNotifyViewModel
 import com.oblalia.deazzlesdk.AppState
 import kotlinx.android.synthetic.main.activity_edit_qrpostransaction.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -18,7 +18,7 @@ class EditQRPOSTransactionActivity : BaseActivity(), View.OnClickListener {
      * Required extra: onCreate dereferences it with !!, so launching without "transaction" throws.
      */
     private var transaction: com.callatra.deazzleutility.data.PaymentRecord? = null
-    val editQRPOSTransactionViewModel: EditQRPOSTransactionViewModel by viewModel()
+    val editQRPOSTransactionViewModel: TransactionNotifyViewModel by viewModel()
 
     private fun saveQrposTransaction() {
         // QR/POS records have no credit or debit split; the edited name always goes to source.

@@ -34,7 +34,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
         setupToolbar()
-        AppUtils.logEvent(Bundle(), "load_feedback_screen", this)
+        AppUtils.logFirebaseEvent(Bundle(), "load_feedback_screen", this)
         //spinner category data set
         val category = arrayOf(
             "Select category",
@@ -65,12 +65,12 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
 
 
         // it!! throws if the view model ever posts null as the loading state.
-        feedbackViewModel.getLoading()
+        feedbackViewModel.loading
             .observe(this, Observer { progress_feedback!!.visibility = if (it!!) View.VISIBLE else View.GONE })
 
         // Null or empty messages are ignored; any other message opens the dialog that ends this
         // screen.
-        feedbackViewModel.getMessage().observe(
+        feedbackViewModel.message.observe(
             this,
             androidx.lifecycle.Observer { if (!it.isNullOrEmpty()) showFinishDialog(it) })
 
@@ -134,7 +134,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             setCategory(spinner_feedbackcategory.selectedItem.toString())
         }
         this.feedbackModel = feedback
-        AppUtils.logEvent(Bundle(), "feedback_submitted", this)
+        AppUtils.logFirebaseEvent(Bundle(), "feedback_submitted", this)
         return true
     }
 

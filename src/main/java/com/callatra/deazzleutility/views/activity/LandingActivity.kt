@@ -4,12 +4,12 @@ import android.os.Bundle
 
 import com.callatra.deazzleutility.ActivityListenerManager
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.listeners.LandingListener
+import com.callatra.deazzleutility.listener.Marker
 import com.callatra.deazzleutility.util.AppUtils
 
 import org.koin.android.ext.android.inject
 
-class LandingActivity : BaseActivity(), ActivityListenerManager.ActivityListener, LandingListener {
+class LandingActivity : BaseActivity(), ActivityListenerManager.ActivityListener, Marker {
     private val localeSettings by inject<ActivityListenerManager>()
 
     /**
@@ -29,7 +29,7 @@ class LandingActivity : BaseActivity(), ActivityListenerManager.ActivityListener
 
 
         val params = Bundle()
-        AppUtils.logEvent(params, getString(R.string.load_tnc), this)
+        AppUtils.logFirebaseEvent(params, getString(R.string.load_tnc), this)
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.databinding.ActivityNewTransactionTabsBinding
+import com.callatra.deazzleutility.binding.AddTransactionBinding
 import com.callatra.deazzleutility.drawable.SplitTextDrawable
 import com.callatra.deazzleutility.listener.ActionListener
 import com.callatra.deazzleutility.service.AlwaysOnService
@@ -221,7 +221,7 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bind: ActivityNewTransactionTabsBinding =
+        val bind: AddTransactionBinding =
             DataBindingUtil.setContentView(this, R.layout.activity_new_transaction_tabs)
         AppUtils.logFirebaseEvent(Bundle(), "load_addtran", this)
         if (intent.hasExtra("notification_tap_event")) {
@@ -231,7 +231,7 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        bind.viewModel = viewModel
+        bind.setViewModel(viewModel)
         switch_cash.setTrackDrawable(
             SplitTextDrawable(
                 this,
@@ -248,7 +248,7 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
             PorterDuff.Mode.MULTIPLY
         )
         viewModel.startPayment()
-        viewModel.statusMessage.observe(this, Observer<String> {
+        viewModel.statusMessage.observe(this, Observer<String?> {
             // On success, the screen closes and returns RESULT_OK. Any other status only shows a
             // toast and keeps the form open.
             if (it == "Success") {
@@ -258,7 +258,7 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
                 // Real-time sync is triggered only for cash-in, and only while the service is
                 // running.
                 if (!cashOutMode && AlwaysOnService.isRunning()) {
-                    realtimeSyncListner = AlwaysOnService.instance!!
+                    realtimeSyncListner = AlwaysOnService.service!!
                     realtimeSyncListner.onAction()
                 }
                 val bun = Bundle()
@@ -271,14 +271,14 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
             } else
                 Toast.makeText(this,"Please update profile",Toast.LENGTH_SHORT).show()
         })
-        viewModel.paymentDate.observe(this, Observer<Long> {
+        viewModel.paymentDate.observe(this, Observer<Long?> {
             // Formats as a two-digit day, short month name and four-digit year, in the device
             // locale.
             val sdf = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
             val date = sdf.format(it)
             input_date_picker.setText(date)
         })
-        viewModel.loading.observe(this, Observer<Boolean> {
+        viewModel.loading.observe(this, Observer<Boolean?> {
             // A null loading value throws here.
             if (it!!)
                 layout_progress.visibility = View.VISIBLE
@@ -286,10 +286,10 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
                 layout_progress.visibility = View.GONE
         })
         // Rebind the view model so the form shows the new value
-        viewModel.description.observe(this, Observer<String> {
+        viewModel.description.observe(this, Observer<String?> {
             bind.setVariable(9, viewModel)
         })
-        viewModel.phoneNumber.observe(this, Observer<String> {
+        viewModel.phoneNumber.observe(this, Observer<String?> {
             bind.setVariable(9, viewModel)
         })
 
@@ -399,7 +399,7 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
      * it.
      */
     private val viewModel: PaymentViewModel2 by lazy {
-        getViewModel(PaymentViewModel2::class)
+        getViewModel(clazz = PaymentViewModel2::class)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -53,10 +53,10 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         binding =
             DataBindingUtil.setContentView(this, R.layout.activity_order_details)
-        binding.item = order
+        binding.setItem(order)
         // orderItemList is still the empty default here, so this shows "0" until the extras are
         // read.
-        binding.label = orderItemList!!.size.toString()
+        binding.setLabel(orderItemList!!.size.toString())
         AppUtils.logFirebaseEvent(Bundle(), "load_order_detail", this)
         setUpToolbar()
         if (AppState.getMerchantProfile() != null) {
@@ -101,7 +101,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
 
         // The received order replaces the one the other observers and click handlers read. The
         // binding is not refreshed here.
-        orderDetailsViewModel.onComplete()
+        orderDetailsViewModel.order
             .observe(this, Observer<Order> { orderResponse ->
                     orderResponse?.let {
                         order = it
@@ -158,7 +158,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
 
             }
         })
-        orderDetailsViewModel.onStart().observe(this, Observer<String> { message ->
+        orderDetailsViewModel.errorMessage.observe(this, Observer<String> { message ->
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         })
         orderDetailsViewModel.submitting.observe(this, Observer<Boolean> { isSubmitting ->

@@ -32,8 +32,8 @@ import com.callatra.deazzleutility.service.OrderUploadService
 import com.callatra.deazzleutility.adapter.OrdersAdapter2
 import com.callatra.deazzleutility.util.PrefsUtils
 import com.callatra.deazzleutility.util.SwipeDeleteCallback
-import com.callatra.deazzleutility.util.isAccessibilityServiceEnabled
-import com.callatra.deazzleutility.util.logFirebaseEvent
+import com.callatra.deazzleutility.util.AppUtils.isAccessibilityServiceEnabled
+import com.callatra.deazzleutility.util.AppUtils.logFirebaseEvent
 import com.callatra.deazzleutility.viewmodel.OrderListViewModel
 import com.callatra.deazzleutility.views.fragment.OrderFilterSheet
 import com.callatra.deazzleutility.workerhandlers.NotificationScheduler
@@ -41,13 +41,15 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.oblalia.deazzlesdk.order.Order
 import kotlinx.android.synthetic.main.activity_orders.*
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentListener{
 
     // The view model is resolved only on first use. setupRecyclerView is the first call that
     // reaches it in onCreate.
     private val orderViewModelDelegate: kotlin.Lazy<OrderListViewModel> =
-        lazy { m.a.a.c.d.a.b.a(this@OrdersActivity, OrderListViewModel::class, null, null) }
+        lazy { getViewModel<OrderListViewModel>() }
 
     private val orderViewModel by orderViewModelDelegate
 
@@ -65,9 +67,9 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
     inner class WrapContentLinearLayoutManager : LinearLayoutManager(this@OrdersActivity) {
         // Any IndexOutOfBoundsException during this call is printed and the layout pass is
         // dropped, rather than crashing the activity.
-        override fun e(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
             try {
-                super.e(recycler,state)
+                super.onLayoutChildren(recycler,state)
             } catch (e: IndexOutOfBoundsException) {
                 e.printStackTrace()
             }
@@ -101,7 +103,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
     override fun onPayment(position: Int, order: Order) {
         // The order's items must be non-null here. The save reuses the current filter and tab,
         // with newLoad false.
-        orderViewModel.saveOrderAndRefresh(order, order.items!!,ordersFilterFragment.getFilter(),newLoad = false,newTab = isNewTab)
+        orderViewModel.saveOrderAndRefresh(order, order.orders!!,ordersFilterFragment.filter,reload = false,fromSession = isNewTab)
     }
 
     private val updateListReceiver = object : BroadcastReceiver() {
@@ -112,7 +114,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
                 val isUpdated = intent.getBooleanExtra("is_updated", false)
                 if (isUpdated) {
                     orderViewModel.clearOrders()
-                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.getFilter(),false,isNewTab)
+                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.filter,false,isNewTab)
                 }
             }
         }
@@ -129,7 +131,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
                     downloadInProgress = false
                     orderViewModel.loadOrders()
                     orderViewModel.clearOrders()
-                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.getFilter(),false,isNewTab)
+                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.filter,false,isNewTab)
                 }
             }
         }
@@ -137,7 +139,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
 
     private val sharedPrefences: kotlin.Lazy<SharedPreferences> =
         lazy {
-            m.a.a.b.a.a.a(this@OrdersActivity).b().a(SharedPreferences::class, null, null)
+            getKoin().get<SharedPreferences>()
         }
 
     private val sharedPreferences by sharedPrefences
@@ -244,7 +246,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
             // Null or empty lists never reach the adapter, so it keeps showing its previous rows
             // when a fetch comes back empty.
             if (!it.isNullOrEmpty() && ::ordersAdapter.isInitialized) {
-                ordersAdapter.updateList(removeBlankItems(it))
+                ordersAdapter.updateOrders(removeBlankItems(it))
             }
         })
 
@@ -284,8 +286,8 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
     private fun removeBlankItems(orders: ArrayList<Order>): ArrayList<Order> {
 
         for (order in orders) {
-            order.items?.iterator()?.apply {
-                while (hasNext()) if (next().name.isNullOrEmpty()) remove()
+            order.orders?.iterator()?.apply {
+                while (hasNext()) if (next().itemName.isNullOrEmpty()) remove()
             }
         }
 
@@ -304,12 +306,12 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
 
     private fun setupSwipeToDelete() {
         val swipeHandler = object : SwipeDeleteCallback(this) {
-            override fun b(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // The order is read before removal, so the snackbar's undo can reinsert it at the
                 // same position.
                 val position = viewHolder.adapterPosition
-                val deletedOrder = ordersAdapter.getData()!![position]
-                ordersAdapter.removeItem(position)
+                val deletedOrder = ordersAdapter.orders[position]
+                ordersAdapter.removeOrder(position)
                 showDeleteSnackbar(deletedOrder, position)
             }
         }
@@ -327,8 +329,8 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
         snackbar.setAction("UNDO") {
             updateOrderAt(order, position)
         }
-        snackbar.e(Color.YELLOW)
-        snackbar.k()
+        snackbar.setActionTextColor(Color.YELLOW)
+        snackbar.show()
     }
 
     private fun showPermissionUnavailableToast() {
@@ -351,7 +353,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
     override fun onResume() {
         super.onResume()
         orderViewModel.clearOrders()
-        orderViewModel.fetchFilteredOrders(ordersFilterFragment.getFilter(),false,isNewTab)
+        orderViewModel.fetchFilteredOrders(ordersFilterFragment.filter,false,isNewTab)
         LocalBroadcastManager.getInstance(this).registerReceiver(updateListReceiver, IntentFilter("updateListDb"))
         LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, IntentFilter("downloadReceiver"))
     }
@@ -361,7 +363,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
         // Prevents showing the same fragment instance twice, which the fragment manager rejects.
         if (!ordersFilterFragment.isAdded) {
             ordersFilterFragment.arguments = bundleOf("isNew" to isNewTab)
-            ordersFilterFragment.a(supportFragmentManager, ordersFilterFragment.tag)
+            ordersFilterFragment.show(supportFragmentManager, ordersFilterFragment.tag)
         }
     }
 
@@ -380,27 +382,27 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
 
 
     private fun setupTabs() {
-        tab_order_layout.a(object: TabLayout.d {
-            override fun a(tab: TabLayout.Tab?) {
+        tab_order_layout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // Tab index 1 is the completed tab, following the addTab order in onCreate.
-                isNewTab = tab?.c() == 1
-                if(tab?.c() == 1)
+                isNewTab = tab?.position == 1
+                if(tab?.position == 1)
                 {
                     orderViewModel.clearOrders()
-                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.getFilter(),false,isNewTab)
+                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.filter,false,isNewTab)
                 }
                 ordersFilterFragment.setKeepFilter(false)
             }
 
-            override fun c(tab: TabLayout.Tab?) {
-                Log.d("test","selected" + tab?.c() + "," + isNewTab)
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                Log.d("test","selected" + tab?.position + "," + isNewTab)
                 // Switching to the new tab only clears the list. The completed tab also fetches
-                // right away. Either way, the status and date filter are reset so a filter does
+                // right away. Either way, the date filter is reset so a filter does
                 // not carry over to the other tab.
-                isNewTab = tab?.c() == 0
+                isNewTab = tab?.position == 0
                 if(isNewTab)
                 {
                     orderViewModel.clearOrders()
@@ -408,11 +410,11 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
                 else
                 {
                     orderViewModel.clearOrders()
-                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.getFilter(),false,isNewTab)
+                    orderViewModel.fetchFilteredOrders(ordersFilterFragment.filter,false,isNewTab)
                 }
                 ordersFilterFragment.setKeepFilter(false)
-                ordersFilterFragment.getFilter().setStatus(null)
-                ordersFilterFragment.getFilter().setDate(null as Long?)
+                ordersFilterFragment.filter.startTime = null
+                ordersFilterFragment.filter.endTime = null
             }
         })
     }
@@ -471,15 +473,15 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
             super.onScrolled(recyclerView, dx, dy)
-            val visibleItemCount = layoutManager.G()
-            val totalItemCount = layoutManager.j()
-            val firstVisibleItemPosition = layoutManager.e()
+            val visibleItemCount = layoutManager.childCount
+            val totalItemCount = layoutManager.itemCount
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             // Fetches another page when the last loaded row is on screen and the list already
             // holds at least 10 rows. For example, with firstVisibleItemPosition 5,
             // visibleItemCount 6 and totalItemCount 11, 5 + 6 >= 11 triggers a fetch. A first page
             // under 10 rows never triggers one.
-            if((orderViewModel.isHasMore()).not() && (!orderViewModel.isEndReached()) && (firstVisibleItemPosition + visibleItemCount >= totalItemCount && visibleItemCount >= 0 && totalItemCount >= 10)){
-                orderViewModel.fetchFilteredOrders(ordersFilterFragment.getFilter(),false,isNewTab)
+            if((orderViewModel.isHasMore()).not() && (!orderViewModel.isEndReached) && (firstVisibleItemPosition + visibleItemCount >= totalItemCount && visibleItemCount >= 0 && totalItemCount >= 10)){
+                orderViewModel.fetchFilteredOrders(ordersFilterFragment.filter,false,isNewTab)
             }
         }
     }
@@ -543,7 +545,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
     }
 
     fun updateOrderAt(order: Order, position: Int) {
-        ordersAdapter.restoreItem(order, position)
+        ordersAdapter.addOrder(order, position)
         rv_order.scrollToPosition(position)
     }
 

@@ -11,7 +11,7 @@ import com.callatra.deazzleutility.data.GatewayAmount
 import com.callatra.deazzleutility.drawable.SplitTextDrawable
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
-import com.callatra.deazzleutility.viewmodels.PaymentGatewayViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionHistoryViewModel
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
@@ -42,7 +42,7 @@ class PGCollectionSettlementReportActivity : BaseActivity(), View.OnClickListene
     private var endMillis: Long = 0
     private var settlementMode: Boolean = false
     private var openedFromFilter: Boolean = false
-    private val viewModel by viewModel<PaymentGatewayViewModel>()
+    private val viewModel by viewModel<TransactionHistoryViewModel>()
 
     // Gateway keys
     private val mSwipeKey = "m_swipe"
@@ -393,8 +393,8 @@ class PGCollectionSettlementReportActivity : BaseActivity(), View.OnClickListene
                         }
                         3 -> {
                             filterIndex = 3
-                            startMillis = AppUtils.getCurrentQuarterRange().getStart().toLong()
-                            endMillis = AppUtils.getCurrentQuarterRange().getEnd().toLong()
+                            startMillis = AppUtils.getCurrentQuarterRange().first.toLong()
+                            endMillis = AppUtils.getCurrentQuarterRange().second.toLong()
                             text_selected_dates_gateway!!.text = DateUtils.formatDateMillis(startMillis) +
                                     " - " + DateUtils.formatDateMillis(endMillis)
                             viewModel.empty.value = false

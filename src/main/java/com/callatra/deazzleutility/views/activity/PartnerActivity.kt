@@ -17,8 +17,8 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.PartnerChangesBindingBase
 import com.callatra.deazzleutility.data.Partner
 import com.callatra.deazzleutility.listener.IntListener
-import com.callatra.deazzleutility.ui.adapter.PartnerAdapter
-import com.callatra.deazzleutility.ui.adapter.PartnerSwitchListener
+import com.callatra.deazzleutility.adapter.PartnerAdapter
+import com.callatra.deazzleutility.adapter.CheckedChangeListener
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.PrefsUtils
 import com.callatra.deazzleutility.viewmodel.PartnerViewModel
@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
-    PartnerSwitchListener {
+    CheckedChangeListener {
 
     private val sharedPref: SharedPreferences by inject()
 
@@ -62,7 +62,7 @@ class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
             R.layout.activity_partner
         ) as PartnerChangesBindingBase
 
-        binding?.viewModel = partnerviewModel
+        binding?.setViewModel(partnerviewModel)
         binding?.setLifecycleOwner(this@PartnerActivity)
 
         setupToolbar()
@@ -331,7 +331,7 @@ class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
      * @param isON
      * Whether the switch is on
      */
-    override fun onPartnerSwitchChanged(position: Int, isON: Boolean) {
+    override fun onCheckedChanged(position: Int, isON: Boolean) {
         // Ignored while the list is empty; position indexes partners.
         if (partners.size > 0) {
             val partner = partners[position]

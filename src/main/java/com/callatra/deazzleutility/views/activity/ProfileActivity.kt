@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ui.adapter.SettingsAdapter
-import com.callatra.deazzleutility.ui.adapter.SwitchListener
+import com.callatra.deazzleutility.adapter.ItemListAdapter
+import com.callatra.deazzleutility.adapter.CheckedChangeListener
 import com.callatra.deazzleutility.data.SelectableItem
 import com.callatra.deazzleutility.listener.IntListener
 import com.callatra.deazzleutility.service.AlwaysOnService
@@ -38,14 +38,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
-    SwitchListener {
+    CheckedChangeListener {
 
     private val sharedPref: SharedPreferences by inject()
     private val settingsViewModel: SettingsViewModel by viewModel()
-    lateinit var adapter: SettingsAdapter
+    lateinit var adapter: ItemListAdapter
     private val items: ArrayList<SelectableItem> = ArrayList()
 
     private val accessibilityRequestCode = 1011
@@ -311,14 +311,21 @@ class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
                 false
             )
         )
+        items.add(
+            SelectableItem(
+                R.drawable.user,
+                resources.getString(R.string.business_profile),
+                false
+            )
+        )
 
         // --- Restore persisted states ---
         items[2].isSelected = sharedPref.getBoolean("isAlwaysOn", false)
         // Indices 2 and 3 are the always-on and floating items, based on the order they were added
-        // above. Changing that order breaks this code and onSelected/onSwitchChanged.
+        // above. Changing that order breaks this code and onSelected/onCheckedChanged.
         items[3].isSelected = isFloatingReady()
 
-        adapter = SettingsAdapter(
+        adapter = ItemListAdapter(
             items,
             this,
             this,
@@ -364,7 +371,7 @@ class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
 
     }
     override fun onSelected(position: Int) {
-        // Positions 2 and 3 are switches and are handled in onSwitchChanged, not here.
+        // Positions 2 and 3 are switches and are handled in onCheckedChanged, not here.
         when (position) {
             0 -> {
                 startActivityForResult(
@@ -383,10 +390,17 @@ class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
             5 -> {
                 getSharedPreferences2()
             }
+            6 -> {
+                // The business profile form opens over the list; Back returns to the list.
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, ProfileDetailsFragment())
+                    .addToBackStack(null)
+                    .commit()
+            }
         }
     }
 
-    override fun onSwitchChanged(
+    override fun onCheckedChanged(
         position: Int,
         checked: Boolean
     ) {

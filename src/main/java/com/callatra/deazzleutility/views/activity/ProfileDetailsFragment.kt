@@ -169,7 +169,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
                     if (editable != null && editable.length == 4) {
                         otpView.findViewById<Button>(ViewIdResources.btn_verify_otp).isEnabled =
                             true
-                        profileViewModel.setOtp(editable.toString())
+                        profileViewModel.otp = editable.toString()
                     } else {
                         otpView.findViewById<Button>(ViewIdResources.btn_verify_otp).isEnabled =
                             false
@@ -186,7 +186,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
 
                 })
         // Shows or hides the dialog's progress view while loading. A null value changes nothing.
-        profileViewModel.getLoading().observe(this, Observer {
+        profileViewModel.loading.observe(this, Observer {
             if (it != null) {
                 if (it!!) {
                     otpView.findViewById<View>(ViewIdResources.progress_referral_dialog).visibility = View.VISIBLE
@@ -284,7 +284,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         val regex = "\\w+\\.?-?\\w+@\\w{3,}".toRegex()
         // Checks the VPA held in the view model rather than the field text, and throws if it is
         // null.
-        return profileViewModel.getVpa()!!.matches(regex)
+        return profileViewModel.vpa!!.matches(regex)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -293,26 +293,26 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
             // Each extra is applied only if present, so a partial result leaves the other fields
             // unchanged. data is assumed non-null on RESULT_OK.
             if (data!!.hasExtra("address")) {
-                profileViewModel.setBusinessLocation(data.getStringExtra("address"))
+                profileViewModel.businessLocation = data.getStringExtra("address")
                 requireView().findViewById<AppCompatEditText>(ViewIdResources.actv_Business_location_profile)
-                    .setText(profileViewModel.getBusinessLocation())
+                    .setText(profileViewModel.businessLocation)
             }
             if (data.hasExtra("lat")) {
 
-                profileViewModel.setLatitude(data.getDoubleExtra("lat", 0.0))
+                profileViewModel.latitude = data.getDoubleExtra("lat", 0.0)
             }
             if (data.hasExtra("lng")) {
 
-                profileViewModel.setLongitude(data.getDoubleExtra("lng", 0.0))
+                profileViewModel.longitude = data.getDoubleExtra("lng", 0.0)
             }
             val address = data.getStringExtra("address")
             // getDoubleExtra returns 0.0 for a missing coordinate, and a missing permission flag
             // counts as granted. "India" is used only when there is no address, both coordinates
             // are 0.0 and the flag is explicitly false.
             if (address.isNullOrEmpty() && data.getDoubleExtra("lat",0.0) ==0.0 && data.getDoubleExtra("lng",0.0) ==0.0 && !data.getBooleanExtra("isPermissionGranted", true)) {
-                profileViewModel.setBusinessLocation("India")
+                profileViewModel.businessLocation = "India"
                 requireView().findViewById<AppCompatEditText>(ViewIdResources.actv_Business_location_profile)
-                    .setText(profileViewModel.getBusinessLocation())
+                    .setText(profileViewModel.businessLocation)
             }
         }
     }
@@ -348,7 +348,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
             container,
             false
         )
-        binding.viewModel=profileViewModel
+        binding.setViewModel(profileViewModel)
         val view = binding.root
         return view
     }
@@ -399,57 +399,57 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         // Prefills come from the profile and session only when non-empty, so blank stored values
         // never overwrite the view model.
         if (!TextUtils.isEmpty(AppContextHolder.currentProfile()!!.businessName)) {
-            profileViewModel.setBusinessName(AppContextHolder.currentProfile()!!.businessName)
+            profileViewModel.businessName = AppContextHolder.currentProfile()!!.businessName
         }
 
-        if (profileViewModel.getSession().getMobileNumber() != null) {
-            profileViewModel.setMobileNumber(profileViewModel.getSession().getMobileNumber().toString())
+        if (profileViewModel.session.mobileNumber != null) {
+            profileViewModel.mobileNumber = profileViewModel.session.mobileNumber.toString()
             // A number that comes from the session is locked against editing.
             requireView().findViewById<AppCompatEditText>(ViewIdResources.etUserphnNo).isEnabled=false
 
         }
 
-        if (!TextUtils.isEmpty(profileViewModel.getSession().getName())) {
-            profileViewModel.setName(profileViewModel.getSession().getName())
+        if (!TextUtils.isEmpty(profileViewModel.session.name)) {
+            profileViewModel.name = profileViewModel.session.name
         }
 
-        if (!TextUtils.isEmpty(profileViewModel.getSession().getVpa())) {
-            profileViewModel.setVpa(profileViewModel.getSession().getVpa())
+        if (!TextUtils.isEmpty(profileViewModel.session.vpa)) {
+            profileViewModel.vpa = profileViewModel.session.vpa
         }
 
-        if (!TextUtils.isEmpty(profileViewModel.getSession().getRefereeCode())) {
-            profileViewModel.setReferralCode(profileViewModel.getSession().getRefereeCode())
+        if (!TextUtils.isEmpty(profileViewModel.session.refereeCode)) {
+            profileViewModel.referralCode = profileViewModel.session.refereeCode
         }
-        if (!TextUtils.isEmpty(profileViewModel.getSession().getBusinessCategory())) {
-            profileViewModel.setBusinessCategory(profileViewModel.getSession().getBusinessCategory() as String)
+        if (!TextUtils.isEmpty(profileViewModel.session.businessCategory)) {
+            profileViewModel.businessCategory = profileViewModel.session.businessCategory as String
         }
-        if (!TextUtils.isEmpty(profileViewModel.getSession().getBusinessLocation())) {
-            profileViewModel.setBusinessLocation(profileViewModel.getSession().getBusinessLocation())
+        if (!TextUtils.isEmpty(profileViewModel.session.businessLocation)) {
+            profileViewModel.businessLocation = profileViewModel.session.businessLocation
         }
         // A null latitude gives a null string through ?., and TextUtils.isEmpty treats that as
         // empty, so it is skipped.
-        if (!TextUtils.isEmpty(profileViewModel.getSession().getLatitude()?.toString())) {
-            profileViewModel.setLatitude(profileViewModel.getSession().getLatitude())
+        if (!TextUtils.isEmpty(profileViewModel.session.latitude?.toString())) {
+            profileViewModel.latitude = profileViewModel.session.latitude
         }
-        if (!TextUtils.isEmpty(profileViewModel.getSession().getLongitude()?.toString())) {
-            profileViewModel.setLongitude(profileViewModel.getSession().getLongitude())
+        if (!TextUtils.isEmpty(profileViewModel.session.longitude?.toString())) {
+            profileViewModel.longitude = profileViewModel.session.longitude
         }
 
 
         // The label is Register only when name, business name, VPA and mobile are all present and
         // registering is false; otherwise it is Save.
         val isFormValid =
-            (!profileViewModel.getSession().getName().isNullOrEmpty()
-                    && !profileViewModel.getSession().getBusinessName().isNullOrEmpty()
-                    && !profileViewModel.getSession().getVpa().isNullOrEmpty()
-                    && !profileViewModel.getMobileNumber().isNullOrEmpty() && !registering)
+            (!profileViewModel.session.name.isNullOrEmpty()
+                    && !profileViewModel.session.businessName.isNullOrEmpty()
+                    && !profileViewModel.session.vpa.isNullOrEmpty()
+                    && !profileViewModel.mobileNumber.isNullOrEmpty() && !registering)
         requireView().findViewById<AppCompatButton>(ViewIdResources.btnSave)
             .setText(
                 if (isFormValid) resources.getString(R.string.register) else resources.getString(
                     R.string.save
                 )
             )
-        profileViewModel.getFailureMessage().observe(this, Observer {
+        profileViewModel.failureMessage.observe(this, Observer {
             Toast.makeText(getHostContext(), it, Toast.LENGTH_SHORT).show()
         })
         requireView().findViewById<AppCompatEditText>(ViewIdResources.actv_Business_location_profile)
@@ -482,12 +482,12 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
 
         // The emitted value is used as the resend countdown in seconds, e.g. 30 gives 30000 ms. A
         // null value throws at the !!.
-        profileViewModel.getUserId().observe(this, Observer {
+        profileViewModel.userId.observe(this, Observer {
             resendTimerSeconds = it
             startResendTimer(otpView, it!! * 1000L)
         })
         // The OTP dialog opens each time this emits true.
-        profileViewModel.getVerified().observe(this, Observer {
+        profileViewModel.verified.observe(this, Observer {
             if (it) {
                 showOtpDialog()
 
@@ -495,7 +495,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         })
         // Runs on every sign-up result, success or failure, so the OTP dialog is always closed
         // first.
-        profileViewModel.getSignUpSuccess().observe(this, Observer {
+        profileViewModel.signUpSuccess.observe(this, Observer {
             if (otpDialog != null) {
                 otpDialog!!.dismiss()
             }
@@ -520,7 +520,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
 
         // When processing starts, a verified profile re-runs form validation; otherwise a fresh
         // user id is fetched, which starts the OTP countdown.
-        profileViewModel.getProcessing().observe(this, Observer {
+        profileViewModel.processing.observe(this, Observer {
 
             if (it) {
                 if (AppContextHolder.currentProfile()!!.userVerified!!) {
@@ -532,7 +532,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
                 }
             }
         })
-        profileViewModel.getLoading().observe(this, Observer {
+        profileViewModel.loading.observe(this, Observer {
             if (it != null) {
                 if (it!!) {
                     requireView().findViewById<View>(ViewIdResources.progress_profile)
@@ -546,7 +546,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
 
         // When registering is false, every status triggers fetchUserId. Otherwise "success" is
         // matched case-insensitively and any other text is shown as is.
-        profileViewModel.getStatusMessage().observe(this, Observer {
+        profileViewModel.statusMessage.observe(this, Observer {
             if (!this.isRegistering()) {
                 profileViewModel.fetchUserId()
             } else if (it.equals("success", true)) {

@@ -33,7 +33,7 @@ import com.callatra.deazzleutility.custom.PinEntryEditText
 import com.callatra.deazzleutility.receiver.SmsRetrieverReceiver
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.PrefsUtils
-import com.callatra.deazzleutility.viewmodels.ReferralViewModel
+import com.callatra.deazzleutility.viewmodel.AccountViewModel
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
@@ -49,7 +49,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
 
     lateinit var otpView: View
 
-    private val referralViewModel by viewModel<ReferralViewModel>()
+    private val referralViewModel by viewModel<AccountViewModel>()
     private val sharedPreferences by inject<SharedPreferences>()
     private lateinit var verifyOtpReceiver: SmsRetrieverReceiver
 
@@ -386,7 +386,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                     supportFragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.youtube_player_referral, youTubePlayerFragment);
                 fragmentTransaction.commit();
-                // "isfirstvideo" defaults to true. Until a(), onError or onInitializationFailure
+                // "isfirstvideo" defaults to true. Until onVideoEnded, onError or onInitializationFailure
                 // clears it, the video prompt replaces the earnings total.
                 if (sharedPreferences.getBoolean("isfirstvideo", true)) {
                     tvTotalEarningsAmount.visibility = View.GONE
@@ -565,7 +565,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
             if (it) {
                 referralViewModel.fetchPoints()
             } else {
-                var value = referralViewModel.failureMessage.value
+                var value = referralViewModel.error.value
                 if (value != null) {
                     if (value.endsWith("User already exist with this number. Try login", true)
                     ) {
@@ -595,7 +595,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 }
             }
         }
-        referralViewModel.failureMessage.observe(this) {
+        referralViewModel.error.observe(this) {
             it?.let {
                 AppUtils.makeWhiteSnackbar(binding.root, it, -1)
             }
@@ -622,7 +622,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 }
                 referralViewModel.fetchTotalAmount()
             } else {
-                var error = referralViewModel.failureMessage.value!!
+                var error = referralViewModel.error.value!!
                 if (error.contains("Login")) {
                     referralViewModel.fetchPoints()
                 }
@@ -661,7 +661,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
         referralViewModel.vpaLinked.removeObservers(this)
         referralViewModel.vpaUpdated.removeObservers(this)
         referralViewModel.totalAmount.removeObservers(this)
-        referralViewModel.failureMessage.removeObservers(this)
+        referralViewModel.error.removeObservers(this)
     }
 
     /**
@@ -780,14 +780,14 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
         }.start()
     }
 
-    override fun b() {
+    override fun onLoading() {
 
     }
 
-    override fun c() {
+    override fun onAdStarted() {
     }
 
-    override fun e() {
+    override fun onVideoStarted() {
     }
 
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, youttubePlayer: YouTubePlayer?, wasRestored: Boolean) {
@@ -802,32 +802,32 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                         // The first visit uses a different player call from later visits. The flag
                         // is cleared right after the first one.
                         if (!sharedPreferences.getBoolean("isfirstinvitenow", true)){
-                            youttubePlayer?.c(playlistId())
-                            youttubePlayer?.a()
+                            youttubePlayer?.cuePlaylist(playlistId())
+                            youttubePlayer?.play()
                         } else {
-                            youttubePlayer?.d(playlistId())
+                            youttubePlayer?.loadPlaylist(playlistId())
                             PrefsUtils.putValue(sharedPreferences, "isfirstinvitenow", false)
                         }
                     } else {
                         if (!sharedPreferences.getBoolean("isfirstinvitenow", true)){
-                            youttubePlayer?.b(playlistId())
-                            youttubePlayer?.a()
+                            youttubePlayer?.cueVideo(playlistId())
+                            youttubePlayer?.play()
                         } else {
-                            youttubePlayer?.a(playlistId())
+                            youttubePlayer?.loadVideo(playlistId())
                             PrefsUtils.putValue(sharedPreferences, "isfirstinvitenow", false)
                         }
                     }
                 } else {
                     if (!sharedPreferences.getBoolean("isfirstinvitenow", true)) {
-                        youttubePlayer?.c("PLWus5xQmuTaipkqD202bSdA7urlTWSfQ2")
-                        youttubePlayer?.a()
+                        youttubePlayer?.cuePlaylist("PLWus5xQmuTaipkqD202bSdA7urlTWSfQ2")
+                        youttubePlayer?.play()
                     } else {
-                        youttubePlayer?.d("PLWus5xQmuTaipkqD202bSdA7urlTWSfQ2")
+                        youttubePlayer?.loadPlaylist("PLWus5xQmuTaipkqD202bSdA7urlTWSfQ2")
                         PrefsUtils.putValue(sharedPreferences, "isfirstinvitenow", false)
                     }
                 }
             }
-            // The listener lets a() and onError update the earnings and video views.
+            // The listener lets onVideoEnded and onError update the earnings and video views.
             youttubePlayer?.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
             youttubePlayer?.setPlayerStateChangeListener(this);
         }
@@ -853,7 +853,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
      * This runs at most once per install while "isfirstvideo" is true: it shows earnings, hides
      * the prompt and clears the flag.
      */
-    override fun a() {
+    override fun onVideoEnded() {
         if (sharedPreferences.getBoolean("isfirstvideo", true)) {
             tvTotalEarningsAmount.visibility = View.VISIBLE
             tv_youtube_video_text.visibility = View.GONE

@@ -23,7 +23,7 @@ import com.callatra.deazzleutility.data.ReferralLog
 import com.callatra.deazzleutility.listener.IntListener
 import com.callatra.deazzleutility.adapter.ReferralLogsAdapter
 import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.viewmodels.RnELogsViewModel
+import com.callatra.deazzleutility.viewmodel.FilteredItemsViewModel
 import com.callatra.deazzleutility.views.fragment.ReferralLogFilterSheet
 import kotlinx.android.synthetic.main.activity_referral_logs.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -33,7 +33,7 @@ class ReferralLogsActivity : BaseActivity(), View.OnClickListener,IntListener, R
      * Resolved lazily so Koin looks up the view model only on first use in onCreate, after the
      * activity exists.
      */
-    private val viewModel by lazy { getViewModel<RnELogsViewModel>() }
+    private val viewModel by lazy { getViewModel<FilteredItemsViewModel>() }
     private lateinit var binding: ReferralLogBindingBase
     private var menu: Menu? = null
     private var logsLiveData: LiveData<PagedList<ReferralLog>>? = null
@@ -41,11 +41,11 @@ class ReferralLogsActivity : BaseActivity(), View.OnClickListener,IntListener, R
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AnalyticsTracker.reportOpen()
+        AnalyticsTracker.INSTANCE.reportOpen()
         binding =
             DataBindingUtil.setContentView(this, R.layout.activity_referral_logs)
-        binding.viewModel = viewModel
-        binding.liveData = viewModel.pageState
+        binding.setViewModel(viewModel)
+        binding.setLiveData(viewModel.pageState)
         binding.lifecycleOwner = this
         AppUtils.logFirebaseEvent(Bundle(),"load_referral_logs",this@ReferralLogsActivity)
         setupToolbar()
@@ -167,9 +167,9 @@ class ReferralLogsActivity : BaseActivity(), View.OnClickListener,IntListener, R
         ivTop.setImageResource(AppUtils.getStatusIcon(referralLog.status))
         tvName.text = AppUtils.firstNonEmpty(referralLog.name,referralLog.businessName)
         tvMobileNumber.text = referralLog.mobileNumber
-        tvMobileNumber.visibility=AppUtils.getTextVisibility(referralLog.mobileNumber)
+        tvMobileNumber.visibility=AppUtils.run { referralLog.mobileNumber.getVisibility() }
         tvDate.text = AppUtils.formatEpochSeconds(referralLog.createdTimestamp)
-        tvDescReferral.text = AppUtils.getReferralStatusText(referralLog.status)
+        tvDescReferral.setText(AppUtils.getReferralStatusText(referralLog.status))
         tvDescDetail.text = referralLog.failureReason
 
 

@@ -22,7 +22,7 @@ class ReportInfoPenActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showFragment(fragment: Fragment) {
-        replaceFragment(this, fragment, flContainerReports.id)
+        replaceFragment(fragment, flContainerReports.id)
     }
 
 

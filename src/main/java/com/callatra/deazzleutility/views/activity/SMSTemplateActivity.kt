@@ -19,14 +19,14 @@ import com.callatra.deazzleutility.listener.BooleanListener
 import com.callatra.deazzleutility.adapter.TransactionAdapter3
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.SwipeDeleteCallback
-import com.callatra.deazzleutility.viewmodels.SmsTemplateViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionListViewModel2
 import com.callatra.deazzleutility.views.fragment.IncomeFilterBottomSheet
 import com.google.android.material.snackbar.Snackbar
 import com.oblalia.deazzlesdk.dao.PaymentDb
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListener {
-    private val smsTemplateViewModel by viewModel<SmsTemplateViewModel>()
+    private val smsTemplateViewModel by viewModel<TransactionListViewModel2>()
     private var adapterListener: BooleanListener = this
 
     private var smsTemplateAdapter: TransactionAdapter3?=null
@@ -69,7 +69,7 @@ class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListene
         findViewById<Button>(R.id.btnArchiveAll).setOnClickListener { }
 
         // Null or empty results are ignored, so the adapter keeps whatever rows it already shows.
-        smsTemplateViewModel.getTransactions().observe(this, Observer<ArrayList<PaymentDb>> {
+        smsTemplateViewModel.transactions.observe(this, Observer<ArrayList<PaymentDb>> {
             if (it != null && !it.isEmpty()) {
                 smsTemplateAdapter?.updateTransactions(it)
             }
@@ -78,7 +78,7 @@ class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListene
 
 
         // Only true counts as the archive finishing. False or null leaves the screen open.
-        smsTemplateViewModel.getLoaded().observe(this, Observer<Boolean> { loaded ->
+        smsTemplateViewModel.loaded.observe(this, Observer<Boolean> { loaded ->
             if (loaded == true) {
                 AppUtils.logFirebaseEvent(Bundle(), "btn_archiveall_sms_template_incorrect_screen", this)
                 Toast.makeText(this, "Transactions archived successfully", Toast.LENGTH_LONG).show()
@@ -101,18 +101,18 @@ class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListene
         val swipeHandler = object : SwipeDeleteCallback(this) {
             // A swipe only removes the row from the adapter. selectedIds is unchanged, so Archive
             // All still sends every id passed in.
-            override fun b(viewHolder: RecyclerView.ViewHolder, i: Int) {
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
                 val position = viewHolder.adapterPosition
                 // The item is captured before removal so UNDO can put it back at the same
                 // position.
-                val item = smsTemplateAdapter!!.getData()!![position]
+                val item = smsTemplateAdapter!!.getTransactions()!![position]
                 smsTemplateAdapter!!.removeTransaction(position)
                 val container = findViewById<ConstraintLayout>(R.id.sms_template_cl_main)
                 val snackbar = Snackbar
                         .make(container, getString(R.string.snackbar_transaction_deleted), Snackbar.LENGTH_LONG)
                 snackbar.setAction("UNDO", View.OnClickListener { restoreItem(item, position) })
-                snackbar.e(Color.YELLOW)
-                snackbar.k()
+                snackbar.setActionTextColor(Color.YELLOW)
+                snackbar.show()
                 AppUtils.logFirebaseEvent(Bundle(), "income_item_deleted", this@SMSTemplateActivity)
             }
         }
@@ -140,16 +140,16 @@ class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListene
     }
     private fun showArchiveDialog() {
         val alertBuilder = AlertDialog.Builder(this)
-        alertBuilder.a("Do you want to archive all the transactions ?")
-        alertBuilder.a(false)
+        alertBuilder.setMessage("Do you want to archive all the transactions ?")
+        alertBuilder.setCancelable(false)
         // Proceed only starts the delete. Closing the screen happens in the getLoaded observer
         // once it reports true.
-        alertBuilder.b("Proceed") { dialog, idd ->
+        alertBuilder.setPositiveButton("Proceed") { dialog, idd ->
             smsTemplateViewModel.deleteTransactions(getSharedPreferences2())
             dialog.cancel()
 
         }
-        alertBuilder.a("Cancel", DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() })
+        alertBuilder.setNegativeButton("Cancel", DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() })
         val alert = alertBuilder.create()
         alert.show()
     }

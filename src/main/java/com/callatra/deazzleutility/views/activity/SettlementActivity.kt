@@ -13,13 +13,13 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.SettlementBaseBinding
 import com.callatra.deazzleutility.adapter.SettlementAdapter
 import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.viewmodels.SettlementViewModel
+import com.callatra.deazzleutility.viewmodel.ReportViewModel2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class SettlementActivity : BaseActivity(), View.OnClickListener {
-    private val viewModel by viewModel<SettlementViewModel>()
+    private val viewModel by viewModel<ReportViewModel2>()
 
     override fun onClick(v: View?) {
         // the toolbar's navigation button carries no id
@@ -59,13 +59,13 @@ class SettlementActivity : BaseActivity(), View.OnClickListener {
         // observer.
         viewModel.loadItems()
         viewModel.loadTotal()
-        viewModel.getItems().observe(this, Observer {
+        viewModel.items.observe(this, Observer {
             // A null emission changes nothing. An empty list hides the list view.
             if (it !=null) {
                 if (!it.isEmpty()) {
                     findViewById<RecyclerView>(R.id.rvSettlement).visibility=View.VISIBLE
                     findViewById<RecyclerView>(R.id.rvSettlement).layoutManager =LinearLayoutManager(this)
-                    val dividerItemDecoration = DividerItemDecoration(findViewById<RecyclerView>(R.id.rvSettlement).context,LinearLayoutManager(this).I())
+                    val dividerItemDecoration = DividerItemDecoration(findViewById<RecyclerView>(R.id.rvSettlement).context,LinearLayoutManager(this).orientation)
                     findViewById<RecyclerView>(R.id.rvSettlement).addItemDecoration(dividerItemDecoration)
                     settlement = SettlementAdapter(this, it)
                     settlement.setEntries(it)
@@ -76,10 +76,10 @@ class SettlementActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        viewModel.getTotal().observe(this, Observer {
+        viewModel.total.observe(this, Observer {
             // Reads the LiveData's current value, which is the value just emitted. A null total is
             // passed to the binding as well.
-            binding.totalAmount = viewModel.getTotal().value
+            binding.setTotalAmount(viewModel.total.value)
         })
 
 

@@ -24,7 +24,7 @@ import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_sound_settings.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SoundSettings : AppCompatActivity(), OnCheckedPositionListener, View.OnClickListener {
     private val sharedPref: SharedPreferences by inject()
@@ -59,7 +59,7 @@ class SoundSettings : AppCompatActivity(), OnCheckedPositionListener, View.OnCli
         // Defaults to true, and onDestroy sets it to false. So on the first opening every item
         // shows as selected whatever is stored, and on later openings only the stored values do.
         val isfaudio = sharedPref.getBoolean("isfaudio", true)
-        viewModel.history.observe(this, Observer<ArrayList<ChoiceOption>> {
+        viewModel.getHistory().observe(this, Observer<ArrayList<ChoiceOption>> {
             if (!it.isNullOrEmpty()) {
                 val itemType = object : TypeToken<ArrayList<String>>() {}.type
                 // The list is stored as a JSON array of item values. An empty string means nothing
@@ -88,7 +88,7 @@ class SoundSettings : AppCompatActivity(), OnCheckedPositionListener, View.OnCli
                 }
             }
         })
-        viewModel.referrals.observe(this, Observer<ArrayList<ChoiceOption>> {
+        viewModel.getReferrals().observe(this, Observer<ArrayList<ChoiceOption>> {
             if (!it.isNullOrEmpty()) {
                 val itemType = object : TypeToken<ArrayList<String>>() {}.type
                 val lbanks: String = sharedPref.getString("lbanks", "")!!

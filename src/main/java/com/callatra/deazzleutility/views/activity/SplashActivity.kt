@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.util.AppLogger
+import com.callatra.deazzleutility.util.PaytracLogger
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.PrefsUtils
 import com.google.android.gms.tasks.OnFailureListener
@@ -100,10 +100,10 @@ class SplashActivity : BaseActivity() {
                 OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData> { pendingDynamicLinkData ->
                     if (pendingDynamicLinkData != null) {
                         val deepLink = pendingDynamicLinkData.link
-                        AppLogger.log("SplashActivity", "pendingDynamicLink",
+                        PaytracLogger.log("SplashActivity", "pendingDynamicLink",
                             deepLink.toString())
                         deepLink?.let {
-                            AppLogger.log("SplashActivity", "deepLinkLet", it.toString())
+                            PaytracLogger.log("SplashActivity", "deepLinkLet", it.toString())
                             if (it.toString().contains("callatra.com")) {
                                 // The screen name is the last "/" segment of the whole link
                                 // string, so ".../orders" gives "orders". A trailing slash gives

@@ -14,7 +14,7 @@ import com.callatra.deazzleutility.listener.IntListener
 import com.callatra.deazzleutility.adapter.TransactionAdapter2
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
-import com.callatra.deazzleutility.viewmodels.TransactionsViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionViewModel
 import com.callatra.deazzleutility.views.fragment.CashFilterSheet2
 import kotlinx.android.synthetic.main.activity_transaction.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,24 +32,21 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
     private var paymentType: String? = null
     private var gateway: String? = null
 
-    val sharedPreferences2: String?
-        get() = gateway
+    fun getSharedPreferences2(): String? = gateway
 
-    val paymentModeValue: String?
-        get() = paymentMode
+    fun getPaymentMode(): String? = paymentMode
 
-    val paymentTypeValue: String?
-        get() = paymentType
+    fun getPaymentType(): String? = paymentType
 
-    private val transactionsViewModel: TransactionsViewModel by viewModel()
+    private val transactionsViewModel: TransactionViewModel by viewModel()
 
     // Requests the next page once the list is scrolled to its end
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val firstVisibleView = layoutManager.e()
-            val visibleItemCount = layoutManager.j()
-            val totalItemCount = layoutManager.G()
+            val firstVisibleView = layoutManager.childCount
+            val visibleItemCount = layoutManager.itemCount
+            val totalItemCount = layoutManager.findFirstVisibleItemPosition()
 
 
             // No further page is requested while a load is still running.
@@ -58,9 +55,9 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
                     transactionsViewModel.loadTransactions(
                         filterFragment.filter,
                         false,
-                        paymentModeValue,
-                        paymentTypeValue,
-                        sharedPreferences2
+                        getPaymentMode(),
+                        getPaymentType(),
+                        getSharedPreferences2()
                     )
                 }
             }
@@ -73,25 +70,25 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
         recycler_view_transactions.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // setupRecyclerView runs before any load is started, so the view model must already hold a
         // non-null list; a null value throws here.
-        val transactions = transactionsViewModel.transactionsList.value!!
+        val transactions = transactionsViewModel.items.value!!
         adapter = TransactionAdapter2(this, transactions, this, this)
         recycler_view_transactions.adapter = adapter
         recycler_view_transactions.addOnScrollListener(scrollListener)
     }
 
     private fun showFilterDialog() {
-        supportFragmentManager.b()
+        supportFragmentManager.executePendingTransactions()
         // A fragment instance can be added only once, so an already added sheet takes the other
         // branch.
         if (!filterFragment.isAdded) {
-            filterFragment.a(supportFragmentManager, filterFragment.tag)
+            filterFragment.show(supportFragmentManager, filterFragment.tag)
         } else {
-            filterFragment.d()
+            filterFragment.dismiss()
         }
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(toolbar_broadcast)
+        setSupportActionBar(toolbar_transaction)
         // A non-empty gateway takes precedence over payment mode and type for the title.
         if (gateway.isNullOrEmpty()) {
             // The nullable String equals extension is null-safe, so a missing extra just fails the
@@ -163,14 +160,14 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
         // The summary always covers today only, from the start to the end of the day, independent
         // of the filter sheet.
         transactionsViewModel.loadSummary(
-            DateUtils.todayStartMillis,
-            DateUtils.todayEndMillis,
+            DateUtils.getTodayStartMillis(),
+            DateUtils.getTodayEndMillis(),
             paymentMode,
             paymentType,
             gateway
         )
 
-        transactionsViewModel.transactionsList.observe(this, object : Observer<ArrayList<PaymentRecord>> {
+        transactionsViewModel.items.observe(this, object : Observer<ArrayList<PaymentRecord>> {
 
             override fun onChanged(it: ArrayList<PaymentRecord>?) {
                 // Null or empty lists are ignored, so the adapter keeps its previous items; the

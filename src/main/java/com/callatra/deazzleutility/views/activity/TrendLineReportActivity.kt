@@ -224,9 +224,9 @@ class TrendLineReportActivity : BaseActivity(), View.OnClickListener {
         databinding = DataBindingUtil.setContentView(this, R.layout.activity_trend_line_report)
         // These read the totals as they are right now, which may still be null before the first
         // load. The observers below update them later.
-        databinding.amountThis = viewModel.firstTotal.value
-        databinding.amountLast = viewModel.secondTotal.value
-        databinding.model = viewModel
+        databinding.setAmountThis(viewModel.firstTotal.value)
+        databinding.setAmountLast(viewModel.secondTotal.value)
+        databinding.setModel(viewModel)
         setupToolbar()
         configureChart()
         setupFilterSpinner(  )

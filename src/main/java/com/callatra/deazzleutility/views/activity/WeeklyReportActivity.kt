@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingUtil
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.WeeklyReportBinding
 import com.callatra.deazzleutility.data.WeekDateTotal
-import com.callatra.deazzleutility.util.logFirebaseEvent
-import com.callatra.deazzleutility.viewmodels.WeeklyReportViewModel
+import com.callatra.deazzleutility.util.AppUtils.logFirebaseEvent
+import com.callatra.deazzleutility.viewmodel.SummaryViewModel
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarData
@@ -23,7 +23,7 @@ import java.text.DecimalFormat
 
 class WeeklyReportActivity : BaseActivity(), View.OnClickListener {
     lateinit var databinding : WeeklyReportBinding
-    private val viewModel: WeeklyReportViewModel by inject()
+    private val viewModel: SummaryViewModel by inject()
     private var thisWeekItems: ArrayList<WeekDateTotal>? = ArrayList()
     private var lastWeekItems: ArrayList<WeekDateTotal>? = ArrayList()
 
@@ -128,9 +128,9 @@ class WeeklyReportActivity : BaseActivity(), View.OnClickListener {
         databinding = DataBindingUtil.setContentView(this, R.layout.activity_weekly_report)
         // These are read once, before any load, so they may be null until the observers below
         // deliver values.
-        databinding.amountLast = viewModel.getFirstTotal().value
-        databinding.amountThis = viewModel.getSecondTotal().value
-        databinding.title = viewModel.getPercentChange().value
+        databinding.setAmountLast(viewModel.firstTotal.value)
+        databinding.setAmountThis(viewModel.secondTotal.value)
+        databinding.setTitle(viewModel.percentChange.value)
 
 
         logFirebaseEvent(
@@ -148,23 +148,23 @@ class WeeklyReportActivity : BaseActivity(), View.OnClickListener {
         setupToolbar()
 
         setupChart()
-        viewModel.getLoading().observe(this, androidx.lifecycle.Observer {
+        viewModel.loading.observe(this, androidx.lifecycle.Observer {
             it?.let {
-                databinding.visible = it
+                databinding.setVisible(it)
             }
         })
 
-        viewModel.getFirstItems().observe(this, androidx.lifecycle.Observer {
+        viewModel.firstItems.observe(this, androidx.lifecycle.Observer {
             thisWeekItems = it
         })
 
-        viewModel.getSecondItems().observe(this, androidx.lifecycle.Observer {
+        viewModel.secondItems.observe(this, androidx.lifecycle.Observer {
             lastWeekItems = it
         })
 
         // This reads whichever item lists were delivered last. It is registered after the item
         // observers so that on start those lists are already set when it runs.
-        viewModel.getEmpty().observe(this, androidx.lifecycle.Observer {
+        viewModel.empty.observe(this, androidx.lifecycle.Observer {
             if (!it)    {
                 findViewById<BarChart>(R.id.barchart).visibility = View.VISIBLE
                 findViewById<View>(R.id.no_data_layout_weekly_report).visibility = View.GONE
@@ -175,14 +175,14 @@ class WeeklyReportActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        viewModel.getSecondTotal().observe(this, androidx.lifecycle.Observer {
+        viewModel.secondTotal.observe(this, androidx.lifecycle.Observer {
             databinding.setVariable(20, it)
         })
-        viewModel.getFirstTotal().observe(this, androidx.lifecycle.Observer {
+        viewModel.firstTotal.observe(this, androidx.lifecycle.Observer {
             databinding.setVariable(11, it)
         })
 
-        viewModel.getPercentChange().observe(this, androidx.lifecycle.Observer {
+        viewModel.percentChange.observe(this, androidx.lifecycle.Observer {
             databinding.setVariable(13, it)
             // The percentage row and its divider are hidden only for the exact string "0".
             if (it.equals("0")) {

@@ -15,8 +15,8 @@ import com.callatra.deazzleutility.data.DateRangeFilter
 import com.callatra.deazzleutility.listener.TriStateListener
 import com.callatra.deazzleutility.adapter.PaymentSourcesAdapter
 import com.callatra.deazzleutility.util.DateUtils
-import com.callatra.deazzleutility.util.logFirebaseEvent
-import com.callatra.deazzleutility.viewmodels.BankViewModel
+import com.callatra.deazzleutility.util.AppUtils.logFirebaseEvent
+import com.callatra.deazzleutility.viewmodel.PaymentViewModel
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_bottom_sheet_bank.*
@@ -27,7 +27,7 @@ import java.util.Date
 class BankFilterSheet : BottomSheetDialogFragment() {
 
     private var homeActivity: TriStateListener? = null
-    private val bankViewModel: BankViewModel by sharedViewModel()
+    private val bankViewModel: PaymentViewModel by sharedViewModel()
     private lateinit var filterPaymentSourcesAdapter: PaymentSourcesAdapter
     private var filterListener: FilterListener? = null
 
@@ -85,7 +85,7 @@ class BankFilterSheet : BottomSheetDialogFragment() {
                         LinearLayoutManager(context)
 
                     // Fill the adapter and attach it to the RecyclerView
-                    filterPaymentSourcesAdapter.submitList(paymentSourceList)
+                    filterPaymentSourcesAdapter.setItems(paymentSourceList)
                     recycler_view_payment_sources_bank.adapter = filterPaymentSourcesAdapter
                     recycler_view_payment_sources_bank.visibility = View.VISIBLE
                     tvPaymentSources_bank.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class BankFilterSheet : BottomSheetDialogFragment() {
 
                 // Ticked sources are read from the adapter only here, so ticks never applied are
                 // not kept in filterState.
-                filterState.selectedPaymentSources = filterPaymentSourcesAdapter.getSelectedPaymentSourceNames()
+                filterState.selectedPaymentSources = filterPaymentSourcesAdapter.getSelectedItems()
 
                 // Check if start date, end date, or any payment sources are available
                 val isHomeFragmentAgain =
@@ -271,12 +271,12 @@ class BankFilterSheet : BottomSheetDialogFragment() {
     }
 
     fun clearPaymentSources(){
-        filterPaymentSourcesAdapter.clearSelections()
+        filterPaymentSourcesAdapter.clearSelection()
         // Null, not an empty list, marks "no sources" after a clear.
         filterState.selectedPaymentSources = null
     }
 
-    fun setFilterListener(listener: FilterListener) {
+    fun setFilterListener(listener: FilterListener?) {
         this.filterListener = listener
     }
 

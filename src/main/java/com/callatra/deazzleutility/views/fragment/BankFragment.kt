@@ -107,17 +107,17 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
         for (i in 0..1) {
             tab_bank_layout.getTabAt(i)!!.customView = createTabView(i)
         }
-        bankViewModel.filter.observe(this, Observer {
+        bankViewModel.getFilter().observe(this, Observer {
             number_of_amount_bank!!.text = getString(R.string.x_transactions, it.transaction)
             value_of_amount_bank!!.text = "\u20b9 ${AppUtils.formatAmount(it.amount)}"
         })
 
-        bankViewModel.loading.observe(this, Observer {
+        bankViewModel.getLoading().observe(this, Observer {
             progress_bank!!.visibility = if (it!!) View.VISIBLE else View.GONE
         })
 
         // True shows the list and false shows the empty view. Null leaves both as they are.
-        bankViewModel.refreshing.observe(this, Observer {
+        bankViewModel.getRefreshing().observe(this, Observer {
             it?.let {
                 if (it) {
                     empty_view_bank!!.visibility = View.GONE
@@ -193,7 +193,7 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
                 )
                 // Clears the activity-scoped observers on payments first, so only one paged list
                 // feeds the shared adapter.
-                bankViewModel.payments?.removeObservers(activity!!)
+                bankViewModel.getPayments()?.removeObservers(activity!!)
                 filterFragment?.let {
                     bankViewModel.getPagedPayments(it.filterState, isCredit).observe(activity!!, paymentObserver)
                 }
@@ -255,7 +255,7 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
                 it.filterState.selectedPaymentSources,
                 isCredit
             )
-            bankViewModel.payments?.removeObservers(activity!!)
+            bankViewModel.getPayments()?.removeObservers(activity!!)
             bankViewModel.getPagedPayments(it.filterState, isCredit).observe(activity!!, paymentObserver)
         }
     }
@@ -267,7 +267,7 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
             null,
             isCredit
         )
-        bankViewModel.payments?.removeObservers(activity!!)
+        bankViewModel.getPayments()?.removeObservers(activity!!)
         filterFragment?.let {
             bankViewModel.getPagedPayments(it.filterState, isCredit).observe(activity!!, paymentObserver)
         }

@@ -29,9 +29,7 @@ class CashFilterSheet : BottomSheetDialogFragment() {
     private val TAG: String = this.javaClass.simpleName
 
     // Shared with the host activity
-    private val cashViewModel: TransactionListViewModel by sharedViewModel(from = {
-        activity as ViewModelStoreOwner
-    })
+    private val cashViewModel: TransactionListViewModel by sharedViewModel()
     /**
      * These keep the last picked day so each picker reopens on it. They start at today and are not
      * reset by clearFilter.
@@ -42,14 +40,10 @@ class CashFilterSheet : BottomSheetDialogFragment() {
         private set
 
     /**
-     * Mutated in place by the pickers and passed whole to loadTransactions. sortedIn is never set
-     * by this sheet.
+     * Mutated in place by the pickers and passed whole to loadTransactions. The payment sources are
+     * never set by this sheet.
      */
-    val filter = DateRangeFilter(
-        startTime = null,
-        endTime = null,
-        sortedIn = null
-    )
+    val filter = DateRangeFilter(null, null, null)
 
     var cashIn: Boolean? = null
         private set
@@ -176,7 +170,7 @@ class CashFilterSheet : BottomSheetDialogFragment() {
                         // cashIn is read in onViewCreated, before any click can reach this point,
                         // so the !! here cannot hit an unset value.
                         cashViewModel.loadSummary(filter.startTime, filter.endTime, cashIn!!)
-                        cashViewModel.loadTransactions(filter, true, cashIn = cashIn!!)
+                        cashViewModel.loadTransactions(filter, true, isIncome = cashIn!!)
 
                     }
 

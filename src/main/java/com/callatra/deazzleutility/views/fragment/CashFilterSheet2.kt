@@ -13,23 +13,21 @@ import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.data.DateRangeFilter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
-import com.callatra.deazzleutility.viewmodels.TransactionsViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionViewModel
 import com.callatra.deazzleutility.views.activity.TransactionActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import java.util.Calendar
 
 class CashFilterSheet2 : BottomSheetDialogFragment() {
 
     // Shared with the hosting activity
-    private val transactionsViewModel: TransactionsViewModel by lazy {
+    private val transactionsViewModel: TransactionViewModel by lazy {
         // The view model is resolved lazily on first use. The cast throws if the fragment is not
         // attached to an activity at that moment.
-        this.getViewModel(TransactionsViewModel::class, null, {
-            this.activity as ViewModelStoreOwner
-        })
+        this.getSharedViewModel(clazz = TransactionViewModel::class)
     }
 
     /**
@@ -182,7 +180,7 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
                     )
                     transactionsViewModel.loadTransactions(
                         filter,
-                        isRefresh = true,
+                        clearList = true,
                         (activity as? TransactionActivity)?.getPaymentMode(),
                         (activity as? TransactionActivity)?.getPaymentType(),
                         (activity as? TransactionActivity)?.getSharedPreferences2()
@@ -242,7 +240,7 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
         )
         transactionsViewModel.loadTransactions(
             filter,
-            isRefresh = true,
+            clearList = true,
             (activity as? TransactionActivity)?.getPaymentMode(),
             (activity as? TransactionActivity)?.getPaymentType(),
             (activity as? TransactionActivity)?.getSharedPreferences2()

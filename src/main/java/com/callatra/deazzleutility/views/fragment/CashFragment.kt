@@ -23,10 +23,10 @@ import com.callatra.deazzleutility.listener.VersionListener
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
 import com.callatra.deazzleutility.util.SwipeDeleteCallback
-import com.callatra.deazzleutility.viewmodels.CashViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionListViewModel
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.google.android.material.tabs.TabLayout
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Hosts the cash-in (tab 0) and cash-out (tab 1) lists. isCashIn is true exactly when selectedTab
@@ -37,7 +37,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
     private lateinit var layoutManager: LinearLayoutManager
     private var cashAdapter: CashTransactionAdapter? = null
     private var listener: VersionListener? = null
-    private val cashViewModel: CashViewModel by viewModel()
+    private val cashViewModel: TransactionListViewModel by sharedViewModel()
     private val filterFragment= CashFilterSheet()
     var isCashIn: Boolean = true
     private fun setupSwipeDelete() {
@@ -48,7 +48,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
                 // The record is read before removeItem, so the listener gets the removed row and
                 // its old index. updateItem can put it back at that same index.
                 val position = viewHolder.adapterPosition
-                val item = cashAdapter!!.data!![position]
+                val item = cashAdapter!!.items[position]
                 cashAdapter!!.removeItem(position)
                 listener?.onSelected("cash",item,position)
                 AppUtils.logFirebaseEvent(Bundle(), "cash_item_deleted", context)
@@ -69,7 +69,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
             val firstVisibleProductPosition = layoutManager.childCount
             val visibleProductCount = layoutManager.itemCount
             val totalProductCount = layoutManager.findFirstVisibleItemPosition()
-            if (!cashViewModel.canLoadMore && !cashViewModel.loading) {
+            if (!cashViewModel.getCanLoadMore() && !cashViewModel.getLoading()) {
                 // Example: 10 visible rows starting at index 40 gives 50, which is at least 50
                 // items, so the next page loads. Lists under 10 items never page, and an empty
                 // list yields -1 as the first index, which also blocks loading.
@@ -105,7 +105,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
         layoutManager = LinearLayoutManager(context)
         requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash).layoutManager = layoutManager
         // cashList must already hold a value here, or the !! throws.
-        cashAdapter = CashTransactionAdapter(context!!, cashViewModel.cashList.value!!, this@CashFragment)
+        cashAdapter = CashTransactionAdapter(context!!, cashViewModel.transactions.value!!, this@CashFragment)
         requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash).adapter = cashAdapter
         requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash)
             .addOnScrollListener(scrollListener)
@@ -159,8 +159,8 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
                 }
                 requireView()!!.findViewById<AppCompatImageButton>(ViewIdResources.btnFilter_cash).setImageResource(R.drawable.ic_filter)
                 // Every tab switch drops the filter's date range and resets the filter icon.
-                filterFragment.filter.startDate = null
-                filterFragment.filter.endDate = null
+                filterFragment.filter.startTime = null
+                filterFragment.filter.endTime = null
             }
         })
 
@@ -219,11 +219,11 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
                 "₹ ${AppUtils.formatAmount(it.amount)}"
         })
         requireView()!!.findViewById<AppCompatImageButton>(ViewIdResources.btnFilter_cash).setOnClickListener(this)
-        cashViewModel.cashList.observe(this@CashFragment, Observer {
+        cashViewModel.transactions.observe(this@CashFragment, Observer {
             // An empty or null list leaves the adapter's current rows as they are. The hasData
             // observer switches to the empty view.
             if (!it.isNullOrEmpty())
-                cashAdapter?.data = it
+                cashAdapter?.items = it
         })
 
         cashViewModel.progress.observe(this@CashFragment, Observer {

@@ -18,7 +18,7 @@ import com.callatra.deazzleutility.data.GatewayAmount
 import com.callatra.deazzleutility.data.WeekSummary
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
-import com.callatra.deazzleutility.viewmodels.LandingViewModel
+import com.callatra.deazzleutility.viewmodel.DashboardViewModel
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarData
@@ -33,13 +33,13 @@ import java.util.Calendar
 
 class CreditDebtCollectionReportFragment : Fragment() {
 
-    private val viewModel by sharedViewModel<LandingViewModel>()
+    private val viewModel by sharedViewModel<DashboardViewModel>()
     private var adapter: ReportAdapter? = null
     private var total: Double = 0.0
     private lateinit var binding: EarningsChartBindingBase
 
     companion object {
-        fun createFragment() = CreditDebtCollectionReportFragment()
+        fun newInstance() = CreditDebtCollectionReportFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -48,11 +48,11 @@ class CreditDebtCollectionReportFragment : Fragment() {
             R.layout.fragment_startup_report_creditdebit_collection, container, false
         )
 
-        binding.chartData = viewModel
+        binding.setChartData(viewModel)
         // These are the values present at inflate time and may still be empty; the observers below
         // refresh them.
-        binding.earnings = viewModel.creditTotal.value
-        binding.referralAmount = viewModel.debitTotal.value
+        binding.setEarnings(viewModel.creditTotal.value)
+        binding.setReferralAmount(viewModel.debitTotal.value)
 
         AppUtils.logFirebaseEvent(
             Bundle(),
@@ -148,7 +148,7 @@ class CreditDebtCollectionReportFragment : Fragment() {
                 setupRecyclerView()
             }
 
-            adapter?.setItems(items)
+            adapter?.setReportList(items)
         })
     }
 

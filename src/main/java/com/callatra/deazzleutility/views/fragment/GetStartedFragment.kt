@@ -31,7 +31,7 @@ import androidx.navigation.Navigation
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.callatra.deazzleutility.App
-import com.callatra.deazzleutility.LocaleSettings
+import com.callatra.deazzleutility.ActivityListenerManager
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.OnboardingLayoutBinding
 import com.callatra.deazzleutility.listener.DialogButtonListener
@@ -39,11 +39,13 @@ import com.callatra.deazzleutility.service.SmsListeningService
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.PermissionUtils
 import com.callatra.deazzleutility.util.PrefsUtils
-import com.callatra.deazzleutility.viewmodels.LandingViewModel
+import com.callatra.deazzleutility.viewmodel.DashboardViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.oblalia.deazzlesdk.AppState
 import kotlinx.android.synthetic.main.fragment_get_started.*
+import kotlinx.android.synthetic.main.layout_sms_syncing.*
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import java.util.Timer
@@ -51,15 +53,15 @@ import java.util.TimerTask
 
 class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
 
-    private val localeSettings : LocaleSettings by inject()
+    private val localeSettings : ActivityListenerManager by inject()
     private lateinit var binding: OnboardingLayoutBinding
     var currentPage: Int? = 0
     private val sharedPreferences: SharedPreferences by inject()
     /**
-     * Scoped to the activity, so the same LandingViewModel instance is shared with other fragments
+     * Scoped to the activity, so the same DashboardViewModel instance is shared with other fragments
      * of that activity.
      */
-    private val viewModel by viewModel<LandingViewModel>(from = { activity as ViewModelStoreOwner })
+    private val viewModel by viewModel<DashboardViewModel>(owner = { ViewModelOwner.from(activity as ViewModelStoreOwner) })
     private lateinit var navController : NavController
     private var alertDialog : androidx.appcompat.app.AlertDialog? = null
     private var dotViews : Array<TextView?>? = null
@@ -94,7 +96,7 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
         savedInstanceState: Bundle?
     ): View? {
       binding = DataBindingUtil.inflate(inflater, R.layout.fragment_get_started,container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
@@ -158,7 +160,7 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
                     viewModel.registered.value = false
                     alertDialog?.dismiss()
 
-                    if (viewModel.isConsentGiven) {
+                    if (viewModel.consentGiven) {
                         runSmsPermissionCheck()
                     }else{
                         runSmsPermissionCheck()

@@ -20,7 +20,7 @@ import com.callatra.deazzleutility.adapter.ReportAdapter2
 import com.callatra.deazzleutility.binding.CreditDebitBaseBinding
 import com.callatra.deazzleutility.data.WeekSummary
 import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.viewmodels.LandingViewModel
+import com.callatra.deazzleutility.viewmodel.DashboardViewModel
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarData
@@ -38,7 +38,7 @@ class IncomeExpenseStartupReportFragment : Fragment() {
 
     private lateinit var binding: com.callatra.deazzleutility.binding.CreditDebitBaseBinding
 
-    private val viewModel by sharedViewModel<LandingViewModel>()
+    private val viewModel by sharedViewModel<DashboardViewModel>()
     private lateinit var adapter: ReportAdapter2
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -51,9 +51,9 @@ class IncomeExpenseStartupReportFragment : Fragment() {
 
         // Seeds the totals with the current LiveData values, which may still be null. The
         // observers below replace them as new values arrive.
-        binding.summary = viewModel
-        binding.debitAmount = viewModel.creditTotal.value
-        binding.creditAmount = viewModel.debitTotal.value
+        binding.setSummary(viewModel)
+        binding.setDebitAmount(viewModel.creditTotal.value)
+        binding.setCreditAmount(viewModel.debitTotal.value)
         return binding.root
     }
 

@@ -19,20 +19,20 @@ import com.callatra.deazzleutility.adapter.PaymentSourcesAdapter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
 import com.callatra.deazzleutility.views.activity.HomeActivity
-import com.callatra.deazzleutility.viewmodels.HomeViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionViewModel2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
 class IncomeFilterBottomSheet : BottomSheetDialogFragment() {
     private lateinit var filterPaymentSourcesAdapter: PaymentSourcesAdapter
-    var homeActivity: TriStateListener? = null
+    var homeActivity: HomeActivity? = null
         private set
-    private val viewModel: HomeViewModel by sharedViewModel()
+    private val viewModel: TransactionViewModel2 by sharedViewModel()
     private var fromCalendar: Calendar = Calendar.getInstance()
     private var toCalendar: Calendar = Calendar.getInstance()
     var filterModel = PaymentModeFilter(null, null, null, null)
@@ -188,7 +188,7 @@ class IncomeFilterBottomSheet : BottomSheetDialogFragment() {
                 )
                 // The selection is read from the adapter before the checks below, so they reflect
                 // what is checked now.
-                filterModel.selectedPaymentSources = filterPaymentSourcesAdapter.getSelectedPaymentSources()
+                filterModel.selectedPaymentSources = filterPaymentSourcesAdapter.getSelectedItems()
                 // A full date range reloads the summary, payments and transactions, with or
                 // without sources.
                 if (filterModel.startTime!=null &&filterModel.endTime!=null)
@@ -198,7 +198,7 @@ class IncomeFilterBottomSheet : BottomSheetDialogFragment() {
                     )
                 viewModel.loadPagedPayments(
                     filterModel,
-                init = true,filterApplied)
+                isInitialLoad = true,filterApplied)
                 viewModel.loadTransactions(filterModel,filterApplied)
                 }
                 else if((filterModel.selectedPaymentSources as ArrayList<String>).size > 0){
@@ -207,7 +207,7 @@ class IncomeFilterBottomSheet : BottomSheetDialogFragment() {
                     )
                 viewModel.loadPagedPayments(
                 filterModel,
-                init = true,filterApplied)
+                isInitialLoad = true,filterApplied)
                 viewModel.loadTransactions(filterModel,filterApplied)
                 }
                 // The second argument is true whenever a date range or a source selection is

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.callatra.deazzleutility.App
 import com.callatra.deazzleutility.R
@@ -65,7 +65,7 @@ import com.callatra.deazzleutility.util.DateUtils
 import com.callatra.deazzleutility.util.PrefsUtils
 import com.callatra.deazzleutility.util.SwipeDeleteCallback
 import com.callatra.deazzleutility.util.SwipeToEditCallback
-import com.callatra.deazzleutility.viewmodels.HomeViewModel
+import com.callatra.deazzleutility.viewmodel.TransactionViewModel2
 import com.callatra.deazzleutility.views.activity.EditBankTransactionActivity
 import com.callatra.deazzleutility.views.activity.EditQRPOSTransactionActivity
 import com.callatra.deazzleutility.views.activity.HomeActivity
@@ -83,14 +83,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener {
 
     private var otpTimeout: Int? = null
     var filterEnabled = true
 
-    private val incomeViewModel: HomeViewModel by viewModel()
+    private val incomeViewModel: TransactionViewModel2 by sharedViewModel()
     private val sharedPreferences: SharedPreferences by inject()
     private lateinit var binding: FragmentIncomeBinding
     private var gatewayAdapter: GatewayAdapter? = null
@@ -121,10 +121,10 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                 delay(500)
                 reloadData()
             }
-            if (AlwaysOnService.isServiceRunning()) {
-                // Only reached when the service reports it is running, so getService() is expected
+            if (AlwaysOnService.isRunning()) {
+                // Only reached when the service reports it is running, so service is expected
                 // to return the instance here.
-                realtimeSyncListner = AlwaysOnService.getService()!!
+                realtimeSyncListner = AlwaysOnService.service!!
                 realtimeSyncListner.onAction()
             }
         }
@@ -182,7 +182,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_income, container, false)
-        binding.viewModel = incomeViewModel
+        binding.setViewModel(incomeViewModel)
         // Inflated against container without attaching, so its layout params fit a ViewGroup. It
         // stays outside the fragment's layout until the OTP dialog takes it.
         otpView = LayoutInflater.from(context).inflate(R.layout.layout_referral, container, false)
@@ -294,14 +294,14 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
         incomeViewModel.pagedPayments.observe(this, Observer {
             // An empty or null list leaves the adapter's items as they were. The empty view is
             // driven by hasEntries instead.
-            if (!it.isNullOrEmpty()) incomeAdapter?.setIncomeItems(it)
+            if (!it.isNullOrEmpty()) incomeAdapter?.setTransactions(it)
         })
         incomeViewModel.transactionList.observe(this, Observer { gatewayInfos ->
             gatewayInfos?.let { gateways ->
                 if (gateways.isNotEmpty()) {
                     requireView().findViewById<RecyclerView>(R.id.rv_gateways).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.view_divide).visibility = View.VISIBLE
-                    gatewayAdapter!!.updateGatewayList(gateways)
+                    gatewayAdapter!!.updateGateways(gateways)
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.rv_gateways).visibility = View.GONE
                     requireView().findViewById<View>(R.id.view_divide).visibility = View.GONE
@@ -524,8 +524,8 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                 // The record is read before removal because removeAt shifts later items. The
                 // callback receives the removed record and its former position.
                 val position = viewHolder.adapterPosition
-                val record = incomeAdapter!!.data!![position]
-                incomeAdapter!!.removeAt(position)
+                val record = incomeAdapter!!.getTransactions()[position]
+                incomeAdapter!!.removeTransaction(position)
                 callback?.onSelected("Income", record, position)
                 val firebaseBundles = Bundle()
                 AppUtils.logFirebaseEvent(firebaseBundles, "income_item_deleted", context)
@@ -748,7 +748,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
     }
 
     fun updateTransactionItem(item: PaymentRecord, pos: Int) {
-        incomeAdapter!!.updateItem(item, pos)
+        incomeAdapter!!.addTransaction(item, pos)
         requireView().findViewById<RecyclerView>(R.id.recycler_view_income).scrollToPosition(pos)
     }
 
@@ -1112,7 +1112,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
-        val periodicWork = OneTimeWorkRequestBuilder<MswipeDialogWorker>()
+        val periodicWork = OneTimeWorkRequest.Builder(MswipeDialogWorker::class.java)
             .setInitialDelay(2, TimeUnit.HOURS)
             .setConstraints(constraints)
             .build()

@@ -62,7 +62,7 @@ class LoadingTransactionFragment : Fragment() {
 
             var liveData = MutableLiveData<TotalCounts>()
 
-            class SyncCompleteCallback() : ResultCallback<TotalCounts, String>() {
+            class SyncCompleteCallback() : ResultCallback<TotalCounts, String> {
                 override fun onSuccess(response: TotalCounts) {
                     println("TOTALCOUNT-->$response")
                     // Setting LiveData.value and navigating must happen on the main thread,
@@ -130,7 +130,7 @@ class LoadingTransactionFragment : Fragment() {
             .unregisterReceiver(syncTransactionsCompleteReceiver)
     }
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -45,23 +45,25 @@ import com.oblalia.deazzlesdk.dao.TotalCounts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LoginFragment : Fragment() {
     private lateinit var binding: LoginBindingBase
     private val loginViewModel: LoginViewModel by lazy {
-        m.a.a.c.d.a.b.a(this, LoginViewModel::class, null, null) as LoginViewModel
+        getViewModel<LoginViewModel>()
     }
     private lateinit var verifyOtpReceiver: SmsRetrieverReceiver
     private var resendSeconds: Int? = null
     private var countDownTimer: CountDownTimer? = null
     private lateinit var navController: NavController
     private val sharedPreferences by lazy {
-        m.a.a.b.a.a.a(this).b().a(SharedPreferences::class, null, null)
+        getKoin().get<SharedPreferences>()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false)
-        binding.viewModel = loginViewModel
+        binding.setViewModel(loginViewModel)
         return binding.root
     }
 
@@ -132,7 +134,7 @@ class LoginFragment : Fragment() {
                     requireView().findViewById<PrefixInputEditText>(R.id.edt_mobile_no)?.setText(getString(R.string.prefix_mob)+loginViewModel.mobileNumber)
                     Log.d("loginmob","loginmob"+loginViewModel.mobileNumber)
                     loginViewModel.requestOtp(true)
-                    loginViewModel.otpVerified.a(
+                    loginViewModel.otpVerified.observe(
                         this,
                         Observer<Boolean>
                         {
@@ -148,7 +150,7 @@ class LoginFragment : Fragment() {
             }
         }
 
-        loginViewModel.verified.a(
+        loginViewModel.verified.observe(
             this,
             Observer<Boolean>
             {
@@ -166,7 +168,7 @@ class LoginFragment : Fragment() {
                                     override fun onSuccess(response: TotalCounts) {
 
                                         println("TOTALCOUNT-->" +response)
-                                        mTotalCount.a(response)
+                                        mTotalCount.postValue(response)
                                         // Starting an activity and navigating are done on the main
                                         // dispatcher.
                                         CoroutineScope(Dispatchers.Main).launch {
@@ -203,7 +205,7 @@ class LoginFragment : Fragment() {
                                     override fun onFailure(failure: String) {
                                         // On failure a zero count is stored, and no navigation
                                         // happens.
-                                        mTotalCount.a(TotalCounts(0))
+                                        mTotalCount.postValue(TotalCounts(0))
                                     }
 
 
@@ -249,7 +251,7 @@ class LoginFragment : Fragment() {
                 if(editable?.length == 4) { // item length is 4 digits here
                     // enable button
                     requireView().findViewById<AppCompatButton>(R.id.btn_login).isEnabled=true
-                    loginViewModel.otpLiveData = editable.toString()
+                    loginViewModel.otp = editable.toString()
                 }
                 else { // not exactly 4 characters entered
                     // disable button
@@ -260,7 +262,7 @@ class LoginFragment : Fragment() {
         })
 
 
-        loginViewModel.otpVerified.a(
+        loginViewModel.otpVerified.observe(
             this,
             Observer<Boolean>
             {
@@ -272,7 +274,7 @@ class LoginFragment : Fragment() {
             }
         )
 
-        loginViewModel.loading.a(
+        loginViewModel.loading.observe(
             this,
             Observer<Boolean> {
                 run outer@{
@@ -292,7 +294,7 @@ class LoginFragment : Fragment() {
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     loginViewModel.requestOtp(true)
-                    loginViewModel.otpVerified.a(
+                    loginViewModel.otpVerified.observe(
                         this,
                         Observer<Boolean>
                         {
@@ -330,7 +332,7 @@ class LoginFragment : Fragment() {
             else{
                 if(validateMobileNumber()) {
                     loginViewModel.requestOtp(true)
-                    loginViewModel.otpVerified.a(
+                    loginViewModel.otpVerified.observe(
                         this,
                         Observer<Boolean>
                         {
@@ -350,7 +352,7 @@ class LoginFragment : Fragment() {
 
 
 
-        loginViewModel.errorMessage.a(
+        loginViewModel.errorMessage.observe(
             this,
             Observer<String>
             {
@@ -365,7 +367,7 @@ class LoginFragment : Fragment() {
             }
         )
 
-        loginViewModel.userId.a(
+        loginViewModel.userId.observe(
             this,
             Observer<Int>
             {

@@ -21,9 +21,9 @@ import com.callatra.deazzleutility.listener.IntListener
 import com.callatra.deazzleutility.adapter.ReportCardAdapter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
-import com.callatra.deazzleutility.viewmodels.LandingViewModel
-import com.callatra.deazzleutility.viewmodels.RepportCardViewModel
-import com.callatra.deazzleutility.viewmodels.WeeklyReportViewModel
+import com.callatra.deazzleutility.viewmodel.DashboardViewModel
+import com.callatra.deazzleutility.viewmodel.IncomeViewModel
+import com.callatra.deazzleutility.viewmodel.SummaryViewModel
 import com.callatra.deazzleutility.views.activity.CollectionReportsActivity
 import com.callatra.deazzleutility.views.activity.PGCollectionSettlementReportActivity
 import com.callatra.deazzleutility.views.activity.ReportInfoPenActivity
@@ -38,9 +38,9 @@ class ReportsFragment : Fragment(), IntListener {
     private lateinit var binding: SummaryBindingBase
     var adapter: ReportCardAdapter? = null
         private set
-    private val reportcardsviewmodel by sharedViewModel<RepportCardViewModel>()
-    private val viewModel by sharedViewModel<LandingViewModel>()
-    private val weeklyReportModel by inject<WeeklyReportViewModel>()
+    private val reportcardsviewmodel by sharedViewModel<IncomeViewModel>()
+    private val viewModel by sharedViewModel<DashboardViewModel>()
+    private val weeklyReportModel by inject<SummaryViewModel>()
     private val items: ArrayList<ReportSummary> = arrayListOf()
     private var whichToOpen=0
     private var totalAmount=0.0

@@ -21,7 +21,7 @@ import com.callatra.deazzleutility.binding.SignUpBinding
 import com.callatra.deazzleutility.checked.ProfileActionListener
 import com.callatra.deazzleutility.custom.PrefixInputEditText
 import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.viewmodels.SignUpViewModel
+import com.callatra.deazzleutility.viewmodel.BusinessInfoViewModel
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,7 +32,7 @@ class SignUpFragment : Fragment(), View.OnClickListener,
     private lateinit var binding: SignUpBinding
     private lateinit var navController: NavController
 
-    private val signUpViewModel: SignUpViewModel by viewModel()
+    private val signUpViewModel: BusinessInfoViewModel by viewModel()
 
     /**
      * This list sets the dropdown order and is also the only set of values validateForm accepts.
@@ -124,7 +124,7 @@ class SignUpFragment : Fragment(), View.OnClickListener,
                 AppUtils.buildTermsSpannable(this@SignUpFragment.context!!),
                 TextView.BufferType.SPANNABLE
             )
-            isLinksClickable = true
+            linksClickable = true
             movementMethod = LinkMovementMethod.getInstance()
         }
 

@@ -1,0 +1,6 @@
+package com.oblalia.deazzlesdk.model.orders
+
+/**
+ * The one Order class is com.oblalia.deazzlesdk.order.Order.
+ */
+typealias Order = com.oblalia.deazzlesdk.order.Order
