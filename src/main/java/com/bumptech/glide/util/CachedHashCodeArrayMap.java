@@ -1,25 +1,25 @@
 package com.bumptech.glide.util;
 
 /**
- * An {@link f.e.a} that caches its hash code until the map is modified.
+ * An {@link androidx.collection.ArrayMap} that caches its hash code until the map is modified.
  */
-public final class CachedHashCodeArrayMap<K, V> extends f.e.a<K, V> {
+public final class CachedHashCodeArrayMap<K, V> extends androidx.collection.ArrayMap<K, V> {
   /**
    * Zero means not yet computed, so a map whose real hash is zero is recomputed on every call.
    */
   private int hashCode;
 
   @Override
-  public V a(int index, V object) {
+  public V setValueAt(int index, V object) {
     // Reset before delegating, so the next hashCode() call recomputes.
     hashCode = 0;
-    return super.a(index, object);
+    return super.setValueAt(index, object);
   }
 
   @Override
-  public V c(int index) {
+  public V removeAt(int index) {
     hashCode = 0;
-    return super.c(index);
+    return super.removeAt(index);
   }
 
   @Override
@@ -44,8 +44,8 @@ public final class CachedHashCodeArrayMap<K, V> extends f.e.a<K, V> {
   }
 
   @Override
-  public void a(f.e.g_2<? extends K, ? extends V> array) {
+  public void putAll(androidx.collection.SimpleArrayMap<? extends K, ? extends V> array) {
     hashCode = 0;
-    super.a(array);
+    super.putAll(array);
   }
 }

@@ -52,13 +52,13 @@ public final class FactoryPools {
 
     // Wraps the given pool. A null from it is replaced by a factory-made object, and objects
     // handed back are flagged and reset before being passed on.
-    private static final class FactoryPool<T> implements f.h.k.e_2<T> {
+    private static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
 
-        private final f.h.k.e_2<T> pool;
+        private final androidx.core.util.Pools.Pool<T> pool;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
-        FactoryPool(f.h.k.e_2<T> pool, Factory<T> factory,
+        FactoryPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory,
                     Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -66,8 +66,8 @@ public final class FactoryPools {
         }
 
         @Override
-        public T a() {
-            T result = pool.a();
+        public T acquire() {
+            T result = pool.acquire();
             // Only a null from the wrapped pool leads to creation. A non-null result is reused as
             // it is, having been reset when it was released.
             if (result == null) {
@@ -85,14 +85,14 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
                 ((Poolable)instance).getStateVerifier().setRecycled(true /*isRecycled*/);
             }
             // Flagging and reset happen before the wrapped pool is called, so the object is
             // cleared whatever that call returns.
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 
@@ -107,26 +107,26 @@ public final class FactoryPools {
      * @param <T>     The type to create and return from the pool.
      * @return a {@link StateVerifier}-aware pool
      */
-    public static <T extends Poolable> f.h.k.e_2<T> createPool(int size,
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int size,
                                                                    Factory<T> factory) {
-        return createPool(new f.h.k.g_2(size), factory);
+        return createPool(new androidx.core.util.Pools.SynchronizedPool<>(size), factory);
     }
 
     /**
      * Creates a pool of at most 20 elements.
      */
-    public static <T> f.h.k.e_2<List<T>> createDefaultListPool() {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createDefaultListPool() {
         return createListPool(20);
     }
 
     /**
      * Returns a size bounded list pool of at most the given size.
      */
-    public static <T> f.h.k.e_2<List<T>> createListPool(int size) {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool(int size) {
         // Lists are emptied on release, so a reused list never carries elements from its previous
         // holder.
         return createPoolWithResetter(
-                new f.h.k.g_2(size),
+                new androidx.core.util.Pools.SynchronizedPool<>(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
@@ -141,15 +141,15 @@ public final class FactoryPools {
                 });
     }
 
-    private static <T extends Poolable> f.h.k.e_2<T> createPool(f.h.k.e_2<T> pool,
+    private static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(androidx.core.util.Pools.Pool<T> pool,
                                                               Factory<T> factory) {
         // Poolable objects get the no-op resetter, so only the recycled flag changes when they are
         // released.
         return createPoolWithResetter(pool, factory, FactoryPools.<T>getNoOpResetter());
     }
 
-    private static <T> f.h.k.e_2<T> createPoolWithResetter(
-            f.h.k.e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> androidx.core.util.Pools.Pool<T> createPoolWithResetter(
+            androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<T>(pool, factory, resetter);
     }
 
