@@ -27,6 +27,7 @@ import com.callatra.deazzleutility.service.UploadMessagesService
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.viewmodel.PaymentViewModel2
 import kotlinx.android.synthetic.main.activity_new_transaction_tabs.*
+import kotlinx.android.synthetic.main.layout_progress.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -242,13 +242,13 @@ class ReportsFragment : Fragment(), IntListener {
                 if(t!=null) {
                     // A zero total hides every card. Null counts are ignored and leave visibility
                     // unchanged; null fields inside the counts throw.
-                    if(t.getTotal()!! == 0){
+                    if(t.total!! == 0){
                         requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!.setVisibility(View.GONE)
                         requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(View.GONE)
                         requireView().findViewById<CardView>(ViewIdResources.cvReportGateway)!!.setVisibility(View.GONE)
                     }else {
                         // bank data and income together, income only, or bank data only
-                        if ((t.getBankCredit()!! > 0 || t.getBankDebit()!! > 0) && t.getIncome()!! > 0) {
+                        if ((t.bankCredit!! > 0 || t.bankDebit!! > 0) && t.income!! > 0) {
                             requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!
                                 .setVisibility(View.VISIBLE)
                             requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(
@@ -260,7 +260,7 @@ class ReportsFragment : Fragment(), IntListener {
                             // arrive it stays 0.
                             whichToOpen=1
 
-                        }else if(t.getIncome()!! > 0){
+                        }else if(t.income!! > 0){
                             requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!.setVisibility(
                                 View.GONE)
                             requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(View.GONE)
@@ -268,7 +268,7 @@ class ReportsFragment : Fragment(), IntListener {
                                 View.VISIBLE)
                             whichToOpen=2
 
-                        }else if(t.getBankCredit()!!>0 || t.getBankDebit()!!>0){
+                        }else if(t.bankCredit!!>0 || t.bankDebit!!>0){
                             requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!.setVisibility(
                                 View.GONE)
                             requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(
