@@ -7,6 +7,7 @@ import android.provider.Telephony
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
+import java.util.Calendar
 
 /**
  * The first bulk import of past SMS. It reads the inbox through the SDK over the number of days the
@@ -66,10 +67,14 @@ class SmsListeningService : Service() {
     }
 
     /**
-     * Number of inbox messages received in the last [days] days.
+     * Number of inbox messages since local midnight [days] days back, the window the SDK reads.
      */
     private fun countInboxMessages(days: Int): Int {
-        val since = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000
+        val start = Calendar.getInstance()
+        start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE), 0, 0, 0)
+        start.set(Calendar.MILLISECOND, 0)
+        start.add(Calendar.DATE, -days)
+        val since = start.timeInMillis
         contentResolver.query(
             Telephony.Sms.Inbox.CONTENT_URI,
             arrayOf(Telephony.Sms._ID),

@@ -119,9 +119,10 @@ class LoginFragment : Fragment() {
             }
         })
 
-        // Only senders holding SmsRetriever.SEND_PERMISSION can deliver SMS_RETRIEVED_ACTION to
-        // this receiver.
-        activity!!.registerReceiver(verifyOtpReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), SmsRetriever.SEND_PERMISSION, null)
+        // Only senders holding SmsRetriever's SEND_PERMISSION (its value is written here: the
+        // play-services-auth-api-phone 17.0.0 of this build lacks the constant) can deliver
+        // SMS_RETRIEVED_ACTION to this receiver.
+        activity!!.registerReceiver(verifyOtpReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION), "com.google.android.gms.auth.api.phone.permission.SEND", null)
 
         // When a non-empty "mobno" argument is passed, the number is prefilled and an OTP is
         // requested at once. The screen then switches to verify mode: the button text changes and
