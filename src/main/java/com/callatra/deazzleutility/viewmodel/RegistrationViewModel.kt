@@ -57,10 +57,10 @@ class RegistrationViewModel : ViewModel() {
         latitude?.let { payload.addProperty("latitude", it) }
         hasAgreed?.let { payload.addProperty("share_data", it) }
         val endpoint = AppState.api
-        // The chain runs from this request to RegistrationCallback, then BankDetailsCallback, then
-        // saveProfile. Loading stays on until that chain ends or one step fails.
-        endpoint.postPaymentRequest(
-            endpoint.getLocalSettings(),
+        // The chain runs from the stored payments' gateway summary to RegistrationCallback, then
+        // the bank credits summary to BankDetailsCallback, then saveProfile. Loading stays on until
+        // that chain ends or one step fails.
+        endpoint.summaryOfGateways(
             RegistrationCallback(payload)
         )
     }
@@ -147,8 +147,8 @@ class RegistrationViewModel : ViewModel() {
             val gson = Gson()
             val encoder = StringEncoder()
             val endpoint = AppState.api
-            endpoint.fetchPage(
-                endpoint.getLocalSettings().value!!,
+            endpoint.getPaymentSummary(
+                null, null, null, null, listOf("bank_credit"),
                 BankDetailsCallback(gson, response, encoder)
             )
         }

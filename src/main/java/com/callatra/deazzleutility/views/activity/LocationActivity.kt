@@ -304,7 +304,7 @@ class LocationActivity : AppCompatActivity(),
                 moveToPlace(place)
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 val status: Status = Autocomplete.getStatusFromIntent(data!!)
-                println("location:${status.i()}")
+                println("location:${status.statusMessage}")
             }
         }
 
@@ -430,7 +430,7 @@ private fun moveCameraToLastLocation() {
 
         val markerOption = MarkerOptions()
         markerOption.position(LatLng(location.latitude, location.longitude))
-        markerOption.isFlat = true
+        markerOption.flat(true)
         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
         map!!.addMarker(markerOption)
 
