@@ -43,27 +43,29 @@ public class BackendStandIn {
     /** Referral programme: reward per valid referral, and the payment window sent at sign-up. */
     static final int REFERRAL_AMOUNT = 50;
     static final int REFERRAL_DAYS = 7;
-    static final String REFERRAL_GATEWAYS = "[\"gpay\", \"phonepe\", \"paytm\", \"bharatpe\"]";
+    static final String REFERRAL_GATEWAYS = "[\"quickpay\", \"swipekart\", \"paylink\"]";
     /** The SMS config served as AppConfig. */
     static final int SMS_DAYS = 60;
     static final int TRANSACTION_SYNC_LIMIT = 500;
 
     /**
-     * The SMS parsing rules served as AppConfig.paymentGateways. The shape is provisional: the
-     * parser's developer gives the final one. Edit the rules here; nothing else reads them.
+     * The SMS parsing rules served as AppConfig.paymentGateways, in the shape sms/SmsParser.kt reads
+     * (one rule: value, ui_name, senders, condition, payment_type, payment_mode, mode_conditions,
+     * *_regex/*_group). The senders and gateways are made up. Edit the rules here; nothing else reads them.
      */
     static final String PAYMENT_GATEWAY_RULES = """
         [
-          {"gateway": "gpay", "ui_name": "Google Pay", "address": ["GPAY"], "condition": "received && !otp", "payment_mode": "UPI", "payment_type": "income"},
-          {"gateway": "phonepe", "ui_name": "PhonePe", "address": ["PHONPE", "PHNPE"], "condition": "received && !otp", "payment_mode": "UPI", "payment_type": "income"},
-          {"gateway": "paytm", "ui_name": "Paytm", "address": ["PAYTM", "IPAYTM"], "condition": "(received || credited) && !otp", "payment_mode": "QR", "payment_type": "income"},
-          {"gateway": "bank", "ui_name": "Bank", "address": [], "condition": "credited && !otp", "payment_mode": "UPI", "payment_type": "bank_credit"},
-          {"gateway": "bank", "ui_name": "Bank", "address": [], "condition": "debited && !otp", "payment_mode": "UPI", "payment_type": "bank_debit"}
+          {"value": "demo_bank", "ui_name": "Demo Bank", "senders": ["DEMOBK"], "condition": "credited&&!debited", "payment_type": "bank_credit", "payment_mode": "online", "mode_conditions": [{"condition": "upi||vpa", "payment_mode": "UPI"}], "upi_regex": "(?i)VPA\\\\s+([\\\\w.\\\\-]+@[\\\\w]+)", "unique_regex": "(?i)Ref(?:\\\\s*No)?\\\\.?:?\\\\s*(\\\\d+)", "source_regex": "(?i)VPA\\\\s+([\\\\w.\\\\-]+@[\\\\w]+)"},
+          {"value": "demo_bank", "ui_name": "Demo Bank", "senders": ["DEMOBK"], "condition": "debited", "payment_type": "bank_debit", "payment_mode": "online", "mode_conditions": [{"condition": "upi||vpa", "payment_mode": "UPI"}, {"condition": "pos||card", "payment_mode": "POS"}], "upi_regex": "(?i)VPA\\\\s+([\\\\w.\\\\-]+@[\\\\w]+)", "unique_regex": "(?i)Ref(?:\\\\s*No)?\\\\.?:?\\\\s*(\\\\d+)", "destination_regex": "(?i)to VPA\\\\s+([\\\\w.\\\\-]+@[\\\\w]+)"},
+          {"value": "quickpay", "ui_name": "QuickPay", "senders": ["QPAYIN"], "condition": "received&&upi", "payment_type": "income", "payment_mode": "UPI", "upi_regex": "\\\\(([\\\\w.\\\\-]+@[\\\\w]+)\\\\)", "unique_regex": "(?i)UPI Ref:?\\\\s*(\\\\d+)", "source_regex": "(?i)from\\\\s+([A-Za-z][A-Za-z .]*?)\\\\s*\\\\("},
+          {"value": "swipekart", "ui_name": "SwipeKart", "senders": ["SWIPEK"], "condition": "received&&(via qr||pos terminal)", "payment_type": "income", "payment_mode": "QR", "mode_conditions": [{"condition": "pos terminal", "payment_mode": "POS"}], "unique_regex": "(?i)Txn ID\\\\s*(\\\\w+)", "source_regex": "(?i)from\\\\s+([A-Za-z][A-Za-z ]*?)\\\\."},
+          {"value": "paylink", "ui_name": "PayLink", "senders": ["PAYLNK"], "condition": "settlement&&credited", "payment_type": "payout", "payment_mode": "online", "unique_regex": "(?i)UTR\\\\s*(\\\\w+)"},
+          {"value": "paylink", "ui_name": "PayLink", "senders": ["PAYLNK"], "condition": "received&&payment link", "payment_type": "income", "payment_mode": "online", "unique_regex": "(?i)(PL-\\\\d+)", "source_regex": "(?i)from\\\\s+([A-Za-z][A-Za-z ]*?)\\\\s+for"}
         ]
         """;
 
     static final String SETTLEMENTS = """
-        [{"gateway": "paytm", "timePeriod": 1, "modes": ["QR", "UPI"]}, {"gateway": "bharatpe", "timePeriod": 1, "modes": ["QR"]}]""";
+        [{"gateway": "paylink", "timePeriod": 1, "modes": ["online"]}]""";
 
     /** The ready broadcast templates every user sees; "business category" is filled in by the app. */
     static final String GENERIC_TEMPLATES = """

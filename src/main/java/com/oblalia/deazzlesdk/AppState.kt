@@ -269,7 +269,8 @@ class AppState private constructor() {
             if (referral.lastUpdated == null) {
                 referral.lastUpdated = 0L
             }
-            if (AppUtils.daysSince(referral.lastUpdated!!) < 2) {
+            // lastUpdated is in milliseconds, daysSince counts seconds
+            if (AppUtils.daysSince(referral.lastUpdated!! / 1000) < 2) {
                 // The first check needs a live context; the second call passes the weak
                 // reference's value, which may be null.
                 if (!UserPrefs.isReferralUpdatePending(context.get()!!) && !UserPrefs.isMerchantUpdatePending(context.get())) {

@@ -10,6 +10,7 @@ import com.oblalia.deazzlesdk.api.ApiClient
 import com.oblalia.deazzlesdk.api.ApiClient2
 import com.oblalia.deazzlesdk.api.ApiResponse
 import com.oblalia.deazzlesdk.api.ResultCallback
+import com.oblalia.deazzlesdk.dao.PaymentDb
 import com.oblalia.deazzlesdk.database.DatabaseManager
 import com.oblalia.deazzlesdk.model.SmsMessage2
 import com.oblalia.deazzlesdk.model.config.AppConfig
@@ -100,6 +101,25 @@ object Sms {
         return readSince(context, config, daysStart(days))
     }
 
+    /**
+     * The payments of the configured days' SMS that PaymentDB doesn't hold yet (the churn job's
+     * "added payments"), with the cached config; nothing is stored here.
+     */
+    fun readAddedPayments(context: Context, callback: ResultCallback<List<PaymentDb>, String>) {
+        SmsParser.enqueue(object : ResultCallback<AppConfig, String> {
+            override fun onSuccess(result: AppConfig) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    val payments = try { newPayments(context, readInbox(context, daysStart(result.smsDays ?: 0)), result) } catch (e: Exception) { null }
+                    if (payments != null) callback.onSuccess(payments) else callback.onFailure("Could not read the SMS inbox")
+                }
+            }
+
+            override fun onFailure(error: String) {
+                callback.onFailure(error)
+            }
+        })
+    }
+
     private fun readInBackground(context: Context, config: AppConfig, since: Long, callback: ResultCallback<String, String>) {
         CoroutineScope(Dispatchers.IO).launch {
             val status = readSince(context, config, since)
@@ -110,18 +130,20 @@ object Sms {
     private fun readSince(context: Context, config: AppConfig, since: Long): String? {
         return try {
             val messages = readInbox(context, since)
-            val payments = SmsRepository.toPayments(messages, config)
-            val stored = storedSmsIds(context, payments.mapNotNull { it.id })
-            var saved = 0
-            payments.filter { it.id == null || it.id !in stored }.forEach {
-                PaymentReports.PaymentDbSaveTask(it).save()
-                saved++
-            }
-            "$saved new payments from ${messages.size} messages"
+            val payments = newPayments(context, messages, config)
+            payments.forEach { PaymentReports.PaymentDbSaveTask(it).save() }
+            "${payments.size} new payments from ${messages.size} messages"
         } catch (e: Exception) {
             e.printStackTrace()
             null
         }
+    }
+
+    // The payments of these messages whose SMS id PaymentDB doesn't hold yet.
+    private fun newPayments(context: Context, messages: ArrayList<SmsMessage2>, config: AppConfig): List<PaymentDb> {
+        val payments = SmsRepository.toPayments(messages, config)
+        val stored = storedSmsIds(context, payments.mapNotNull { it.id })
+        return payments.filter { it.id == null || it.id !in stored }
     }
 
     // Local midnight, days days back: 0 is the start of today.

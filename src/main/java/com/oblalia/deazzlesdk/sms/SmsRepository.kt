@@ -14,12 +14,9 @@ import java.util.UUID
 
 object SmsRepository {
 
+    // The SMS of the inbox not yet stored as payments (the inbox reader stores none in smsdb).
     fun fetchAllPayments(callback: ResultCallback<List<PaymentDb>, String>) {
-        PaymentReports.loadAllGateways(
-            SmsFetchCallback(
-                callback
-            )
-        )
+        Sms.readAddedPayments(AppState.context.get()!!, callback)
     }
 
     fun fetchPendingPayments(callback: ResultCallback<List<PaymentDb>, String>) {

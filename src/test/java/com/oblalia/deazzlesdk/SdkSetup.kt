@@ -1,0 +1,31 @@
+package com.oblalia.deazzlesdk
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.callatra.deazzleutility.LocalBackend
+import com.oblalia.deazzlesdk.api.ApiClient
+import com.oblalia.deazzlesdk.api.ApiClient2
+import com.oblalia.deazzlesdk.database.DatabaseManager
+import com.oblalia.deazzlesdk.session.SessionHolder
+import java.lang.ref.WeakReference
+import java.util.UUID
+import stubs.backend.BackendStandIn
+
+/**
+ * Starts the stand-in and the SDK as App.onCreate does, on this test's application. The SDK keeps
+ * its database, preferences and session in statics that outlive Robolectric's per-test application,
+ * so they are let go first.
+ */
+fun startSdk(): Pair<Application, BackendStandIn> {
+    val backend = LocalBackend.start()!!
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    DatabaseManager::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
+    Class.forName("com.oblalia.deazzlesdk.util.UserPrefs").getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
+    SessionHolder.authData = null
+    SessionHolder.merchantProfile = null
+    ApiClient.retryCount = 1
+    AppState.context = WeakReference(app)
+    ApiClient2.reset()
+    AppState.init(app, true, UUID.randomUUID().toString())
+    return Pair(app, backend)
+}
