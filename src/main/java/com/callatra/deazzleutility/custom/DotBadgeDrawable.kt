@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import f.a.l.a.d
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 
 /**
  * Adds an optional filled circle on top of what the superclass draws.
  */
-class DotBadgeDrawable(context : Context) : d(context) {
+class DotBadgeDrawable(context : Context) : DrawerArrowDrawable(context) {
     private val paint = Paint()
     private var dotVisible = false
 

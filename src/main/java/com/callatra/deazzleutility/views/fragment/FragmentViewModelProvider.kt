@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import com.callatra.deazzleutility.viewmodel.TransactionViewModel2
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -14,6 +15,6 @@ import org.koin.core.qualifier.Qualifier
  */
 class FragmentViewModelProvider(private val fragment: Fragment, private val qualifier: Qualifier?, private val from: () -> ViewModelStoreOwner, private val parameters: ParametersDefinition?) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return fragment.getSharedViewModel(TransactionViewModel2::class, qualifier, from, parameters)
+        return fragment.getSharedViewModel(qualifier, null, { ViewModelOwner.from(from()) }, TransactionViewModel2::class, parameters)
     }
 }

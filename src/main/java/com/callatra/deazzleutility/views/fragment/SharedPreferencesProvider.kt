@@ -12,6 +12,6 @@ import org.koin.core.qualifier.Qualifier
  */
 class SharedPreferencesProvider(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> Any {
     override fun invoke(): Any {
-        return callbacks.getKoin().rootScope.get<SharedPreferences>(SharedPreferences::class, qualifier, parameters)
+        return callbacks.getKoin().get<SharedPreferences>(SharedPreferences::class, qualifier, parameters)
     }
 }
