@@ -236,6 +236,11 @@ public class BackendStandIn {
             case "POST gateways/m_swipe/otp": return swipeOtp(u, b, false);
             case "POST gateways/m_swipe/otp/resend": return swipeOtp(u, b, true);
             case "POST gateways/m_swipe/verify": return swipeVerify(u, b);
+            case "GET gateways/m_swipe/payments": {
+                // the payments the gateway took since the last fetch; each is handed out once
+                List<Object> taken = list(swipe(u).remove("payments"));
+                return ok(taken, null);
+            }
             case "GET orders": {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> o : orders.values()) if (u.get("_id").equals(o.get("x_user"))) list.add(withoutInternal(o));
@@ -571,6 +576,13 @@ public class BackendStandIn {
     }
 
     // ------------------------------------------------------------------ m_swipe gateway link
+
+    /** A payment the m_swipe gateway took for the user of this mobile number, as the gateway reports it. */
+    public synchronized void addSwipePayment(String mobile, Map<String, Object> payment) {
+        Map<String, Object> s = swipe(Objects.requireNonNull(byField("mobile_number", Long.parseLong(mobile))));
+        if (s.get("payments") == null) s.put("payments", new ArrayList<>());
+        list(s.get("payments")).add(copy(payment));
+    }
 
     private Map<String, Object> swipe(Map<String, Object> u) {
         if (u.get("x_mswipe") == null) u.put("x_mswipe", map("m_swipe_status", "Not linked", "gateway_merchant_id", new ArrayList<>()));

@@ -652,6 +652,12 @@ class AppState private constructor() {
             return DatabaseManager.getDatabase(context.get()!!).reportDao()
         }
 
+        /** The m_swipe payments the server holds for this user; GatewayPaymentsCallback stores them. */
+        fun fetchGatewayPayments(callback: ResultCallback<Any?, String>) {
+            val call = ApiClient2.getService()!!.fetchGatewayPayments()
+            ApiClient.enqueue(call, ArrayListResponseTypeToken().type, callback = GatewayPaymentsCallback(callback))
+        }
+
         fun fetchSummary(callback: ResultCallback<JsonArray, String>) {
             val type = object : TypeToken<ApiResponse<JsonArray>>() {}.type
             val call = ApiClient2.getService()!!.fetchGateways()

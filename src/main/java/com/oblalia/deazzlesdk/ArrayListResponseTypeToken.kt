@@ -7,4 +7,4 @@ import com.oblalia.deazzlesdk.dao.PaymentDb
 /**
  * Gives Gson the full ApiResponse<ArrayList<PaymentDb>> type, including list element type.
  */
-private class ArrayListResponseTypeToken : TypeToken<ApiResponse<ArrayList<PaymentDb>>?>()
+internal class ArrayListResponseTypeToken : TypeToken<ApiResponse<ArrayList<PaymentDb>>?>()

@@ -91,6 +91,10 @@ interface ApiService {
     @GET("partners")
     fun fetchGateways(): Call<ResponseBody?>
 
+    /** Data [PaymentDb] taken through the user's linked m_swipe account since the last fetch. */
+    @GET("gateways/m_swipe/payments")
+    fun fetchGatewayPayments(): Call<ResponseBody?>
+
     /** Data [Order] of this user. */
     @GET("orders")
     fun fetchPaymentLabels(): Call<ResponseBody?>
