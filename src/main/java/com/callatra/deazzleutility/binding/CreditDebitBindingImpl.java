@@ -94,8 +94,8 @@ public class CreditDebitBindingImpl extends CreditDebitBinding2 {
 
 
             if (item != null) {
-                itemAmount = item.getAmount();
-                itemLabel = item.getLabel();
+                itemAmount = item.getTotalAmount();
+                itemLabel = item.getUiName();
             }
 
             // The amount arrives as a string and must parse as a double. For example, "1250.5"

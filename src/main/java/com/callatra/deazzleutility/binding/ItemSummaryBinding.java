@@ -17,7 +17,7 @@ import com.callatra.deazzleutility.R;
 import com.callatra.deazzleutility.data.ReportSummary;
 import com.callatra.deazzleutility.util.AppUtils;
 import com.callatra.deazzleutility.viewmodel.IncomeViewModel;
-import com.callatra.deazzleutility.viewmodel.BindingAdapters;
+import com.callatra.deazzleutility.viewmodel.TransactionViewModel2.BindingAdapters;
 
 /**
  * Binds one ReportSummary row: an icon and resource texts chosen by its type, plus its value title
@@ -106,9 +106,9 @@ public class ItemSummaryBinding extends ReferralStatusBindingBase {
             // A null item leaves type null, which unboxes to 0. The row then shows the resources
             // AppUtils returns for 0, and null text for value title and label.
             if (viewModel != null) {
-                valueTitle = viewModel.getValueTitle();
-                label = viewModel.getLabel();
-                type = viewModel.getType();
+                valueTitle = viewModel.getReportTitleOneAmount();
+                label = viewModel.getReportTitleSecondAmount();
+                type = viewModel.getReportTitle();
             }
 
             typeVal = ViewDataBinding.safeUnbox(type);

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callatra.deazzleutility.BR;
 import com.callatra.deazzleutility.R;
-import com.callatra.deazzleutility.viewmodel.AuthViewModel;
+import com.callatra.deazzleutility.viewmodel.TransactionViewModel2;
 
 /**
  * Binds the skip/register layout: an input field two-way bound to the view model's mobile number,
@@ -41,7 +41,7 @@ public class SkipRegisterBinding extends EditTextBinding {
         public void onChange() {
             // Edits typed while no view model is set are dropped, not stored.
             String textValue = TextViewBindingAdapter.getTextString(inputField);
-            AuthViewModel mentorAuthViewModel = item;
+            TransactionViewModel2 mentorAuthViewModel = item;
             boolean viewModelJavaLangObjectNull = false;
 
             viewModelJavaLangObjectNull = mentorAuthViewModel != null;
@@ -65,7 +65,7 @@ public class SkipRegisterBinding extends EditTextBinding {
         // not applied.
         if (23 == fieldId) {
             handled = true;
-            setViewModel((AuthViewModel) variable);
+            setViewModel((TransactionViewModel2) variable);
         }
         return handled;
     }
@@ -105,7 +105,7 @@ public class SkipRegisterBinding extends EditTextBinding {
         invalidateAll();
     }
 
-    public void setViewModel(AuthViewModel ViewModel) {
+    public void setViewModel(TransactionViewModel2 ViewModel) {
         // Registers the view model in observable slot 0, so its change notifications reach
         // onFieldChange.
         updateRegistration(0, ViewModel);
@@ -122,12 +122,12 @@ public class SkipRegisterBinding extends EditTextBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModel((AuthViewModel) object, fieldId);
+                return onChangeViewModel((TransactionViewModel2) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModel(AuthViewModel viewModelObj,
+    private boolean onChangeViewModel(TransactionViewModel2 viewModelObj,
                                       int fieldId) {
         switch (fieldId) {
             // Only a whole-object change marks the view model dirty. Any other property id returns
@@ -152,7 +152,7 @@ public class SkipRegisterBinding extends EditTextBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        AuthViewModel viewModel = this.item;
+        TransactionViewModel2 viewModel = this.item;
         String mentorAuthViewModelMobileNumber = null;
         // Runs on a view model change (bit 0) or a full invalidate (bit 1). A null view model
         // writes null text into the field.
