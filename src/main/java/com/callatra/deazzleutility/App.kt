@@ -68,6 +68,7 @@ class App : Application() {
         val deviceId: String
             get() = Settings.Secure.getString(instance.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
+        @JvmStatic
         fun appContext(): Context = instance.applicationContext
 
         fun getAppContext(): Context = instance.applicationContext
