@@ -72,7 +72,10 @@ class PaymentStorageTest {
     }
 
     @After
-    fun restoreLocale() = Locale.setDefault(locale)
+    fun tearDown() {
+        Locale.setDefault(locale)
+        resetSdk()
+    }
 
     /** The import as SmsListeningService runs it: the configured number of days, then the inbox of those days. */
     private fun importInbox(): String {

@@ -14,6 +14,7 @@ import com.oblalia.deazzlesdk.session.SessionHolder
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +39,9 @@ class ServerCallsTest {
         app = a
         backend = b
     }
+
+    @After
+    fun tearDown() = resetSdk()
 
     private fun signIn(mobile: String, otp: String? = null): Result<String> {
         callSdk<JsonObject, String> { AppState.fetchUserByMobile(mobile, it) }.getOrThrow()

@@ -70,9 +70,9 @@ object ApiClient2 {
             .build()
     }
 
+    // One assignment: a call made while the client is rebuilt still finds one (no null window).
     fun reset() {
-        api = null
-        api = createApi()
+        api = buildRetrofit().create(ApiService::class.java)
     }
 
     private class HttpLogger : HttpLoggingInterceptor.Logger {
