@@ -31,6 +31,8 @@ import com.callatra.deazzleutility.viewmodel.TransactionViewModel
 import com.callatra.deazzleutility.viewmodel.TransactionViewModel2
 import com.callatra.deazzleutility.viewmodel.TransactionViewModel3
 import com.callatra.deazzleutility.workerhandlers.NotificationScheduler
+import androidx.work.Configuration
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.oblalia.deazzlesdk.AppState
 import org.koin.android.ext.koin.androidContext
@@ -43,12 +45,13 @@ import java.util.UUID
 /**
  * The application: starts the SDK with this device's id and Koin with every class the screens inject.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
         FirebaseApp.initializeApp(this)
+        FacebookSdk.sdkInitialize(this)
         AppState.init(this, true, App.deviceId)
         stopKoin()
         startKoin {
@@ -57,6 +60,9 @@ class App : Application() {
         }
         NotificationScheduler.scheduleWeeklyReport(this)
     }
+
+    /** WorkManager starts on first use with the default configuration. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         const val PREFS_NAME = "PAYTRAC_SHARED_PREFS"
