@@ -88,7 +88,7 @@ class ImportAndReportsTest {
         assertEquals("QuickPay", row.findViewById<TextView>(R.id.tvGatewayName).text.toString())
         assertEquals("100.00%", row.findViewById<TextView>(R.id.tvPercentage).text.toString())
         idleUntil { activity.findViewById<BarChart>(R.id.barchart_credit_debit).data != null }
-        assertEquals(2, activity.findViewById<BarChart>(R.id.barchart_credit_debit).data.dataSetCount)
+        assertEquals(2, activity.findViewById<BarChart>(R.id.barchart_credit_debit).data.dataSets.size)
 
         click(activity, R.id.btnGoToDashboard_both)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
