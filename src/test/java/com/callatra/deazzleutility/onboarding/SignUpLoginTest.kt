@@ -29,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** Sign-up and log-in with OTP: J092-J099. */
@@ -115,7 +114,7 @@ class SignUpLoginTest {
         val activity = getStarted(R.id.signUpFragment)
         signUp(activity, "9876510004", backend)
         val timer = activity.findViewById<TextView>(R.id.tv_verify_otp_timer_text)
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, timer.visibility)
         assertTrue(timer.text.startsWith("00:00:"))
         // During the countdown the links do nothing.
@@ -123,12 +122,12 @@ class SignUpLoginTest {
         click(activity, R.id.tv_resend_otp)
         assertEquals(first, backend.lastOtp("9876510004"))
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(30))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals(View.GONE, timer.visibility)
         click(activity, R.id.tv_otp_call)
         idleUntil { backend.lastOtp("9876510004") != first }
         val second = backend.lastOtp("9876510004")
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(31))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         click(activity, R.id.tv_resend_otp)
         idleUntil { backend.lastOtp("9876510004") != second }
         assertNotEquals(second, backend.lastOtp("9876510004"))

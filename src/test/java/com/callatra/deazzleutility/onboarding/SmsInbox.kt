@@ -5,7 +5,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import java.util.concurrent.CountDownLatch
@@ -13,28 +13,41 @@ import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 
 /**
- * The phone's SMS inbox as the host holds it: content://sms/inbox over an in-memory table with the
- * columns the app and the SDK read (_id, address, body, date).
+ * The phone's SMS inbox as the host holds it: content://sms/inbox with the columns the app and the
+ * SDK read (_id, address, body, date). It answers the one selection they use, "date >= ?", newest
+ * first.
  */
 class SmsInbox : ContentProvider() {
 
-    private lateinit var db: SQLiteDatabase
+    private class Sms(val id: Long, val address: String, val body: String, val date: Long)
 
-    override fun onCreate(): Boolean {
-        db = SQLiteDatabase.create(null)
-        db.execSQL("CREATE TABLE inbox (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, body TEXT, date INTEGER)")
-        return true
-    }
+    private val rows = ArrayList<Sms>()
+
+    override fun onCreate(): Boolean = true
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor {
         // A held inbox answers readers off the main thread (the SDK's import) only once released.
         if (Looper.myLooper() != Looper.getMainLooper()) gate?.await(30, TimeUnit.SECONDS)
-        return db.query("inbox", projection, selection, selectionArgs, null, null, sortOrder)
+        val since = if (selection != null && selection.contains(">=")) selectionArgs!![0].toLong() else Long.MIN_VALUE
+        val columns = projection ?: arrayOf("_id", "address", "body", "date")
+        val cursor = MatrixCursor(columns)
+        synchronized(rows) {
+            rows.filter { it.date >= since }.sortedByDescending { it.date }.forEach { sms ->
+                cursor.addRow(columns.map {
+                    when (it) { "_id" -> sms.id; "address" -> sms.address; "body" -> sms.body; else -> sms.date }
+                })
+            }
+        }
+        return cursor
     }
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("inbox", null, values))
+    override fun insert(uri: Uri, values: ContentValues?): Uri = synchronized(rows) {
+        val sms = Sms(rows.size + 1L, values!!.getAsString("address"), values.getAsString("body"), values.getAsLong("date"))
+        rows.add(sms)
+        ContentUris.withAppendedId(uri, sms.id)
+    }
 
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int = db.delete("inbox", selection, selectionArgs)
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int = 0
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int = 0
 
