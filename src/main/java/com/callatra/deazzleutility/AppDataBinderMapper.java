@@ -423,7 +423,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     public int getLayoutId(String tag) {
         for (int i = 0; tag != null && i < layoutCodes.size(); i++) {
             int layoutId = layoutCodes.keyAt(i);
-            if (tag.equals("layout/" + App.appContext().getResources().getResourceEntryName(layoutId) + "_0")) {
+            if (tag.equals("layout/" + App.Companion.appContext().getResources().getResourceEntryName(layoutId) + "_0")) {
                 return layoutId;
             }
         }

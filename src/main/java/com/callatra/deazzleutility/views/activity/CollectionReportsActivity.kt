@@ -237,7 +237,7 @@ class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<AppCompatSpinner>(R.id.spinner_filter).onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // Positions follow the order of the array above: 0 today, 1 last week, 2 month, 3
                 // custom.
                 when (position) {

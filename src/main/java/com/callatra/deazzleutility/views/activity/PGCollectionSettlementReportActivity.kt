@@ -351,7 +351,7 @@ class PGCollectionSettlementReportActivity : BaseActivity(), View.OnClickListene
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {

@@ -1,0 +1,132 @@
+package com.callatra.deazzleutility.transactions
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.callatra.deazzleutility.R
+import com.callatra.deazzleutility.idleUntil
+import com.callatra.deazzleutility.transactions.Ledger.addCash
+import com.callatra.deazzleutility.transactions.Ledger.click
+import com.callatra.deazzleutility.transactions.Ledger.loggedIn
+import com.callatra.deazzleutility.transactions.Ledger.open
+import com.callatra.deazzleutility.transactions.Ledger.settle
+import com.callatra.deazzleutility.transactions.Ledger.type
+import com.callatra.deazzleutility.views.activity.CollectionReportsActivity
+import com.callatra.deazzleutility.views.activity.FeedbackActivity
+import com.callatra.deazzleutility.views.activity.NewTransactionTabsActivity
+import com.callatra.deazzleutility.views.activity.TransactionActivity
+import com.callatra.deazzleutility.views.activity.WeeklyReportActivity
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.PieChart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 6 and 7: cash entries, one mode's transactions, the collection and weekly reports, feedback. */
+@RunWith(AndroidJUnit4::class)
+class CashAndReportsTest {
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** Picks a period in the report's filter spinner, as the user's choice reaches the screen. */
+    private fun choosePeriod(report: Activity, position: Int) {
+        val spinner = report.findViewById<Spinner>(R.id.spinner_filter)
+        spinner.setSelection(position)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, spinner.selectedView, position, position.toLong())
+        settle()
+    }
+
+    /** J033 then J019: a cash-in entry is saved and the month's collection report counts it. */
+    @Test
+    fun cashEntryShowsInTheCollectionReport() {
+        loggedIn("9876520001")
+        val form = addCash("Ravi", "450", phone = "9876543210")
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        assertFalse(shadowOf(form).resultIntent.getBooleanExtra("isCashOut", true))
+
+        val report = open(CollectionReportsActivity::class.java)
+        choosePeriod(report, 2)
+        idleUntil { text(report, R.id.text_transactions_count) == "1" }
+        assertEquals("₹ 450", text(report, R.id.text_collection_amount))
+        val table = report.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(1, table.adapter!!.itemCount)
+        val slices = report.findViewById<PieChart>(R.id.chart).data.dataSets[0].entries
+        assertEquals(listOf(100f), slices.map { it.y })
+    }
+
+    /** The form's check: a phone number, when given, must have 10 digits; the form stays open. */
+    @Test
+    fun phoneNumberOfOtherLengthIsRefused() {
+        loggedIn("9876520002")
+        val form = open(NewTransactionTabsActivity::class.java)
+        type(form, R.id.edit_text_name, "Ravi")
+        type(form, R.id.edit_text_amount, "120")
+        type(form, R.id.edit_text_phone_number, "98765")
+        click(form, R.id.btn_create_transaction)
+        assertEquals(form.getString(R.string.validation_toast_phnNo), ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
+    }
+
+    /** J083: one mode's transactions (cash income) with today's count and total. */
+    @Test
+    fun oneModesTransactionsWithTodaysTotal() {
+        loggedIn("9876520003")
+        addCash("Ravi", "450")
+        addCash("Meena", "50", cashOut = true)
+        val intent = Intent(Ledger.app, TransactionActivity::class.java)
+            .putExtra("payment_mode", "cash").putExtra("payment_type", "income")
+        val screen = Robolectric.buildActivity(TransactionActivity::class.java, intent).setup().get()
+        idleUntil { screen.findViewById<RecyclerView>(R.id.recycler_view_transactions).adapter!!.itemCount == 1 }
+        idleUntil { text(screen, R.id.value_of_amount) == "₹ 450" }
+        assertEquals(screen.getString(R.string.x_transactions, "1"), text(screen, R.id.number_of_amount))
+    }
+
+    /** J086: this week's cash against last week's, as two bar series and the change in percent. */
+    @Test
+    fun weeklyReportComparesThisWeekWithLast() {
+        loggedIn("9876520004")
+        addCash("Ravi", "300")
+        addCash("Meena", "200", daysAgo = 7)
+        val report = open(WeeklyReportActivity::class.java)
+        idleUntil { text(report, R.id.tv_amount_this_week) == "₹ 300" }
+        assertEquals("₹ 200", text(report, R.id.tv_amount_last_week))
+        assertEquals(View.VISIBLE, report.findViewById<View>(R.id.ll_percentage).visibility)
+        val series = report.findViewById<BarChart>(R.id.barchart).data.dataSets
+        assertEquals(listOf(200f, 300f), series.map { set -> set.entries.sumOf { it.y.toDouble() }.toFloat() })
+    }
+
+    /** The weekly rule when last week is empty: no percent change, and the no-data pane instead of the chart. */
+    @Test
+    fun weeklyReportWithNothingLastWeekShowsNoChange() {
+        loggedIn("9876520006")
+        addCash("Ravi", "300")
+        val report = open(WeeklyReportActivity::class.java)
+        idleUntil { report.findViewById<View>(R.id.no_data_layout_weekly_report).visibility == View.VISIBLE }
+        assertEquals(View.GONE, report.findViewById<View>(R.id.ll_percentage).visibility)
+        assertEquals(View.GONE, report.findViewById<View>(R.id.barchart).visibility)
+    }
+
+    /** J030: feedback with issue, description and category reaches the server. */
+    @Test
+    fun feedbackReachesTheServer() {
+        val backend = loggedIn("9876520005")
+        val screen = open(FeedbackActivity::class.java)
+        type(screen, R.id.etFeedbackissue, "Totals look wrong")
+        type(screen, R.id.etFeedbackdes, "Yesterday's cash total is missing one entry")
+        screen.findViewById<Spinner>(R.id.spinner_feedbackcategory).setSelection(4)
+        settle()
+        click(screen, R.id.btnsubmit)
+        idleUntil { backend.feedback().isNotEmpty() }
+        val sent = backend.feedback().last()
+        assertEquals("Totals look wrong", sent["issue"])
+        assertEquals("Cash entries", sent["category"])
+    }
+}
