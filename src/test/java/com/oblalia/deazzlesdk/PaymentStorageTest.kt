@@ -1,6 +1,5 @@
 package com.oblalia.deazzlesdk
 
-import android.app.Application
 import android.content.ContentValues
 import android.net.Uri
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -27,11 +26,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.annotation.Config
 
 /** Issue 4: the SMS import, the local reports and the orders, through AppState on Robolectric's database. */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class PaymentStorageTest {
 
     private lateinit var app: Application

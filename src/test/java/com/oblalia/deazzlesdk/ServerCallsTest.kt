@@ -1,6 +1,5 @@
 package com.oblalia.deazzlesdk
 
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -22,12 +21,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 
 /** Issue 3: server calls through AppState against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class ServerCallsTest {
 
     private lateinit var app: Application
