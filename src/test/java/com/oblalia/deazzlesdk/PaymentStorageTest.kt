@@ -1,5 +1,6 @@
 package com.oblalia.deazzlesdk
 
+import android.app.Application
 import android.content.ContentValues
 import android.net.Uri
 import androidx.sqlite.db.SimpleSQLiteQuery
