@@ -1,5 +1,6 @@
 package com.oblalia.deazzlesdk
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.test.ext.junit.runners.AndroidJUnit4
