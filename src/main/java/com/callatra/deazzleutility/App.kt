@@ -45,7 +45,7 @@ import java.util.UUID
 /**
  * The application: starts the SDK with this device's id and Koin with every class the screens inject.
  */
-class App : Application(), Configuration.Provider {
+open class App : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()

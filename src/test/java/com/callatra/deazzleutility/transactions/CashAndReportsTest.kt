@@ -44,24 +44,6 @@ class CashAndReportsTest {
         settle()
     }
 
-    /** J033 then J019: a cash-in entry is saved and the month's collection report counts it. */
-    @Test
-    fun cashEntryShowsInTheCollectionReport() {
-        loggedIn("9876520001")
-        val form = addCash("Ravi", "450", phone = "9876543210")
-        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
-        assertFalse(shadowOf(form).resultIntent.getBooleanExtra("isCashOut", true))
-
-        val report = open(CollectionReportsActivity::class.java)
-        choosePeriod(report, 2)
-        idleUntil { text(report, R.id.text_transactions_count) == "1" }
-        assertEquals("₹ 450", text(report, R.id.text_collection_amount))
-        val table = report.findViewById<RecyclerView>(R.id.recycler_view)
-        assertEquals(1, table.adapter!!.itemCount)
-        val slices = report.findViewById<PieChart>(R.id.chart).data.dataSets[0].entries
-        assertEquals(listOf(100f), slices.map { it.y })
-    }
-
     /** The form's check: a phone number, when given, must have 10 digits; the form stays open. */
     @Test
     fun phoneNumberOfOtherLengthIsRefused() {

@@ -1,0 +1,16 @@
+package com.callatra.deazzleutility
+
+import com.oblalia.deazzlesdk.api.ApiClient2
+import com.oblalia.deazzlesdk.resetSdk
+
+/**
+ * Robolectric starts this in place of App (its naming rule) for every test: the SDK's statics that
+ * still hold the previous test's database, preferences and session go first, then App starts as usual.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        resetSdk()
+        super.onCreate()
+        ApiClient2.reset()
+    }
+}
