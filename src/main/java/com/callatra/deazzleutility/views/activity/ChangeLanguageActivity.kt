@@ -48,7 +48,7 @@ class ChangeLanguageActivity : BaseActivity(), View.OnClickListener {
         spinnerQuestion.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long,
             ) {
@@ -68,7 +68,7 @@ class ChangeLanguageActivity : BaseActivity(), View.OnClickListener {
         spinnerQuestion1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long,
             ) {
