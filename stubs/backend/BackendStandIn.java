@@ -92,9 +92,8 @@ public class BackendStandIn {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Map<String, Object>> events = new ArrayList<>();
-    private final Map<String, Object> smsConfig = map("smsDays", SMS_DAYS, "showPopup", true,
-            "transactionSyncLimit", TRANSACTION_SYNC_LIMIT, "paymentGateways", Json.parse(PAYMENT_GATEWAY_RULES),
-            "settlements", Json.parse(SETTLEMENTS));
+    private final Map<String, Object> smsConfig = new LinkedHashMap<>();
+    { resetConfig(); }
 
     /** A refused request: HTTP 200 with status "error" and this message (data stays null unless given). */
     static final class Fail extends RuntimeException {
@@ -144,6 +143,13 @@ public class BackendStandIn {
 
     /** The served SMS config itself (AppConfig); a change is served from the next request on. */
     public Map<String, Object> config() { return smsConfig; }
+
+    /** Serves the SMS config of the settings above again, whatever was changed in it. */
+    public synchronized void resetConfig() {
+        smsConfig.clear();
+        smsConfig.putAll(map("smsDays", SMS_DAYS, "showPopup", true, "transactionSyncLimit", TRANSACTION_SYNC_LIMIT,
+                "paymentGateways", Json.parse(PAYMENT_GATEWAY_RULES), "settlements", Json.parse(SETTLEMENTS)));
+    }
 
     // ------------------------------------------------------------------ HTTP
 

@@ -5,11 +5,13 @@ import com.oblalia.deazzlesdk.resetSdk
 
 /**
  * Robolectric starts this in place of App (its naming rule) for every test: the SDK's statics that
- * still hold the previous test's database, preferences and session go first, then App starts as usual.
+ * still hold the previous test's database, preferences and session go first, and the stand-in serves its
+ * own SMS config again (a test may have changed it), then App starts as usual.
  */
 class TestApp : App() {
     override fun onCreate() {
         resetSdk()
+        LocalBackend.start()?.resetConfig()
         super.onCreate()
         ApiClient2.reset()
     }

@@ -103,6 +103,40 @@ class PaymentStorageTest {
     }
 
     @Test
+    fun importTurnsEachPaymentSmsOfTheWindowIntoOneRow() {
+        assertEquals("8 new payments from 10 messages", importInbox())
+        assertEquals(listOf(
+            "VM-DEMOBK 1250.0 bank_credit UPI demo_bank ramesh@okdemo",
+            "VM-DEMOBK 500.0 bank_debit UPI demo_bank ",
+            "VM-DEMOBK 2000.0 bank_debit POS demo_bank ",
+            "AX-QPAYIN 350.0 income UPI quickpay Anita Sharma",
+            "VK-SWIPEK 780.0 income QR swipekart Vikram",
+            "VK-SWIPEK 1999.0 income POS swipekart Meena",
+            "BZ-PAYLNK 2500.0 income online paylink Rohan Mehta",
+            "BZ-PAYLNK 10000.0 payout online paylink "
+        ), rows().map { "${it.address} ${it.amount} ${it.paymentType} ${it.paymentMode} ${it.gateway} ${it.source}" })
+        assertEquals(inbox.take(8).map { it.third }, rows().map { it.paymentDate })
+
+        // the same inbox read again adds nothing
+        assertEquals("0 new payments from 10 messages", importInbox())
+        assertEquals(8, rows().size)
+    }
+
+    /** The churn job (ChurningSmsService, UploadMessagesService): the added payments are the inbox's not yet stored. */
+    @Test
+    fun addedPaymentsAreThePaymentSmsNotYetStored() {
+        importInbox()
+        app.contentResolver.insert(Uri.parse("content://sms/inbox"), ContentValues().apply {
+            put("address", "AX-QPAYIN"); put("date", System.currentTimeMillis())
+            put("body", "You have received Rs 75 from Ravi (ravi@qdemo) on your UPI ID merchant@qpay. UPI Ref: 412345678904")
+        })
+        val added = callSdk<List<PaymentDb>, String> { AppState.fetchAddedPayments(it) }.getOrThrow()
+        assertEquals(listOf("75.0 Ravi"), added.map { "${it.amount} ${it.source}" })
+        AppState.addPayments(added)
+        idleUntil { rows().size == 9 }
+    }
+
+    @Test
     fun storedSmsTextIsUnreadableAndReadsBackThroughDecryptString() {
         importInbox()
         val stored = row("AX-QPAYIN", "income").msg!!
@@ -120,6 +154,39 @@ class PaymentStorageTest {
     }
 
     @Test
+    fun totalsAndCountsOfARangeByModeGatewayAndType() {
+        importInbox()
+        addCash(300.0, "income")
+        idleUntil { rows().size == 9 }
+        assertEquals("2 1600.0", total(listOf("UPI"), null, listOf("income", "bank_credit")))
+        assertEquals("2 2779.0", total(null, listOf("swipekart"), listOf("income")))
+        assertEquals("2 2500.0", total(null, null, listOf("bank_debit")))
+        val byMode = callSdk<JsonArray, String> { AppState.fetchSummaryRange(lastWeek[0], thisWeek[1], it) }.getOrThrow()
+        assertEquals(mapOf("UPI" to 1600.0, "QR" to 780.0, "POS" to 1999.0, "online" to 2500.0, "cash" to 300.0),
+            byMode.associate { it.asJsonObject["payment_mode"].asString to it.asJsonObject["amount"].asDouble })
+        assertEquals(listOf(7, 4, 1, 2), counts())
+    }
+
+    @Test
+    fun thisWeekAgainstLastWeekAndTheWeeklyAndYearTotals() {
+        importInbox()
+        addCash(300.0, "income")
+        idleUntil { rows().size == 9 }
+        val (current, previous) = callSdk<Pair<List<JsonObject>, List<JsonObject>>, String> { AppState.fetchMonthlySummary(it) }.getOrThrow()
+        assertEquals(3930.0, current.sumOf { it["total_amount"].asDouble }, 0.0)
+        assertEquals(1999.0, previous.sumOf { it["total_amount"].asDouble }, 0.0)
+
+        val weeks = callSdk<JsonArray, String> { AppState.fetchWeeklyReport(it) }.getOrThrow()
+        assertEquals(8, weeks.size())
+        assertEquals("1250.0 bank_credit", weeks[0].asJsonObject.let { "${it["sum"].asDouble} ${it["payment_type"].asString}" })
+        assertEquals("2500.0 bank_debit", weeks[4].asJsonObject.let { "${it["sum"].asDouble} ${it["payment_type"].asString}" })
+
+        val (credits, debits) = callSdk<Pair<JsonArray?, JsonArray?>, String> { AppState.getReportByRange(it) }.getOrThrow()
+        assertEquals(1250.0, credits!![0].asJsonObject["sum"].asDouble, 0.0)
+        assertEquals(2500.0, debits!![0].asJsonObject["sum"].asDouble, 0.0)
+    }
+
+    @Test
     fun removedTransactionLeavesTheTotalsAndComesBackWhenRestored() {
         importInbox()
         val upiIncome = { total(listOf("UPI"), null, listOf("income")) }
@@ -128,6 +195,18 @@ class PaymentStorageTest {
         idleUntil { upiIncome() == "0 0.0" }
         AppState.setRemoved(payment, false)
         idleUntil { upiIncome() == "1 350.0" }
+    }
+
+    @Test
+    fun payerIsRenamedAndAListIsArchived() {
+        importInbox()
+        callSdk<String, String> { AppState.updateTransaction("Anita S.", null, row("AX-QPAYIN", "income").transactionId, it) }.getOrThrow()
+        assertEquals("Anita S.", row("AX-QPAYIN", "income").source)
+
+        val debits = rows().filter { it.paymentType == "bank_debit" }.map { it.id!! }
+        callSdk<String, String> { AppState.deleteTransactions(debits, it) }.getOrThrow()
+        assertTrue(rows().filter { it.paymentType == "bank_debit" }.all { it.exclude })
+        assertEquals(listOf(5, 4, 1, 0), counts())
     }
 
     @Test
