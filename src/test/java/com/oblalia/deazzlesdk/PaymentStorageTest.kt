@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.net.Uri
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.callatra.deazzleutility.LocalBackend
 import com.callatra.deazzleutility.callSdk
 import com.callatra.deazzleutility.idleUntil
 import com.google.gson.JsonArray
@@ -136,6 +137,21 @@ class PaymentStorageTest {
         idleUntil { rows().size == 9 }
     }
 
+    /** The churn job's second step: the stored SMS payments that the served rules no longer match (a cash entry is no SMS). */
+    @Test
+    fun correctedMessagesAreTheStoredSmsThatTheRulesNoLongerMatch() {
+        importInbox()
+        addCash(300.0, "income")
+        idleUntil { rows().size == 9 }
+        assertEquals(listOf<PaymentDb>(), callSdk<List<PaymentDb>, String> { AppState.fetchCorrectedMessages(it) }.getOrThrow())
+
+        val config = LocalBackend.start()!!.config()
+        config["paymentGateways"] = (config["paymentGateways"] as List<*>).filter { (it as Map<*, *>)["value"] != "quickpay" }
+        callSdk<Int, String> { AppState.fetchSmsDays(it) }.getOrThrow()
+        val corrected = callSdk<List<PaymentDb>, String> { AppState.fetchCorrectedMessages(it) }.getOrThrow()
+        assertEquals(listOf("AX-QPAYIN 350.0"), corrected.map { "${it.address} ${it.amount}" })
+    }
+
     @Test
     fun storedSmsTextIsUnreadableAndReadsBackThroughDecryptString() {
         importInbox()
@@ -216,7 +232,7 @@ class PaymentStorageTest {
         val end = start + TimeUnit.DAYS.toMillis(7)
         assertEquals("0 0.0", total(null, null, listOf("income"), start, end))
         val byMode = callSdk<JsonArray, String> { AppState.fetchSummaryRange(start, end, it) }.getOrThrow()
-        assertEquals(0.0, byMode.sumOf { it.asJsonObject["amount"]?.asDouble ?: 0.0 }, 0.0)
+        assertEquals(0, byMode.size())
         val (credits, debits) = callSdk<Pair<JsonArray, JsonArray>, String> { AppState.getReport(start, end, it) }.getOrThrow()
         assertEquals(0.0, (credits + debits).sumOf { it.asJsonObject["sum"].asDouble }, 0.0)
     }

@@ -19,6 +19,6 @@ internal fun paymentTotalReportsTask(reports: Ref.ObjectRef<ArrayList<PaymentTot
     val cashProvider = DatabaseManager.provider
     val cashContext = CallatraApp.context.get()!!
     val cashDao = cashProvider.getDatabase(cashContext).reportDao()
-    // Adds a single summary, unlike the addAll above.
-    cashTotals.add(cashDao.getSummaryForItems(listOf("income"), start, end, listOf("cash")))
+    // Adds a single summary, unlike the addAll above; the aggregate gives a row even without cash (count 0), which is left out.
+    cashDao.getSummaryForItems(listOf("income"), start, end, listOf("cash")).takeIf { it.transaction != "0" }?.let { cashTotals.add(it) }
 }

@@ -124,8 +124,9 @@ object SmsRepository {
     class PaymentFetchCallback internal constructor(private val callback: ResultCallback<List<PaymentDb>, String>) :
         ResultCallback<ArrayList<PaymentDb>, String> {
         override fun onSuccess(resp: ArrayList<PaymentDb>) {
+            // Only SMS payments (an SMS id) are parsed again; cash entries have none.
             syncPayments(
-                resp,
+                ArrayList(resp.filter { it.id != null }),
                 callback
             )
         }
