@@ -332,6 +332,11 @@ public class BackendStandIn {
         String mobile = mobile(b.get("mobile_number"));
         checkOtp(mobile, b.get("otp"));
         Map<String, Object> u = byField("mobile_number", Long.parseLong(mobile));
+        // A device registered here (Get started) logs in only with a number some user holds; a new number signs up first.
+        Map<String, Object> device = blank(h.getFirst("device_id")) ? null : byField("device_id", h.getFirst("device_id"));
+        if (u == null && device != null && device.get("mobile_number") == null && !"sign_up".equals(str(b, "source"))) {
+            throw new Fail("User doesn't exist with this number. Signup");
+        }
         boolean created = u == null || !isTrue(u.get("user_verified"));
         if (u == null) {
             Map<String, Object> current = optionalUser(h);

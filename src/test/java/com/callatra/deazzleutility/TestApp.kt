@@ -9,6 +9,9 @@ import com.oblalia.deazzlesdk.resetSdk
  */
 class TestApp : App() {
     override fun onCreate() {
+        // On a device Retrofit and OkHttp see the Dalvik VM: Retrofit then hands its callbacks to the
+        // main thread, where the view-models' setValue calls expect them. Set before either loads.
+        System.setProperty("java.vm.name", "Dalvik")
         resetSdk()
         super.onCreate()
         ApiClient2.reset()

@@ -56,6 +56,34 @@ class GetStartedTest {
     }
 
     @Test
+    fun getStartedRegistersTheDeviceStartsTheImportAndOpensSignUp() { // J088
+        val backend = Onboarding.newDevice("device-get-started")
+        val activity = getStarted(R.id.signUpFragment)
+
+        assertTrue(backend.users().values.any { it["device_id"] == "device-get-started" })
+        val service = shadowOf(app).nextStartedService
+        assertEquals(SmsListeningService::class.java.name, service.component!!.className)
+        assertEquals("dashboard", service.getStringExtra("dashboard"))
+        assertAt(activity, R.id.signUpFragment)
+    }
+
+    @Test
+    fun withoutTheSmsPermissionItIsAskedFirst() { // J088: the permission step
+        Onboarding.newDevice("device-permission")
+        val activity = landing()
+        click(activity, R.id.btnGetStarted)
+        idleUntil { shadowOf(activity).lastRequestedPermission != null }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(22, request.requestCode and 0xffff) // the fragment's own code, in the low 16 bits
+        assertTrue(request.requestedPermissions.contains(android.Manifest.permission.READ_SMS))
+        assertNull(shadowOf(app).peekNextStartedService())
+
+        Onboarding.grantSms()
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        Onboarding.at(activity, R.id.signUpFragment)
+    }
+
+    @Test
     fun consentIsAskedOnceWhenAPartnerIsSet() { // J089
         Onboarding.newDevice("device-consent")
         prefs.edit().putString("partner", "PARTNER1").apply()
@@ -81,4 +109,25 @@ class GetStartedTest {
         assertEquals("25%", activity.findViewById<TextView>(R.id.tv_sms_percentage).text.toString())
     }
 
+    @Test
+    fun aConfigErrorOffersRetry() { // J091
+        Onboarding.newDevice("device-retry")
+        val url = System.getProperty("deazzle.api.url")
+        System.setProperty("deazzle.api.url", "http://127.0.0.1:9/")
+        ApiClient2.reset()
+        try {
+            landing()
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        } finally {
+            System.setProperty("deazzle.api.url", url)
+            ApiClient2.reset()
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertFalse(shadowOf(dialog as Dialog).isCancelable)
+        prefs.edit().putString("partner", "PARTNER1").apply()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The retried fetch succeeds: with a partner set, the consent question follows.
+        idleUntil { ShadowDialog.getLatestDialog() !== dialog }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

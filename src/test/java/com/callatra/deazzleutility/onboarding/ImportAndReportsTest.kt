@@ -46,6 +46,78 @@ class ImportAndReportsTest {
     }
 
     @Test
+    fun theImportShowsItsProgressThenOpensThePaneOfWhatItFound() { // J100, J101
+        val backend = Onboarding.newDevice("device-import")
+        Onboarding.receiveBank()
+        Onboarding.receiveIncome()
+        SmsInbox.hold()
+        val activity = getStarted(R.id.signUpFragment)
+        Onboarding.startImport()
+        signUp(activity, "9876520001", backend)
+        enterOtp(activity, backend.lastOtp("9876520001")!!)
+        at(activity, R.id.loadingTransactionFragment)
+
+        // The pane goes as soon as the import ends: its percentage is read from the view it showed.
+        val percent = activity.findViewById<TextView>(R.id.tvSmsPercent)
+        SmsInbox.release()
+        idleUntil { percent.text.toString() == "100%" }
+        at(activity, R.id.creditDebtCollectionReportFragment)
+    }
+
+    @Test
+    fun theDashboardCanBeOpenedDuringTheImport() { // J102
+        val backend = Onboarding.newDevice("device-skip")
+        Onboarding.receiveIncome()
+        SmsInbox.hold()
+        val activity = getStarted(R.id.signUpFragment)
+        Onboarding.startImport()
+        signUp(activity, "9876520002", backend)
+        enterOtp(activity, backend.lastOtp("9876520002")!!)
+        at(activity, R.id.loadingTransactionFragment)
+        click(activity, R.id.buttonGoToDashboard)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun bankAndIncomeOpenTheCreditDebitAndCollectionPane() { // J098, J103, J104, J105
+        val activity = logInAfterImport("device-both", "9876520003") { Onboarding.receiveBank(); Onboarding.receiveIncome() }
+        at(activity, R.id.creditDebtCollectionReportFragment)
+        val list = activity.findViewById<RecyclerView>(R.id.rvCreditDebitDetails)
+        idleUntil { list.adapter?.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000); settle()
+        val row = list.getChildAt(0)
+        assertEquals("quickpay", row.findViewById<TextView>(R.id.tvGatewayName).text.toString())
+        assertEquals("100.00%", row.findViewById<TextView>(R.id.tvPercentage).text.toString())
+        idleUntil { activity.findViewById<BarChart>(R.id.barchart_credit_debit).data != null }
+        assertEquals(2, activity.findViewById<BarChart>(R.id.barchart_credit_debit).data.dataSets.size)
+
+        click(activity, R.id.btnGoToDashboard_both)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun bankOnlyOpensTheIncomeExpensePane() { // J098, J106, J107
+        val activity = logInAfterImport("device-bank", "9876520004") { Onboarding.receiveBank() }
+        at(activity, R.id.incomeExpenseStartupReportFragment)
+        val list = activity.findViewById<RecyclerView>(R.id.rvCreditDebitbank)
+        idleUntil { list.adapter?.itemCount == 4 }
+        click(activity, R.id.btnGoToDashboard_bank)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun incomeOnlyOpensTheCollectionPane() { // J098, J108
+        val activity = logInAfterImport("device-income", "9876520005") { Onboarding.receiveIncome() }
+        at(activity, R.id.startupReportFragment)
+        val list = activity.findViewById<RecyclerView>(R.id.rvStartupReportDetails)
+        idleUntil { list.adapter?.itemCount == 1 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_no_records).visibility)
+        click(activity, R.id.btnGoToDashboard)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun reportInfoPenOpensThePaneItIsAskedFor() { // J074
         Onboarding.newDevice("device-info-pen")
         Onboarding.receiveIncome()

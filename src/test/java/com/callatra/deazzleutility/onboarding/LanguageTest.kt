@@ -28,6 +28,27 @@ class LanguageTest {
     private val prefs = app.getSharedPreferences(App.PREFS_NAME, 0)
 
     @Test
+    fun savingTheLanguagesStoresBothAndTellsTheOpenScreens() { // J018
+        Onboarding.newDevice("device-language")
+        var told = 0
+        GlobalContext.get().get<ActivityListenerManager>().addListener(object : ActivityListenerManager.ActivityListener {
+            override fun onEvent() { told++ }
+        })
+        val controller = Robolectric.buildActivity(ChangeLanguageActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<Spinner>(R.id.spnSelectAudioQue).setSelection(2)
+        activity.findViewById<Spinner>(R.id.spnSelectAudioQue1).setSelection(1)
+        settle()
+        activity.findViewById<android.view.View>(R.id.btnSave).performClick()
+
+        assertEquals("hi", prefs.getString("languageCode", null))
+        assertEquals("mr", prefs.getString("languageAudio", null))
+        assertEquals(1, told)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun landingRebuildsItselfInTheNewLanguageAndLogsTheTermsScreen() { // J003, J004
         Onboarding.newDevice("device-landing-language")
         ActivityScenario.launch<LandingActivity>(Intent(app, LandingActivity::class.java)).use { scenario ->
