@@ -10,6 +10,9 @@ import com.oblalia.deazzlesdk.resetSdk
  */
 class TestApp : App() {
     override fun onCreate() {
+        // On a device Retrofit and OkHttp see the Dalvik VM: Retrofit then hands its callbacks to the
+        // main thread, where the view-models' setValue calls expect them. Set before either loads.
+        System.setProperty("java.vm.name", "Dalvik")
         resetSdk()
         LocalBackend.start()?.resetConfig()
         super.onCreate()
