@@ -53,8 +53,8 @@ object AppUtils {
  * Returns true if the phone number is non-empty and not the literal "null".
  */
 @JvmStatic
-fun isPhoneNumberPresent(phoneNumberUser: String): Boolean {
-    return phoneNumberUser.isNotEmpty() && phoneNumberUser != "null"
+fun isPhoneNumberPresent(phoneNumberUser: String?): Boolean {
+    return !phoneNumberUser.isNullOrEmpty() && phoneNumberUser != "null"
 }
 
 fun logFirebaseEvent(bundle: Bundle, event: String, context: Context?) {
