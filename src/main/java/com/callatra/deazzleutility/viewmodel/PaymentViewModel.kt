@@ -93,9 +93,7 @@ class PaymentViewModel : ObservableViewModel() {
                 override fun onSuccess(result: JsonObject) {
                     val transaction =
                         Gson().fromJson(result, AmountTransaction::class.java)
-                    // setValue throws off the main thread, so this relies on onSuccess being
-                    // delivered there.
-                    getFilter().value = transaction
+                    getFilter().postValue(transaction)
                 }
 
                 override fun onFailure(message: String) {

@@ -55,7 +55,7 @@ class TransactionListViewModel : ObservableViewModel() {
             object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(response: JsonObject) {
                     val amountTransaction = Gson().fromJson(response, AmountTransaction::class.java)
-                    summary.value = amountTransaction
+                    summary.postValue(amountTransaction)
                 }
 
                 // On failure the previous summary stays in place.
@@ -100,7 +100,7 @@ class TransactionListViewModel : ObservableViewModel() {
                 override fun onSuccess(response: ArrayList<JsonObject>) {
                     Log.d(tag, "value $response")
                     setCanLoadMore(false)
-                    progress.value = false
+                    progress.postValue(false)
                     val list = ArrayList<PaymentRecord>()
                     for (jsonObject in response) {
                         list.add(Gson().fromJson(jsonObject, PaymentRecord::class.java))
@@ -109,7 +109,7 @@ class TransactionListViewModel : ObservableViewModel() {
 
                     if (list.isNotEmpty()) {
                         setLoading(false)
-                        hasData.value = true
+                        hasData.postValue(true)
                         // New rows are appended to the current list in place, and that same
                         // instance is posted. An empty or null list is replaced by the new page
                         // instead.
@@ -125,7 +125,7 @@ class TransactionListViewModel : ObservableViewModel() {
                         // hasData becomes false only if nothing has been loaded yet. An empty
                         // later page keeps an earlier true.
                         if (transactions.value.isNullOrEmpty()) {
-                            hasData.value = false
+                            hasData.postValue(false)
                         }
                     }
 
@@ -133,7 +133,7 @@ class TransactionListViewModel : ObservableViewModel() {
 
                 override fun onFailure(failure: String) {
                     setCanLoadMore(false)
-                    progress.value = false
+                    progress.postValue(false)
                 }
             })
     }

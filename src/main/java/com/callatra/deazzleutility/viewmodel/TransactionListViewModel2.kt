@@ -19,17 +19,15 @@ class TransactionListViewModel2: ObservableViewModel() {
      * loaded turns true only on success; a failure just clears loading.
      */
     fun deleteTransactions(ids: List<Int>) {
-        // postValue works from any thread, but the callbacks use setValue and so must arrive on
-        // the main thread.
         loading.postValue(true)
         AppState.api.deleteTransactions(ids, object: ResultCallback<String, String> {
             override fun onFailure(error: String) {
-                loading.value = false
+                loading.postValue(false)
             }
 
             override fun onSuccess(response: String) {
-                loading.value = false
-                loaded.value = true
+                loading.postValue(false)
+                loaded.postValue(true)
             }
         })
     }
@@ -44,18 +42,18 @@ class TransactionListViewModel2: ObservableViewModel() {
         AppState.api.getTransactions(object: ResultCallback<List<PaymentDb>, String> {
             override fun onFailure(error: String) {
                 setHasData(false)
-                loading.value = false
+                loading.postValue(false)
             }
 
             override fun onSuccess(response: List<PaymentDb>) {
                 setHasData(false)
-                loading.value = false
+                loading.postValue(false)
                 response.forEach {
                     list.add(it)
                 }
                 if (list.isNotEmpty()) {
                     setLoaded(false)
-                    hasData.value = true
+                    hasData.postValue(true)
                     val old = transactions.value
                     if (!old.isNullOrEmpty()) {
                         // The existing list is extended in place and set again, so observers get
@@ -63,13 +61,13 @@ class TransactionListViewModel2: ObservableViewModel() {
                         old.addAll(list)
                         list = old
                     }
-                    transactions.value = list
+                    transactions.postValue(list)
                 } else {
                     setLoaded(true)
                     val old = transactions.value
                     old.also {
                         if (it.isNullOrEmpty()) {
-                            hasData.value = false
+                            hasData.postValue(false)
                         }
                     }
                 }

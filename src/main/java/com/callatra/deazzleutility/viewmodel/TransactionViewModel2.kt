@@ -303,7 +303,7 @@ class TransactionViewModel2 : ObservableViewModel() {
 
                     println("totalpaymeys  " + e.transaction + " , " + e.amount)
 
-                    summary.setValue(e)
+                    summary.postValue(e)
 
                 }
 
@@ -442,7 +442,7 @@ class TransactionViewModel2 : ObservableViewModel() {
                     // isFirstLoad is cleared on both success and failure, so it only tells whether
                     // the first request has finished.
                     isFirstLoad = false
-                    loading.setValue(false)
+                    loading.postValue(false)
 
                     val newList = ArrayList<PaymentRecord>()
                     for (data in result) {
@@ -457,11 +457,11 @@ class TransactionViewModel2 : ObservableViewModel() {
                     if (newList.isEmpty()) {
                         isReachedEnd = true
                         if (pagedPayments.value.isNullOrEmpty()) {
-                            hasEntries.setValue(false)
+                            hasEntries.postValue(false)
                         }
                     } else {
                         isReachedEnd = false
-                        hasEntries.setValue(true)
+                        hasEntries.postValue(true)
 
                         val current =
                             pagedPayments.value ?: ArrayList()
@@ -469,16 +469,16 @@ class TransactionViewModel2 : ObservableViewModel() {
                         // the list is empty, so the first page is used as the list.
                         if (!current.isEmpty()) {
                             current.addAll(newList)
-                            pagedPayments.setValue(current)
+                            pagedPayments.postValue(current)
                         } else {
-                            pagedPayments.setValue(newList)
+                            pagedPayments.postValue(newList)
                         }
                     }
                 }
 
                 override fun onFailure(result: String) {
                     isFirstLoad = false
-                    loading.setValue(false)
+                    loading.postValue(false)
                 }
             }
         )
@@ -510,7 +510,7 @@ class TransactionViewModel2 : ObservableViewModel() {
             object : ResultCallback<ArrayList<JsonObject>, String> {
                 override fun onSuccess(result: ArrayList<JsonObject>) {
                     Log.d(tag, "response $result")
-                    filterLoading.setValue(true)
+                    filterLoading.postValue(true)
                     val newList = ArrayList<GatewayInfo>()
                     for (data in result) {
                         val info = Gson().fromJson(data, GatewayInfo::class.java)
@@ -532,12 +532,12 @@ class TransactionViewModel2 : ObservableViewModel() {
                         newList.sortWith(Comparator<GatewayInfo> { o1, o2 -> o2.getTotalAmount()!!.toDouble()
                             .compareTo(o1.getTotalAmount()!!.toDouble()) })
                     }
-                    this@TransactionViewModel2.transactionList.setValue(newList)
+                    this@TransactionViewModel2.transactionList.postValue(newList)
 
                 }
 
                 override fun onFailure(result: String) {
-                    filterLoading.setValue(false)
+                    filterLoading.postValue(false)
                 }
             },
             startDate, endDate, transactions, selectedPaymentModes, selectedSources
@@ -554,7 +554,7 @@ class TransactionViewModel2 : ObservableViewModel() {
                 // An empty result leaves the earlier statements as they were instead of clearing
                 // them.
                 if (!displayList.isEmpty()) {
-                    statements.setValue(displayList)
+                    statements.postValue(displayList)
                 }
             }
 
