@@ -26,7 +26,32 @@ import com.callatra.deazzleutility.workerhandlers.MswipeDialogWorker
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executors
+import android.app.Notification
+import android.os.Bundle
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.callatra.deazzleutility.callSdk
+import com.callatra.deazzleutility.idleUntil
+import com.callatra.deazzleutility.onboarding.Onboarding
+import com.callatra.deazzleutility.onboarding.SmsInbox
+import com.callatra.deazzleutility.service.ChurningSmsService
+import com.callatra.deazzleutility.service.FcmTokenService
+import com.callatra.deazzleutility.transactions.Ledger
+import com.callatra.deazzleutility.views.activity.HomeActivity
+import com.callatra.deazzleutility.views.activity.SMSTemplateActivity
+import com.callatra.deazzleutility.views.activity.WeeklyReportActivity
+import com.callatra.deazzleutility.workerhandlers.WeeklyNotificationWorker
+import com.google.gson.JsonObject
+import com.oblalia.deazzlesdk.AppState
+import com.oblalia.deazzlesdk.dao.PaymentDb
+import com.oblalia.deazzlesdk.database.DatabaseManager
+import com.oblalia.deazzlesdk.model.config.AppConfig
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,24 +83,26 @@ class BackgroundWorkTest {
     @Test
     fun offStopsTheRealTimeSyncAndRemembersIt() { // J150
         prefs.edit().putBoolean("isAlwaysOn", true).apply()
-        Robolectric.buildService(AlwaysOnService::class.java).create()
+        val service = Robolectric.buildService(AlwaysOnService::class.java).create()
         assertTrue(AlwaysOnService.isRunning())
 
         NotificationBroadcastReceiver().onReceive(app, Intent("off"))
 
         assertEquals(AlwaysOnService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertFalse(prefs.getBoolean("isAlwaysOn", true))
+        service.destroy() // what the system does on the stop
     }
 
     @Test
     fun pauseStopsTheSyncButKeepsTheSetting() { // J150
         prefs.edit().putBoolean("isAlwaysOn", true).apply()
-        Robolectric.buildService(AlwaysOnService::class.java).create()
+        val service = Robolectric.buildService(AlwaysOnService::class.java).create()
 
         NotificationBroadcastReceiver().onReceive(app, Intent("pause"))
 
         assertEquals(AlwaysOnService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertTrue(prefs.getBoolean("isAlwaysOn", false))
+        service.destroy()
     }
 
     @Test
@@ -105,5 +132,105 @@ class BackgroundWorkTest {
         // the process counts as stopped a moment after its last screen stops
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(AppUtils.isAppInForeground(app))
+    }
+
+    private val manager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private fun stored(): List<PaymentDb> {
+        var rows: List<PaymentDb> = emptyList()
+        val reader = Thread { rows = DatabaseManager.getDatabase(app).reportDao().getItemsByQuery(SimpleSQLiteQuery("SELECT * FROM PaymentDB")) }
+        reader.start()
+        reader.join()
+        return rows
+    }
+
+    @Test
+    fun likeDismissesItsNotification() { // J150
+        manager.notify(99654523, Notification.Builder(app, "likes").setSmallIcon(android.R.drawable.star_on).build())
+        AppUtils.createActionPendingIntent(app, "like", Bundle()).send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(manager).getNotification(99654523))
+    }
+
+    @Test
+    fun theChurnStoresAddedPaymentsAndOpensTheCorrectedOnes() {
+        val backend = Onboarding.newDevice("device-churn")
+        val rules = backend.config()["paymentGateways"]
+        try {
+            SmsInbox.receive(app, "VM-DEMOBK", Onboarding.CREDIT, 2)
+            callSdk<String, String> { AppState.readRecentMessages(app, it) }.getOrThrow()
+            // the bank's rule is withdrawn: its stored payment no longer reads as one
+            @Suppress("UNCHECKED_CAST")
+            backend.config()["paymentGateways"] = (rules as List<Map<String, Any>>).filter { it["value"] != "demo_bank" }
+            callSdk<AppConfig, String> { AppState.loadSmsConfig(it) }.getOrThrow()
+            Onboarding.receiveIncome()
+
+            val churn = Robolectric.buildService(ChurningSmsService::class.java).create().startCommand(0, 1).get()
+            idleUntil { shadowOf(churn).isStoppedBySelf }
+
+            val opened = shadowOf(app).nextStartedActivity
+            assertEquals(SMSTemplateActivity::class.java.name, opened.component!!.className)
+            assertEquals(arrayListOf(1), opened.getSerializableExtra("listOfIds"))
+            idleUntil { stored().any { it.gateway == "quickpay" && it.amount == 350.0 } }
+        } finally {
+            backend.config()["paymentGateways"] = rules
+        }
+    }
+
+    /** Runs the weekly worker on a device whose calendar says [day]; returns what it posted. */
+    private fun weeklyNotificationOn(day: Int): Notification? {
+        // A zone whole days off UTC makes the calendar say [day]; of the seven such shifts, the one
+        // that keeps a payment made now inside that day's week, as the range and as its UTC day names.
+        val utcToday = Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.DAY_OF_WEEK]
+        val mondayBased = (day + 5) % 7
+        val shift = (mondayBased - 6..mondayBased).first { Math.floorMod(it - (day - utcToday), 7) == 0 }
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(SimpleTimeZone(shift * 86_400_000, "Day$day"))
+        try {
+            manager.cancelAll()
+            WeeklyNotificationWorker(app, params(Data.EMPTY)).doWork()
+            // the worker ends before its report: the same report read afterwards is done after it
+            callSdk<Pair<List<JsonObject>, List<JsonObject>>, String> { AppState.fetchWeeklyReport(it) }
+            idleUntil(3000) { shadowOf(manager).getNotification(0) != null || !stored().any() }
+            return shadowOf(manager).getNotification(0)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun theWeeklyReportIsPostedOnMondayWednesdayAndSaturday() { // J151
+        val weekly = WorkManager.getInstance(app)
+        for (day in listOf(Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.SATURDAY)) {
+            assertEquals(WorkInfo.State.ENQUEUED, weekly.getWorkInfosForUniqueWork("weekly_report_$day").get().single().state)
+        }
+        Onboarding.newDevice("device-weekly")
+        SmsInbox.receive(app, "AX-QPAYIN", Onboarding.INCOME, 0)
+        callSdk<String, String> { AppState.readRecentMessages(app, it) }.getOrThrow()
+
+        val monday = weeklyNotificationOn(Calendar.MONDAY)!!
+        assertEquals("You did great last week", shadowOf(monday).contentTitle)
+        val reports = shadowOf(monday.contentIntent).savedIntent
+        assertEquals(HomeActivity::class.java.name, reports.component!!.className)
+        assertEquals("Reports", reports.action)
+        for ((day, title) in listOf(Calendar.WEDNESDAY to "You are earning good...", Calendar.SATURDAY to "You are almost there...")) {
+            val posted = weeklyNotificationOn(day)!!
+            assertEquals(title, shadowOf(posted).contentTitle)
+            assertEquals("See what you have achieved from previous week. Click here to know more.", shadowOf(posted).contentText)
+            assertEquals(WeeklyReportActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
+        }
+    }
+
+    @Test
+    fun noWeeklyReportInAWeekWithoutEarnings() { // J151
+        Onboarding.newDevice("device-weekly-none")
+        assertNull(weeklyNotificationOn(Calendar.MONDAY))
+    }
+
+    @Test
+    fun theMessagingTokenIsRegisteredForTheMerchant() {
+        val backend = Ledger.loggedIn("9876501234")
+        Robolectric.buildService(FcmTokenService::class.java).create().get().onNewToken("fcm-token-9876501234")
+        idleUntil { backend.users().values.any { it["fcm_token"] == "fcm-token-9876501234" } }
     }
 }

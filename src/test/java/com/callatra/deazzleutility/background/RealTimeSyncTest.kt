@@ -1,0 +1,143 @@
+package com.callatra.deazzleutility.background
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Telephony
+import android.widget.FrameLayout
+import android.widget.Switch
+import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.callatra.deazzleutility.App
+import com.callatra.deazzleutility.R
+import com.callatra.deazzleutility.idleUntil
+import com.callatra.deazzleutility.onboarding.Onboarding
+import com.callatra.deazzleutility.onboarding.SmsInbox
+import com.callatra.deazzleutility.service.AlwaysOnService
+import com.callatra.deazzleutility.views.activity.ProfileActivity
+import com.oblalia.deazzlesdk.dao.PaymentDb
+import com.oblalia.deazzlesdk.database.DatabaseManager
+import java.time.Duration
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+
+/** The real-time sync: the always-on service stores each payment SMS, shows today's totals and speaks the payment. */
+@RunWith(AndroidJUnit4::class)
+class RealTimeSyncTest {
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val prefs get() = app.getSharedPreferences(App.PREFS_NAME, Context.MODE_PRIVATE)
+    private var controller: ServiceController<AlwaysOnService>? = null
+    private var screen: ActivityController<ProfileActivity>? = null
+
+    @After
+    fun stop() {
+        if (AlwaysOnService.isRunning()) controller?.destroy()
+        // the account screen closes and the process counts as in the background again
+        screen?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The user turns real-time sync on in the account screen; the service starts as Android starts it. */
+    private fun switchOn(): AlwaysOnService {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.callatra.deazzleutility.lifecycle-process")
+        screen = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+        Onboarding.settle()
+        screen!!.get().findViewById<RecyclerView>(R.id.rvItems).findViewHolderForAdapterPosition(2)!!
+            .itemView.findViewById<Switch>(R.id.toggle).performClick()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(AlwaysOnService::class.java.name, started.component!!.className)
+        controller = Robolectric.buildService(AlwaysOnService::class.java, started).create().startCommand(0, 1)
+        val service = controller!!.get()
+        idleUntil { shadowOf(service).lastForegroundNotification != null }
+        return service
+    }
+
+    /** An SMS arrives: it is in the inbox and the system broadcasts SMS_RECEIVED. */
+    private fun smsArrives(address: String, body: String, hoursAgo: Long = 0) {
+        SmsInbox.receive(app, address, body, hoursAgo)
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))
+    }
+
+    private fun stored(): List<PaymentDb> {
+        var rows: List<PaymentDb> = emptyList()
+        val reader = Thread { rows = DatabaseManager.getDatabase(app).reportDao().getItemsByQuery(SimpleSQLiteQuery("SELECT * FROM PaymentDB")) }
+        reader.start()
+        reader.join()
+        return rows
+    }
+
+    /** Waits until the service has taken the payment of [gateway] as the latest one (it is then marked announced). */
+    private fun handled(gateway: String) = idleUntil { stored().any { it.gateway == gateway && it.isAnnounced == 1 } }
+
+    private fun shown(view: Int): String {
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(211)
+        val views = notification.contentView.apply(app, FrameLayout(app))
+        return views.findViewById<TextView>(view).text.toString()
+    }
+
+    private fun tts(service: AlwaysOnService) = shadowOf(service.tts)
+
+    @Test
+    fun aPaymentSmsIsStoredTotalledAndSpokenInTheChosenLanguage() {
+        Onboarding.newDevice("device-real-time")
+        Onboarding.grantSms()
+        prefs.edit().putString("languageAudio", "hi").putString("lpgs", "[\"quickpay\"]").apply()
+        val service = switchOn()
+        assertTrue(prefs.getBoolean("isAlwaysOn", false))
+        assertEquals("0.0", shown(R.id.tv_income))
+
+        smsArrives("AX-QPAYIN", Onboarding.INCOME)
+        handled("quickpay")
+
+        assertEquals(350.0, stored().single().amount, 0.0)
+        assertEquals("350.0", shown(R.id.tv_income))
+        assertEquals("(1)", shown(R.id.no_trans_collection))
+        assertEquals("0.0", shown(R.id.tv_cash_income))
+        assertEquals(Locale("hi"), tts(service).currentLanguage)
+        assertEquals(listOf(app.getString(R.string.announced_text1).format(350.0, "QuickPay")), tts(service).spokenTextList)
+    }
+
+    @Test
+    fun onlyFreshPaymentsFromTheChosenSourcesAreSpoken() {
+        Onboarding.newDevice("device-real-time-rules")
+        Onboarding.grantSms()
+        prefs.edit().putString("lpgs", "[\"quickpay\"]").putString("lbanks", "[]").apply()
+        val service = switchOn()
+
+        // a payment whose SMS is an hour old is stored but not announced
+        smsArrives("AX-QPAYIN", Onboarding.INCOME, hoursAgo = 1)
+        handled("quickpay")
+        // a bank credit of a bank that is not in the chosen list is not announced
+        smsArrives("VM-DEMOBK", Onboarding.CREDIT)
+        handled("demo_bank")
+        assertEquals(2, stored().size)
+        assertTrue(tts(service).spokenTextList.isEmpty())
+
+        // once stopped, the service is not brought back by the next SMS
+        controller!!.destroy()
+        smsArrives("AX-QPAYIN", Onboarding.INCOME.replace("350", "420"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AlwaysOnService.isRunning())
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(2, stored().size)
+    }
+}
