@@ -49,20 +49,20 @@ class ServerCallsTest {
 
     @Test
     fun answerReachesTheDataPath() {
-        signIn("9876510001").getOrThrow()
+        signIn("9876590001").getOrThrow()
         val profile = callSdk<JsonObject, String> { AppState.fetchUserProfile(it) }.getOrThrow()
-        assertEquals("9876510001", profile["mobile_number"].asString)
+        assertEquals("9876590001", profile["mobile_number"].asString)
         assertEquals(true, AppState.getCurrentUser()?.isUserVerified)
     }
 
     @Test
     fun refusalReachesTheErrorPathWithTheServersMessage() {
-        assertEquals("Invalid OTP", signIn("9876510002", otp = "1").exceptionOrNull()?.message)
+        assertEquals("Invalid OTP", signIn("9876590002", otp = "1").exceptionOrNull()?.message)
     }
 
     @Test
     fun staleTokenIsRefreshedOnceAndTheCallReplayed() {
-        signIn("9876510003").getOrThrow()
+        signIn("9876590003").getOrThrow()
         val ours = SessionHolder.authData!!.getAccessToken()
         // the same user refreshes from another client: our access token goes stale (401)
         val other = URL(ApiConstants.baseUrl + "auth/refresh").openConnection() as HttpURLConnection
@@ -72,7 +72,7 @@ class ServerCallsTest {
         assertEquals(200, other.responseCode)
 
         val profile = callSdk<JsonObject, String> { AppState.fetchUserProfile(it) }.getOrThrow()
-        assertEquals("9876510003", profile["mobile_number"].asString)
+        assertEquals("9876590003", profile["mobile_number"].asString)
         assertNotEquals(ours, SessionHolder.authData!!.getAccessToken())
     }
 
@@ -80,14 +80,14 @@ class ServerCallsTest {
     fun withoutNetworkTheCallerIsToldToCheckConnectivity() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
-        val result = callSdk<JsonObject, String> { AppState.fetchUserByMobile("9876510004", it) }
+        val result = callSdk<JsonObject, String> { AppState.fetchUserByMobile("9876590004", it) }
         assertEquals("Check internet connectivity", result.exceptionOrNull()?.message)
-        assertEquals(null, backend.lastOtp("9876510004"))
+        assertEquals(null, backend.lastOtp("9876590004"))
     }
 
     @Test
     fun referralIsServedFromItsCacheForTwoDays() {
-        signIn("9876510005").getOrThrow()
+        signIn("9876590005").getOrThrow()
         val fetched = callSdk<Referral, String> { AppState.checkAccessLimit(it) }.getOrThrow()
         Thread.sleep(20)
         assertEquals(fetched.lastUpdated, callSdk<Referral, String> { AppState.checkAccessLimit(it) }.getOrThrow().lastUpdated)
