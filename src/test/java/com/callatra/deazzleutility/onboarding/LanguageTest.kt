@@ -20,6 +20,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
 
 /** The language settings and the landing screen that follows them: J018, J003, J004. */
 @RunWith(AndroidJUnit4::class)
@@ -51,8 +54,14 @@ class LanguageTest {
     @Test
     fun landingRebuildsItselfInTheNewLanguageAndLogsTheTermsScreen() { // J003, J004
         Onboarding.newDevice("device-landing-language")
+        // The event loggers' own debug output names each event they take (the Facebook logger's here).
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         ActivityScenario.launch<LandingActivity>(Intent(app, LandingActivity::class.java)).use { scenario ->
             settle()
+            FacebookSdk.setIsDebugEnabled(false)
+            // A device that registered here before counts as a new user: its events carry "new_".
+            assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { Regex("\"_eventName\":\"(new_)?load_tnc\"").containsMatchIn(it.msg) })
             var first: LandingActivity? = null
             scenario.onActivity { first = it }
             prefs.edit().putString("languageCode", "hi").apply()
