@@ -53,8 +53,8 @@ class ImportAndReportsTest {
         SmsInbox.hold()
         val activity = getStarted(R.id.signUpFragment)
         Onboarding.startImport()
-        signUp(activity, "9876520001", backend)
-        enterOtp(activity, backend.lastOtp("9876520001")!!)
+        signUp(activity, "9876560001", backend)
+        enterOtp(activity, backend.lastOtp("9876560001")!!)
         at(activity, R.id.loadingTransactionFragment)
 
         // The pane goes as soon as the import ends: its percentage is read from the view it showed.
@@ -71,8 +71,8 @@ class ImportAndReportsTest {
         SmsInbox.hold()
         val activity = getStarted(R.id.signUpFragment)
         Onboarding.startImport()
-        signUp(activity, "9876520002", backend)
-        enterOtp(activity, backend.lastOtp("9876520002")!!)
+        signUp(activity, "9876560002", backend)
+        enterOtp(activity, backend.lastOtp("9876560002")!!)
         at(activity, R.id.loadingTransactionFragment)
         click(activity, R.id.buttonGoToDashboard)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -81,7 +81,7 @@ class ImportAndReportsTest {
 
     @Test
     fun bankAndIncomeOpenTheCreditDebitAndCollectionPane() { // J098, J103, J104, J105
-        val activity = logInAfterImport("device-both", "9876520003") { Onboarding.receiveBank(); Onboarding.receiveIncome() }
+        val activity = logInAfterImport("device-both", "9876560003") { Onboarding.receiveBank(); Onboarding.receiveIncome() }
         at(activity, R.id.creditDebtCollectionReportFragment)
         val list = activity.findViewById<RecyclerView>(R.id.rvCreditDebitDetails)
         idleUntil { list.adapter?.itemCount == 1 }
@@ -98,7 +98,7 @@ class ImportAndReportsTest {
 
     @Test
     fun bankOnlyOpensTheIncomeExpensePane() { // J098, J106, J107
-        val activity = logInAfterImport("device-bank", "9876520004") { Onboarding.receiveBank() }
+        val activity = logInAfterImport("device-bank", "9876560004") { Onboarding.receiveBank() }
         at(activity, R.id.incomeExpenseStartupReportFragment)
         val list = activity.findViewById<RecyclerView>(R.id.rvCreditDebitbank)
         idleUntil { list.adapter?.itemCount == 4 }
@@ -108,7 +108,7 @@ class ImportAndReportsTest {
 
     @Test
     fun incomeOnlyOpensTheCollectionPane() { // J098, J108
-        val activity = logInAfterImport("device-income", "9876520005") { Onboarding.receiveIncome() }
+        val activity = logInAfterImport("device-income", "9876560005") { Onboarding.receiveIncome() }
         at(activity, R.id.startupReportFragment)
         val list = activity.findViewById<RecyclerView>(R.id.rvStartupReportDetails)
         idleUntil { list.adapter?.itemCount == 1 }

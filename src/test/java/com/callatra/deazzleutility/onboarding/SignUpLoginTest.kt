@@ -41,12 +41,12 @@ class SignUpLoginTest {
     fun signUpRegistersTheBusinessAndMovesToLogInWithTheNumber() { // J092
         val backend = Onboarding.newDevice("device-sign-up")
         val activity = getStarted(R.id.signUpFragment)
-        signUp(activity, "9876510001", backend)
+        signUp(activity, "9876550001", backend)
 
         val user = backend.users().values.single { it["device_id"] == "device-sign-up" }
         assertEquals("Sharma Kirana", user["business_name"])
         assertEquals("Kirana", user["business_category"])
-        assertEquals("(+91) 9876510001", activity.findViewById<TextView>(R.id.edt_mobile_no).text.toString())
+        assertEquals("(+91) 9876550001", activity.findViewById<TextView>(R.id.edt_mobile_no).text.toString())
     }
 
     @Test
@@ -81,8 +81,8 @@ class SignUpLoginTest {
         val backend = Onboarding.newDevice("device-login")
         val activity = getStarted(R.id.signUpFragment)
         Onboarding.runStartedImport()
-        signUp(activity, "9876510002", backend)
-        enterOtp(activity, backend.lastOtp("9876510002")!!)
+        signUp(activity, "9876550002", backend)
+        enterOtp(activity, backend.lastOtp("9876550002")!!)
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, started(activity)!!.component!!.className)
         assertTrue(activity.isFinishing)
@@ -93,8 +93,8 @@ class SignUpLoginTest {
     fun aWrongOtpIsRefused() { // J095: the OTP rule
         val backend = Onboarding.newDevice("device-wrong-otp")
         val activity = getStarted(R.id.signUpFragment)
-        signUp(activity, "9876510003", backend)
-        val wrong = if (backend.lastOtp("9876510003") == "1234") "4321" else "1234"
+        signUp(activity, "9876550003", backend)
+        val wrong = if (backend.lastOtp("9876550003") == "1234") "4321" else "1234"
         enterOtp(activity, wrong)
         idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
         assertAt(activity, R.id.loginFragment)
@@ -105,25 +105,25 @@ class SignUpLoginTest {
     fun theOtpCanComeByCallAndBeResentAfterTheCountdown() { // J096, J097
         val backend = Onboarding.newDevice("device-resend")
         val activity = getStarted(R.id.signUpFragment)
-        signUp(activity, "9876510004", backend)
+        signUp(activity, "9876550004", backend)
         val timer = activity.findViewById<TextView>(R.id.tv_verify_otp_timer_text)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, timer.visibility)
         assertTrue(timer.text.startsWith("00:00:"))
         // During the countdown the links do nothing.
-        val first = backend.lastOtp("9876510004")
+        val first = backend.lastOtp("9876550004")
         click(activity, R.id.tv_resend_otp)
-        assertEquals(first, backend.lastOtp("9876510004"))
+        assertEquals(first, backend.lastOtp("9876550004"))
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals(View.GONE, timer.visibility)
         click(activity, R.id.tv_otp_call)
-        idleUntil { backend.lastOtp("9876510004") != first }
-        val second = backend.lastOtp("9876510004")
+        idleUntil { backend.lastOtp("9876550004") != first }
+        val second = backend.lastOtp("9876550004")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         click(activity, R.id.tv_resend_otp)
-        idleUntil { backend.lastOtp("9876510004") != second }
-        assertNotEquals(second, backend.lastOtp("9876510004"))
+        idleUntil { backend.lastOtp("9876550004") != second }
+        assertNotEquals(second, backend.lastOtp("9876550004"))
     }
 
     @Test
@@ -138,12 +138,12 @@ class SignUpLoginTest {
         // A number nobody signed up with: the OTP is accepted, then the server sends the user to sign-up.
         click(activity, R.id.tvLoginSignupText)
         at(activity, R.id.loginFragment)
-        type(activity, R.id.edt_mobile_no, "(+91) 9876510005")
+        type(activity, R.id.edt_mobile_no, "(+91) 9876550005")
         click(activity, R.id.btn_login)
-        idleUntil { backend.lastOtp("9876510005") != null && activity.findViewById<View>(R.id.cl_login_display_otp).visibility == View.VISIBLE }
-        enterOtp(activity, backend.lastOtp("9876510005")!!)
+        idleUntil { backend.lastOtp("9876550005") != null && activity.findViewById<View>(R.id.cl_login_display_otp).visibility == View.VISIBLE }
+        enterOtp(activity, backend.lastOtp("9876550005")!!)
         at(activity, R.id.signUpFragment)
         assertEquals("User doesn't exist with this number. Signup", ShadowToast.getTextOfLatestToast())
-        assertTrue(backend.users().values.none { it["mobile_number"] == 9876510005L })
+        assertTrue(backend.users().values.none { it["mobile_number"] == 9876550005L })
     }
 }
