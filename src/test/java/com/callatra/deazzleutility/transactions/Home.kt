@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.onboarding.Onboarding
+import com.callatra.deazzleutility.onboarding.SmsInbox
 import com.callatra.deazzleutility.service.SmsListeningService
 import com.callatra.deazzleutility.transactions.Ledger.settle
 import com.callatra.deazzleutility.util.SwipeDeleteCallback
@@ -51,12 +52,20 @@ object Home {
 
     fun count(view: View, id: Int) = view.findViewById<RecyclerView>(id).adapter!!.itemCount
 
-    /** A verified user whose phone's SMS inbox held a bank credit and debit and a UPI income, imported by the app's service. */
+    /**
+     * A verified user whose phone received today a net-banking credit and debit, then a UPI income
+     * (the newest), imported by the app's service.
+     */
     fun withImportedSms(device: String, mobile: String) {
-        Onboarding.newDevice(device)
+        val backend = Onboarding.newDevice(device)
+        @Suppress("UNCHECKED_CAST")
+        backend.config()["paymentGateways"] = (backend.config()["paymentGateways"] as List<Map<String, Any>>)
+            .map { if (it["value"] == "demo_bank") it + ("payment_mode" to "online") else it }
         Ledger.loggedIn(mobile)
-        Onboarding.receiveBank()
-        Onboarding.receiveIncome()
+        SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.CREDIT, 0)
+        SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.DEBIT, 0)
+        Thread.sleep(5)
+        SmsInbox.receive(Ledger.app, "AX-QPAYIN", Onboarding.INCOME, 0)
         Onboarding.grantSms()
         Ledger.app.startService(Intent(Ledger.app, SmsListeningService::class.java))
         Onboarding.runStartedImport()
