@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.adapter.TransactionAdapter
+import com.callatra.deazzleutility.data.PaymentRecord
 import com.callatra.deazzleutility.listener.IntListener
 import com.callatra.deazzleutility.listener.StringListener
 import com.callatra.deazzleutility.util.AppUtils
@@ -26,6 +27,7 @@ import com.callatra.deazzleutility.viewmodel.PaymentViewModel
 import com.callatra.deazzleutility.views.activity.EditBankTransactionActivity
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.model.PaymentDetails
 import kotlinx.android.synthetic.main.fragment_bank.*
@@ -304,7 +306,11 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
     override fun onSelected(position: Int) {
         val intent = Intent(context, EditBankTransactionActivity::class.java)
         // position indexes the adapter's current paged list.
-        intent.putExtra("transaction", adapter?.currentList!!.get(position)!!)
+        // The edit screen reads a PaymentRecord: the row's fields go over under that class's names.
+        val details = Gson().toJsonTree(adapter?.currentList!!.get(position)!!).asJsonObject
+        mapOf("phoneNumber" to "person_phone_number", "transactionDate" to "payment_date", "paymentMode" to "payment_mode", "transactionId" to "transaction_id",
+            "objectId" to "object_id", "uiName" to "ui_name", "paymentType" to "payment_type", "customerName" to "name").forEach { (from, to) -> details.add(to, details[from]) }
+        intent.putExtra("transaction", Gson().fromJson(details, PaymentRecord::class.java))
         intent.putExtra("isFromcredit", isCredit)
         startActivity(intent)
     }

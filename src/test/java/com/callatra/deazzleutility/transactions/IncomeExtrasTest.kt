@@ -1,0 +1,110 @@
+package com.callatra.deazzleutility.transactions
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.callatra.deazzleutility.R
+import com.callatra.deazzleutility.idleUntil
+import com.callatra.deazzleutility.onboarding.Onboarding
+import com.callatra.deazzleutility.onboarding.SmsInbox
+import com.callatra.deazzleutility.service.MswipeGetPaymentsService
+import com.callatra.deazzleutility.service.SmsListeningService
+import com.callatra.deazzleutility.transactions.Home.launchHome
+import com.callatra.deazzleutility.transactions.Home.shown
+import com.callatra.deazzleutility.transactions.Ledger.loggedIn
+import com.callatra.deazzleutility.transactions.Ledger.settle
+import com.callatra.deazzleutility.views.activity.ReferralActivity
+import com.oblalia.deazzlesdk.api.ApiClient2
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The income tab's extras: J115 the referral tag behind the access check, J119 the services it starts, J005 the rating prompt. */
+@RunWith(AndroidJUnit4::class)
+class IncomeExtrasTest {
+
+    @After
+    fun releaseInbox() = SmsInbox.release()
+
+    private fun tag(income: View) = income.findViewById<View>(R.id.cl_referral_tag)
+
+    /** J115: the tag opens Refer & Earn; closed, it stays away for the rest of the day. J119: the payment services start. */
+    @Test
+    fun referralTagOpensReferralAndStaysClosedForTheDay() {
+        loggedIn("9876570001")
+        val home = launchHome()
+        val income = shown(home).requireView()
+        idleUntil { tag(income).visibility == View.VISIBLE }
+        tag(income).performClick()
+        settle()
+        assertEquals(ReferralActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val started = generateSequence { shadowOf(Ledger.app).nextStartedService }.map { it.component!!.className }.toList()
+        assertTrue(started.contains(MswipeGetPaymentsService::class.java.name))
+
+        income.findViewById<View>(R.id.ivCloseReferral).performClick()
+        settle()
+        assertEquals(View.GONE, tag(income).visibility)
+        val again = shown(launchHome()).requireView()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.GONE, tag(again).visibility)
+    }
+
+    /** The access check's failure (server out of reach) shows a dialog whose Retry checks again. */
+    @Test
+    fun accessCheckFailureOffersRetry() {
+        loggedIn("9876570002")
+        val url = System.getProperty("deazzle.api.url")
+        System.setProperty("deazzle.api.url", "http://127.0.0.1:9/")
+        ApiClient2.reset()
+        val income = try {
+            shown(launchHome()).requireView().also { idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true } }
+        } finally {
+            System.setProperty("deazzle.api.url", url)
+            ApiClient2.reset()
+        }
+        val retry = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        assertEquals(income.context.getString(R.string.retry), retry.text.toString())
+        assertEquals(View.GONE, tag(income).visibility)
+        retry.performClick()
+        idleUntil { tag(income).visibility == View.VISIBLE }
+    }
+
+    /** J005: with a payout today, Home offers the rating; Rate now opens the store page. */
+    @Test
+    fun payoutTodayBringsTheRatingPrompt() {
+        val backend = Onboarding.newDevice("device-rating")
+        @Suppress("UNCHECKED_CAST")
+        backend.config()["paymentGateways"] = backend.config()["paymentGateways"] as List<Any> + mapOf("value" to "quickpay",
+            "ui_name" to "QuickPay", "senders" to listOf("QPAYST"), "condition" to "settled", "payment_type" to "payout", "payment_mode" to "UPI")
+        loggedIn("9876570003")
+        SmsInbox.receive(Ledger.app, "AX-QPAYST", "Rs 900 settled to your bank account XX1234 for today's QuickPay payments.", 0)
+        Onboarding.grantSms()
+        Ledger.app.startService(Intent(Ledger.app, SmsListeningService::class.java))
+        Onboarding.runStartedImport()
+        val home = launchHome()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btRateNow) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btRateNow).performClick()
+        settle()
+        val store = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertTrue(store.dataString!!.endsWith("id=" + Ledger.app.packageName))
+    }
+
+    /** J118: an SMS sync that brings a new payment reloads the income list. */
+    @Test
+    fun incomeReloadsAfterSmsSync() {
+        Home.withImportedSms("device-sync-1", "9876570004")
+        val income = shown(launchHome()).requireView()
+        idleUntil { Home.count(income, R.id.recycler_view_income) == 2 }
+        SmsInbox.receive(Ledger.app, "AX-QPAYIN", "You have received Rs 120 from Vijay Rao (vijay@qdemo) on your UPI ID merchant@qpay. UPI Ref: 412345678904", 0)
+        Ledger.app.startService(Intent(Ledger.app, SmsListeningService::class.java))
+        Onboarding.runStartedImport()
+        idleUntil { settle(); Home.count(income, R.id.recycler_view_income) == 3 }
+    }
+}
