@@ -21,7 +21,8 @@ object OrderMapper {
     }
 
     /**
-     * Each force-unwrapped field throws NullPointerException if null. If contactNumber is null, it
+     * Each force-unwrapped field throws NullPointerException if null; a pending order has no receipt URL
+     * yet and gets "". If contactNumber is null, it
      * becomes the text "null".
      */
     fun toOrderRecord(order: Order, orderItems: JsonObject): OrderInfo {
@@ -29,7 +30,7 @@ object OrderMapper {
             order.orderId!!, order.serverId!!, orderItems, order.customerName!!,
             order.contactNumber.toString(), order.orderDate!!, order.createdDate!!,
             order.imageUrl!!, order.status!!, order.totalAmount!!,
-            order.isUploaded!!, order.exclude!!, order.receiptUrl!!,
+            order.isUploaded!!, order.exclude!!, order.receiptUrl ?: "",
             order.orderNumber!!, order.completedTime!!
         )
     }

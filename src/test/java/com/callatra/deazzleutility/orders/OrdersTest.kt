@@ -1,6 +1,26 @@
 package com.callatra.deazzleutility.orders
 
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.Manifest
+import android.app.Activity
+import android.app.Service
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.widget.EditText
+import androidx.recyclerview.widget.ItemTouchHelper
+import com.callatra.deazzleutility.order.ReceiptDialogFragment
+import com.callatra.deazzleutility.order.EditOrderDialog
+import com.callatra.deazzleutility.service.OrderDownloadService
+import com.callatra.deazzleutility.service.OrderUploadService
+import com.oblalia.deazzlesdk.order.Order
+import com.oblalia.deazzlesdk.order.OrderItem
+import java.io.File
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -33,6 +53,10 @@ import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.dao.OrderInfo
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import androidx.sqlite.db.SimpleSQLiteQuery
+import com.oblalia.deazzlesdk.database.DatabaseManager
+import stubs.backend.BackendStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -178,4 +202,200 @@ class OrdersTest {
         settle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("completeOrderDialog"))
     }
+
+    /** The one order of the app's database, excluded or not. */
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun stored(): Order {
+        val dao = DatabaseManager.provider.getDatabase(app).orderDao()
+        return OrderMapper.toOrders(runBlocking(Dispatchers.IO) { dao.rawQuery(SimpleSQLiteQuery("select * from OrderDB")) }, Gson()).single()
+    }
+
+    /** The orders the stand-in keeps for the user of that mobile number. */
+    private fun BackendStandIn.ordersOf(mobile: String): List<Map<String, Any>> {
+        val id = users().values.single { it["mobile_number"]?.toString() == mobile }["_id"]
+        return orders().values.filter { it["x_user"] == id }
+    }
+
+    private fun details(order: Order, isNew: Boolean): OrderDetailsActivity {
+        val intent = Intent(app, OrderDetailsActivity::class.java).putExtra("order", order).putExtra("isNew", isNew)
+        return Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    /** The next service the app asked Android to start, of that type. */
+    private fun startedService(type: Class<out Service>): Intent {
+        var found: Intent? = null
+        idleUntil {
+            found = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == type.name }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The upload and download services stop themselves a minute after they start. */
+    private fun letServicesStop() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+
+    @Test
+    fun onFirstRunTheServersOrdersAreDownloadedIntoTheList() { // J042 first run
+        val backend = Ledger.loggedIn("9876500084")
+        ShadowSettings.setCanDrawOverlays(true)
+        // an order of this user that the server kept from before
+        val kept = Order().apply {
+            orderId = "kept-1"; serverId = ""; customerName = "Ravi"; contactNumber = 9876543211L
+            orderDate = System.currentTimeMillis(); createdDate = orderDate; imageUrl = ""; status = "pending"
+            totalAmount = 0; isUploaded = 1; exclude = 0; receiptUrl = ""; orderNumber = 0; completedTime = 0L
+            orders = arrayListOf(OrderItem().apply { itemName = "rice"; itemQty = "5"; itemUnit = "kg" })
+        }
+        callSdk<JsonObject, String> { AppState.postOrderItem(kept, it) }.getOrThrow()
+
+        val activity = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        Robolectric.buildService(OrderDownloadService::class.java, startedService(OrderDownloadService::class.java)).create().startCommand(0, 1)
+        val list = activity.findViewById<RecyclerView>(R.id.rv_order)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(backend.ordersOf("9876500084").single()["server_id"], stored().serverId)
+        assertEquals("rice", stored().orders!![0].itemName)
+        letServicesStop()
+    }
+
+    @Test
+    fun theListUploadsStoredOrdersAndKeepsTheServerIdMatchedByTheirId() { // J048
+        val backend = Ledger.loggedIn("9876500085")
+        ShadowSettings.setCanDrawOverlays(true)
+        app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
+        captureOrder("2 kg sugar")
+        Robolectric.buildActivity(OrdersActivity::class.java).setup()
+        Robolectric.buildService(OrderUploadService::class.java, startedService(OrderUploadService::class.java)).create().startCommand(0, 1)
+        idleUntil { !stored().serverId.isNullOrEmpty() }
+        val onServer = backend.ordersOf("9876500085").single()
+        assertEquals(stored().orderId, onServer["id"])
+        assertEquals(onServer["server_id"], stored().serverId)
+        letServicesStop()
+    }
+
+    @Test
+    fun aSwipedOrderLeavesTheListUntilUndone() { // J044
+        ShadowSettings.setCanDrawOverlays(true)
+        app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
+        captureOrder("2 kg sugar")
+        val activity = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_order)
+        idleUntil { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        // what ItemTouchHelper calls when the user's swipe to the left ends
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        idleUntil { stored().exclude == 1 }
+        assertEquals(0, list.adapter!!.itemCount)
+
+        settle()
+        withText(activity.window.decorView, "UNDO")!!.performClick()
+        idleUntil { stored().exclude == 0 && list.adapter!!.itemCount == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the snackbar leaves
+    }
+
+    @Test
+    fun aTappedOrderOpensWithItsItemsAndStatus() { // J045, J035
+        ShadowSettings.setCanDrawOverlays(true)
+        app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
+        captureOrder("2 kg sugar\n1 kg salt\n3 packets milk")
+        val activity = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_order)
+        idleUntil { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderDetailsActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getBooleanExtra("isNew", false))
+
+        val screen = Robolectric.buildActivity(OrderDetailsActivity::class.java, opened).setup().get()
+        settle()
+        val items = screen.findViewById<RecyclerView>(R.id.rv_order_items)
+        assertEquals(3, items.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btnOrderCompleted).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tvTotalAmount).visibility)
+    }
+
+    @Test
+    fun editedItemsAreSavedLocallyAndOnTheServerAndACancelUndoesThem() { // J036, J139-J142
+        val backend = Ledger.loggedIn("9876500086")
+        captureOrder("2 kg sugar\n1 kg salt\n3 packets milk")
+        val screen = details(stored(), isNew = true)
+
+        fun edit(): EditOrderDialog {
+            screen.findViewById<View>(R.id.ivEditPencil).performClick()
+            settle()
+            return screen.supportFragmentManager.findFragmentByTag("editOrderDialog") as EditOrderDialog
+        }
+        fun row(dialog: EditOrderDialog, i: Int) = dialog.requireView().findViewById<RecyclerView>(ViewIdResources.rv_order_items_edit).findViewHolderForAdapterPosition(i)!!.itemView
+        fun type(row: View, id: Int, text: String) = row.findViewById<EditText>(id).apply { requestFocus(); setText(text) }
+
+        // a cancelled edit leaves the items as they were
+        var dialog = edit()
+        type(row(dialog, 0), ViewIdResources.edt_item, "brown sugar")
+        dialog.requireView().findViewById<View>(ViewIdResources.btn_cancel).performClick()
+        settle()
+        assertEquals("sugar", stored().orders!![0].itemName!!.trim())
+
+        dialog = edit()
+        type(row(dialog, 0), ViewIdResources.edt_item, "brown sugar")
+        type(row(dialog, 0), ViewIdResources.edt_item_qty, "3 kg")
+        row(dialog, 1).findViewById<View>(ViewIdResources.iv_remove).performClick()
+        settle()
+        dialog.requireView().findViewById<View>(ViewIdResources.tv_add_items).performClick()
+        settle()
+        type(row(dialog, 2), ViewIdResources.edt_item, "eggs")
+        type(row(dialog, 2), ViewIdResources.edt_item_qty, "12")
+        dialog.requireView().findViewById<View>(ViewIdResources.btn_save).performClick()
+        idleUntil { backend.ordersOf("9876500086").size == 1 }
+
+        val names = listOf("brown sugar", "milk", "eggs")
+        assertEquals(names, stored().orders!!.map { it.itemName!!.trim() })
+        assertEquals(listOf("3", " kg"), listOf(stored().orders!![0].itemQty, stored().orders!![0].itemUnit))
+        @Suppress("UNCHECKED_CAST")
+        val onServer = backend.ordersOf("9876500086").single()["orders"] as List<Map<String, Any>>
+        assertEquals(names, onServer.map { (it["order_item_name"] as String).trim() })
+    }
+
+    @Test
+    fun completingWithAnAmountAndAReceiptPhotoReachesTheServer() { // J037, J143-J145
+        val backend = Ledger.loggedIn("9876500087")
+        captureOrder("5 kg rice")
+        val screen = details(stored(), isNew = true)
+        screen.findViewById<View>(R.id.btnOrderCompleted).performClick()
+        settle()
+        val receipt = screen.supportFragmentManager.findFragmentByTag("completeOrderDialog") as ReceiptDialogFragment
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        receipt.requireView().findViewById<View>(ViewIdResources.add_receipt_bg).performClick()
+        val chooser = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        // the user picks a photo in the gallery
+        Robolectric.setupContentProvider(Gallery::class.java, "gallery")
+        File(app.cacheDir, "shop-receipt.jpg").outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery/images/1")))
+        settle()
+
+        receipt.requireView().findViewById<EditText>(ViewIdResources.edt_order_amount).setText("250")
+        receipt.requireView().findViewById<View>(ViewIdResources.btn_done).performClick()
+        idleUntil { backend.ordersOf("9876500087").any { it["status"] == "completed" && it["image_url"] != null } }
+        val onServer = backend.ordersOf("9876500087").single()
+        assertEquals(250, (onServer["total_amount"] as Number).toInt())
+        idleUntil { stored().status == "completed" && stored().totalAmount == 250 }
+    }
+}
+
+/** The phone's gallery as the receipt dialog reads it: the file path of a picked photo, no file descriptors. */
+class Gallery : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(File(context!!.cacheDir, "shop-receipt.jpg").path)) }
+    override fun getType(uri: Uri) = "image/jpeg"
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
