@@ -599,10 +599,10 @@ public class BackendStandIn {
             // the OTP request's error is read as {timer, message} too
             throw resend ? f : new Fail(f.getMessage(), map("timer", 0, "message", f.getMessage()));
         }
-        issueOtp("m_swipe:" + mobile, 6);
+        issueOtp("m_swipe:" + mobile, 4);
         Map<String, Object> s = swipe(u);
         s.put("mobile_number", mobile);
-        if (!"Linked".equals(s.get("m_swipe_status"))) s.put("m_swipe_status", "OTP sent");
+        if (!"enabled".equals(s.get("m_swipe_status"))) s.put("m_swipe_status", "OTP sent");
         String message = (resend ? "OTP resent to " : "OTP sent to ") + mobile;
         return resend ? ok(message, message) : ok(map("timer", OTP_TIMER_SECONDS, "message", message), message);
     }
@@ -613,12 +613,12 @@ public class BackendStandIn {
         String mobile = mobile(b.get("m_swipe_mobile_number"));
         Map<String, Object> s = swipe(u);
         if (b.get("otp") == null) {
-            if (!"Linked".equals(s.get("m_swipe_status"))) s.put("m_swipe_status", "Verification pending");
+            if (!"enabled".equals(s.get("m_swipe_status"))) s.put("m_swipe_status", "process");
             return ok("m_swipe verification pending", "m_swipe verification pending");
         }
         checkOtp("m_swipe:" + mobile, b.get("otp"));
         List<Object> ids = new ArrayList<>(List.of("MSW" + mobile.substring(6) + hex(2).toUpperCase()));
-        s.putAll(map("m_swipe_status", "Linked", "gateway_merchant_id", ids, "mobile_number", mobile,
+        s.putAll(map("m_swipe_status", "enabled", "gateway_merchant_id", ids, "mobile_number", mobile,
                 "gateways", b.get("gateways") == null ? new ArrayList<>() : copy(b.get("gateways"))));
         addOnce(u, "gateway", "m_swipe");
         obj(u.get("gateway_details")).put("m_swipe", map("mobile_number", Long.parseLong(mobile), "gateway_merchant_id", copy(ids)));

@@ -17,6 +17,7 @@ import com.callatra.deazzleutility.viewmodel.PartnerViewModel
 import com.callatra.deazzleutility.viewmodel.PaymentViewModel
 import com.callatra.deazzleutility.viewmodel.PaymentViewModel2
 import com.callatra.deazzleutility.viewmodel.ReferralViewModel
+import com.callatra.deazzleutility.viewmodel.RegistrationViewModel
 import com.callatra.deazzleutility.viewmodel.ReportViewModel
 import com.callatra.deazzleutility.viewmodel.ReportViewModel2
 import com.callatra.deazzleutility.viewmodel.SettingsViewModel
@@ -103,6 +104,7 @@ open class App : Application(), Configuration.Provider {
             viewModel { PaymentViewModel() }
             viewModel { PaymentViewModel2() }
             viewModel { ReferralViewModel() }
+            viewModel { RegistrationViewModel() }
             viewModel { ReportViewModel() }
             viewModel { ReportViewModel2() }
             viewModel { SettingsViewModel() }

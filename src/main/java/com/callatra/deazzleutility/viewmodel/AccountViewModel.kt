@@ -206,17 +206,16 @@ class AccountViewModel : ViewModel() {
             override fun onSuccess(response: JsonObject) {
                 setLoading(false)
                 val item = Gson().fromJson(response, TimerMessage::class.java)
-                // Throws if the response has no timer. points is posted but pointsLoaded is set at
-                // once, so pointsLoaded observers can run before points changes.
+                // Throws if the response has no timer. points is posted before pointsLoaded, so
+                // points observers run first.
                 points.postValue(item?.timer!!)
-                // setValue here means this callback must arrive on the main thread.
-                pointsLoaded.value = true
+                pointsLoaded.postValue(true)
             }
 
             override fun onFailure(failure: String) {
                 setLoading(false)
                 error.postValue(failure)
-                pointsLoaded.value = false
+                pointsLoaded.postValue(false)
             }
         })
     }
@@ -228,7 +227,7 @@ class AccountViewModel : ViewModel() {
                 setLoading(false)
                 // JsonElement.toString keeps JSON form: a number 12.5 gives "12.5", and a string
                 // "12.5" keeps its quotes.
-                totalAmount.value = response.get("total_amount").toString()
+                totalAmount.postValue(response.get("total_amount").toString())
             }
 
             // On failure the previous totalAmount stays and no error is posted.

@@ -20,7 +20,7 @@ class BroadcastViewModel : ObservableViewModel() {
         loading.setValue(true)
         AppState.api.getTemplates(object : ResultCallback<JsonObject, String> {
             override fun onSuccess(response: JsonObject) {
-                loading.setValue(false)
+                loading.postValue(false)
                 val data = Gson().fromJson(response, TemplateLists::class.java)
                 val list = data.genericTemplates
                 // Only the first generic template is checked. Its text is changed only when it
@@ -37,12 +37,12 @@ class BroadcastViewModel : ObservableViewModel() {
                     }
                 }
                 // Both lists are set even when the generic list is null or empty.
-                templates.setValue(list)
-                broadcasts.setValue(data.myTemplates)
+                templates.postValue(list)
+                broadcasts.postValue(data.myTemplates)
             }
 
             override fun onFailure(failure: String) {
-                loading.setValue(false)
+                loading.postValue(false)
             }
         })
     }
@@ -55,15 +55,15 @@ class BroadcastViewModel : ObservableViewModel() {
         payload.addProperty("title", "")
         AppState.api.sendTemplate(payload, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
-                loading.setValue(false)
-                sentState.setValue(true)
+                loading.postValue(false)
+                sentState.postValue(true)
             }
 
             override fun onFailure(failure: String) {
-                loading.setValue(false)
+                loading.postValue(false)
                 // Setting false on failure means observers of sentState see the outcome either
                 // way.
-                sentState.setValue(false)
+                sentState.postValue(false)
             }
         })
     }
@@ -72,13 +72,13 @@ class BroadcastViewModel : ObservableViewModel() {
         loading.setValue(true)
         AppState.api.sendBroadcast(id, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
-                loading.setValue(false)
+                loading.postValue(false)
                 // fetching is set only after a successful send; a failure just clears loading.
-                fetching.setValue(true)
+                fetching.postValue(true)
             }
 
             override fun onFailure(failure: String) {
-                loading.setValue(false)
+                loading.postValue(false)
             }
         })
     }

@@ -13,7 +13,7 @@ import com.oblalia.deazzlesdk.model.MerchantProfile
 
 class RegistrationViewModel : ViewModel() {
     fun setLoading(loading: Boolean) {
-        this.loading.value = loading
+        this.loading.postValue(loading)
     }
 
     var mobileNumber: String? = null
@@ -74,15 +74,15 @@ class RegistrationViewModel : ViewModel() {
                     setLoading(false)
                     val message = Gson().fromJson(response, TimerMessage::class.java)
                     // The response's timer field becomes the user id. A missing field throws here.
-                    userId.value = message?.timer!!
-                    // userId is set synchronously before verified is posted, so observers of
+                    userId.postValue(message?.timer!!)
+                    // userId is posted before verified, so observers of
                     // verified can read it.
                     verified.postValue(true)
                 }
 
                 override fun onFailure(failure: String) {
                     setLoading(false)
-                    failureMessage.value = failure
+                    failureMessage.postValue(failure)
                     verified.postValue(false)
                 }
             }
@@ -97,12 +97,12 @@ class RegistrationViewModel : ViewModel() {
         json.addProperty("source", "sign_up")
         AppState.api.submitSourceRequest(json, object : ResultCallback<String, String> {
             override fun onSuccess(response: String) {
-                signUpSuccess.value = true
+                signUpSuccess.postValue(true)
             }
 
             override fun onFailure(failure: String) {
-                signUpSuccess.value = false
-                failureMessage.value = failure
+                signUpSuccess.postValue(false)
+                failureMessage.postValue(failure)
             }
         })
     }
@@ -126,13 +126,13 @@ class RegistrationViewModel : ViewModel() {
        }else{
            AppState.api.submitUserInfo(json, object : ResultCallback<String, String> {
                override fun onSuccess(response: String) {
-                   statusMessage.value = "success"
+                   statusMessage.postValue("success")
                    setLoading(false)
                }
 
                override fun onFailure(failure: String) {
                    setLoading(false)
-                   statusMessage.value = failure
+                   statusMessage.postValue(failure)
                }
            })
        }
@@ -155,7 +155,7 @@ class RegistrationViewModel : ViewModel() {
 
         override fun onFailure(failure: String) {
             setLoading(false)
-            failureMessage.value = failure
+            failureMessage.postValue(failure)
         }
 
         inner class BankDetailsCallback(
@@ -182,7 +182,7 @@ class RegistrationViewModel : ViewModel() {
 
             override fun onFailure(failure: String) {
                 setLoading(false)
-                failureMessage.value = failure
+                failureMessage.postValue(failure)
             }
 
         }

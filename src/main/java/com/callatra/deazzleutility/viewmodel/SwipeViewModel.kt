@@ -101,16 +101,14 @@ class SwipeViewModel : ObservableViewModel() {
                     // Both outcomes require a non-null timer in the body. The failure body is
                     // parsed as a TimerMessage too.
                     timeout.postValue(data?.timer!!)
-                    // setValue must run on the main thread, unlike the postValue calls used
-                    // elsewhere.
-                    otpRequested.value = true
+                    otpRequested.postValue(true)
                 }
 
                 override fun onFailure(failure: JsonObject) {
                     setSubmitting(false)
                     val data = Gson().fromJson(failure, TimerMessage::class.java)
                     timeout.postValue(data?.timer!!)
-                    otpRequested.value = false
+                    otpRequested.postValue(false)
                     error.postValue(data.message)
                 }
 
@@ -127,7 +125,7 @@ class SwipeViewModel : ObservableViewModel() {
                     list.add(option)
                 }
                 // An empty response keeps the previous gateway list.
-                if (list.isNotEmpty()) gateways.value = list
+                if (list.isNotEmpty()) gateways.postValue(list)
             }
 
             override fun onFailure(failure: String) {

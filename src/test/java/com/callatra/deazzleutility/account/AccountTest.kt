@@ -1,0 +1,444 @@
+package com.callatra.deazzleutility.account
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.pm.PackageInfo
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.google.gson.Gson
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.callatra.deazzleutility.App
+import com.callatra.deazzleutility.R
+import com.callatra.deazzleutility.callSdk
+import com.callatra.deazzleutility.idleUntil
+import com.callatra.deazzleutility.LocalBackend
+import com.callatra.deazzleutility.service.AlwaysOnService
+import com.callatra.deazzleutility.transactions.Ledger.app
+import com.callatra.deazzleutility.transactions.Ledger.click
+import com.callatra.deazzleutility.transactions.Ledger.loggedIn
+import com.callatra.deazzleutility.transactions.Ledger.open
+import com.callatra.deazzleutility.transactions.Ledger.settle
+import com.callatra.deazzleutility.transactions.Ledger.type
+import com.callatra.deazzleutility.views.activity.AboutCallatraActivity
+import com.callatra.deazzleutility.views.activity.BroadcastActivity
+import com.callatra.deazzleutility.views.activity.ChangeLanguageActivity
+import com.callatra.deazzleutility.views.activity.DirectPaymentLinkActivity
+import com.callatra.deazzleutility.views.activity.LocationActivity
+import com.callatra.deazzleutility.views.activity.TestingActivity
+import com.callatra.deazzleutility.views.activity.HomeActivity
+import com.callatra.deazzleutility.views.activity.LandingActivity
+import com.callatra.deazzleutility.views.activity.PartnerActivity
+import com.callatra.deazzleutility.views.activity.ProfileActivity
+import com.callatra.deazzleutility.views.activity.ReferralActivity
+import com.callatra.deazzleutility.views.activity.ReferralLogsActivity
+import com.callatra.deazzleutility.views.activity.SoundSettings
+import com.callatra.deazzleutility.views.customviews.LogCountLayout
+import com.google.android.material.navigation.NavigationView
+import com.google.android.youtube.player.YouTubePlayerView
+import com.google.gson.JsonObject
+import com.oblalia.deazzlesdk.AppState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendStandIn
+
+/** Issue 9: Refer & Earn, partners, My account, business profile, broadcast, sound settings, about. */
+@RunWith(AndroidJUnit4::class)
+class AccountTest {
+
+    private val prefs get() = app.getSharedPreferences(App.PREFS_NAME, 0)
+
+    private fun user(backend: BackendStandIn, mobile: String) =
+        backend.users().values.first { it["mobile_number"].toString() == mobile }
+
+    private fun visible(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+
+    /** The row at [position] of a list, laid out. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun <T : Activity> started(type: Class<T>, from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** J061 (from Home's drawer): a verified user activates Refer & Earn with a name and UPI id; J064 the earnings show. */
+    @Test
+    fun referralActivatesWithNameAndUpiId() {
+        val backend = loggedIn("9876590001")
+        val home = open(HomeActivity::class.java)
+        home.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_refernearn, 0)
+        val screen = started(ReferralActivity::class.java, home)
+        type(screen, R.id.etReferralName, "Sunil Traders")
+        type(screen, R.id.etReferralUPI, "sunil.t@okdemo")
+        click(screen, R.id.btnActivateReferral)
+        idleUntil { visible(screen, R.id.clInviteNow) }
+        assertEquals("sunil.t@okdemo", user(backend, "9876590001")["vpa"])
+    }
+
+    /** A verified user whose UPI id is linked: the referral link exists. */
+    private fun activated(mobile: String): BackendStandIn {
+        val backend = loggedIn(mobile)
+        callSdk<String, String> { AppState.postPaymentRequest(JsonObject().apply { addProperty("vpa", "sunil@okdemo"); addProperty("name", "Sunil") }, it) }.getOrThrow()
+        return backend
+    }
+
+    /** J063, J065-J068: the invite pane shares the link, opens the terms, the logs, how it works, and cues the tutorial. */
+    @Test
+    fun invitePaneSharesTheLinkAndShowsHelp() {
+        val backend = activated("9876590016")
+        val screen = open(ReferralActivity::class.java)
+        assertTrue(visible(screen, R.id.clInviteNow))
+        val player = screen.supportFragmentManager.findFragmentById(R.id.youtube_player_referral)!!.view as YouTubePlayerView
+        assertEquals("PLWus5xQmuTaipkqD202bSdA7urlTWSfQ2", player.loadedId)
+
+        click(screen, R.id.btnInviteNow)
+        val share = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("r/" + user(backend, "9876590016")["referral_code"]))
+        click(screen, R.id.tvTermsConditionInviteNow)
+        assertTrue(shadowOf(screen).nextStartedActivity.data.toString().endsWith("Refer_Earn_Terms_Conditions.pdf"))
+        click(screen, R.id.tvReferralLog)
+        assertEquals(ReferralLogsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        click(screen, R.id.tvHowItWorks)
+        assertTrue(dialog().isShowing)
+    }
+
+    /** J070: opened from a notification that updates the offer: the access check runs and the stand-in's offer is shown. */
+    @Test
+    fun notificationUpdatesTheOffer() {
+        loggedIn("9876590017")
+        val intent = Intent(app, ReferralActivity::class.java)
+            .putExtra("referral_type", "retention").putExtra("update_referral_config", "true")
+        val screen = Robolectric.buildActivity(ReferralActivity::class.java, intent).setup().get()
+        idleUntil { screen.findViewById<TextView>(R.id.tvLimitedOfferText).text.toString() == "Earn Rs 50 for every shop you refer" }
+    }
+
+    /** The UPI id must fit the pattern: a VPA of another shape is refused and nothing is sent. */
+    @Test
+    fun upiIdOfOtherShapeIsRefused() {
+        val backend = loggedIn("9876590002")
+        val screen = open(ReferralActivity::class.java)
+        type(screen, R.id.etReferralName, "Sunil Traders")
+        type(screen, R.id.etReferralUPI, "su@ok")
+        click(screen, R.id.btnActivateReferral)
+        assertEquals(screen.getString(R.string.vpa_regex_validation), ShadowToast.getTextOfLatestToast())
+        assertNull(user(backend, "9876590002")["vpa"])
+    }
+
+    /** J062 (opened from a notification): an unverified number gets the OTP step; a wrong OTP is refused, the right one verifies it. */
+    @Test
+    fun referralVerifiesTheNumberByOtp() {
+        val mobile = "9876590005"
+        // signed up (the number is on the profile) but not verified: the device's user, as sign-up leaves it
+        val backend = LocalBackend.start()!!
+        AppState.device_id = "device-referral-otp"
+        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
+        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", mobile.toLong()) }, it) }.getOrThrow()
+        val intent = Intent(app, ReferralActivity::class.java)
+            .putExtra("notification_tap_event", "load_notif_reward1").putExtra("referral_type", "activation")
+            .putExtra("update_referral_config", "true")
+        val screen = Robolectric.buildActivity(ReferralActivity::class.java, intent).setup().get()
+        idleUntil { screen.findViewById<TextView>(R.id.tvLimitedOfferText).text.toString() == "Earn Rs 50 for every shop you refer" }
+        type(screen, R.id.etReferralName, "Sunil Traders")
+        type(screen, R.id.etReferralUPI, "sunil.t@okdemo")
+
+        fun enterOtp(otp: String) {
+            click(screen, R.id.btnActivateReferral)
+            idleUntil { screen.otpDialog?.isShowing == true }
+            screen.otpDialog!!.findViewById<EditText>(R.id.edt_pin_entry)!!.setText(otp)
+            screen.otpDialog!!.findViewById<View>(R.id.btn_verify_otp)!!.performClick()
+            idleUntil { !screen.otpDialog!!.isShowing }
+            settle()
+        }
+        enterOtp(if (backend.lastOtp(mobile) == "1111") "2222" else "1111")
+        assertEquals(false, user(backend, mobile)["user_verified"])
+        assertFalse(visible(screen, R.id.clInviteNow))
+
+        enterOtp(backend.lastOtp(mobile)!!)
+        idleUntil { visible(screen, R.id.clInviteNow) }
+        assertEquals(true, user(backend, mobile)["user_verified"])
+        assertEquals("sunil.t@okdemo", user(backend, mobile)["vpa"])
+    }
+
+    /** J071, J073: the referred users with their counts; one referral's status and reason. */
+    @Test
+    fun referralLogsListReferredUsersWithCounts() {
+        val backend = loggedIn("9876590006")
+        val code = user(backend, "9876590006")["referral_code"].toString()
+        loggedIn("9876590007")
+        callSdk<String, String> { AppState.submitUserInfo(JsonObject().apply { addProperty("referee_code", code) }, it) }.getOrThrow()
+        loggedIn("9876590008")
+        callSdk<String, String> { AppState.submitUserInfo(JsonObject().apply { addProperty("referee_code", code); addProperty("vpa", "ravi@okdemo") }, it) }.getOrThrow()
+        loggedIn("9876590006")
+        val screen = open(ReferralLogsActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_referral_logs)
+        idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals("1", screen.findViewById<LogCountLayout>(R.id.log_count_pending).tvCount.text.toString())
+        assertEquals("1", screen.findViewById<LogCountLayout>(R.id.log_count_invalid).tvCount.text.toString())
+        assertEquals("0", screen.findViewById<LogCountLayout>(R.id.log_count_valid).tvCount.text.toString())
+        row(list, 0).performClick()
+        settle()
+        assertEquals("No digital payments in the last 7 days", dialog().findViewById<TextView>(R.id.tvDescDetail)!!.text.toString())
+        dialog().findViewById<View>(R.id.btnClose)!!.performClick()
+
+        // J072: only the pending ones
+        shadowOf(screen).clickMenuItem(R.id.action_item_filter)
+        settle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("referralLogFilter")!!.requireView()
+        sheet.findViewById<CompoundButton>(R.id.chk_valid).isChecked = false
+        sheet.findViewById<CompoundButton>(R.id.chk_invalid).isChecked = false
+        sheet.findViewById<View>(R.id.btn_apply_filter_order).performClick()
+        idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("9876590007", row(list, 0).findViewById<TextView>(R.id.tv_referral_mobile).text.toString())
+    }
+
+    /** J052, J053: the partner the user came with is listed; consent to all is given, then withdrawn for it. */
+    @Test
+    fun partnerConsentIsGivenAndWithdrawn() {
+        val backend = loggedIn("9876590009")
+        val partner = user(backend, "9876590009")
+        callSdk<String, String> { AppState.submitUserInfo(JsonObject().apply { addProperty("business_name", "Alder Trust Finance") }, it) }.getOrThrow()
+        loggedIn("9876590011")
+        callSdk<String, String> { AppState.submitUserInfo(JsonObject().apply { addProperty("referee_code", partner["referral_code"].toString()) }, it) }.getOrThrow()
+        val screen = open(PartnerActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvItemsPartnerList)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("Alder Trust Finance", row(list, 0).findViewById<TextView>(R.id.tvPartnerName).text.toString())
+        // J054: the partner's code
+        row(list, 0).performClick()
+        settle()
+        assertTrue(dialog().findViewById<TextView>(R.id.etPartnerCode)!!.text.toString().endsWith(partner["referral_code"].toString()))
+        dialog().findViewById<View>(R.id.btnActivate)!!.performClick()
+
+        click(screen, R.id.tvDataSharing)
+        dialog().findViewById<View>(R.id.btnAllow)!!.performClick()
+        idleUntil { user(backend, "9876590011")["x_consents"] == listOf(partner["referral_code"]) }
+        idleUntil { row(list, 0).findViewById<CompoundButton>(R.id.switchPartner).isChecked }
+
+        row(list, 0).findViewById<CompoundButton>(R.id.switchPartner).performClick()
+        idleUntil { (user(backend, "9876590011")["x_consents"] as List<*>).isEmpty() }
+        idleUntil { !row(list, 0).findViewById<CompoundButton>(R.id.switchPartner).isChecked && !prefs.getBoolean("all_partners_allowed", true) }
+    }
+
+    /** J057: the real-time sync switch starts the service and is remembered. */
+    @Test
+    fun realTimeSyncSwitchStartsTheService() {
+        loggedIn("9876590012")
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.callatra.deazzleutility.lifecycle-process")
+        val home = open(HomeActivity::class.java)
+        home.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_settings, 0)
+        val screen = started(ProfileActivity::class.java, home)
+        val list = screen.findViewById<RecyclerView>(R.id.rvItems)
+        row(list, 2).findViewById<CompoundButton>(R.id.toggle).performClick()
+        settle()
+        assertTrue(prefs.getBoolean("isAlwaysOn", false))
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        assertTrue(started.contains(AlwaysOnService::class.java.name))
+    }
+
+    /** J060: log out after confirming: the user is cleared and Landing opens. */
+    @Test
+    fun logoutClearsTheUser() {
+        loggedIn("9876590013")
+        val screen = open(ProfileActivity::class.java)
+        row(screen.findViewById(R.id.rvItems), 5).performClick()
+        settle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertTrue(prefs.getBoolean("isLoggedOff", false))
+        assertNull(AppState.getCurrentUser())
+        val landing = shadowOf(screen).nextStartedActivity
+        assertEquals(LandingActivity::class.java.name, landing.component!!.className)
+        assertTrue(landing.getBooleanExtra("isFromlogout", false))
+        assertTrue(screen.isFinishing)
+    }
+
+    /** J130: the business profile is edited and saved. */
+    @Test
+    fun businessProfileIsSaved() {
+        val backend = loggedIn("9876590014")
+        val screen = open(ProfileActivity::class.java)
+        row(screen.findViewById(R.id.rvItems), 6).performClick()
+        settle()
+        type(screen, R.id.etUserName, "Sunil Kumar")
+        type(screen, R.id.etBusinessName, "Sunil Traders")
+        type(screen, R.id.autoTextViewCategory, "Kirana")
+        type(screen, R.id.actv_Business_location_profile, "MG Road, Pune")
+        type(screen, R.id.etUPI, "sunil@okdemo")
+        click(screen, R.id.btnSave)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Profile Update Successfully" }
+        val saved = user(backend, "9876590014")
+        assertEquals("Sunil Traders", saved["business_name"])
+        assertEquals("Kirana", saved["business_category"])
+        assertEquals("MG Road, Pune", saved["business_location"])
+    }
+
+    /** J010-J013: ready templates are browsed and one picked; a message is saved as own, then deleted. */
+    @Test
+    fun broadcastTemplatesArePickedSavedAndDeleted() {
+        val backend = loggedIn("9876590015")
+        val screen = open(BroadcastActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_templates)
+        idleUntil { list.adapter!!.itemCount == 3 }
+        row(list, 1).performClick()
+        settle()
+        assertEquals("New stock has arrived. Send us your order on WhatsApp!", screen.findViewById<EditText>(R.id.edt_template).text.toString())
+
+        type(screen, R.id.edt_template, "Diwali offer: 10% off on all sweets")
+        click(screen, R.id.btn_add_template)
+        idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).size == 1 }
+
+        val spinner = screen.findViewById<android.widget.Spinner>(R.id.spinner_templates)
+        spinner.setSelection(1)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, spinner.selectedView, 1, 1)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        row(list, 0).findViewById<View>(R.id.btn_trash).performClick()
+        idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).isEmpty() }
+    }
+
+    /** J079: the gateways of the SMS rules are listed on; one switched off leaves the announced list. */
+    @Test
+    fun gatewaySwitchedOffIsNotAnnounced() {
+        loggedIn("9876590003")
+        val screen = open(SoundSettings::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_pgs)
+        idleUntil { list.adapter!!.itemCount > 0 }
+        val all = list.adapter!!.itemCount
+        click(screen, R.id.tvPaymentGateway)
+        val announced = { Gson().fromJson(prefs.getString("lpgs", "[]"), Array<String>::class.java).toList() }
+        assertEquals(all, announced().size)
+        row(list, 0).findViewById<CompoundButton>(R.id.switch_audio_cue).performClick()
+        settle()
+        assertEquals(all - 1, announced().size)
+    }
+
+    /** J055, J056, J059 and J009: My account's items open language, direct links and about, which shows the bundled page. */
+    @Test
+    fun accountItemsOpenTheirScreens() {
+        loggedIn("9876590004")
+        val profile = open(ProfileActivity::class.java)
+        val items = profile.findViewById<RecyclerView>(R.id.rvItems)
+        row(items, 0).performClick()
+        val language = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(ChangeLanguageActivity::class.java.name, language.intent.component!!.className)
+        assertEquals(400, language.requestCode)
+        row(items, 1).performClick()
+        assertEquals(DirectPaymentLinkActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+        row(items, 4).performClick()
+        val screen = started(AboutCallatraActivity::class.java, profile)
+        assertEquals("file:///android_asset/aboutus.html",
+            shadowOf(screen.findViewById<WebView>(R.id.about_webview)).lastLoadedUrl)
+        assertTrue(app.assets.open("aboutus.html").bufferedReader().readText().contains("<html", ignoreCase = true))
+    }
+
+    /** J014-J017: a photo is attached, the draft is shared with it, copied, and cleared. */
+    @Test
+    fun broadcastDraftIsSharedCopiedAndCleared() {
+        loggedIn("9876590018")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = open(BroadcastActivity::class.java)
+        type(screen, R.id.edt_template, "Fresh mangoes today")
+        click(screen, R.id.btn_attach_image)
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, null)
+        settle()
+        assertTrue(visible(screen, R.id.iv_attach))
+
+        click(screen, R.id.btn_broadcast)
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Fresh mangoes today", share.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().startsWith("content://com.callatra.deazzleutility.provider/"))
+
+        click(screen, R.id.btn_copy_text)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals("Fresh mangoes today", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        click(screen, R.id.btn_clear_all)
+        assertEquals("", screen.findViewById<EditText>(R.id.edt_template).text.toString())
+        assertFalse(visible(screen, R.id.iv_attach))
+    }
+
+    /** J023, J024: m_swipe is enabled through the register and OTP steps; its status and MID follow. */
+    @Test
+    fun mSwipeIsEnabledThroughTheOtpSteps() {
+        val backend = loggedIn("9876590019")
+        val screen = open(DirectPaymentLinkActivity::class.java)
+        click(screen, R.id.btnEnable)
+        screen.dialog!!.findViewById<View>(R.id.btn_connect_mswipe)!!.performClick()
+        settle()
+        screen.dialog!!.findViewById<EditText>(R.id.etReferralMobileAlert)!!.setText("9876500099")
+        screen.dialog!!.findViewById<View>(R.id.btn_register)!!.performClick()
+        idleUntil { screen.dialog?.findViewById<View>(R.id.edt_pin_entry) != null && screen.dialog!!.isShowing }
+        screen.dialog!!.findViewById<EditText>(R.id.edt_pin_entry)!!.setText(backend.lastOtp("m_swipe:9876500099"))
+        screen.dialog!!.findViewById<View>(R.id.btn_verify_otp)!!.performClick()
+        idleUntil { screen.dialog?.findViewById<View>(R.id.btn_ok_mswipe) != null && screen.dialog!!.isShowing }
+        screen.dialog!!.findViewById<View>(R.id.btn_ok_mswipe)!!.performClick()
+        idleUntil { !screen.findViewById<View>(R.id.btnEnable).isEnabled }
+        assertEquals(screen.getString(R.string.enabled), screen.findViewById<TextView>(R.id.btnEnable).text.toString())
+        idleUntil { screen.findViewById<TextView>(R.id.tvMidStatus).text.startsWith("MSW0099") }
+    }
+
+    /** J025: support opens a WhatsApp chat with the support number. */
+    @Test
+    fun supportOpensWhatsApp() {
+        loggedIn("9876590020")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        val screen = open(DirectPaymentLinkActivity::class.java)
+        click(screen, R.id.tvwhatsappus)
+        assertEquals("https://api.whatsapp.com/send?phone=" + screen.getString(R.string.support_contact_no),
+            shadowOf(screen).nextStartedActivity.data.toString())
+    }
+
+    /** J131 (J031 without the location permission): the picker's answer fills the profile's location with the default. */
+    @Test
+    fun locationPickedWithoutPermissionFallsBackToIndia() {
+        loggedIn("9876590021")
+        val profile = open(ProfileActivity::class.java)
+        row(profile.findViewById(R.id.rvItems), 6).performClick()
+        settle()
+        click(profile, R.id.actv_Business_location_profile)
+        val request = shadowOf(profile).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(LocationActivity::class.java, request.intent).setup().get()
+        click(picker, R.id.btn_save_location)
+        assertTrue(picker.isFinishing)
+        val answer = shadowOf(picker).resultIntent
+        assertFalse(answer.getBooleanExtra("isPermissionGranted", true))
+        shadowOf(profile).receiveResult(request.intent, shadowOf(picker).resultCode, answer)
+        settle()
+        assertEquals("India", profile.findViewById<EditText>(R.id.actv_Business_location_profile).text.toString())
+    }
+
+    /** J081, J082: the test screen cues its video, warns without the overlay permission, and opens the referral logs. */
+    @Test
+    fun testScreenCuesTheVideoAndOpensLogs() {
+        loggedIn("9876590022")
+        val screen = open(TestingActivity::class.java)
+        assertEquals("cq2iTHoLrt0", screen.findViewById<YouTubePlayerView>(R.id.youtube_player).loadedId)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Draw over other app permission not available."))
+        click(screen, R.id.btn_referral_logs)
+        assertEquals(ReferralLogsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+}
