@@ -231,7 +231,9 @@ class BackgroundWorkTest {
     @Test
     fun theMessagingTokenIsRegisteredForTheMerchant() {
         val backend = Ledger.loggedIn("9876501234")
-        Robolectric.buildService(FcmTokenService::class.java).create().get().onNewToken("fcm-token-9876501234")
+        val messaging = Robolectric.buildService(FcmTokenService::class.java).create()
+        messaging.get().onNewToken("fcm-token-9876501234")
         idleUntil { backend.users().values.any { it["fcm_token"] == "fcm-token-9876501234" } }
+        messaging.destroy()
     }
 }
