@@ -1,58 +1,58 @@
 package com.callatra.deazzleutility.background
 
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.callatra.deazzleutility.App
-import com.callatra.deazzleutility.receiver.NotificationBroadcastReceiver
-import com.callatra.deazzleutility.service.AlwaysOnService
-import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.views.activity.AboutCallatraActivity
-import com.callatra.deazzleutility.workerhandlers.CustomNotificationWorker
-import com.callatra.deazzleutility.workerhandlers.MswipeDialogWorker
-import java.time.Duration
-import java.util.UUID
-import java.util.concurrent.Executors
-import android.app.Notification
-import android.os.Bundle
-import androidx.sqlite.db.SimpleSQLiteQuery
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import com.callatra.deazzleutility.callSdk
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.onboarding.Onboarding
 import com.callatra.deazzleutility.onboarding.SmsInbox
+import com.callatra.deazzleutility.receiver.NotificationBroadcastReceiver
+import com.callatra.deazzleutility.service.AlwaysOnService
 import com.callatra.deazzleutility.service.ChurningSmsService
 import com.callatra.deazzleutility.service.FcmTokenService
 import com.callatra.deazzleutility.transactions.Ledger
+import com.callatra.deazzleutility.util.AppUtils
+import com.callatra.deazzleutility.views.activity.AboutCallatraActivity
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.callatra.deazzleutility.views.activity.SMSTemplateActivity
 import com.callatra.deazzleutility.views.activity.WeeklyReportActivity
+import com.callatra.deazzleutility.workerhandlers.CustomNotificationWorker
+import com.callatra.deazzleutility.workerhandlers.MswipeDialogWorker
 import com.callatra.deazzleutility.workerhandlers.WeeklyNotificationWorker
 import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.dao.PaymentDb
 import com.oblalia.deazzlesdk.database.DatabaseManager
 import com.oblalia.deazzlesdk.model.config.AppConfig
+import java.time.Duration
 import java.util.Calendar
 import java.util.SimpleTimeZone
 import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -213,6 +213,7 @@ class BackgroundWorkTest {
         val reports = shadowOf(monday.contentIntent).savedIntent
         assertEquals(HomeActivity::class.java.name, reports.component!!.className)
         assertEquals("Reports", reports.action)
+        assertTrue(reports.getBooleanExtra("isLastWeek", false))
         for ((day, title) in listOf(Calendar.WEDNESDAY to "You are earning good...", Calendar.SATURDAY to "You are almost there...")) {
             val posted = weeklyNotificationOn(day)!!
             assertEquals(title, shadowOf(posted).contentTitle)
@@ -230,7 +231,9 @@ class BackgroundWorkTest {
     @Test
     fun theMessagingTokenIsRegisteredForTheMerchant() {
         val backend = Ledger.loggedIn("9876501234")
-        Robolectric.buildService(FcmTokenService::class.java).create().get().onNewToken("fcm-token-9876501234")
+        val messaging = Robolectric.buildService(FcmTokenService::class.java).create()
+        messaging.get().onNewToken("fcm-token-9876501234")
         idleUntil { backend.users().values.any { it["fcm_token"] == "fcm-token-9876501234" } }
+        messaging.destroy()
     }
 }
