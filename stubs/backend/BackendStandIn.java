@@ -151,6 +151,12 @@ public class BackendStandIn {
                 "paymentGateways", Json.parse(PAYMENT_GATEWAY_RULES), "settlements", Json.parse(SETTLEMENTS)));
     }
 
+    /** Forgets every user, OTP, token, order, message and event, and serves the SMS config above again. */
+    public synchronized void reset() {
+        users.clear(); otps.clear(); tokens.clear(); feedback.clear(); orders.clear(); images.clear(); events.clear();
+        resetConfig();
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {

@@ -5,8 +5,8 @@ import com.oblalia.deazzlesdk.resetSdk
 
 /**
  * Robolectric starts this in place of App (its naming rule) for every test: the SDK's statics that
- * still hold the previous test's database, preferences and session go first, and the stand-in serves its
- * own SMS config again (a test may have changed it), then App starts as usual.
+ * still hold the previous test's database, preferences and session go first, and the stand-in starts afresh
+ * (users, OTPs, orders and its own SMS config: a test may have changed them), then App starts as usual.
  */
 class TestApp : App() {
     override fun onCreate() {
@@ -14,7 +14,7 @@ class TestApp : App() {
         // main thread, where the view-models' setValue calls expect them. Set before either loads.
         System.setProperty("java.vm.name", "Dalvik")
         resetSdk()
-        LocalBackend.start()?.resetConfig()
+        LocalBackend.start()?.reset()
         super.onCreate()
         ApiClient2.reset()
     }
