@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -54,7 +53,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,12 +71,6 @@ class BackgroundWorkTest {
         WorkerFactory.getDefaultWorkerFactory(),
         ProgressUpdater { _, _, _ -> SettableFuture.create<Void>() },
         ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>() })
-
-    @Before
-    fun host() {
-        // what the device does at process start: the process lifecycle is set up
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.callatra.deazzleutility.lifecycle-process")
-    }
 
     @Test
     fun offStopsTheRealTimeSyncAndRemembersIt() { // J150

@@ -9,7 +9,6 @@ import android.provider.Telephony
 import android.widget.FrameLayout
 import android.widget.Switch
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
@@ -56,7 +55,6 @@ class RealTimeSyncTest {
 
     /** The user turns real-time sync on in the account screen; the service starts as Android starts it. */
     private fun switchOn(): AlwaysOnService {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.callatra.deazzleutility.lifecycle-process")
         screen = Robolectric.buildActivity(ProfileActivity::class.java).setup()
         Onboarding.settle()
         screen!!.get().findViewById<RecyclerView>(R.id.rvItems).findViewHolderForAdapterPosition(2)!!
