@@ -21,7 +21,9 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.callSdk
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.LocalBackend
+import com.callatra.deazzleutility.service.Access
 import com.callatra.deazzleutility.service.AlwaysOnService
+import com.callatra.deazzleutility.service.FloatingViewService
 import com.callatra.deazzleutility.transactions.Ledger.app
 import com.callatra.deazzleutility.transactions.Ledger.click
 import com.callatra.deazzleutility.transactions.Ledger.loggedIn
@@ -55,6 +57,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import com.oblalia.deazzlesdk.model.Referral
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 
@@ -164,19 +168,19 @@ class AccountTest {
         type(screen, R.id.etReferralName, "Sunil Traders")
         type(screen, R.id.etReferralUPI, "sunil.t@okdemo")
 
-        fun enterOtp(otp: String) {
+        fun enterOtp(otp: (String) -> String) {
             click(screen, R.id.btnActivateReferral)
             idleUntil { screen.otpDialog?.isShowing == true }
-            screen.otpDialog!!.findViewById<EditText>(R.id.edt_pin_entry)!!.setText(otp)
+            screen.otpDialog!!.findViewById<EditText>(R.id.edt_pin_entry)!!.setText(otp(backend.lastOtp(mobile)!!))
             screen.otpDialog!!.findViewById<View>(R.id.btn_verify_otp)!!.performClick()
             idleUntil { !screen.otpDialog!!.isShowing }
             settle()
         }
-        enterOtp(if (backend.lastOtp(mobile) == "1111") "2222" else "1111")
+        enterOtp { sent -> if (sent == "1111") "2222" else "1111" }
         assertEquals(false, user(backend, mobile)["user_verified"])
         assertFalse(visible(screen, R.id.clInviteNow))
 
-        enterOtp(backend.lastOtp(mobile)!!)
+        enterOtp { sent -> sent }
         idleUntil { visible(screen, R.id.clInviteNow) }
         assertEquals(true, user(backend, mobile)["user_verified"])
         assertEquals("sunil.t@okdemo", user(backend, mobile)["vpa"])
@@ -256,6 +260,58 @@ class AccountTest {
         assertTrue(prefs.getBoolean("isAlwaysOn", false))
         val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(started.contains(AlwaysOnService::class.java.name))
+    }
+
+    /** J058: the order-capture switch asks for the overlay, then the accessibility permission, then starts the floating view. */
+    @Test
+    fun orderCaptureSwitchAsksPermissionsAndStartsTheFloatingView() {
+        loggedIn("9876590023")
+        val screen = open(ProfileActivity::class.java)
+        row(screen.findViewById(R.id.rvItems), 3).findViewById<CompoundButton>(R.id.toggle).performClick()
+        settle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val overlay = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(screen).receiveResult(overlay.intent, Activity.RESULT_OK, null)
+        settle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val accessibility = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, accessibility.intent.action)
+        android.provider.Settings.Secure.putInt(app.contentResolver, android.provider.Settings.Secure.ACCESSIBILITY_ENABLED, 1)
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            app.packageName + "/" + Access::class.java.canonicalName)
+        shadowOf(screen).receiveResult(accessibility.intent, Activity.RESULT_OK, null)
+        settle()
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        assertTrue(started.contains(FloatingViewService::class.java.name))
+    }
+
+    /** J132: a number not yet verified is verified by OTP when the business profile is saved. */
+    @Test
+    fun businessProfileVerifiesTheNumberByOtp() {
+        val mobile = "9876590024"
+        val backend = LocalBackend.start()!!
+        AppState.device_id = "device-profile-otp"
+        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
+        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", mobile.toLong()) }, it) }.getOrThrow()
+        callSdk<Referral, String> { AppState.checkAccessLimit(it) }.getOrThrow()
+        val screen = open(ProfileActivity::class.java)
+        row(screen.findViewById(R.id.rvItems), 6).performClick()
+        settle()
+        type(screen, R.id.etUserName, "Sunil Kumar")
+        type(screen, R.id.etBusinessName, "Sunil Traders")
+        type(screen, R.id.autoTextViewCategory, "Kirana")
+        type(screen, R.id.actv_Business_location_profile, "MG Road, Pune")
+        click(screen, R.id.btnSave)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().findViewById<View>(R.id.edt_pin_entry) != null }
+        dialog().findViewById<EditText>(R.id.edt_pin_entry)!!.setText(backend.lastOtp(mobile))
+        dialog().findViewById<View>(R.id.btn_verify_otp)!!.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "User Verified Successfully" }
+        assertEquals(true, user(backend, mobile)["user_verified"])
+        assertEquals("Sunil Traders", user(backend, mobile)["business_name"])
     }
 
     /** J060: log out after confirming: the user is cleared and Landing opens. */
@@ -401,12 +457,15 @@ class AccountTest {
         idleUntil { screen.findViewById<TextView>(R.id.tvMidStatus).text.startsWith("MSW0099") }
     }
 
-    /** J025: support opens a WhatsApp chat with the support number. */
+    /** J022, J025: the gateways of the SMS rules are listed as direct links; support opens a WhatsApp chat. */
     @Test
-    fun supportOpensWhatsApp() {
+    fun directLinksListGatewaysAndSupportOpensWhatsApp() {
         loggedIn("9876590020")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         val screen = open(DirectPaymentLinkActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvItemsDirectLinkPayments)
+        idleUntil { list.adapter?.itemCount == 4 }
+        assertEquals("Demo Bank", row(list, 0).findViewById<TextView>(R.id.tv_payment_source_name).text.toString())
         click(screen, R.id.tvwhatsappus)
         assertEquals("https://api.whatsapp.com/send?phone=" + screen.getString(R.string.support_contact_no),
             shadowOf(screen).nextStartedActivity.data.toString())
