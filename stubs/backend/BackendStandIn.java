@@ -498,7 +498,7 @@ public class BackendStandIn {
     private Map<String, Object> referralLog(Map<String, Object> v) {
         List<Object> payments = list(v.getOrDefault("x_signup_payments", new ArrayList<>()));
         double total = 0;
-        for (Object item : payments) if (item instanceof Map) total += number(obj(item).get("amount"));
+        for (Object item : payments) if (item instanceof Map) total += number(obj(item).get("transaction")); // the app sends {gateway, transaction: count}
         String status = !isTrue(v.get("user_verified")) || blank(str(v, "vpa")) ? "Pending" : total > 0 ? "Valid" : "Invalid";
         String reason = status.equals("Invalid") ? "No digital payments in the last " + REFERRAL_DAYS + " days" : null;
         return map("id", v.get("_id"), "amount", status.equals("Valid") ? REFERRAL_AMOUNT : 0,

@@ -2,6 +2,11 @@ package com.callatra.deazzleutility.account
 
 import android.Manifest
 import android.app.Activity
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.callatra.deazzleutility.binding.CollapsingFormBinding
+import com.callatra.deazzleutility.onboarding.Onboarding
+import com.callatra.deazzleutility.service.SmsListeningService
 import android.content.ClipboardManager
 import android.content.pm.PackageInfo
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
@@ -127,6 +132,40 @@ class AccountTest {
         assertEquals(ReferralLogsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         click(screen, R.id.tvHowItWorks)
         assertTrue(dialog().isShowing)
+    }
+
+    /**
+     * J064, J069: a shop referred by this user signs up with a digital payment on its phone, so the referral is
+     * valid; the earnings show it and the rate-us dialog is offered, whose "rate now" opens the store listing.
+     */
+    @Test
+    fun earningsOfAValidReferralShowAndRateUsIsOffered() {
+        val code = user(activated("9876590025"), "9876590025")["referral_code"].toString()
+        // the referred shop's phone: its SMS inbox holds a QuickPay payment, imported before it signs up
+        val referee = "9876590026"
+        AppState.logout()
+        val backend = Onboarding.newDevice("device-referee")
+        Onboarding.grantSms()
+        Onboarding.receiveIncome()
+        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
+        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", referee.toLong()); addProperty("referee_code", code) }, it) }.getOrThrow()
+        callSdk<Referral, String> { AppState.checkAccessLimit(it) }.getOrThrow()
+        Robolectric.buildService(SmsListeningService::class.java, Intent(app, SmsListeningService::class.java)).create().startCommand(0, 1)
+        idleUntil(30000) { !SmsListeningService.isRunning() }
+        callSdk<JsonObject, String> { AppState.fetchUserByMobile(referee, it) }.getOrThrow()
+        val otp = JsonObject().apply { addProperty("mobile_number", referee.toLong()); addProperty("otp", backend.lastOtp(referee)!!.toLong()); addProperty("source", "sign_up") }
+        callSdk<String, String> { AppState.submitSourceRequest(otp, it) }.getOrThrow()
+        callSdk<String, String> { AppState.postPaymentRequest(JsonObject().apply { addProperty("vpa", "ravi@okdemo") }, it) }.getOrThrow()
+
+        loggedIn("9876590025")
+        val screen = open(ReferralActivity::class.java)
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btRateNow) != null }
+        val binding = DataBindingUtil.getBinding<CollapsingFormBinding>(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertEquals("50", binding.titleText.text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btRateNow).performClick()
+        settle()
+        assertTrue(shadowOf(screen).nextStartedActivity.data.toString().endsWith("details?id=" + app.packageName))
+        assertEquals(3, prefs.getInt("rateUsDialog", 0))
     }
 
     /** J070: opened from a notification that updates the offer: the access check runs and the stand-in's offer is shown. */
@@ -460,12 +499,13 @@ class AccountTest {
     /** J022, J025: the gateways of the SMS rules are listed as direct links; support opens a WhatsApp chat. */
     @Test
     fun directLinksListGatewaysAndSupportOpensWhatsApp() {
-        loggedIn("9876590020")
+        val backend = loggedIn("9876590020")
+        @Suppress("UNCHECKED_CAST") val rules = backend.config()["paymentGateways"] as List<Map<String, Any>>
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         val screen = open(DirectPaymentLinkActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvItemsDirectLinkPayments)
-        idleUntil { list.adapter?.itemCount == 4 }
-        assertEquals("Demo Bank", row(list, 0).findViewById<TextView>(R.id.tv_payment_source_name).text.toString())
+        idleUntil { list.adapter?.itemCount == rules.map { it["value"] }.distinct().size }
+        assertEquals(rules[0]["ui_name"], row(list, 0).findViewById<TextView>(R.id.tv_payment_source_name).text.toString())
         click(screen, R.id.tvwhatsappus)
         assertEquals("https://api.whatsapp.com/send?phone=" + screen.getString(R.string.support_contact_no),
             shadowOf(screen).nextStartedActivity.data.toString())
