@@ -2,6 +2,11 @@ package com.callatra.deazzleutility.account
 
 import android.Manifest
 import android.app.Activity
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.callatra.deazzleutility.binding.CollapsingFormBinding
+import com.callatra.deazzleutility.onboarding.Onboarding
+import com.callatra.deazzleutility.service.SmsListeningService
 import android.content.ClipboardManager
 import android.content.pm.PackageInfo
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
@@ -21,7 +26,9 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.callSdk
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.LocalBackend
+import com.callatra.deazzleutility.service.Access
 import com.callatra.deazzleutility.service.AlwaysOnService
+import com.callatra.deazzleutility.service.FloatingViewService
 import com.callatra.deazzleutility.transactions.Ledger.app
 import com.callatra.deazzleutility.transactions.Ledger.click
 import com.callatra.deazzleutility.transactions.Ledger.loggedIn
@@ -55,6 +62,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import com.oblalia.deazzlesdk.model.Referral
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 
@@ -125,6 +134,40 @@ class AccountTest {
         assertTrue(dialog().isShowing)
     }
 
+    /**
+     * J064, J069: a shop referred by this user signs up with a digital payment on its phone, so the referral is
+     * valid; the earnings show it and the rate-us dialog is offered, whose "rate now" opens the store listing.
+     */
+    @Test
+    fun earningsOfAValidReferralShowAndRateUsIsOffered() {
+        val code = user(activated("9876590025"), "9876590025")["referral_code"].toString()
+        // the referred shop's phone: its SMS inbox holds a QuickPay payment, imported before it signs up
+        val referee = "9876590026"
+        AppState.logout()
+        val backend = Onboarding.newDevice("device-referee")
+        Onboarding.grantSms()
+        Onboarding.receiveIncome()
+        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
+        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", referee.toLong()); addProperty("referee_code", code) }, it) }.getOrThrow()
+        callSdk<Referral, String> { AppState.checkAccessLimit(it) }.getOrThrow()
+        Robolectric.buildService(SmsListeningService::class.java, Intent(app, SmsListeningService::class.java)).create().startCommand(0, 1)
+        idleUntil(30000) { !SmsListeningService.isRunning() }
+        callSdk<JsonObject, String> { AppState.fetchUserByMobile(referee, it) }.getOrThrow()
+        val otp = JsonObject().apply { addProperty("mobile_number", referee.toLong()); addProperty("otp", backend.lastOtp(referee)!!.toLong()); addProperty("source", "sign_up") }
+        callSdk<String, String> { AppState.submitSourceRequest(otp, it) }.getOrThrow()
+        callSdk<String, String> { AppState.postPaymentRequest(JsonObject().apply { addProperty("vpa", "ravi@okdemo") }, it) }.getOrThrow()
+
+        loggedIn("9876590025")
+        val screen = open(ReferralActivity::class.java)
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btRateNow) != null }
+        val binding = DataBindingUtil.getBinding<CollapsingFormBinding>(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertEquals("50", binding.titleText.text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btRateNow).performClick()
+        settle()
+        assertTrue(shadowOf(screen).nextStartedActivity.data.toString().endsWith("details?id=" + app.packageName))
+        assertEquals(3, prefs.getInt("rateUsDialog", 0))
+    }
+
     /** J070: opened from a notification that updates the offer: the access check runs and the stand-in's offer is shown. */
     @Test
     fun notificationUpdatesTheOffer() {
@@ -164,19 +207,19 @@ class AccountTest {
         type(screen, R.id.etReferralName, "Sunil Traders")
         type(screen, R.id.etReferralUPI, "sunil.t@okdemo")
 
-        fun enterOtp(otp: String) {
+        fun enterOtp(otp: (String) -> String) {
             click(screen, R.id.btnActivateReferral)
             idleUntil { screen.otpDialog?.isShowing == true }
-            screen.otpDialog!!.findViewById<EditText>(R.id.edt_pin_entry)!!.setText(otp)
+            screen.otpDialog!!.findViewById<EditText>(R.id.edt_pin_entry)!!.setText(otp(backend.lastOtp(mobile)!!))
             screen.otpDialog!!.findViewById<View>(R.id.btn_verify_otp)!!.performClick()
             idleUntil { !screen.otpDialog!!.isShowing }
             settle()
         }
-        enterOtp(if (backend.lastOtp(mobile) == "1111") "2222" else "1111")
+        enterOtp { sent -> if (sent == "1111") "2222" else "1111" }
         assertEquals(false, user(backend, mobile)["user_verified"])
         assertFalse(visible(screen, R.id.clInviteNow))
 
-        enterOtp(backend.lastOtp(mobile)!!)
+        enterOtp { sent -> sent }
         idleUntil { visible(screen, R.id.clInviteNow) }
         assertEquals(true, user(backend, mobile)["user_verified"])
         assertEquals("sunil.t@okdemo", user(backend, mobile)["vpa"])
@@ -256,6 +299,58 @@ class AccountTest {
         assertTrue(prefs.getBoolean("isAlwaysOn", false))
         val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(started.contains(AlwaysOnService::class.java.name))
+    }
+
+    /** J058: the order-capture switch asks for the overlay, then the accessibility permission, then starts the floating view. */
+    @Test
+    fun orderCaptureSwitchAsksPermissionsAndStartsTheFloatingView() {
+        loggedIn("9876590023")
+        val screen = open(ProfileActivity::class.java)
+        row(screen.findViewById(R.id.rvItems), 3).findViewById<CompoundButton>(R.id.toggle).performClick()
+        settle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val overlay = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(screen).receiveResult(overlay.intent, Activity.RESULT_OK, null)
+        settle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        val accessibility = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, accessibility.intent.action)
+        android.provider.Settings.Secure.putInt(app.contentResolver, android.provider.Settings.Secure.ACCESSIBILITY_ENABLED, 1)
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            app.packageName + "/" + Access::class.java.canonicalName)
+        shadowOf(screen).receiveResult(accessibility.intent, Activity.RESULT_OK, null)
+        settle()
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        assertTrue(started.contains(FloatingViewService::class.java.name))
+    }
+
+    /** J132: a number not yet verified is verified by OTP when the business profile is saved. */
+    @Test
+    fun businessProfileVerifiesTheNumberByOtp() {
+        val mobile = "9876590024"
+        val backend = LocalBackend.start()!!
+        AppState.device_id = "device-profile-otp"
+        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
+        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", mobile.toLong()) }, it) }.getOrThrow()
+        callSdk<Referral, String> { AppState.checkAccessLimit(it) }.getOrThrow()
+        val screen = open(ProfileActivity::class.java)
+        row(screen.findViewById(R.id.rvItems), 6).performClick()
+        settle()
+        type(screen, R.id.etUserName, "Sunil Kumar")
+        type(screen, R.id.etBusinessName, "Sunil Traders")
+        type(screen, R.id.autoTextViewCategory, "Kirana")
+        type(screen, R.id.actv_Business_location_profile, "MG Road, Pune")
+        click(screen, R.id.btnSave)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().findViewById<View>(R.id.edt_pin_entry) != null }
+        dialog().findViewById<EditText>(R.id.edt_pin_entry)!!.setText(backend.lastOtp(mobile))
+        dialog().findViewById<View>(R.id.btn_verify_otp)!!.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "User Verified Successfully" }
+        assertEquals(true, user(backend, mobile)["user_verified"])
+        assertEquals("Sunil Traders", user(backend, mobile)["business_name"])
     }
 
     /** J060: log out after confirming: the user is cleared and Landing opens. */
@@ -401,12 +496,16 @@ class AccountTest {
         idleUntil { screen.findViewById<TextView>(R.id.tvMidStatus).text.startsWith("MSW0099") }
     }
 
-    /** J025: support opens a WhatsApp chat with the support number. */
+    /** J022, J025: the gateways of the SMS rules are listed as direct links; support opens a WhatsApp chat. */
     @Test
-    fun supportOpensWhatsApp() {
-        loggedIn("9876590020")
+    fun directLinksListGatewaysAndSupportOpensWhatsApp() {
+        val backend = loggedIn("9876590020")
+        @Suppress("UNCHECKED_CAST") val rules = backend.config()["paymentGateways"] as List<Map<String, Any>>
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         val screen = open(DirectPaymentLinkActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvItemsDirectLinkPayments)
+        idleUntil { list.adapter?.itemCount == rules.map { it["value"] }.distinct().size }
+        assertEquals(rules[0]["ui_name"], row(list, 0).findViewById<TextView>(R.id.tv_payment_source_name).text.toString())
         click(screen, R.id.tvwhatsappus)
         assertEquals("https://api.whatsapp.com/send?phone=" + screen.getString(R.string.support_contact_no),
             shadowOf(screen).nextStartedActivity.data.toString())
