@@ -56,10 +56,14 @@ class EntryTest {
 
     private fun next(from: Activity): Intent = shadowOf(from).nextStartedActivity
 
-    /** J033 from Home: Reports tab, the collection report's add button, the form; the entry shows in the cash tab. */
+    /**
+     * J033 from Home: Reports tab, the collection report's add button, the form; the entry joins the
+     * day's earlier one in the cash tab.
+     */
     @Test
     fun cashEntryAddedFromHomeShowsInTheCashTab() {
         loggedIn("9876550001")
+        Ledger.addCash("Ravi", "200")
         val home = launchHome()
         val reports = tab(home, R.id.navigation_report).requireView()
         idleUntil { count(reports, R.id.rvItems) > 0 }
@@ -74,7 +78,7 @@ class EntryTest {
         click(form, R.id.btn_create_transaction)
         idleUntil { form.isFinishing }
         val cash = tab(home, R.id.navigation_cash).requireView()
-        idleUntil { count(cash, R.id.rv_cash) == 1 && text(cash, R.id.value_of_amount_cash) == "₹ 275" }
+        idleUntil { count(cash, R.id.rv_cash) == 2 && text(cash, R.id.value_of_amount_cash) == "₹ 475" }
     }
 
     /** J034: name and the phone's last 10 digits from the picked contact. */
