@@ -116,13 +116,13 @@ public final class FactoryPools {
      * Creates a pool of at most 20 elements.
      */
     public static <T> androidx.core.util.Pools.Pool<List<T>> threadSafeList() {
-        return threadSafeList(20);
+        return createListPool(20);
     }
 
     /**
      * Returns a size bounded list pool of at most the given size.
      */
-    public static <T> androidx.core.util.Pools.Pool<List<T>> threadSafeList(int size) {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool(int size) {
         // Lists are emptied on release, so a reused list never carries elements from its previous
         // holder.
         return createPoolWithResetter(
