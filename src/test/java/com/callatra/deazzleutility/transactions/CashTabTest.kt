@@ -39,13 +39,20 @@ class CashTabTest {
         assertEquals(1, count(cash, R.id.rv_cash))
     }
 
-    /** J126, and the rule that a removed payment leaves the totals. */
+    /** J126 with Home's UNDO, and the rule that a removed payment leaves the totals. */
     @Test
     fun swipedEntryLeavesListAndTotal() {
         val cash = cashTab("450" to false)
         idleUntil { count(cash, R.id.rv_cash) == 1 }
         swipe(cash.findViewById(R.id.rv_cash), 0)
         assertEquals(0, count(cash, R.id.rv_cash))
+        cash.rootView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        settle()
+        assertEquals(1, count(cash, R.id.rv_cash))
+
+        val restored = tab(launchHome(), R.id.navigation_cash).requireView()
+        idleUntil { count(restored, R.id.rv_cash) == 1 && text(restored, R.id.value_of_amount_cash) == "₹ 450" }
+        swipe(restored.findViewById(R.id.rv_cash), 0)
         val again = tab(launchHome(), R.id.navigation_cash).requireView()
         idleUntil { again.findViewById<View>(R.id.empty_view_cash).visibility == View.VISIBLE }
         assertEquals(cash.context.getString(R.string.x_transactions, "0"), text(again, R.id.number_of_amount_cash))
