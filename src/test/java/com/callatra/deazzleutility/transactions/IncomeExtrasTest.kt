@@ -8,6 +8,7 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.onboarding.Onboarding
 import com.callatra.deazzleutility.onboarding.SmsInbox
+import com.callatra.deazzleutility.service.ChurningSmsService
 import com.callatra.deazzleutility.service.MswipeGetPaymentsService
 import com.callatra.deazzleutility.service.SmsListeningService
 import com.callatra.deazzleutility.transactions.Home.launchHome
@@ -37,15 +38,27 @@ class IncomeExtrasTest {
     /** J115: the tag opens Refer & Earn; closed, it stays away for the rest of the day. J119: the payment services start. */
     @Test
     fun referralTagOpensReferralAndStaysClosedForTheDay() {
-        loggedIn("9876570001")
-        val home = launchHome()
+        val backend = loggedIn("9876570001")
+        val days = backend.config()["smsDays"]
+        val started = ArrayList<String>()
+        val home = try {
+            // The server now reads more days of SMS than the app's stored config: the churn is due.
+            backend.config()["smsDays"] = (days as Number).toInt() + 15
+            launchHome().also {
+                idleUntil {
+                    generateSequence { shadowOf(Ledger.app).nextStartedService }.forEach { started.add(it.component!!.className) }
+                    started.contains(ChurningSmsService::class.java.name)
+                }
+            }
+        } finally {
+            backend.config()["smsDays"] = days
+        }
+        assertTrue(started.contains(MswipeGetPaymentsService::class.java.name))
         val income = shown(home).requireView()
         idleUntil { tag(income).visibility == View.VISIBLE }
         tag(income).performClick()
         settle()
         assertEquals(ReferralActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        val started = generateSequence { shadowOf(Ledger.app).nextStartedService }.map { it.component!!.className }.toList()
-        assertTrue(started.contains(MswipeGetPaymentsService::class.java.name))
 
         income.findViewById<View>(R.id.ivCloseReferral).performClick()
         settle()
