@@ -120,4 +120,27 @@ class IncomeExtrasTest {
         Onboarding.runStartedImport()
         idleUntil { settle(); Home.count(income, R.id.recycler_view_income) == 3 }
     }
+
+    /**
+     * J117: the m_swipe promo (due once MswipeDialogWorker has set its flag) connects the user's own
+     * number; the gateway then holds the link as pending verification, and the app says so.
+     */
+    @Test
+    fun mswipePromoConnectsTheOwnNumber() {
+        val backend = Onboarding.newDevice("device-mswipe")
+        @Suppress("UNCHECKED_CAST")
+        backend.config()["paymentGateways"] = backend.config()["paymentGateways"] as List<Any> + mapOf("value" to "m_swipe",
+            "ui_name" to "MSwipe", "senders" to listOf("MSWIPE"), "condition" to "received", "payment_type" to "income", "payment_mode" to "POS")
+        loggedIn("9876570005")
+        Ledger.app.getSharedPreferences(com.callatra.deazzleutility.App.PREFS_NAME, 0).edit().putBoolean("istoShowMSwipe", true).commit()
+        launchHome()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_connect_mswipe) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_connect_mswipe).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_register).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_ok_mswipe) != null }
+        val user = backend.users().values.first { it["mobile_number"].toString() == "9876570005" }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("Verification pending", (user["x_mswipe"] as Map<String, Any>)["m_swipe_status"])
+    }
 }
