@@ -8,6 +8,7 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.onboarding.Onboarding
 import com.callatra.deazzleutility.onboarding.SmsInbox
+import com.callatra.deazzleutility.service.ChurningSmsService
 import com.callatra.deazzleutility.service.MswipeGetPaymentsService
 import com.callatra.deazzleutility.service.SmsListeningService
 import com.callatra.deazzleutility.transactions.Home.launchHome
@@ -37,15 +38,27 @@ class IncomeExtrasTest {
     /** J115: the tag opens Refer & Earn; closed, it stays away for the rest of the day. J119: the payment services start. */
     @Test
     fun referralTagOpensReferralAndStaysClosedForTheDay() {
-        loggedIn("9876570001")
-        val home = launchHome()
+        val backend = loggedIn("9876570001")
+        val days = backend.config()["smsDays"]
+        val started = ArrayList<String>()
+        val home = try {
+            // The server now reads more days of SMS than the app's stored config: the churn is due.
+            backend.config()["smsDays"] = (days as Number).toInt() + 15
+            launchHome().also {
+                idleUntil {
+                    generateSequence { shadowOf(Ledger.app).nextStartedService }.forEach { started.add(it.component!!.className) }
+                    started.contains(ChurningSmsService::class.java.name)
+                }
+            }
+        } finally {
+            backend.config()["smsDays"] = days
+        }
+        assertTrue(started.contains(MswipeGetPaymentsService::class.java.name))
         val income = shown(home).requireView()
         idleUntil { tag(income).visibility == View.VISIBLE }
         tag(income).performClick()
         settle()
         assertEquals(ReferralActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        val started = generateSequence { shadowOf(Ledger.app).nextStartedService }.map { it.component!!.className }.toList()
-        assertTrue(started.contains(MswipeGetPaymentsService::class.java.name))
 
         income.findViewById<View>(R.id.ivCloseReferral).performClick()
         settle()
@@ -106,5 +119,28 @@ class IncomeExtrasTest {
         Ledger.app.startService(Intent(Ledger.app, SmsListeningService::class.java))
         Onboarding.runStartedImport()
         idleUntil { settle(); Home.count(income, R.id.recycler_view_income) == 3 }
+    }
+
+    /**
+     * J117: the m_swipe promo (due once MswipeDialogWorker has set its flag) connects the user's own
+     * number; the gateway then holds the link as pending verification, and the app says so.
+     */
+    @Test
+    fun mswipePromoConnectsTheOwnNumber() {
+        val backend = Onboarding.newDevice("device-mswipe")
+        @Suppress("UNCHECKED_CAST")
+        backend.config()["paymentGateways"] = backend.config()["paymentGateways"] as List<Any> + mapOf("value" to "m_swipe",
+            "ui_name" to "MSwipe", "senders" to listOf("MSWIPE"), "condition" to "received", "payment_type" to "income", "payment_mode" to "POS")
+        loggedIn("9876570005")
+        Ledger.app.getSharedPreferences(com.callatra.deazzleutility.App.PREFS_NAME, 0).edit().putBoolean("istoShowMSwipe", true).commit()
+        launchHome()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_connect_mswipe) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_connect_mswipe).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_register).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_ok_mswipe) != null }
+        val user = backend.users().values.first { it["mobile_number"].toString() == "9876570005" }
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("Verification pending", (user["x_mswipe"] as Map<String, Any>)["m_swipe_status"])
     }
 }
