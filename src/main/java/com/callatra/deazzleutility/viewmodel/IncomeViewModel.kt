@@ -26,7 +26,7 @@ class IncomeViewModel : ViewModel() {
             object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(response: JsonObject){
                     val item = Gson().fromJson(response, AmountTransaction::class.java)
-                    qrIncome.value = item
+                    qrIncome.postValue(item)
                 }
                 override fun onFailure(failure: String) {
                 }
@@ -44,7 +44,7 @@ class IncomeViewModel : ViewModel() {
             object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(response: JsonObject){
                     val item = Gson().fromJson(response, AmountTransaction::class.java)
-                    posIncome.value = item
+                    posIncome.postValue(item)
                 }
                 override fun onFailure(failure: String) {
                 }
@@ -83,13 +83,13 @@ class IncomeViewModel : ViewModel() {
                         }
 
                     }
-                    items.value = result
-                    loading.value = false
+                    items.postValue(result)
+                    loading.postValue(false)
                 }
 
                 override fun onFailure(s: String) {
-                    items.value = ArrayList()
-                    loading.value = false
+                    items.postValue(ArrayList())
+                    loading.postValue(false)
                 }
             })
     }

@@ -31,7 +31,7 @@ class ReportViewModel2 : ObservableViewModel() {
                 // An empty response keeps the previous list rather than clearing it. A failure
                 // also keeps it.
                 if (result.isNotEmpty()) {
-                    items.value = result
+                    items.postValue(result)
                 }
             }
 

@@ -36,14 +36,14 @@ class TransactionHistoryViewModel : ObservableViewModel() {
                     // An empty result still publishes an empty list. It also raises the empty
                     // flag.
                     if(jsonObjects.isEmpty())
-                        empty.value=true
-                    transactions.value=allAmounts
+                        empty.postValue(true)
+                    transactions.postValue(allAmounts)
                     loading.postValue(false)
                 }
 
                 override fun onFailure(s: String) {
                     loading.postValue(false)
-                    empty.value=true
+                    empty.postValue(true)
                 }
             }
         )

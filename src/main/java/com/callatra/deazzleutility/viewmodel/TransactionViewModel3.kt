@@ -12,9 +12,6 @@ class TransactionViewModel3 : ViewModel() {
     var transactions: MutableLiveData<ArrayList<PaymentModeAmount>> = MutableLiveData()
     var loading: MutableLiveData<Boolean> = MutableLiveData()
 
-    /**
-     * The callbacks use setValue, so they must be delivered on the main thread.
-     */
     fun loadTransactions(startTime: Long, endTime: Long) {
         loading.value = true
         val result = ArrayList<PaymentModeAmount>()
@@ -26,8 +23,9 @@ class TransactionViewModel3 : ViewModel() {
                 for (i in jsonObjects){
                     val item = gson.fromJson(i, PaymentModeAmount::class.java)
 
-                    // Any mode containing "online" (case-sensitive) is shown as "Bank".
-                    if (item.paymentMode.contains("online")){
+                    // Any mode containing "online" (case-sensitive) is shown as "Bank". The cash total of a range
+                    // without cash comes as a row with no mode and no amount, dropped below.
+                    if (item.paymentMode?.contains("online") == true){
                         item.paymentMode = "Bank"
                     }
                     // Only positive amounts are listed; zero and negative records are dropped.
@@ -35,14 +33,14 @@ class TransactionViewModel3 : ViewModel() {
                         result.add(item)
                     }
                 }
-                transactions.value = result
-                loading.value = false
+                transactions.postValue(result)
+                loading.postValue(false)
             }
 
             override fun onFailure(s: String) {
                 // A failure clears the list instead of keeping the previous one.
-                transactions.value = arrayListOf()
-                loading.value = false
+                transactions.postValue(arrayListOf())
+                loading.postValue(false)
             }
         })
     }

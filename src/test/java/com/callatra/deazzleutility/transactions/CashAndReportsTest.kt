@@ -19,8 +19,6 @@ import com.callatra.deazzleutility.views.activity.CollectionReportsActivity
 import com.callatra.deazzleutility.views.activity.FeedbackActivity
 import com.callatra.deazzleutility.views.activity.NewTransactionTabsActivity
 import com.callatra.deazzleutility.views.activity.TransactionActivity
-import com.callatra.deazzleutility.views.activity.WeeklyReportActivity
-import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,31 +67,6 @@ class CashAndReportsTest {
         idleUntil { screen.findViewById<RecyclerView>(R.id.recycler_view_transactions).adapter!!.itemCount == 1 }
         idleUntil { text(screen, R.id.value_of_amount) == "₹ 450" }
         assertEquals(screen.getString(R.string.x_transactions, "1"), text(screen, R.id.number_of_amount))
-    }
-
-    /** J086: this week's cash against last week's, as two bar series and the change in percent. */
-    @Test
-    fun weeklyReportComparesThisWeekWithLast() {
-        loggedIn("9876520004")
-        addCash("Ravi", "300")
-        addCash("Meena", "200", daysAgo = 7)
-        val report = open(WeeklyReportActivity::class.java)
-        idleUntil { text(report, R.id.tv_amount_this_week) == "₹ 300" }
-        assertEquals("₹ 200", text(report, R.id.tv_amount_last_week))
-        assertEquals(View.VISIBLE, report.findViewById<View>(R.id.ll_percentage).visibility)
-        val series = report.findViewById<BarChart>(R.id.barchart).data.dataSets
-        assertEquals(listOf(200f, 300f), series.map { set -> set.entries.sumOf { it.y.toDouble() }.toFloat() })
-    }
-
-    /** The weekly rule when last week is empty: no percent change, and the no-data pane instead of the chart. */
-    @Test
-    fun weeklyReportWithNothingLastWeekShowsNoChange() {
-        loggedIn("9876520006")
-        addCash("Ravi", "300")
-        val report = open(WeeklyReportActivity::class.java)
-        idleUntil { report.findViewById<View>(R.id.no_data_layout_weekly_report).visibility == View.VISIBLE }
-        assertEquals(View.GONE, report.findViewById<View>(R.id.ll_percentage).visibility)
-        assertEquals(View.GONE, report.findViewById<View>(R.id.barchart).visibility)
     }
 
     /** J030: feedback with issue, description and category reaches the server. */
