@@ -17,7 +17,7 @@ class ReportViewModel : ObservableViewModel() {
     private fun fetchLatest() {
         AppState.api.getWeeklyReport(object : ResultCallback<JsonArray, String> {
             override fun onFailure(failure: String) {
-                loadingState.setValue(false)
+                loadingState.postValue(false)
             }
 
             override fun onSuccess(response: JsonArray) {

@@ -1,54 +1,55 @@
 package com.callatra.deazzleutility.transactions
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.callatra.deazzleutility.onboarding.Onboarding
-import com.callatra.deazzleutility.onboarding.SmsInbox
-import com.callatra.deazzleutility.service.SmsListeningService
-import com.callatra.deazzleutility.views.activity.HomeActivity
-import com.callatra.deazzleutility.views.activity.SplashActivity
-import com.callatra.deazzleutility.views.fragment.ReportsFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.robolectric.Robolectric
-import java.time.Duration
-import android.os.Looper
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.idleUntil
+import com.callatra.deazzleutility.onboarding.Onboarding
+import com.callatra.deazzleutility.onboarding.SmsInbox
+import com.callatra.deazzleutility.service.SmsListeningService
 import com.callatra.deazzleutility.transactions.Ledger.addCash
+import com.callatra.deazzleutility.transactions.Ledger.click
 import com.callatra.deazzleutility.transactions.Ledger.loggedIn
 import com.callatra.deazzleutility.transactions.Ledger.open
 import com.callatra.deazzleutility.transactions.Ledger.settle
-import com.callatra.deazzleutility.views.activity.CollectionReportsActivity
-import com.github.mikephil.charting.charts.PieChart
-import com.github.mikephil.charting.charts.BarLineChartBase
-import android.app.NotificationManager
+import com.callatra.deazzleutility.transactions.Ledger.type
 import com.callatra.deazzleutility.util.AppUtils
-import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.charts.LineChart
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import com.callatra.deazzleutility.views.activity.CollectionReportsActivity
+import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.callatra.deazzleutility.views.activity.PGCollectionSettlementReportActivity
 import com.callatra.deazzleutility.views.activity.ReportInfoPenActivity
+import com.callatra.deazzleutility.views.activity.SplashActivity
 import com.callatra.deazzleutility.views.activity.TrendLineReportActivity
 import com.callatra.deazzleutility.views.activity.WeeklyReportActivity
 import com.callatra.deazzleutility.views.fragment.CreditDebtCollectionReportFragment
+import com.callatra.deazzleutility.views.fragment.ReportsFragment
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.charts.PieChart
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
+import java.util.Calendar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import android.app.DatePickerDialog
-import android.content.DialogInterface
-import java.util.Calendar
-import com.callatra.deazzleutility.transactions.Ledger.click
-import com.callatra.deazzleutility.transactions.Ledger.type
 
 /** Issue 7: the Reports tab and its report screens. */
 @RunWith(AndroidJUnit4::class)
@@ -65,17 +66,20 @@ class ReportsTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    private fun choosePeriod(report: Activity, position: Int) {
-        val spinner = report.findViewById<Spinner>(R.id.spinner_filter)
-        spinner.setSelection(position)
-        spinner.onItemSelectedListener!!.onItemSelected(spinner, spinner.selectedView, position, position.toLong())
-        settle()
-    }
+    /** Puts the stand-in's rules back as they were, for the tests that run after this one. */
+    private var restore: () -> Unit = {}
+
+    @After
+    fun restoreRules() = restore()
 
     /** A verified user whose inbox held a bank credit and debit and a UPI income (imported by the app), plus cash entries. */
-    private fun userWithPayments(device: String, mobile: String, payLink: Boolean = false) {
+    private fun userWithPayments(device: String, mobile: String, payLink: Boolean = false, moreSms: () -> Unit = {}) {
         val backend = Onboarding.newDevice(device)
-        if (payLink) backend.config()["paymentGateways"] = (backend.config()["paymentGateways"] as List<*>) + PAYLINK_RULES
+        if (payLink) {
+            val rules = backend.config()["paymentGateways"]
+            restore = { backend.config()["paymentGateways"] = rules }
+            backend.config()["paymentGateways"] = (rules as List<*>) + PAYLINK_RULES
+        }
         loggedIn(mobile)
         if (payLink) {
             SmsInbox.receive(Ledger.app, "BZ-PAYLNK", "Payment of Rs. 2,500.00 received from Rohan Mehta for payment link PL-1001.", hoursAgo = 0)
@@ -84,6 +88,7 @@ class ReportsTest {
         SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.CREDIT, hoursAgo = 0)
         SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.DEBIT, hoursAgo = 0)
         SmsInbox.receive(Ledger.app, "AX-QPAYIN", Onboarding.INCOME, hoursAgo = 0)
+        moreSms()
         Onboarding.grantSms()
         Ledger.app.startService(Intent(Ledger.app, SmsListeningService::class.java))
         Onboarding.runStartedImport()
@@ -122,7 +127,7 @@ class ReportsTest {
         userWithPayments("dev-r127", "9876521127")
         addCash("Meena", "200", daysAgo = 7)
         val tab = reportsTab()
-        idleUntil { cards(tab)[1][2] != "₹ 0" && cards(tab)[3][2].isNotEmpty() }
+        idleUntil { cards(tab).let { it[0][2] == "₹ 350" && it[1][2] == "₹ 800" && it[3][2] == "₹ 1,250" } }
         assertEquals(listOf("Collection report", "QR", "₹ 350", "POS"), cards(tab)[0].take(4))
         assertEquals(listOf("Weekly report", "This week", "₹ 800", "Last week", "₹ 200"), cards(tab)[1])
         assertEquals(listOf("Gateway report", "Top gateway", "quickpay", "Second gateway", "-"), cards(tab)[2])
@@ -328,19 +333,24 @@ class ReportsTest {
         idleUntil { series(chart).values.single()[0] == 2500f }
     }
 
-    /** J085: bank credits (income) against debits (expense) as a line chart, by week for the month (default) and for the whole range. */
+    /** J085: bank credits (income) against debits (expense) as a line chart: by week for the month (default), by day for last week, for the whole range. */
     @Test
-    fun trendReportLinesForMonthAndWholeRange() {
-        userWithPayments("dev-r085", "9876521085")
+    fun trendReportLinesForEachPeriod() {
+        userWithPayments("dev-r085", "9876521085") {
+            SmsInbox.receive(Ledger.app, "VM-DEMOBK", "Rs.800.00 credited to a/c XX1234 by a/c linked to VPA ravi@okdemo (UPI Ref No 412345678911).", hoursAgo = 7 * 24)
+        }
         val report = openCard(reportsTab(), 3).get()
         val chart = report.findViewById<LineChart>(R.id.trendline)
         idleUntil { series(chart)["Income"]?.size == 4 }
-        assertEquals(mapOf("Income" to listOf(0f, 0f, 0f, 1250f), "Expense" to listOf(0f, 0f, 0f, 500f)), series(chart))
-        assertEquals("₹ 1,250", text(report, R.id.tv_amount_this_period))
+        assertEquals(mapOf("Income" to listOf(0f, 0f, 800f, 1250f), "Expense" to listOf(0f, 0f, 0f, 500f)), series(chart))
+        assertEquals("₹ 2,050", text(report, R.id.tv_amount_this_period))
         assertEquals("₹ 500", text(report, R.id.tv_amount_last_period))
-        pick(report, R.id.spinner_filter_trend, 3)
+        pick(report, R.id.spinner_filter_trend, 0)
         idleUntil { series(chart)["Income"]?.size == 1 }
-        assertEquals(mapOf("Income" to listOf(1250f), "Expense" to listOf(500f)), series(chart))
+        assertEquals(mapOf("Income" to listOf(800f), "Expense" to emptyList()), series(chart))
+        pick(report, R.id.spinner_filter_trend, 3)
+        idleUntil { series(chart)["Expense"]?.isNotEmpty() == true }
+        assertEquals(mapOf("Income" to 2050f, "Expense" to 500f), series(chart).mapValues { it.value.sum() })
     }
 
     /** J078: the settlement notification opens today's gateway settlements and their total. */
@@ -366,8 +376,8 @@ class ReportsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         assertFalse(shadowOf(form).resultIntent.getBooleanExtra("isCashOut", true))
 
-        val report = open(CollectionReportsActivity::class.java)
-        choosePeriod(report, 2)
+        val report = show(Intent(Ledger.app, CollectionReportsActivity::class.java)).get()
+        pick(report, R.id.spinner_filter, 2)
         idleUntil { text(report, R.id.text_transactions_count) == "1" }
         assertEquals("₹ 450", text(report, R.id.text_collection_amount))
         val table = report.findViewById<RecyclerView>(R.id.recycler_view)
