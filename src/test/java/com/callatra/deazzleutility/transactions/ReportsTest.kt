@@ -32,7 +32,9 @@ import com.callatra.deazzleutility.views.activity.SplashActivity
 import com.callatra.deazzleutility.views.activity.TrendLineReportActivity
 import com.callatra.deazzleutility.views.activity.WeeklyReportActivity
 import com.callatra.deazzleutility.views.fragment.CreditDebtCollectionReportFragment
+import com.callatra.deazzleutility.views.fragment.IncomeExpenseStartupReportFragment
 import com.callatra.deazzleutility.views.fragment.ReportsFragment
+import com.callatra.deazzleutility.views.fragment.StartupReportFragment
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.charts.LineChart
@@ -73,7 +75,7 @@ class ReportsTest {
     fun restoreRules() = restore()
 
     /** A verified user whose inbox held a bank credit and debit and a UPI income (imported by the app), plus cash entries. */
-    private fun userWithPayments(device: String, mobile: String, payLink: Boolean = false, moreSms: () -> Unit = {}) {
+    private fun userWithPayments(device: String, mobile: String, payLink: Boolean = false, bank: Boolean = true, income: Boolean = true, moreSms: () -> Unit = {}) {
         val backend = Onboarding.newDevice(device)
         if (payLink) {
             val rules = backend.config()["paymentGateways"]
@@ -85,9 +87,9 @@ class ReportsTest {
             SmsInbox.receive(Ledger.app, "BZ-PAYLNK", "Payment of Rs. 2,500.00 received from Rohan Mehta for payment link PL-1001.", hoursAgo = 0)
             SmsInbox.receive(Ledger.app, "BZ-PAYLNK", "Settlement of Rs 10,000.00 credited to your bank a/c. UTR AXN1234567", hoursAgo = 0)
         }
-        SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.CREDIT, hoursAgo = 0)
-        SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.DEBIT, hoursAgo = 0)
-        SmsInbox.receive(Ledger.app, "AX-QPAYIN", Onboarding.INCOME, hoursAgo = 0)
+        if (bank) SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.CREDIT, hoursAgo = 0)
+        if (bank) SmsInbox.receive(Ledger.app, "VM-DEMOBK", Onboarding.DEBIT, hoursAgo = 0)
+        if (income) SmsInbox.receive(Ledger.app, "AX-QPAYIN", Onboarding.INCOME, hoursAgo = 0)
         moreSms()
         Onboarding.grantSms()
         Ledger.app.startService(Intent(Ledger.app, SmsListeningService::class.java))
@@ -150,20 +152,37 @@ class ReportsTest {
             PGCollectionSettlementReportActivity::class.java.name, TrendLineReportActivity::class.java.name), opened)
     }
 
-    /** J129: with bank SMS and income both counted, the startup report card opens the pane of both (whichToOpen 1). */
+    /** J129: the startup report card shown is the one the counts call for, and it opens ReportInfoPenActivity with its pane. */
+    private fun startupCard(card: Int, hidden: List<Int>, pane: Class<*>, whichToOpen: Int) {
+        val tab = reportsTab()
+        idleUntil { tab.requireView().findViewById<View>(card).visibility == View.VISIBLE }
+        assertEquals(listOf(View.GONE, View.GONE), hidden.map { tab.requireView().findViewById<View>(it).visibility })
+        click(tab.requireActivity(), card)
+        val intent = shadowOf(tab.requireActivity()).nextStartedActivity
+        assertEquals(whichToOpen, intent.getIntExtra("whichToOpen", 0))
+        val shown = show(intent).get() as ReportInfoPenActivity
+        assertTrue(pane.isInstance(shown.supportFragmentManager.findFragmentById(R.id.flContainerReports)))
+    }
+
+    /** J129 with bank SMS and income both counted: the card of both opens pane 1. */
     @Test
     fun startupReportCardOpensThePaneTheCountsCallFor() {
         userWithPayments("dev-r129", "9876521129")
-        val tab = reportsTab()
-        val card = tab.requireView().findViewById<View>(R.id.cvStartupReportsboth)
-        idleUntil { card.visibility == View.VISIBLE }
-        assertEquals(View.GONE, tab.requireView().findViewById<View>(R.id.cvReportBank).visibility)
-        card.performClick()
-        val intent = shadowOf(tab.requireActivity()).nextStartedActivity
-        assertEquals(1, intent.getIntExtra("whichToOpen", 0))
-        val pane = Robolectric.buildActivity(ReportInfoPenActivity::class.java, intent).setup().get()
-        settle()
-        assertTrue(pane.supportFragmentManager.findFragmentById(R.id.flContainerReports) is CreditDebtCollectionReportFragment)
+        startupCard(R.id.cvStartupReportsboth, listOf(R.id.cvReportBank, R.id.cvReportGateway), CreditDebtCollectionReportFragment::class.java, 1)
+    }
+
+    /** J129 with income alone: the gateway card opens pane 2. */
+    @Test
+    fun startupReportCardForIncomeOnly() {
+        userWithPayments("dev-r129i", "9876521130", bank = false)
+        startupCard(R.id.cvReportGateway, listOf(R.id.cvStartupReportsboth, R.id.cvReportBank), StartupReportFragment::class.java, 2)
+    }
+
+    /** J129 with bank SMS alone: the bank card opens pane 3. */
+    @Test
+    fun startupReportCardForBankOnly() {
+        userWithPayments("dev-r129b", "9876521131", income = false)
+        startupCard(R.id.cvReportBank, listOf(R.id.cvStartupReportsboth, R.id.cvReportGateway), IncomeExpenseStartupReportFragment::class.java, 3)
     }
 
     /** Taps report card [index] on the Reports tab and shows the report it starts. */
