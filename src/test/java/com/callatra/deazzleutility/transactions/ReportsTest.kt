@@ -12,6 +12,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.callatra.deazzleutility.LocalBackend
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.onboarding.Onboarding
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendStandIn
 
 /** Issue 7: the Reports tab and its report screens. */
 @RunWith(AndroidJUnit4::class)
@@ -68,20 +70,22 @@ class ReportsTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /** Puts the stand-in's rules back as they were, for the tests that run after this one. */
-    private var restore: () -> Unit = {}
+    /** The stand-in's settings this test changed, put back for the tests that run after it. */
+    private val changed = HashMap<String, Any?>()
+
+    private fun setConfig(backend: BackendStandIn, key: String, value: Any) {
+        if (key !in changed) changed[key] = backend.config()[key]
+        backend.config()[key] = value
+    }
 
     @After
-    fun restoreRules() = restore()
+    fun restoreConfig() = changed.forEach { (key, value) -> LocalBackend.start()!!.config()[key] = value }
 
     /** A verified user whose inbox held a bank credit and debit and a UPI income (imported by the app), plus cash entries. */
-    private fun userWithPayments(device: String, mobile: String, payLink: Boolean = false, bank: Boolean = true, income: Boolean = true, moreSms: () -> Unit = {}) {
+    private fun userWithPayments(device: String, mobile: String, payLink: Boolean = false, smsDays: Int = 0, bank: Boolean = true, income: Boolean = true, moreSms: () -> Unit = {}) {
         val backend = Onboarding.newDevice(device)
-        if (payLink) {
-            val rules = backend.config()["paymentGateways"]
-            restore = { backend.config()["paymentGateways"] = rules }
-            backend.config()["paymentGateways"] = (rules as List<*>) + PAYLINK_RULES
-        }
+        if (payLink) setConfig(backend, "paymentGateways", (backend.config()["paymentGateways"] as List<*>) + PAYLINK_RULES)
+        if (smsDays > 0) setConfig(backend, "smsDays", smsDays)
         loggedIn(mobile)
         if (payLink) {
             SmsInbox.receive(Ledger.app, "BZ-PAYLNK", "Payment of Rs. 2,500.00 received from Rohan Mehta for payment link PL-1001.", hoursAgo = 0)
@@ -352,11 +356,14 @@ class ReportsTest {
         idleUntil { series(chart).values.single()[0] == 2500f }
     }
 
-    /** J085: bank credits (income) against debits (expense) as a line chart: by week for the month (default), by day for last week, for the whole range. */
+    /** J085: bank credits (income) against debits (expense) as a line chart: by week for the month (default), by day for last week, for the last quarter and the whole range. */
     @Test
     fun trendReportLinesForEachPeriod() {
-        userWithPayments("dev-r085", "9876521085") {
+        val quarterAgo = Calendar.getInstance().apply { add(Calendar.MONTH, -3); set(Calendar.HOUR_OF_DAY, 12) }
+        userWithPayments("dev-r085", "9876521085", smsDays = 200) {
             SmsInbox.receive(Ledger.app, "VM-DEMOBK", "Rs.800.00 credited to a/c XX1234 by a/c linked to VPA ravi@okdemo (UPI Ref No 412345678911).", hoursAgo = 7 * 24)
+            SmsInbox.receive(Ledger.app, "VM-DEMOBK", "Rs.700.00 credited to a/c XX1234 by a/c linked to VPA ravi@okdemo (UPI Ref No 412345678912).",
+                hoursAgo = (System.currentTimeMillis() - quarterAgo.timeInMillis) / 3600_000L)
         }
         val report = openCard(reportsTab(), 3).get()
         val chart = report.findViewById<LineChart>(R.id.trendline)
@@ -367,9 +374,12 @@ class ReportsTest {
         pick(report, R.id.spinner_filter_trend, 0)
         idleUntil { series(chart)["Income"]?.size == 1 }
         assertEquals(mapOf("Income" to listOf(800f), "Expense" to emptyList()), series(chart))
+        pick(report, R.id.spinner_filter_trend, 2)
+        idleUntil { series(chart)["Income"]?.sum() == 700f }
+        assertEquals(mapOf("Income" to listOf(700f), "Expense" to listOf(0f)), series(chart))
         pick(report, R.id.spinner_filter_trend, 3)
-        idleUntil { series(chart)["Expense"]?.isNotEmpty() == true }
-        assertEquals(mapOf("Income" to 2050f, "Expense" to 500f), series(chart).mapValues { it.value.sum() })
+        idleUntil { series(chart)["Expense"]?.isNotEmpty() == true && series(chart)["Income"]?.sum() != 700f }
+        assertEquals(mapOf("Income" to 2750f, "Expense" to 500f), series(chart).mapValues { it.value.sum() })
     }
 
     /** J078: the settlement notification opens today's gateway settlements and their total. */
