@@ -18,7 +18,7 @@ public final class ContentLengthInputStream extends FilterInputStream {
    * @param stream   The InputStream to wrap.
    * @param contentLength The expected number of bytes that will be read from the stream.
    */
-  public static InputStream wrap(InputStream stream, long contentLength) {
+  public static InputStream obtain(InputStream stream, long contentLength) {
     return new ContentLengthInputStream(stream, contentLength);
   }
 

@@ -1,6 +1,17 @@
 package com.callatra.deazzleutility.orders
 
 import android.app.Application
+import android.app.DatePickerDialog
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.provider.Settings
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.google.android.material.tabs.TabLayout
+import java.net.URL
+import java.util.Calendar
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -16,6 +27,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.callatra.deazzleutility.order.ReceiptDialogFragment
 import com.callatra.deazzleutility.order.EditOrderDialog
+import com.callatra.deazzleutility.adapter.OrdersAdapter2
+import com.callatra.deazzleutility.views.fragment.OrderFilterSheet
 import com.callatra.deazzleutility.service.OrderDownloadService
 import com.callatra.deazzleutility.service.OrderUploadService
 import com.oblalia.deazzlesdk.order.Order
@@ -387,7 +400,117 @@ class OrdersTest {
         assertEquals(250, (onServer["total_amount"] as Number).toInt())
         idleUntil { stored().status == "completed" && stored().totalAmount == 250 }
     }
+
+    /** A day picked in the sheet's date field. */
+    private fun pickDay(field: View, day: Calendar) {
+        field.performClick()
+        settle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    @Test
+    fun theListFiltersByDateAndByStatus() { // J043, J137
+        ShadowSettings.setCanDrawOverlays(true)
+        app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
+        captureOrder("1 kg salt")
+        captureOrder("2 kg sugar")
+        captureOrder("3 packets milk")
+        // the milk order was completed
+        val milk = OrderMapper.toOrders(storedOrders(), Gson()).single { it.orders!![0].itemName!!.trim() == "milk" }
+        milk.status = "completed"; milk.totalAmount = 90; milk.completedTime = System.currentTimeMillis()
+        callSdk<Boolean, String> { AppState.saveOrder(OrderMapper.toOrderRecord(milk, OrderMapper.toGsonMap(milk.orders!!)), it) }.getOrThrow()
+
+        val activity = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_order)
+        idleUntil { list.adapter!!.itemCount == 2 }
+
+        // the completed tab lists the completed order only
+        activity.findViewById<TabLayout>(R.id.tab_order_layout).getTabAt(1)!!.select()
+        idleUntil { list.adapter!!.itemCount == 1 && (list.adapter as OrdersAdapter2).orders[0].status == "completed" }
+
+        // it was captured today, so a range that ends yesterday holds none
+        activity.findViewById<View>(R.id.btnFilter_order).performClick()
+        settle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<OrderFilterSheet>().single()
+        assertEquals(false, sheet.requireArguments().getBoolean("isNew"))
+        pickDay(sheet.requireView().findViewById(ViewIdResources.edit_from_date_income_order), Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -4) })
+        pickDay(sheet.requireView().findViewById(ViewIdResources.edit_to_date_income_order), Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) })
+        sheet.requireView().findViewById<View>(ViewIdResources.btn_apply_filter_order).performClick()
+        idleUntil { activity.findViewById<View>(R.id.empty_view_order).visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun aCompletedOrderCallsChatsSharesAndOpensItsReceipt() { // J038, J039, J040, J041
+        Ledger.loggedIn("9876500088")
+        callSdk<JsonObject, String> { AppState.fetchWithParams(JsonObject().apply { addProperty("business_name", "Anita Stores") }, it) }.getOrThrow()
+        captureOrder("5 kg rice")
+        // the order was completed for 250
+        val order = stored().apply { status = "completed"; totalAmount = 250; completedTime = System.currentTimeMillis() }
+        order.serverId = callSdk<JsonObject, String> { AppState.postOrderItem(order, it) }.getOrThrow()["server_id"].asString
+        order.receiptUrl = callSdk<JsonObject, String> { AppState.postOrder(order, it) }.getOrThrow()["receipt_url"].asString
+        val screen = details(order, isNew = false)
+        fun tap(id: Int): Intent { screen.findViewById<View>(id).performClick(); settle(); return shadowOf(screen).nextStartedActivity }
+
+        val call = tap(R.id.cl_call)
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("tel:9876543210", call.dataString)
+        assertEquals("https://api.whatsapp.com/send?phone=+919876543210", tap(R.id.cl_chat).dataString)
+
+        val whatsApp = tap(R.id.btnwhatsapp).data!!.getQueryParameter("text")!!
+        val sms = tap(R.id.btnsms)
+        assertEquals(whatsApp, sms.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("+91 9876543210", sms.getStringExtra("address"))
+        assertTrue(whatsApp, whatsApp.startsWith("Thank you for your order at Anita Stores. Total: ₹ 250"))
+        assertTrue(whatsApp.endsWith(order.receiptUrl!!))
+
+        val page = tap(R.id.tvReceipt)
+        assertEquals(order.receiptUrl, page.dataString)
+        assertTrue(URL(page.dataString).readText().contains("Total: 250"))
+    }
+
+    @Test
+    fun theFirstVisitAsksForBothPermissionsThenStartsTheOverlayAndItsReminder() { // J047
+        ShadowSettings.setCanDrawOverlays(false)
+        app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
+        val activity = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clWithGif).visibility)
+
+        activity.findViewById<View>(R.id.btnEnable_permission).performClick()
+        val overlay = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(activity).receiveResult(overlay.intent, Activity.RESULT_OK, null)
+        val accessibility = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, accessibility.intent.action)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "${app.packageName}/${Access::class.java.name}")
+        shadowOf(activity).receiveResult(accessibility.intent, Activity.RESULT_OK, null)
+        settle()
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.clWithTabs).visibility)
+        assertTrue(startedService(FloatingViewService::class.java).getBooleanExtra("activity_background", false))
+        val reminders = WorkManager.getInstance(app).getWorkInfosByTag("no_order_captured").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), reminders.map { it.state })
+        WorkManager.getInstance(app).cancelAllWorkByTag("no_order_captured").result.get()
+    }
+
+    @Test
+    fun goToWhatsAppOpensIt() { // J049
+        ShadowSettings.setCanDrawOverlays(true)
+        app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
+        val whatsApp = ComponentName("com.whatsapp", "com.whatsapp.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(whatsApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(whatsApp, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val activity = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btn_goto_whatsapp).performClick()
+        assertEquals(whatsApp, shadowOf(activity).nextStartedActivity.component)
+    }
 }
+
 
 /** The phone's gallery as the receipt dialog reads it: the file path of a picked photo, no file descriptors. */
 class Gallery : ContentProvider() {

@@ -11,7 +11,7 @@ public final class FactoryPools {
     /**
      * Implement this interface to allow
      *
-     * {@link FactoryPools#createPool(int, Factory)}
+     * {@link FactoryPools#threadSafe(int, Factory)}
      *
      * to add a state verifier.
      */
@@ -20,7 +20,7 @@ public final class FactoryPools {
         /**
          * Returns an {@link StateVerifier}.
          */
-        StateVerifier getStateVerifier();
+        StateVerifier getVerifier();
     }
 
     /**
@@ -79,7 +79,7 @@ public final class FactoryPools {
             // Set false here and true on release, so the flag reads false while the object is out
             // of the pool.
             if (result instanceof Poolable) {
-                ((Poolable)result).getStateVerifier().setRecycled(false /*isRecycled*/);
+                ((Poolable)result).getVerifier().setRecycled(false /*isRecycled*/);
             }
             return result;
         }
@@ -87,7 +87,7 @@ public final class FactoryPools {
         @Override
         public boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((Poolable)instance).getStateVerifier().setRecycled(true /*isRecycled*/);
+                ((Poolable)instance).getVerifier().setRecycled(true /*isRecycled*/);
             }
             // Flagging and reset happen before the wrapped pool is called, so the object is
             // cleared whatever that call returns.
@@ -107,7 +107,7 @@ public final class FactoryPools {
      * @param <T>     The type to create and return from the pool.
      * @return a {@link StateVerifier}-aware pool
      */
-    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int size,
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> threadSafe(int size,
                                                                    Factory<T> factory) {
         return createPool(new androidx.core.util.Pools.SynchronizedPool<>(size), factory);
     }
@@ -115,7 +115,7 @@ public final class FactoryPools {
     /**
      * Creates a pool of at most 20 elements.
      */
-    public static <T> androidx.core.util.Pools.Pool<List<T>> createDefaultListPool() {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> threadSafeList() {
         return createListPool(20);
     }
 
