@@ -172,6 +172,7 @@ class OrdersTest {
         val homeScreen = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
         assertEquals(OrdersActivity::class.java.name, shadowOf(homeScreen).nextStartedActivity.component!!.className)
         overlay.destroy()
+        Access::class.java.getDeclaredField("lastRead").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -187,6 +188,11 @@ class OrdersTest {
         assertEquals("2", order.orders!![0].itemQty)
         assertEquals("kg", order.orders!![0].itemUnit)
         assertEquals("sugar", order.orders!![0].itemName!!.trim())
+        // and is kept as a message of the chat
+        val db = DatabaseManager.provider.getDatabase(app).openHelper.readableDatabase
+        var kept = ""
+        idleUntil { db.query("select orders from OrderMessageEntity").use { rows -> rows.moveToFirst().also { if (it) kept = rows.getString(0) } } }
+        assertTrue(kept, kept.contains("hello, are you open?"))
     }
 
     @Test
@@ -205,15 +211,25 @@ class OrdersTest {
     }
 
     @Test
-    fun completingAnOrderWithNoTotalAsksForTheAmount() { // J037, J143
+    fun onlyAnOrderWithNoTotalAsksForOneBeforeItCompletes() { // the rule of J037, J143
+        val backend = Ledger.loggedIn("9876500089")
         captureOrder("5 kg rice")
-        val order = OrderMapper.toOrders(storedOrders(), Gson())[0]
-        val intent = Intent(app, OrderDetailsActivity::class.java).putExtra("order", order).putExtra("isNew", true)
-        val activity = Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get()
+        val asking = details(stored(), isNew = true)
+        asking.findViewById<View>(R.id.btnOrderCompleted).performClick()
         settle()
-        activity.findViewById<View>(R.id.btnOrderCompleted).performClick()
+        assertNotNull(asking.supportFragmentManager.findFragmentByTag("completeOrderDialog"))
+
+        // with its total known the order completes at once, and the reminder to share the receipt is set
+        val screen = details(stored().apply { totalAmount = 300 }, isNew = true)
+        screen.findViewById<View>(R.id.btnOrderCompleted).performClick()
         settle()
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("completeOrderDialog"))
+        assertEquals(null, screen.supportFragmentManager.findFragmentByTag("completeOrderDialog"))
+        idleUntil { backend.ordersOf("9876500089").any { it["status"] == "completed" } }
+        assertEquals(300, (backend.ordersOf("9876500089").single()["total_amount"] as Number).toInt())
+        idleUntil { stored().status == "completed" }
+        val reminders = WorkManager.getInstance(app).getWorkInfosByTag("order_receipt_not_shared").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), reminders.map { it.state })
+        WorkManager.getInstance(app).cancelAllWorkByTag("order_receipt_not_shared").result.get()
     }
 
     /** The one order of the app's database, excluded or not. */
