@@ -23,9 +23,8 @@ class TransactionViewModel3 : ViewModel() {
                 for (i in jsonObjects){
                     val item = gson.fromJson(i, PaymentModeAmount::class.java)
 
-                    // Any mode containing "online" (case-sensitive) is shown as "Bank". The cash total of a range
-                    // without cash comes as a row with no mode and no amount, dropped below.
-                    if (item.paymentMode?.contains("online") == true){
+                    // Any mode containing "online" (case-sensitive) is shown as "Bank".
+                    if (item.paymentMode.contains("online")){
                         item.paymentMode = "Bank"
                     }
                     // Only positive amounts are listed; zero and negative records are dropped.
