@@ -74,4 +74,16 @@ class CashTabTest {
         assertEquals(cash.context.getString(R.string.x_transactions, "0"), text(cash, R.id.number_of_amount_cash))
         assertEquals(cash.context.getString(R.string.cash_in_filter), text(cash, R.id.tv_cash_amount))
     }
+
+    /** J110's cash chip: on the income tab it stands for the cash entries and opens the cash tab. */
+    @Test
+    fun cashChipOnIncomeOpensTheCashTab() {
+        loggedIn("9876531201")
+        addCash("Ravi", "450")
+        val home = launchHome()
+        val income = Home.shown(home).requireView()
+        idleUntil { count(income, R.id.rv_gateways) == 1 }
+        Home.tapRow(income.findViewById(R.id.rv_gateways), 0)
+        assertEquals(com.callatra.deazzleutility.views.fragment.CashFragment::class.java, Home.shown(home).javaClass)
+    }
 }
