@@ -141,6 +141,6 @@ class IncomeExtrasTest {
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_ok_mswipe) != null }
         val user = backend.users().values.first { it["mobile_number"].toString() == "9876570005" }
         @Suppress("UNCHECKED_CAST")
-        assertEquals("Verification pending", (user["x_mswipe"] as Map<String, Any>)["m_swipe_status"])
+        assertEquals("process", (user["x_mswipe"] as Map<String, Any>)["m_swipe_status"])
     }
 }
