@@ -397,6 +397,9 @@ class AccountTest {
         val screen = open(BroadcastActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rv_templates)
         idleUntil { list.adapter!!.itemCount == 3 }
+        // the screen loads the templates twice (onCreate and the spinner's first selection): the second answer lands too
+        Thread.sleep(1000)
+        settle()
         row(list, 1).performClick()
         settle()
         assertEquals("New stock has arrived. Send us your order on WhatsApp!", screen.findViewById<EditText>(R.id.edt_template).text.toString())
