@@ -16,15 +16,18 @@ import com.callatra.deazzleutility.transactions.Home.shown
 import com.callatra.deazzleutility.transactions.Ledger.loggedIn
 import com.callatra.deazzleutility.transactions.Ledger.settle
 import com.callatra.deazzleutility.views.activity.ReferralActivity
+import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ApiClient2
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The income tab's extras: J115 the referral tag behind the access check, J119 the services it starts, J005 the rating prompt. */
 @RunWith(AndroidJUnit4::class)
@@ -142,5 +145,33 @@ class IncomeExtrasTest {
         val user = backend.users().values.first { it["mobile_number"].toString() == "9876570005" }
         @Suppress("UNCHECKED_CAST")
         assertEquals("process", (user["x_mswipe"] as Map<String, Any>)["m_swipe_status"])
+    }
+
+    /**
+     * J116: with the referral update pending (what Refer & Earn's update_referral_config push sets), the m_swipe promo's
+     * register dialog confirms the user's own number by OTP; the sign-up sends the referral days' payments and clears the flag.
+     */
+    @Test
+    fun pendingReferralUpdateConfirmsTheMobileByOtp() {
+        val backend = Onboarding.newDevice("device-referee")
+        @Suppress("UNCHECKED_CAST")
+        backend.config()["paymentGateways"] = backend.config()["paymentGateways"] as List<Any> + mapOf("value" to "m_swipe",
+            "ui_name" to "MSwipe", "senders" to listOf("MSWIPE"), "condition" to "received", "payment_type" to "income", "payment_mode" to "POS")
+        loggedIn("9876570006")
+        Ledger.app.getSharedPreferences(com.callatra.deazzleutility.App.PREFS_NAME, 0).edit().putBoolean("istoShowMSwipe", true).commit()
+        AppState.persistSyncFlag(true)
+        launchHome()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_connect_mswipe) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_connect_mswipe).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_register).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.edt_pin_entry) != null }
+        val otp = ShadowDialog.getLatestDialog()
+        otp.findViewById<android.widget.EditText>(R.id.edt_pin_entry).setText(backend.lastOtp("9876570006"))
+        otp.findViewById<View>(R.id.btn_verify_otp).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Verification was successful" }
+        assertFalse(AppState.checkFeatureEnabled())
+        val user = backend.users().values.first { it["mobile_number"].toString() == "9876570006" }
+        assertTrue(user["x_signup_payments"] is List<*>)
     }
 }
