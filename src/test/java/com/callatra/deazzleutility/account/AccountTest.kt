@@ -66,6 +66,12 @@ import org.robolectric.shadows.ShadowSettings
 import com.oblalia.deazzlesdk.model.Referral
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.widget.Autocomplete
+import com.callatra.deazzleutility.HostPlayServices
 
 /** Issue 9: Refer & Earn, partners, My account, business profile, broadcast, sound settings, about. */
 @RunWith(AndroidJUnit4::class)
@@ -528,6 +534,68 @@ class AccountTest {
         shadowOf(profile).receiveResult(request.intent, shadowOf(picker).resultCode, answer)
         settle()
         assertEquals("India", profile.findViewById<EditText>(R.id.actv_Business_location_profile).text.toString())
+    }
+
+    /** The device holds the location permission and a GPS fix at [fix]; the host's Play services name [places]. */
+    private fun pickerWithFix(fix: LatLng, vararg places: Pair<LatLng, String>): Triple<ProfileActivity, Intent, LocationActivity> {
+        HostPlayServices.reset()
+        HostPlayServices.places.putAll(places)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = fix.latitude; longitude = fix.longitude; time = System.currentTimeMillis() })
+        val profile = open(ProfileActivity::class.java)
+        row(profile.findViewById(R.id.rvItems), 6).performClick()
+        settle()
+        click(profile, R.id.actv_Business_location_profile)
+        val request = shadowOf(profile).nextStartedActivityForResult.intent
+        return Triple(profile, request, Robolectric.buildActivity(LocationActivity::class.java, request).setup().get().also { settle() })
+    }
+
+    /** J031 with the permission: the map shows the device's fix and its address; confirmed, the address is saved in the profile. */
+    @Test
+    fun locationShownWithPermissionReachesTheProfile() {
+        val backend = loggedIn("9876590031")
+        val shop = LatLng(18.5204, 73.8567)
+        val (profile, request, picker) = pickerWithFix(shop, shop to "Shivaji Nagar, Pune")
+        assertEquals("Shivaji Nagar, Pune", picker.findViewById<TextView>(R.id.tv_address).text.toString())
+        assertEquals(listOf(shop), HostPlayServices.map!!.markers)
+        assertEquals(18f, HostPlayServices.map!!.camera.zoom)
+        click(picker, R.id.btn_save_location)
+        val answer = shadowOf(picker).resultIntent
+        assertTrue(answer.getBooleanExtra("isPermissionGranted", false))
+        assertEquals(18.5204, answer.getDoubleExtra("lat", 0.0), 1e-6)
+        shadowOf(profile).receiveResult(request, shadowOf(picker).resultCode, answer)
+        settle()
+        assertEquals("Shivaji Nagar, Pune", profile.findViewById<EditText>(R.id.actv_Business_location_profile).text.toString())
+        type(profile, R.id.etUserName, "Sunil Kumar")
+        type(profile, R.id.etBusinessName, "Sunil Traders")
+        type(profile, R.id.autoTextViewCategory, "Kirana")
+        click(profile, R.id.btnSave)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Profile Update Successfully" }
+        assertEquals("Shivaji Nagar, Pune", user(backend, "9876590031")["business_location"])
+    }
+
+    /** J032: a place picked in the Places search moves the map there, and the address and position follow it. */
+    @Test
+    fun placePickedMovesTheMap() {
+        loggedIn("9876590032")
+        val home = LatLng(18.5204, 73.8567)
+        val park = LatLng(18.5362, 73.8940)
+        val (_, _, picker) = pickerWithFix(home, home to "Shivaji Nagar, Pune", park to "North Main Road, Koregaon Park, Pune")
+        click(picker, R.id.tv_address)
+        val search = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(Autocomplete.ACTION_AUTOCOMPLETE, search.intent.action)
+        shadowOf(picker).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("place_id", "p1").putExtra("place_name", "Koregaon Park")
+            .putExtra("place_address", "Koregaon Park, Pune").putExtra("place_lat", park.latitude).putExtra("place_lng", park.longitude))
+        settle()
+        assertEquals(park, HostPlayServices.map!!.camera.target)
+        assertEquals(listOf(park), HostPlayServices.map!!.markers)
+        assertEquals("North Main Road, Koregaon Park, Pune", picker.findViewById<TextView>(R.id.tv_address).text.toString())
+        click(picker, R.id.btn_save_location)
+        val answer = shadowOf(picker).resultIntent
+        assertEquals(park.latitude, answer.getDoubleExtra("lat", 0.0), 1e-6)
+        assertEquals("North Main Road, Koregaon Park, Pune", answer.getStringExtra("address"))
     }
 
     /** J081, J082: the test screen cues its video, warns without the overlay permission, and opens the referral logs. */
