@@ -338,6 +338,9 @@ class ReportsTest {
         pick(report, R.id.spinner_filter_gateway, 1)
         idleUntil { report.findViewById<View>(R.id.no_data_layout_gateway).visibility == View.VISIBLE }
         assertEquals(View.GONE, chart.visibility)
+        // a load the spinner's own selection event started may still be on its way: let it land first
+        Thread.sleep(500)
+        settle()
         pick(report, R.id.spinner_filter_gateway, 0)
         idleUntil { chart.visibility == View.VISIBLE && series(chart).values.single()[0] == 2500f }
     }
