@@ -119,6 +119,9 @@ class SignUpLoginTest {
         assertEquals(View.GONE, timer.visibility)
         click(activity, R.id.tv_otp_call)
         idleUntil { backend.lastOtp("9876550004") != first }
+        // the app restarts its countdown when the answer reaches it, a moment after the stand-in issued the OTP
+        Thread.sleep(500)
+        settle()
         val second = backend.lastOtp("9876550004")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         click(activity, R.id.tv_resend_otp)
