@@ -97,6 +97,15 @@ class AccountTest {
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
     }
 
+    /** Signed up (the number is on the profile) but not verified: the device's user, as sign-up leaves it. */
+    private fun unverifiedUser(device: String, mobile: String): BackendStandIn {
+        val backend = LocalBackend.start()!!
+        AppState.device_id = device
+        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
+        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", mobile.toLong()) }, it) }.getOrThrow()
+        return backend
+    }
+
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** J061 (from Home's drawer): a verified user activates Refer & Earn with a name and UPI id; J064 the earnings show. */
@@ -200,11 +209,7 @@ class AccountTest {
     @Test
     fun referralVerifiesTheNumberByOtp() {
         val mobile = "9876590005"
-        // signed up (the number is on the profile) but not verified: the device's user, as sign-up leaves it
-        val backend = LocalBackend.start()!!
-        AppState.device_id = "device-referral-otp"
-        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
-        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", mobile.toLong()) }, it) }.getOrThrow()
+        val backend = unverifiedUser("device-referral-otp", mobile)
         val intent = Intent(app, ReferralActivity::class.java)
             .putExtra("notification_tap_event", "load_notif_reward1").putExtra("referral_type", "activation")
             .putExtra("update_referral_config", "true")
@@ -338,10 +343,7 @@ class AccountTest {
     @Test
     fun businessProfileVerifiesTheNumberByOtp() {
         val mobile = "9876590024"
-        val backend = LocalBackend.start()!!
-        AppState.device_id = "device-profile-otp"
-        callSdk<String, String> { AppState.postWithDeviceId(null, it) }.getOrThrow()
-        callSdk<JsonObject, String> { AppState.registerBusiness(JsonObject().apply { addProperty("mobile_number", mobile.toLong()) }, it) }.getOrThrow()
+        val backend = unverifiedUser("device-profile-otp", mobile)
         callSdk<Referral, String> { AppState.checkAccessLimit(it) }.getOrThrow()
         val screen = open(ProfileActivity::class.java)
         row(screen.findViewById(R.id.rvItems), 6).performClick()

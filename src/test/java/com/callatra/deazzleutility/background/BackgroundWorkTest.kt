@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Data
@@ -40,8 +39,6 @@ import com.callatra.deazzleutility.workerhandlers.MswipeDialogWorker
 import com.callatra.deazzleutility.workerhandlers.WeeklyNotificationWorker
 import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
-import com.oblalia.deazzlesdk.dao.PaymentDb
-import com.oblalia.deazzlesdk.database.DatabaseManager
 import com.oblalia.deazzlesdk.model.config.AppConfig
 import java.time.Duration
 import java.util.Calendar
@@ -128,14 +125,6 @@ class BackgroundWorkTest {
 
     private val manager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    private fun stored(): List<PaymentDb> {
-        var rows: List<PaymentDb> = emptyList()
-        val reader = Thread { rows = DatabaseManager.getDatabase(app).reportDao().getItemsByQuery(SimpleSQLiteQuery("SELECT * FROM PaymentDB")) }
-        reader.start()
-        reader.join()
-        return rows
-    }
-
     @Test
     fun likeDismissesItsNotification() { // J150
         manager.notify(99654523, Notification.Builder(app, "likes").setSmallIcon(android.R.drawable.star_on).build())
@@ -163,7 +152,7 @@ class BackgroundWorkTest {
             val opened = shadowOf(app).nextStartedActivity
             assertEquals(SMSTemplateActivity::class.java.name, opened.component!!.className)
             assertEquals(arrayListOf(1), opened.getSerializableExtra("listOfIds"))
-            idleUntil { stored().any { it.gateway == "quickpay" && it.amount == 350.0 } }
+            idleUntil { storedPayments().any { it.gateway == "quickpay" && it.amount == 350.0 } }
         } finally {
             backend.config()["paymentGateways"] = rules
         }
@@ -183,7 +172,7 @@ class BackgroundWorkTest {
             WeeklyNotificationWorker(app, params(Data.EMPTY)).doWork()
             // the worker ends before its report: the same report read afterwards is done after it
             callSdk<Pair<List<JsonObject>, List<JsonObject>>, String> { AppState.fetchWeeklyReport(it) }
-            idleUntil(3000) { shadowOf(manager).getNotification(0) != null || !stored().any() }
+            idleUntil(3000) { shadowOf(manager).getNotification(0) != null || !storedPayments().any() }
             return shadowOf(manager).getNotification(0)
         } finally {
             TimeZone.setDefault(zone)

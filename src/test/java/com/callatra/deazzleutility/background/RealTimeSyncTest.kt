@@ -73,16 +73,8 @@ class RealTimeSyncTest {
         app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))
     }
 
-    private fun stored(): List<PaymentDb> {
-        var rows: List<PaymentDb> = emptyList()
-        val reader = Thread { rows = DatabaseManager.getDatabase(app).reportDao().getItemsByQuery(SimpleSQLiteQuery("SELECT * FROM PaymentDB")) }
-        reader.start()
-        reader.join()
-        return rows
-    }
-
     /** Waits until the service has taken the payment of [gateway] as the latest one (it is then marked announced). */
-    private fun handled(gateway: String) = idleUntil { stored().any { it.gateway == gateway && it.isAnnounced == 1 } }
+    private fun handled(gateway: String) = idleUntil { storedPayments().any { it.gateway == gateway && it.isAnnounced == 1 } }
 
     private fun shown(view: Int): String {
         val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(211)
@@ -104,7 +96,7 @@ class RealTimeSyncTest {
         smsArrives("AX-QPAYIN", Onboarding.INCOME)
         handled("quickpay")
 
-        assertEquals(350.0, stored().single().amount, 0.0)
+        assertEquals(350.0, storedPayments().single().amount, 0.0)
         assertEquals("350.0", shown(R.id.tv_income))
         assertEquals("(1)", shown(R.id.no_trans_collection))
         assertEquals("0.0", shown(R.id.tv_cash_income))
@@ -125,7 +117,7 @@ class RealTimeSyncTest {
         // a bank credit of a bank that is not in the chosen list is not announced
         smsArrives("VM-DEMOBK", Onboarding.CREDIT)
         handled("demo_bank")
-        assertEquals(2, stored().size)
+        assertEquals(2, storedPayments().size)
         assertTrue(tts(service).spokenTextList.isEmpty())
 
         // once stopped, the service is not brought back by the next SMS
@@ -136,6 +128,18 @@ class RealTimeSyncTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(AlwaysOnService.isRunning())
         assertNull(shadowOf(app).nextStartedService)
-        assertEquals(2, stored().size)
+        assertEquals(2, storedPayments().size)
     }
+}
+
+/** Every PaymentDB row, read off the main thread as Room demands. */
+internal fun storedPayments(): List<PaymentDb> {
+    var rows: List<PaymentDb> = emptyList()
+    val reader = Thread {
+        rows = DatabaseManager.getDatabase(ApplicationProvider.getApplicationContext()).reportDao()
+            .getItemsByQuery(SimpleSQLiteQuery("SELECT * FROM PaymentDB"))
+    }
+    reader.start()
+    reader.join()
+    return rows
 }
