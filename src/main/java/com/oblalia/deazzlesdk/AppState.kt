@@ -622,6 +622,11 @@ class AppState private constructor() {
             Sms.fetchConfig(callback)
         }
 
+        /** Hands each unshown settlement of the config's gateways to callback, as a JsonObject. */
+        fun checkSettlements(callback: ResultCallback<Any?, String>) {
+            Sms.fetchConfig(SettlementNotificationCallback(context.get()!!, callback))
+        }
+
         fun saveUserInfo(userInfo: JsonObject, callback: ResultCallback<String, String>) {
             val type = StringResponseTypeToken().type
             val call = ApiClient2.getService()!!.saveUserInfo(userInfo)

@@ -32,6 +32,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.core.PaymentManager
 import com.oblalia.deazzlesdk.dao.PaymentDb
@@ -61,17 +62,28 @@ class AlwaysOnService : Service(),TextToSpeech.OnInitListener,ActionListener {
     private val smsReceiver = SmsReceiver()
     /**
      * Runs after an SMS payment sync. On success, it refreshes the totals in mode 1, which can
-     * also trigger an announcement.
+     * also trigger an announcement; an open income tab that takes the broadcast asks for that
+     * refresh itself (onAction), so it is not run twice. A new settlement posts its notification.
      */
     val callback = object : ResultCallback<String, String> {
         override fun onSuccess(response: String) {
             val intent = Intent("com.callatra.deazzleutility.new_transaction_data")
             intent.putExtra("hasNewData", true)
-            LocalBroadcastManager.getInstance(this@AlwaysOnService).sendBroadcast(intent)
+            if (!LocalBroadcastManager.getInstance(this@AlwaysOnService).sendBroadcast(intent))
             CoroutineScope(Dispatchers.IO).launch {
                 delay(300)
                 fetchPaymentTotal(1)
             }
+            AppState.checkSettlements(object : ResultCallback<Any?, String> {
+                override fun onSuccess(response: Any?) {
+                    val settlement = response as JsonObject
+                    AppUtils.showSettlementNotification(this@AlwaysOnService, getString(R.string.settlement_notification_text,
+                        settlement["ui_gateway_name"].asString, settlement["settlement_amount"].asDouble, settlement["total_amount"].asDouble),
+                        getString(R.string.settlement))
+                }
+
+                override fun onFailure(failure: String) {}
+            })
         }
 
         override fun onFailure(failure: String) {

@@ -19,7 +19,10 @@ import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.onboarding.Onboarding
 import com.callatra.deazzleutility.onboarding.SmsInbox
 import com.callatra.deazzleutility.service.AlwaysOnService
+import com.callatra.deazzleutility.transactions.Home
+import com.callatra.deazzleutility.transactions.Ledger
 import com.callatra.deazzleutility.views.activity.ProfileActivity
+import com.callatra.deazzleutility.views.activity.SettlementActivity
 import com.oblalia.deazzlesdk.dao.PaymentDb
 import com.oblalia.deazzlesdk.database.DatabaseManager
 import java.time.Duration
@@ -56,9 +59,9 @@ class RealTimeSyncTest {
     /** The user turns real-time sync on in the account screen; the service starts as Android starts it. */
     private fun switchOn(): AlwaysOnService {
         screen = Robolectric.buildActivity(ProfileActivity::class.java).setup()
-        Onboarding.settle()
-        screen!!.get().findViewById<RecyclerView>(R.id.rvItems).findViewHolderForAdapterPosition(2)!!
-            .itemView.findViewById<Switch>(R.id.toggle).performClick()
+        val rows = screen!!.get().findViewById<RecyclerView>(R.id.rvItems)
+        idleUntil { rows.findViewHolderForAdapterPosition(2) != null }
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<Switch>(R.id.toggle).performClick()
         val started = shadowOf(app).nextStartedService
         assertEquals(AlwaysOnService::class.java.name, started.component!!.className)
         controller = Robolectric.buildService(AlwaysOnService::class.java, started).create().startCommand(0, 1)
@@ -129,6 +132,50 @@ class RealTimeSyncTest {
         assertFalse(AlwaysOnService.isRunning())
         assertNull(shadowOf(app).nextStartedService)
         assertEquals(2, storedPayments().size)
+    }
+
+    /**
+     * With Home's income tab open, the arriving payment is spoken once (one refresh, not a second one
+     * that speaks an earlier payment it finds unannounced), and the tab and the notification show it.
+     */
+    @Test
+    fun aPaymentArrivingWhileHomeIsOpenIsSpokenOnce() {
+        Onboarding.newDevice("device-real-time-home")
+        Ledger.loggedIn("9876510014")
+        Onboarding.grantSms()
+        prefs.edit().putString("lpgs", "[\"quickpay\"]").apply()
+        val service = switchOn()
+        val income = Home.tab(Home.launchHome(), R.id.navigation_qrpos).requireView()
+
+        SmsInbox.receive(app, "AX-QPAYIN", Onboarding.INCOME.replace("350", "120").replace("903", "904"), 0)
+        Thread.sleep(5)
+        smsArrives("AX-QPAYIN", Onboarding.INCOME)
+        handled("quickpay")
+        // the tab reloads half a second after the broadcast
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { Home.count(income, R.id.recycler_view_income) == 2 }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("470.0", shown(R.id.tv_income))
+        assertEquals(1, tts(service).spokenTextList.size)
+    }
+
+    /** J078: a gateway's settlement SMS posts the settlement notification; its tap opens today's settlements. */
+    @Test
+    fun aSettlementSmsPostsTheSettlementNotification() {
+        Onboarding.newDevice("device-real-time-settlement")
+        Onboarding.grantSms()
+        switchOn()
+        smsArrives("BZ-PAYLNK", "Settlement of Rs 10,000.00 credited to your bank a/c. UTR AXN1234567")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.getNotification(99654523) != null }
+        val notification = shadowOf(notifications.getNotification(99654523))
+        assertEquals(app.getString(R.string.settlement), notification.contentTitle)
+        assertTrue(notification.contentText.startsWith("PayLink settled ₹ 10000.00"))
+        val screen = Robolectric.buildActivity(SettlementActivity::class.java,
+            shadowOf(notifications.getNotification(99654523).contentIntent).savedIntent).setup().get()
+        idleUntil { screen.findViewById<TextView>(R.id.tv_settlement_total).text.toString() == "₹ 10,000" }
+        assertEquals(1, screen.findViewById<RecyclerView>(R.id.rvSettlement).adapter!!.itemCount)
     }
 }
 
