@@ -669,7 +669,6 @@ public class BackendStandIn {
         Map<String, Object> in = cast(copy(b));
         if (blank(str(in, "id"))) in.put("id", localId);
         Map<String, Object> o = saveOrder(u, in);
-        o.put("status", "completed");
         o.put("is_uploaded", 1);
         if (o.get("completed_time") == null) o.put("completed_time", now());
         o.put("receipt_url", base + "receipt/" + o.get("server_id"));

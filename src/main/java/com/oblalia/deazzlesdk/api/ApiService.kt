@@ -119,7 +119,7 @@ interface ApiService {
     @POST("orders/bulk")
     fun bulkUploadOrder(@Body orderList: List<Order>): Call<ResponseBody?>
 
-    /** Completed order; data the order with receipt_url. */
+    /** An edited or completed order, its status as sent; data the order with receipt_url. */
     @POST("orders/{orderId}/complete")
     fun uploadOrder(@Path("orderId") orderId: String, @Body order: Order): Call<ResponseBody?>
 

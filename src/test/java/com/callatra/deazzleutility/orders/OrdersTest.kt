@@ -389,6 +389,26 @@ class OrdersTest {
     }
 
     @Test
+    fun savingAnEditOfAnUploadedOrderKeepsItPending() { // J036
+        val backend = Ledger.loggedIn("9876500090")
+        captureOrder("2 kg basmati rice\n1 litre sunflower oil\n3 packets biscuits")
+        // the order was uploaded before
+        val order = stored().apply { serverId = callSdk<JsonObject, String> { AppState.postOrderItem(this, it) }.getOrThrow()["server_id"].asString }
+        val screen = details(order, isNew = true)
+        screen.findViewById<View>(R.id.ivEditPencil).performClick()
+        settle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("editOrderDialog") as EditOrderDialog
+        val row = dialog.requireView().findViewById<RecyclerView>(ViewIdResources.rv_order_items_edit).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<EditText>(ViewIdResources.edt_item).apply { requestFocus(); setText("brown rice") }
+        dialog.requireView().findViewById<View>(ViewIdResources.btn_save).performClick()
+        idleUntil { stored().isUploaded == 1 }
+        settle()
+        assertEquals(listOf("pending", "pending"), listOf(backend.ordersOf("9876500090").single()["status"], stored().status))
+        assertEquals("brown rice", stored().orders!![0].itemName!!.trim())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.btnOrderCompleted).visibility)
+    }
+
+    @Test
     fun completingWithAnAmountAndAReceiptPhotoReachesTheServer() { // J037, J143-J145
         val backend = Ledger.loggedIn("9876500087")
         captureOrder("5 kg rice")
@@ -411,10 +431,13 @@ class OrdersTest {
 
         receipt.requireView().findViewById<EditText>(ViewIdResources.edt_order_amount).setText("250")
         receipt.requireView().findViewById<View>(ViewIdResources.btn_done).performClick()
-        idleUntil { backend.ordersOf("9876500087").any { it["status"] == "completed" && it["image_url"] != null } }
+        idleUntil { backend.ordersOf("9876500087").any { it["status"] == "completed" } && stored().isUploaded == 1 }
         val onServer = backend.ordersOf("9876500087").single()
         assertEquals(250, (onServer["total_amount"] as Number).toInt())
-        idleUntil { stored().status == "completed" && stored().totalAmount == 250 }
+        // both keep the link of the uploaded receipt photo
+        assertTrue(onServer["image_url"].toString(), onServer["image_url"].toString().contains("/images/"))
+        assertEquals(onServer["image_url"], stored().imageUrl)
+        assertEquals(listOf("completed", 250), listOf(stored().status, stored().totalAmount))
     }
 
     /** A day picked in the sheet's date field. */
@@ -457,6 +480,10 @@ class OrdersTest {
         sheet.requireView().findViewById<View>(ViewIdResources.btn_apply_filter_order).performClick()
         idleUntil { activity.findViewById<View>(R.id.empty_view_order).visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
+
+        // back on the new tab, the completed tab's range is gone
+        activity.findViewById<TabLayout>(R.id.tab_order_layout).getTabAt(0)!!.select()
+        idleUntil { list.adapter!!.itemCount == 2 && (list.adapter as OrdersAdapter2).orders.all { it.status == "pending" } }
     }
 
     @Test

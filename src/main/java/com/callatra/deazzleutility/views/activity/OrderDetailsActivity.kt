@@ -134,6 +134,8 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
         })
 
         orderDetailsViewModel.imageUploaded.observe(this, Observer<Boolean> { imageUploadedresponse ->
+            // The receipt's upload has answered: the order completes now, with the image URL.
+            if (!sharedPreferences.isNullOrEmpty()) markOrderCompleted()
             if (imageUploadedresponse){
                 if(!receiptSaved!!) {
                     if (order.status.equals("completed")) {
@@ -502,8 +504,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
             if (!mUrl.isNullOrEmpty()) {
                 sharedPreferences = mUrl
                 receiptSaved = saveOrderWithUrl(mUrl)
-            }
-            markOrderCompleted()
+            } else markOrderCompleted()
         } else {
             resetItemCount()
         }

@@ -389,6 +389,8 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // Tab index 1 is the completed tab, following the addTab order in onCreate.
                 isNewTab = tab?.position == 1
+                ordersFilterFragment.filter.startTime = null
+                ordersFilterFragment.filter.endTime = null
                 if(tab?.position == 1)
                 {
                     orderViewModel.clearOrders()
@@ -400,8 +402,8 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 Log.d("test","selected" + tab?.position + "," + isNewTab)
                 // Switching to the new tab only clears the list. The completed tab also fetches
-                // right away. Either way, the date filter is reset so a filter does
-                // not carry over to the other tab.
+                // right away. Either way, onTabUnselected has already reset the date filter so a
+                // filter does not carry over to the other tab.
                 isNewTab = tab?.position == 0
                 if(isNewTab)
                 {
@@ -413,8 +415,6 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
                     orderViewModel.fetchFilteredOrders(ordersFilterFragment.filter,false,isNewTab)
                 }
                 ordersFilterFragment.setKeepFilter(false)
-                ordersFilterFragment.filter.startTime = null
-                ordersFilterFragment.filter.endTime = null
             }
         })
     }
