@@ -479,7 +479,7 @@ public class BackendStandIn {
         }
         if (referrer != null) {
             u.put("referee_code", referrer.get("referral_code"));
-            u.put("x_referred_at", now());
+            u.put("x_referred_at", now() / 1000); // epoch seconds, as the app shows and filters referral logs
             addOnce(u, "x_partners", referrer.get("referral_code"));
         }
         for (String k : PROFILE_FIELDS) if (b.get(k) != null && !blank(String.valueOf(b.get(k)))) u.put(k, b.get(k));
@@ -538,6 +538,7 @@ public class BackendStandIn {
             if (!wanted.isEmpty() && !wanted.contains(String.valueOf(log.get("status")).toLowerCase())) continue;
             all.add(log);
         }
+        Collections.reverse(all); // the sort keeps this order within a second: the later sign-up first
         all.sort(Comparator.comparingLong(l -> -((Number) l.get("createdTimestamp")).longValue()));
         Map<String, Object> count = map("Valid", 0, "Invalid", 0, "Pending", 0);
         for (Map<String, Object> log : all) count.merge((String) log.get("status"), 1, (x, y) -> (int) x + (int) y);

@@ -725,8 +725,9 @@ class AppState private constructor() {
             Sms.fetchConfig(object : ResultCallback<AppConfig, String> {
                 override fun onSuccess(result: AppConfig) {
                     // The config's gateway rules ({value, ui_name, ...}), one per gateway, are the list
-                    // passed on.
-                    filterPaymentTypes(ArrayList(result.paymentGateways.orEmpty().distinctBy { it.get("value")?.asString }), callback, pending)
+                    // passed on. The bank rules are left out (the banks have their own list), except
+                    // when pending, where every stored payment gets its name.
+                    filterPaymentTypes(ArrayList(result.paymentGateways.orEmpty().filter { pending || it.get("payment_type")?.asString !in listOf("bank_credit", "bank_debit") }.distinctBy { it.get("value")?.asString }), callback, pending)
                 }
 
                 override fun onFailure(error: String) {

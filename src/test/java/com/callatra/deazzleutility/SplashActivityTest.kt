@@ -65,10 +65,13 @@ class SplashActivityTest {
         assertEquals(LandingActivity::class.java.name, launch()!!.component!!.className)
     }
 
+    /** A link of the app's domain, opened from a browser: Android resolves it to the splash. */
     @Test
     fun dataUriIsStoredAsCampaignDetails() {
         val intent = Intent(Intent.ACTION_VIEW,
-            Uri.parse("https://app.example/open?source=newsletter&name=diwali&medium=email&screen=orders"))
+            Uri.parse("https://callatra.com/open?source=newsletter&name=diwali&medium=email&screen=orders"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
         launch(intent)
         assertEquals("orders", prefs.getString("screenName", null))
         val campaign = JsonParser.parseString(prefs.getString("campaignDetails", null)).asJsonObject

@@ -76,7 +76,7 @@ class PaymentViewModel2() : ViewModel() {
             AppState.api.addPayment(
                 phone, 
                 description.value, 
-                "", 
+                description.value, 
                 request, 
                 null, 
                 object : ResultCallback<String, String> {

@@ -29,6 +29,11 @@ import com.callatra.deazzleutility.LocalBackend
 import com.callatra.deazzleutility.service.Access
 import com.callatra.deazzleutility.service.AlwaysOnService
 import com.callatra.deazzleutility.service.FloatingViewService
+import com.callatra.deazzleutility.transactions.Home
+import com.callatra.deazzleutility.transactions.Home.pickDate
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.callatra.deazzleutility.transactions.Ledger.app
 import com.callatra.deazzleutility.transactions.Ledger.click
 import com.callatra.deazzleutility.transactions.Ledger.loggedIn
@@ -255,6 +260,7 @@ class AccountTest {
         row(list, 0).performClick()
         settle()
         assertEquals("No digital payments in the last 7 days", dialog().findViewById<TextView>(R.id.tvDescDetail)!!.text.toString())
+        assertEquals(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date()), dialog().findViewById<TextView>(R.id.tvDate)!!.text.toString())
         dialog().findViewById<View>(R.id.btnClose)!!.performClick()
 
         // J072: only the pending ones
@@ -266,6 +272,18 @@ class AccountTest {
         sheet.findViewById<View>(R.id.btn_apply_filter_order).performClick()
         idleUntil { list.adapter!!.itemCount == 1 }
         assertEquals("9876590007", row(list, 0).findViewById<TextView>(R.id.tv_referral_mobile).text.toString())
+
+        // J072 with dates: from yesterday to today, the valid and invalid ones
+        shadowOf(screen).clickMenuItem(R.id.action_item_filter)
+        settle()
+        val dates = screen.supportFragmentManager.findFragmentByTag("referralLogFilter")!!.requireView()
+        pickDate(dates.findViewById(R.id.edt_referral_from_date), 1)
+        pickDate(dates.findViewById(R.id.edt_referral_to_date), 0)
+        dates.findViewById<CompoundButton>(R.id.chk_valid).isChecked = true
+        dates.findViewById<CompoundButton>(R.id.chk_invalid).isChecked = true
+        dates.findViewById<CompoundButton>(R.id.chk_pending).isChecked = false
+        dates.findViewById<View>(R.id.btn_apply_filter_order).performClick()
+        idleUntil { list.adapter!!.itemCount == 1 && row(list, 0).findViewById<TextView>(R.id.tv_referral_mobile).text.toString() == "9876590008" }
     }
 
     /** J052, J053: the partner the user came with is listed; consent to all is given, then withdrawn for it. */
@@ -424,20 +442,32 @@ class AccountTest {
         idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).isEmpty() }
     }
 
-    /** J079: the gateways of the SMS rules are listed on; one switched off leaves the announced list. */
+    /**
+     * J079: the gateways of the SMS rules are listed on, the banks of the stored payments apart; one gateway
+     * switched off leaves the announced list, and a switch in either list stays off when the screen is reopened.
+     */
     @Test
     fun gatewaySwitchedOffIsNotAnnounced() {
-        loggedIn("9876590003")
-        val screen = open(SoundSettings::class.java)
+        Home.withImportedSms("device-sound", "9876590003")
+        val first = Robolectric.buildActivity(SoundSettings::class.java).setup()
+        val screen = first.get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_pgs)
-        idleUntil { list.adapter!!.itemCount > 0 }
+        val banks = screen.findViewById<RecyclerView>(R.id.rv_banks)
+        idleUntil { list.adapter!!.itemCount > 0 && banks.adapter!!.itemCount > 0 }
         val all = list.adapter!!.itemCount
         click(screen, R.id.tvPaymentGateway)
         val announced = { Gson().fromJson(prefs.getString("lpgs", "[]"), Array<String>::class.java).toList() }
         assertEquals(all, announced().size)
         row(list, 0).findViewById<CompoundButton>(R.id.switch_audio_cue).performClick()
+        row(banks, 0).findViewById<CompoundButton>(R.id.switch_audio_cue).performClick()
         settle()
         assertEquals(all - 1, announced().size)
+
+        first.pause().stop().destroy()
+        val again = open(SoundSettings::class.java)
+        val lists = listOf(R.id.rv_pgs, R.id.rv_banks).map { again.findViewById<RecyclerView>(it) }
+        idleUntil { lists.all { it.adapter!!.itemCount > 0 } }
+        lists.forEach { assertFalse(row(it, 0).findViewById<CompoundButton>(R.id.switch_audio_cue).isChecked) }
     }
 
     /** J055, J056, J059 and J009: My account's items open language, direct links and about, which shows the bundled page. */
@@ -507,11 +537,12 @@ class AccountTest {
         idleUntil { screen.findViewById<TextView>(R.id.tvMidStatus).text.startsWith("MSW0099") }
     }
 
-    /** J022, J025: the gateways of the SMS rules are listed as direct links; support opens a WhatsApp chat. */
+    /** J022, J025: the gateways of the SMS rules (not the banks) are listed as direct links; support opens a WhatsApp chat. */
     @Test
     fun directLinksListGatewaysAndSupportOpensWhatsApp() {
         val backend = loggedIn("9876590020")
-        @Suppress("UNCHECKED_CAST") val rules = backend.config()["paymentGateways"] as List<Map<String, Any>>
+        @Suppress("UNCHECKED_CAST") val rules = (backend.config()["paymentGateways"] as List<Map<String, Any>>)
+            .filter { it["payment_type"] !in listOf("bank_credit", "bank_debit") }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         val screen = open(DirectPaymentLinkActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rvItemsDirectLinkPayments)

@@ -33,8 +33,10 @@ class CashTabTest {
     fun cashInAndCashOutWithTodaysTotal() {
         val cash = cashTab("450" to false, "50" to true)
         idleUntil { count(cash, R.id.rv_cash) == 1 && text(cash, R.id.value_of_amount_cash) == "₹ 450" }
+        assertEquals("Payer 0", Home.rowTexts(cash.findViewById(R.id.rv_cash), 0).first())
         cash.findViewById<TabLayout>(R.id.tab_cash_layout).getTabAt(1)!!.select()
         idleUntil { text(cash, R.id.value_of_amount_cash) == "₹ 50" }
+        assertEquals("Payer 1", Home.rowTexts(cash.findViewById(R.id.rv_cash), 0).first())
         assertEquals(cash.context.getString(R.string.x_transactions, "1"), text(cash, R.id.number_of_amount_cash))
         assertEquals(1, count(cash, R.id.rv_cash))
     }

@@ -3,6 +3,7 @@ package com.callatra.deazzleutility.transactions
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.callatra.deazzleutility.R
@@ -22,7 +23,9 @@ import com.callatra.deazzleutility.views.fragment.BankFragment
 import com.callatra.deazzleutility.views.fragment.CashFragment
 import com.callatra.deazzleutility.views.fragment.IncomeFragment
 import com.callatra.deazzleutility.views.fragment.ReportsFragment
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +97,14 @@ class HomeTest {
         val reports = Robolectric.buildActivity(com.callatra.deazzleutility.views.activity.HomeActivity::class.java, monday).setup().get()
         settle()
         assertEquals(ReportsFragment::class.java, shown(reports).javaClass)
+    }
+
+    /** J002: a dynamic link with a query, as Play services hands it to the launched app, opens its screen. */
+    @Test
+    fun dynamicLinkWithQueryOpensItsScreen() {
+        loggedIn("9876530004")
+        val link = DynamicLinkData(null, "https://callatra.com/orders?utm_source=whatsapp&utm_campaign=diwali&partner=KHATAPLUS", 0, 0L, Bundle(), null)
+        val home = launchHome { SafeParcelableSerializer.serializeToIntentExtra(link, this, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA") }
+        assertEquals(OrdersActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 }

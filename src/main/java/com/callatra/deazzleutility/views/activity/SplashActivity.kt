@@ -105,10 +105,10 @@ class SplashActivity : BaseActivity() {
                         deepLink?.let {
                             PaytracLogger.log("SplashActivity", "deepLinkLet", it.toString())
                             if (it.toString().contains("callatra.com")) {
-                                // The screen name is the last "/" segment of the whole link
-                                // string, so ".../orders" gives "orders". A trailing slash gives
+                                // The screen name is the last "/" segment of the link's path, so
+                                // ".../orders?utm_source=..." gives "orders". A trailing slash gives
                                 // an empty name.
-                                val split = it.toString().split("/")
+                                val split = it.path.orEmpty().split("/")
                                 val screenName: String? = split.get(split.size - 1)
 
                                 PrefsUtils.putValue(sharedPreferences, "screenName", screenName)
