@@ -116,11 +116,11 @@ class DashboardViewModel(private val preferences: SharedPreferences) : Observabl
                     var debit = 0.0
                     var credit = 0.0
                     // Both sums come from the list in response order, before it is reversed. The
-                    // first four weeks are the credit and the last four are the debit. With fewer
+                    // first four weeks are the debit and the last four are the credit. With fewer
                     // than eight weeks the two windows overlap: with five weeks, weeks two to four
                     // count in both. Every sum must be non-null.
-                    credit = historyList.take(4).sumByDouble { it.sum!!.toDouble() }
-                    debit = historyList.takeLast(4).sumByDouble { it.sum!!.toDouble() }
+                    debit = historyList.take(4).sumByDouble { it.sum!!.toDouble() }
+                    credit = historyList.takeLast(4).sumByDouble { it.sum!!.toDouble() }
                     // The list is reversed only after the totals are taken. Reversing it first
                     // would swap debit and credit.
                     historyList.reverse()

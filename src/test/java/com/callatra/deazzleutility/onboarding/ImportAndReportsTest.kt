@@ -91,7 +91,7 @@ class ImportAndReportsTest {
         assertEquals("100.00%", row.findViewById<TextView>(R.id.tvPercentage).text.toString())
         idleUntil { activity.findViewById<BarChart>(R.id.barchart_credit_debit).data != null }
         assertEquals(2, activity.findViewById<BarChart>(R.id.barchart_credit_debit).data.dataSets.size)
-        idleUntil { listOf(R.id.tvCreditTotal, R.id.tvDebitTotal).map { activity.findViewById<TextView>(it).text.toString() } == listOf("₹ 1,250", "₹ 500") }
+        idleUntil { settle(); listOf(R.id.tvCreditTotal, R.id.tvDebitTotal).map { activity.findViewById<TextView>(it).text.toString() } == listOf("₹ 1,250", "₹ 500") }
 
         click(activity, R.id.btnGoToDashboard_both)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -103,7 +103,7 @@ class ImportAndReportsTest {
         at(activity, R.id.incomeExpenseStartupReportFragment)
         val list = activity.findViewById<RecyclerView>(R.id.rvCreditDebitbank)
         idleUntil { list.adapter?.itemCount == 4 }
-        idleUntil { listOf(R.id.tvCreditTotal, R.id.tvDebitTotal).map { activity.findViewById<TextView>(it).text.toString() } == listOf("₹ 1,250", "₹ 500") }
+        idleUntil { settle(); listOf(R.id.tvCreditTotal, R.id.tvDebitTotal).map { activity.findViewById<TextView>(it).text.toString() } == listOf("₹ 1,250", "₹ 500") }
         click(activity, R.id.btnGoToDashboard_bank)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
