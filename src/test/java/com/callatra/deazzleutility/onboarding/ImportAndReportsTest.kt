@@ -77,6 +77,9 @@ class ImportAndReportsTest {
         click(activity, R.id.buttonGoToDashboard)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+        // the import goes on and ends within this test, not in the next one's database
+        SmsInbox.release()
+        idleUntil { com.callatra.deazzleutility.background.storedPayments().isNotEmpty() }
     }
 
     @Test
