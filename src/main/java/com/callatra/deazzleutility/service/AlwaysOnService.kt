@@ -70,10 +70,10 @@ class AlwaysOnService : Service(),TextToSpeech.OnInitListener,ActionListener {
             val intent = Intent("com.callatra.deazzleutility.new_transaction_data")
             intent.putExtra("hasNewData", true)
             if (!LocalBroadcastManager.getInstance(this@AlwaysOnService).sendBroadcast(intent))
-            CoroutineScope(Dispatchers.IO).launch {
-                delay(300)
-                fetchPaymentTotal(1)
-            }
+                CoroutineScope(Dispatchers.IO).launch {
+                    delay(300)
+                    fetchPaymentTotal(1)
+                }
             AppState.checkSettlements(object : ResultCallback<Any?, String> {
                 override fun onSuccess(response: Any?) {
                     val settlement = response as JsonObject
