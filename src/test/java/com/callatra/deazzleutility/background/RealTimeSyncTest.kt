@@ -62,8 +62,9 @@ class RealTimeSyncTest {
         val rows = screen!!.get().findViewById<RecyclerView>(R.id.rvItems)
         idleUntil { rows.findViewHolderForAdapterPosition(2) != null }
         rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<Switch>(R.id.toggle).performClick()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(AlwaysOnService::class.java.name, started.component!!.className)
+        // the first test of a run also sees the advertising-id service that the analytics libraries start
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == AlwaysOnService::class.java.name }
         controller = Robolectric.buildService(AlwaysOnService::class.java, started).create().startCommand(0, 1)
         val service = controller!!.get()
         idleUntil { shadowOf(service).lastForegroundNotification != null }
