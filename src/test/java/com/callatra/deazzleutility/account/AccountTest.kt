@@ -326,7 +326,7 @@ class AccountTest {
         row(list, 2).findViewById<CompoundButton>(R.id.toggle).performClick()
         settle()
         assertTrue(prefs.getBoolean("isAlwaysOn", false))
-        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
         assertTrue(started.contains(AlwaysOnService::class.java.name))
     }
 
@@ -353,7 +353,7 @@ class AccountTest {
             app.packageName + "/" + Access::class.java.canonicalName)
         shadowOf(screen).receiveResult(accessibility.intent, Activity.RESULT_OK, null)
         settle()
-        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
         assertTrue(started.contains(FloatingViewService::class.java.name))
     }
 

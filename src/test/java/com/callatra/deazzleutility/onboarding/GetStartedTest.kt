@@ -61,8 +61,8 @@ class GetStartedTest {
         val activity = getStarted(R.id.signUpFragment)
 
         assertTrue(backend.users().values.any { it["device_id"] == "device-get-started" })
-        val service = shadowOf(app).nextStartedService
-        assertEquals(SmsListeningService::class.java.name, service.component!!.className)
+        val service = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == SmsListeningService::class.java.name }
         assertEquals("dashboard", service.getStringExtra("dashboard"))
         assertAt(activity, R.id.signUpFragment)
     }

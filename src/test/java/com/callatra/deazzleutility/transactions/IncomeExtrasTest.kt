@@ -43,13 +43,13 @@ class IncomeExtrasTest {
     fun referralTagOpensReferralAndStaysClosedForTheDay() {
         val backend = loggedIn("9876570001")
         val days = backend.config()["smsDays"]
-        val started = ArrayList<String>()
+        val started = ArrayList<String?>()
         val home = try {
             // The server now reads more days of SMS than the app's stored config: the churn is due.
             backend.config()["smsDays"] = (days as Number).toInt() + 15
             launchHome().also {
                 idleUntil {
-                    generateSequence { shadowOf(Ledger.app).nextStartedService }.forEach { started.add(it.component!!.className) }
+                    generateSequence { shadowOf(Ledger.app).nextStartedService }.forEach { started.add(it.component?.className) }
                     started.contains(ChurningSmsService::class.java.name)
                 }
             }
