@@ -88,7 +88,8 @@ class ImportAndReportsTest {
         at(activity, R.id.creditDebtCollectionReportFragment)
         val list = activity.findViewById<RecyclerView>(R.id.rvCreditDebitDetails)
         idleUntil { list.adapter?.itemCount == 1 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000); settle()
+        // a reload of the list between its layout and the read empties it until the next layout
+        idleUntil { settle(); list.measure(0, 0); list.layout(0, 0, 1000, 1000); list.getChildAt(0) != null }
         val row = list.getChildAt(0)
         assertEquals("quickpay", row.findViewById<TextView>(R.id.tvGatewayName).text.toString())
         assertEquals("100.00%", row.findViewById<TextView>(R.id.tvPercentage).text.toString())
