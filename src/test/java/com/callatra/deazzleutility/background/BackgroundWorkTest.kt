@@ -7,6 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Data
@@ -20,6 +23,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.callatra.deazzleutility.App
+import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.callSdk
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.onboarding.Onboarding
@@ -30,7 +34,9 @@ import com.callatra.deazzleutility.service.ChurningSmsService
 import com.callatra.deazzleutility.service.FcmTokenService
 import com.callatra.deazzleutility.transactions.Ledger
 import com.callatra.deazzleutility.util.AppUtils
+import com.callatra.deazzleutility.util.DateUtils
 import com.callatra.deazzleutility.views.activity.AboutCallatraActivity
+import com.callatra.deazzleutility.views.activity.CollectionReportsActivity
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.callatra.deazzleutility.views.activity.SMSTemplateActivity
 import com.callatra.deazzleutility.views.activity.WeeklyReportActivity
@@ -201,6 +207,26 @@ class BackgroundWorkTest {
             assertEquals("See what you have achieved from previous week. Click here to know more.", shadowOf(posted).contentText)
             assertEquals(WeeklyReportActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
         }
+    }
+
+    @Test
+    fun mondayTapShowsLastWeeksCollectionReport() { // J020
+        Onboarding.newDevice("device-weekly-tap")
+        Ledger.loggedIn("9876501020")
+        SmsInbox.receive(app, "AX-QPAYIN", Onboarding.INCOME, 0)
+        callSdk<String, String> { AppState.readRecentMessages(app, it) }.getOrThrow()
+        Ledger.addCash("Meena", "200", daysAgo = 7)
+        val tap = shadowOf(weeklyNotificationOn(Calendar.MONDAY)!!.contentIntent).savedIntent
+        val home = Robolectric.buildActivity(HomeActivity::class.java, tap).setup().get()
+        val report = Robolectric.buildActivity(CollectionReportsActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        idleUntil { report.findViewById<View>(R.id.layout_progress).visibility == View.GONE }
+        val sinceMonday = (Calendar.getInstance()[Calendar.DAY_OF_WEEK] - Calendar.MONDAY + 7) % 7
+        val monday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -sinceMonday - 7) }
+        val sunday = (monday.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 6) }
+        val (from, to) = listOf(monday, sunday).map { DateUtils.formatDate(it[Calendar.YEAR], it[Calendar.MONTH], it[Calendar.DAY_OF_MONTH]) }
+        assertEquals(1, report.findViewById<Spinner>(R.id.spinner_filter).selectedItemPosition)
+        assertEquals("$from-$to", report.findViewById<TextView>(R.id.text_selected_dates).text.toString())
+        assertEquals("₹ 200", report.findViewById<TextView>(R.id.text_collection_amount).text.toString())
     }
 
     @Test

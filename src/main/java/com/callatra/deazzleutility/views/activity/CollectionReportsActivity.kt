@@ -71,7 +71,7 @@ class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
                 logFirebaseEvent(Bundle(), it,this);
             };
         }
-        // Read once in onCreate. It is consumed by setupFilterSpinner, which clears it.
+        // Read once in onCreate. The first resume's setupFilterSpinner consumes it and clears it.
         if (intent.hasExtra("isLastWeek")) {
             isLastWeekRequested = intent.getBooleanExtra("isLastWeek", false)
         }
@@ -79,7 +79,6 @@ class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
             isFilterRequested = true;
             logFirebaseEvent(Bundle(), "load_collection_report_notification",this);
         };
-        setupFilterSpinner()
         setupToolbar()
         // The header column percentages add up to 100: 10 + 20 + 25 + 30 + 15.
         setViewWidthPercent(findViewById(R.id.frame_color), 10)
@@ -223,11 +222,9 @@ class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
             logFirebaseEvent(Bundle(),getString(R.string.load_report_notification),this);
             // Cleared after the first use so later resumes do not jump back to last week.
             isLastWeekRequested = false;
-        }
-
-        // isFilterRequested is never cleared in the true branch, so once set, every call reselects
-        // today.
-        if (isFilterRequested) {
+        } else if (isFilterRequested) {
+            // isFilterRequested is never cleared in the true branch, so once set, every call
+            // reselects today.
             selectToday();
         } else {
             // Monthly is the default selection.

@@ -79,9 +79,11 @@ class HomeActivity : BaseActivity(), ActivityListenerManager.ActivityListener, V
         side_nav_view.setNavigationItemSelectedListener(this)
         bottomNavigationView.setOnNavigationItemSelectedListener(this)
 
-        // The reports tab is opened by the Monday notification; every other start shows income.
+        // The Monday notification opens the reports tab and, above it, last week's collection
+        // report (once: not again when the screen is recreated); every other start shows income.
         if (intent.action == "Reports" && intent.getBooleanExtra("isLastWeek", false)) {
             bottomNavigationView.selectedItemId = R.id.navigation_report
+            if (savedInstanceState == null) startActivity(Intent(this, CollectionReportsActivity::class.java).putExtra("isLastWeek", true))
         } else {
             bottomNavigationView.selectedItemId = R.id.navigation_qrpos
         }
