@@ -94,7 +94,7 @@ class ReportAdapter3(
         for (item in reports!!) {
             total += item.amount
         }
-        val percentage: Float = paymentItem.amount.toFloat() / total.toFloat() * 100
+        val percentage: Float = if (total == 0.0) 0f else paymentItem.amount.toFloat() / total.toFloat() * 100
         // Two decimals, so a share of 33.333 shows as 33.33. The separator follows the default
         // locale.
         val decimalFormat = DecimalFormat("0.00")
