@@ -223,7 +223,7 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
                 emptyTextVisibility = 0;
             }
             // 0x1c is fetch failed (0x4), view model or full rebind. For example, if only fetch
-            // failed changes, dirtyFlags is 0x4 and only the progress root's visibility is
+            // failed changes, dirtyFlags is 0x4 and only the empty text's visibility is
             // updated.
             if ((dirtyFlags & 0x1cL) != 0) {
                 androidx.lifecycle.LiveData<java.lang.Boolean> emptyState;
@@ -246,10 +246,10 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
 
         if ((dirtyFlags & 0x1aL) != 0) {
             this.rootLayout.setVisibility(contentVisibility);
-            this.emptyText.setVisibility(emptyTextVisibility);
+            this.progressBinding.getRoot().setVisibility(emptyTextVisibility);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            this.progressBinding.getRoot().setVisibility(progressVisibility);
+            this.emptyText.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // A null view model or LiveData sets the empty text to null.
