@@ -131,7 +131,7 @@ class PrefixInputEditText : AppCompatEditText, View.OnFocusChangeListener {
     }
 
     /**
-     * Backslash-escapes only +, $, ^, * and ? before the prefix is used as a Regex pattern.
+     * Backslash-escapes only +, $, ^, *, ?, ( and ) before the prefix is used as a Regex pattern.
      */
     private fun escapeRegexMetaChars(prefix : String) : String {
         return prefix
@@ -140,6 +140,8 @@ class PrefixInputEditText : AppCompatEditText, View.OnFocusChangeListener {
             .replace("^", "\\^")
             .replace("*", "\\*")
             .replace("?","\\?")
+            .replace("(", "\\(")
+            .replace(")", "\\)")
     }
 
     /**
