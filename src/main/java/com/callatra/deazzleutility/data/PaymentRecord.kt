@@ -11,7 +11,8 @@ import com.google.gson.annotations.SerializedName
 class PaymentRecord : Parcelable {
 
     @SerializedName("object_id")
-    val objectId: String? = null
+    var objectId: String? = null
+        private set
     @SerializedName("person_phone_number")
     var personPhoneNumber: String? = null
         private set
@@ -67,6 +68,7 @@ class PaymentRecord : Parcelable {
      * position in both, or every later field shifts.
      */
     constructor(parcel: Parcel) : this() {
+        objectId = parcel.readString()
         personPhoneNumber = parcel.readString()
         paymentDate = parcel.readString()
         paymentMode = parcel.readString()
@@ -85,6 +87,7 @@ class PaymentRecord : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(objectId)
         parcel.writeString(personPhoneNumber)
         parcel.writeString(paymentDate)
         parcel.writeString(paymentMode)
