@@ -78,8 +78,8 @@ class EditOrderDialog : DialogFragment(), View.OnClickListener, ToggleListener {
      */
     private fun addItem() {
         orderItems?.add(OrderItem())
-        adapter.notifyItemInserted(orderItems!!.size)
-        requireView().findViewById<CustomRecyclerView>(ViewIdResources.rv_order_items_edit).smoothScrollToPosition(orderItems?.size!!)
+        adapter.notifyItemInserted(orderItems!!.size - 1)
+        requireView().findViewById<CustomRecyclerView>(ViewIdResources.rv_order_items_edit).smoothScrollToPosition(orderItems?.size!! - 1)
         updateItemCount()
     }
 
