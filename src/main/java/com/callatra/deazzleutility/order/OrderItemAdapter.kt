@@ -91,7 +91,10 @@ class OrderItemAdapter(
         override fun onClick(v: View?) {
             when (v?.id) {
                 R.id.iv_remove -> {
-                    removeItem(adapterPosition)
+                    val position = adapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        removeItem(position)
+                    }
                 }
             }
         }
@@ -148,6 +151,7 @@ class OrderItemAdapter(
                 orderItems[position].itemUnit = qtyInAlphabets
             } else {
                 orderItems[position].itemQty = itemQty
+                orderItems[position].itemUnit = ""
             }
         }
     }
