@@ -73,10 +73,10 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            if (data != null) {
+            if (data?.data != null) {
                 // A gallery pick returns the image as a content URI in the result intent. The
                 // camera writes to EXTRA_OUTPUT instead.
-                val uri = data.data
+                val uri = data?.data
                 if (uri != null) {
                     imageUri = uri
                     // The picked image is resolved to a file path through MediaStore, then
@@ -87,7 +87,7 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
                     requireView().findViewById<ImageView>(ViewIdResources.iv_image).setImageURI(uri)
                 }
             } else {
-                // No result intent: the photo was written by the camera to the prepared file
+                // No image URI in the result: the photo was written by the camera to the prepared file
                 imageUri = createReceiptImageUri()
                 // This is the same folder and file name that createReceiptImageUri pointed the
                 // camera at, so the photo is re-encoded in place at quality 70.
@@ -143,7 +143,7 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
     ) {
         // Code 2 matches the requestPermissions calls in requestCameraPermissions.
         if (requestCode == 2 && grantResults.isNotEmpty()) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 permissionsGranted = true
                 takePhotoOrRequestPermissions()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -303,11 +303,12 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
         try {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             val cursor: Cursor? = cr.query(contentUri, proj, null, null, null)
-            val column_index: Int = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor.moveToFirst()
-            val path: String = cursor.getString(column_index)
-            cursor.close()
-            return path
+            cursor!!.use {
+                val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                cursor.moveToFirst()
+                val path: String = cursor.getString(column_index)
+                return path
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -319,7 +320,7 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
      * This function saves image to local diskc
      */
     fun saveReceiptImage(filePath: String): String {
-        val bm = BitmapFactory.decodeFile(filePath)
+        val bm = BitmapFactory.decodeFile(filePath) ?: return ""
         val bytes = ByteArrayOutputStream()
         bm.compress(
             Bitmap.CompressFormat.JPEG,
