@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppContextHolder
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.model.ReferralCount
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Positional source: items are addressed by absolute index, and the first load also reports the
@@ -32,7 +33,7 @@ class ReferralPagingSource(
         Log.d("RLDS.loadInitial", "loading = true")
         var i = 0
         val query = buildQuery(params.requestedLoadSize, params.requestedStartPosition)
-        var running = true
+        val running = AtomicBoolean(true)
         val ret = arrayListOf<ReferralLog>()
         // Stays 0/0/0 when the request fails, so a failed load posts zero counts.
         var referralCount = ReferralCount(0,0,0)
@@ -55,17 +56,17 @@ class ReferralPagingSource(
                     val token: ReferralLog = gson.fromJson(it, ReferralLog::class.java)
                     ret.add(token)
                 }
-                running = false
+                running.set(false)
             }
 
             override fun onFailure(message: String) {
                 Log.d("RLDS.loadInitial", message)
                 error.postValue(message)
-                running = false
+                running.set(false)
             }
         })
         // Blocks the paging thread until the request has answered
-        while (running) {
+        while (running.get()) {
             Log.d("RLDS", "Waiting for api call to finish")
         }
         // Posted only after the wait, so the counts come from this response, or zeros on failure.
@@ -85,7 +86,7 @@ class ReferralPagingSource(
      */
     override fun loadRange(params: PositionalDataSource.LoadRangeParams, callback: PositionalDataSource.LoadRangeCallback<ReferralLog>) {
         val query = buildQuery(params.loadSize, params.startPosition)
-        var running = true
+        val running = AtomicBoolean(true)
         val ret = arrayListOf<ReferralLog>()
         Log.d("RLDS.loadRange", query.toString())
         AppContextHolder.fetchReferralLogs(query, object : ResultCallback<JsonObject, String> {
@@ -96,16 +97,16 @@ class ReferralPagingSource(
                     val token: ReferralLog = gson.fromJson(it, ReferralLog::class.java)
                     ret.add(token)
                 }
-                running = false
+                running.set(false)
             }
 
             override fun onFailure(message: String) {
                 Log.d("RLDS.loadRange", message)
                 error.postValue(message)
-                running = false
+                running.set(false)
             }
         })
-        while (running) {
+        while (running.get()) {
             Log.d("RLDS", "Waiting for api call to finish")
         }
         callback.onResult(ret)
