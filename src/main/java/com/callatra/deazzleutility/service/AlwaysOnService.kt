@@ -211,8 +211,11 @@ class AlwaysOnService : Service(),TextToSpeech.OnInitListener,ActionListener {
                 override fun onSuccess(response: JsonArray) {
                     if (mode == 0)
                         showForegroundNotification(baseContext,response)
-                    else if (mode == 1)
+                    else if (mode == 1) {
+                        if (!this@AlwaysOnService::notification.isInitialized)
+                            showForegroundNotification(baseContext,response)
                         updateNotificationViews(mode,response)
+                    }
                 }
 
                 override fun onFailure(failure: String) {
@@ -357,7 +360,7 @@ class AlwaysOnService : Service(),TextToSpeech.OnInitListener,ActionListener {
             // for it, so this is repeated on every build.
             val channelId = packageName
             val name = "Payments"
-            val importance = NotificationManager.IMPORTANCE_NONE
+            val importance = NotificationManager.IMPORTANCE_LOW
             val notificationChannel = NotificationChannel(channelId, name, importance)
             notificationChannel.lightColor = Color.BLUE
             notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE

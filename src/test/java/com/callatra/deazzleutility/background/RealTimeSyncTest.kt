@@ -96,6 +96,8 @@ class RealTimeSyncTest {
         val service = switchOn()
         assertTrue(prefs.getBoolean("isAlwaysOn", false))
         assertEquals("0.0", shown(R.id.tv_income))
+        // the totals' channel lets its notification show
+        assertEquals(NotificationManager.IMPORTANCE_LOW, app.getSystemService(NotificationManager::class.java).getNotificationChannel(app.packageName).importance)
 
         smsArrives("AX-QPAYIN", Onboarding.INCOME)
         handled("quickpay")
