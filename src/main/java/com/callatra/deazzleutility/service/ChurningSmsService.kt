@@ -20,6 +20,8 @@ import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.dao.PaymentDb
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,6 +36,8 @@ import kotlin.coroutines.resume
 class ChurningSmsService : Service() {
 
     var payments: List<PaymentDb> = ArrayList()
+    private val serviceJob = Job()
+    private val stopHandler = Handler()
     override fun onBind(intent: Intent?): IBinder? {
         return null
     }
@@ -44,6 +48,8 @@ class ChurningSmsService : Service() {
     }
 
     override fun onDestroy() {
+        stopHandler.removeCallbacksAndMessages(null)
+        serviceJob.cancel()
         super.onDestroy()
     }
 
@@ -60,19 +66,21 @@ class ChurningSmsService : Service() {
 
     private fun computeDifference() {
         // The fetches run one after the other in a single IO coroutine, each blocking until its
-        // callback resumes. stopSelf runs on any completion, including failure or cancellation.
-        CoroutineScope(Dispatchers.IO).launch {
+        // callback resumes. stopSelf runs on any completion except cancellation at destroy.
+        CoroutineScope(Dispatchers.IO + serviceJob).launch {
             launchAddedPayments()
             launchCorrectedMessages()
-        }.invokeOnCompletion {
-            stopSelf()
+        }.invokeOnCompletion { cause ->
+            if (cause !is CancellationException) {
+                stopSelf()
+            }
         }
     }
 
     private fun scheduleSelfStop() {
         // After 10 * 60 * 1000 = 600,000 ms, the service stops only when
         // SmsListeningService.running is true; otherwise only the fetch completion stops it.
-        Handler().postDelayed({
+        stopHandler.postDelayed({
             if (SmsListeningService.running) {
                 stopSelf()
             }
@@ -89,7 +97,7 @@ class ChurningSmsService : Service() {
             val channelId = packageName
             val channel = NotificationChannel(
                 channelId, "Mix Sms",
-                NotificationManager.IMPORTANCE_NONE
+                NotificationManager.IMPORTANCE_LOW
             ).apply {
                 lightColor = Color.BLUE
                 lockscreenVisibility = Notification.VISIBILITY_PRIVATE
@@ -145,6 +153,7 @@ class ChurningSmsService : Service() {
     ) :
         ResultCallback<List<PaymentDb>, String> {
         override fun onSuccess(response: List<PaymentDb>) {
+            if (!continuation.isActive) return
             service.payments = response
             val listOfIds = service.payments.map { it.id }
             // SMSTemplateActivity opens only when corrected messages exist. FLAG_ACTIVITY_NEW_TASK
@@ -166,7 +175,7 @@ class ChurningSmsService : Service() {
 
     private fun launchAddedPayments() {
         runBlocking {
-            runBlocking {
+            runBlocking(serviceJob) {
                 // Blocks until AddedPaymentsCallback resumes the continuation.
                 suspendCancellableCoroutine<String> { continuation ->
                     AppState.fetchAddedPayments(AddedPaymentsCallback(continuation))
@@ -176,7 +185,7 @@ class ChurningSmsService : Service() {
     }
 
     private fun launchCorrectedMessages() {
-        runBlocking {
+        runBlocking(serviceJob) {
             suspendCancellableCoroutine<String> { continuation ->
                 AppState.fetchCorrectedMessages(CorrectedMessagesCallback(continuation, this@ChurningSmsService))
             }
