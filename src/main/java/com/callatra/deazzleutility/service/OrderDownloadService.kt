@@ -29,9 +29,11 @@ import com.oblalia.deazzlesdk.repository.OrderRepository
  * the outcome on "downloadReceiver" and then stops.
  */
 class OrderDownloadService : Service() {
-    private val broadcastManager = LocalBroadcastManager.getInstance(
-        this
-    )
+    private val broadcastManager by lazy {
+        LocalBroadcastManager.getInstance(
+            this
+        )
+    }
 
     companion object {
         private var instance: OrderDownloadService? = null
@@ -57,7 +59,7 @@ class OrderDownloadService : Service() {
     // Stops the service after one minute if it is still running.
     private fun scheduleStop() {
         Handler().postDelayed({
-            if (isRunning()) {
+            if (instance === this) {
                 instance = null
                 stopSelf()
             }
