@@ -30,7 +30,7 @@ import com.oblalia.deazzlesdk.repository.OrderRepository
  * ids of matched orders, broadcasts the outcome and stops.
  */
 class OrderUploadService : Service() {
-    private val broadcastManager = LocalBroadcastManager.getInstance(this)
+    private val broadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
     /**
      * This list lives as long as the service and is never cleared, so matches from every upload
      * handled by this instance add up and are saved together.
@@ -57,8 +57,8 @@ class OrderUploadService : Service() {
         // including those that stop at once.
         scheduleStop()
         // The start intent must carry extras holding "orderList". A missing intent or missing
-        // extras throws here.
-        val orderList = intent!!.extras!!.getParcelableArrayList<Order>("orderList")
+        // extras gives a null list here.
+        val orderList = intent?.extras?.getParcelableArrayList<Order>("orderList")
         // A null or empty list stops the service without uploading or broadcasting.
         if (!orderList.isNullOrEmpty()) {
             uploadOrders(orderList)
@@ -137,7 +137,7 @@ class OrderUploadService : Service() {
     // Stops the service after one minute if it is still running.
     private fun scheduleStop() {
         Handler().postDelayed({
-            if (isRunning()) {
+            if (instance === this) {
                 instance = null
                 stopSelf()
             }
