@@ -30,6 +30,7 @@ object DateUtils {
         val day = mcurrentTime.get(Calendar.DAY_OF_MONTH)
 
         mcurrentTime.set(year, month, day, 0, 0, 0)
+        mcurrentTime.set(Calendar.MILLISECOND, 0)
 
         val fromDate = mcurrentTime.timeInMillis
         return fromDate
@@ -61,6 +62,7 @@ object DateUtils {
     fun getStartOfDayMillis(year: Int, month: Int, day: Int): Long {
         val c = Calendar.getInstance()
         c.set(year, month, day, 0, 0, 0)
+        c.set(Calendar.MILLISECOND, 0)
         return c.timeInMillis
     }
 
