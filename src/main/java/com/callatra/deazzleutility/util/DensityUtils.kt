@@ -6,8 +6,8 @@ import android.util.DisplayMetrics
 object DensityUtils {
 
     fun dpToPx(dp: Int, context: Context): Int {
-        // Scales by the horizontal physical density over 160, so 10 dp on a 320-xdpi screen gives
+        // Scales by the logical density dpi over 160, so 10 dp on a 320-dpi density screen gives
         // 20 px.
-        return Math.round(dp * (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+        return Math.round(dp * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
     }
 }
