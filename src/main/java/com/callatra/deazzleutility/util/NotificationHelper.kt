@@ -22,13 +22,13 @@ fun buildNotification(
     message: String,
     intent: Intent
 ): Notification {
-    // With request code 0 and no flags, an equal intent reuses the existing PendingIntent and
-    // keeps its old extras.
+    // One request code per title, so notifications of different kinds keep their own
+    // PendingIntent and extras; FLAG_UPDATE_CURRENT refreshes the extras of the same kind.
     val pendingIntent = PendingIntent.getActivity(
         context,
-        0,
+        title.hashCode(),
         intent,
-        0
+        PendingIntent.FLAG_UPDATE_CURRENT
     )
 
     val notificationManager =
