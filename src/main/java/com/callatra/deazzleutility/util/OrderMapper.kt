@@ -50,7 +50,7 @@ object OrderMapper {
             rawProduct.status = item.orderStatus
             rawProduct.isUploaded = item.totalItems
             rawProduct.customerName = item.name
-            rawProduct.contactNumber = parsePhoneNumber(item.number)
+            rawProduct.contactNumber = if (item.number == "null") null else parsePhoneNumber(item.number)
             rawProduct.totalAmount = item.quantity
             rawProduct.createdDate = item.updatedAt
             rawProduct.receiptUrl = item.receiptUrl
