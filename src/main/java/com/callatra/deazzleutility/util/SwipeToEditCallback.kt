@@ -72,7 +72,7 @@ abstract class SwipeToEditCallback(mContext: Context) : ItemTouchHelper.Callback
         }
 
         editBackground.color = editColor
-        editBackground.setBounds(itemView.left + dX.toInt(), itemView.top, itemView.left, itemView.bottom)
+        editBackground.setBounds(itemView.left, itemView.top, itemView.left + dX.toInt(), itemView.bottom)
         editBackground.draw(c)
 
         // Paint a custom text to draw being swiped
