@@ -32,7 +32,7 @@ class BroadcastViewModel : ObservableViewModel() {
                         println("Broadcast: business category ${AppState.api.getProfile()?.businessCategory}")
                         if (!AppState.api.getProfile()?.businessCategory.isNullOrEmpty()) {
                             list[0].template =
-                                t.replace("", "").replace("business category", AppState.api.getProfile()?.businessCategory!!)
+                                t.replace("", "").replace("business category", AppState.api.getProfile()?.businessCategory!!, true)
                         }
                     }
                 }
