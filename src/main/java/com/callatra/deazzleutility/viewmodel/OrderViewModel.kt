@@ -85,9 +85,10 @@ class OrderViewModel() : ObservableViewModel() {
                 // orders are saved locally only.
                 if (order.status.equals("completed")) {
                     submitOrder(order)
+                } else {
+                    submitting.postValue(false)
                 }
                 updated.postValue(true)
-                submitting.postValue(false)
             }
             
             override fun onFailure(failure: String) {
