@@ -47,7 +47,7 @@ class PartnerViewModel(val sharedPrefs: SharedPreferences) : ViewModel() {
                 // Codes of active partners are added to the set read from preferences, and codes
                 // of inactive ones are removed. Codes of partners missing from the response are
                 // left untouched.
-                val allowedPartners = sharedPrefs.getStringSet("allowed_partners", HashSet())!!
+                val allowedPartners = HashSet<String>(sharedPrefs.getStringSet("allowed_partners", HashSet())!!)
                 
                 for (element in response) {
                     val partner = gson.fromJson(element, Partner::class.java)
@@ -58,6 +58,7 @@ class PartnerViewModel(val sharedPrefs: SharedPreferences) : ViewModel() {
                         allowedPartners.remove(partner.referralCode)
                     }
                 }
+                sharedPrefs.edit().putStringSet("allowed_partners", allowedPartners).apply()
                 partners.postValue(partnerList)
             }
             
