@@ -165,7 +165,6 @@ class RegistrationViewModel : ViewModel() {
         ) :
             ResultCallback<JsonObject, String> {
             override fun onSuccess(response1: JsonObject) {
-                setLoading(false)
                 val bankDetailsJson = gson.toJson(response1)
                 val merchantJson = gson.toJson(obj)
                 // Both responses are turned into JSON text and encoded, then attached as string
