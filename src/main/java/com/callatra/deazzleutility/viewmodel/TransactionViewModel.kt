@@ -17,6 +17,7 @@ class TransactionViewModel : ObservableViewModel() {
     val loadingState: MutableLiveData<Boolean> = withDefault(MutableLiveData<Boolean>(), false)
 
     private var pageOffset = 0
+    private var requestGeneration = 0
     var hasMore = true
     // true once a page came back empty
     var loading = false
@@ -48,6 +49,7 @@ class TransactionViewModel : ObservableViewModel() {
         if (clearList) {
             items.setValue(arrayListOf())
             pageOffset = 0
+            requestGeneration++
         }
         // Unlike loadSummary, a null xm is passed on as null, with no default types.
         loadMore(filter.startTime, filter.endTime, xc?.let { listOf(it) }, xent?.let { listOf(it) },
@@ -59,11 +61,13 @@ class TransactionViewModel : ObservableViewModel() {
         // Page 0 uses offset 0, and page 2 uses offset 20. Calls that overlap still get distinct
         // pages.
         val page = pageOffset++
+        val generation = requestGeneration
         loadingState.setValue(true)
 
         val list: ArrayList<PaymentRecord> = arrayListOf()
         AppState.api.getTransactions(startTime, endTime, xc, xent, page * 10, 10, xm, object : ResultCallback<ArrayList<JsonObject>, String> {
             override fun onSuccess(response: ArrayList<JsonObject>) {
+                if (generation != requestGeneration) return
                 hasMore = false
                 loadingState.setValue(false)
                 response.forEach {
@@ -95,6 +99,7 @@ class TransactionViewModel : ObservableViewModel() {
             override fun onFailure(failure: String) {
                 hasMore = false
                 loadingState.setValue(false)
+                if (generation == requestGeneration && pageOffset == page + 1) pageOffset = page
             }
 
         })
