@@ -29,6 +29,7 @@ class TransactionViewModel2 : ObservableViewModel() {
     val pagedPayments = withDefault(MutableLiveData<ArrayList<PaymentRecord>>(), ArrayList<PaymentRecord>())
     var isReachedEnd = false
     private var pageIndex = 0
+    private var pageGeneration = 0
     val summary = MutableLiveData<AmountTransaction>()
 
     val hasEntries = MutableLiveData<Boolean>()
@@ -321,6 +322,7 @@ class TransactionViewModel2 : ObservableViewModel() {
     fun resetPaging() {
         pagedPayments.setValue(ArrayList())
         pageIndex = 0
+        pageGeneration++
     }
 
     fun setLoading(loading: Boolean) {
@@ -390,6 +392,7 @@ class TransactionViewModel2 : ObservableViewModel() {
         if (isInitialLoad) {
             pagedPayments.setValue(ArrayList())
             pageIndex = 0
+            pageGeneration++
         }
 
         val startDate = filterModel.startTime
@@ -421,10 +424,12 @@ class TransactionViewModel2 : ObservableViewModel() {
 
         val pageSize = 10
         // Compute the offset before advancing the index. The first page uses offset 0, the second
-        // 10 and the third 20. The index moves forward before the request returns, so a failed
-        // call still skips to the next page on the following call.
+        // 10 and the third 20. The index moves forward before the request returns, and a failed
+        // call moves it back, unless a later page was asked for meanwhile, so the same page is
+        // requested on the following call.
         val offset = pageIndex * pageSize
         pageIndex++
+        val generation = pageGeneration
 
         loading.setValue(true)
 
@@ -438,6 +443,7 @@ class TransactionViewModel2 : ObservableViewModel() {
             transactionTypes,
             object : ResultCallback<ArrayList<JsonObject>, String> {
                 override fun onSuccess(result: ArrayList<JsonObject>) {
+                    if (generation != pageGeneration) return
                     Log.d(tag, "value $result")
                     // isFirstLoad is cleared on both success and failure, so it only tells whether
                     // the first request has finished.
@@ -477,6 +483,8 @@ class TransactionViewModel2 : ObservableViewModel() {
                 }
 
                 override fun onFailure(result: String) {
+                    if (generation != pageGeneration) return
+                    if (pageIndex == offset / pageSize + 1) pageIndex = offset / pageSize
                     isFirstLoad = false
                     loading.postValue(false)
                 }
