@@ -158,6 +158,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        imageFileName = savedInstanceState?.getString("imageFileName")
         setContentView(R.layout.activity_broadcast)
         setupToolbar()
         setupRecyclerView()
@@ -225,6 +226,11 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
             if(it) layout_progress_broadcast.visibility = View.VISIBLE
             else    layout_progress_broadcast.visibility = View.GONE
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("imageFileName", imageFileName)
     }
 
     private fun setupSpinner() {
@@ -297,8 +303,8 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
                     val uri = Uri.fromParts("package", packageName, null)
                     intent.data = uri
                     startActivity(intent)
-                }
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                } else if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                    !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     cameraPermissionGranted = false
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -352,7 +358,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == PICK_IMAGE_REQUEST&&resultCode == Activity.RESULT_OK) {
-            if(data!=null){
+            if(data?.data!=null){
                 val uri = data.data
                 if(uri!=null){
                     attachedImageUri = uri
@@ -360,7 +366,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
                     iv_attach.setImageURI(uri)
                 }
             }else {
-                // With RESULT_OK and no data, the camera path is assumed to have written to
+                // With RESULT_OK and no image URI, the camera path is assumed to have written to
                 // EXTRA_OUTPUT. The URI is rebuilt from imageFileName, so it only points at the
                 // captured file while imageFileName is unchanged since launchImagePicker.
                 attachedImageUri = createImageUri()
@@ -394,7 +400,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
             } else {
                 // The first built intent is the chooser's target, and the full list is also passed
                 // as initial intents.
-                val chooserIntent = Intent.createChooser(initialIntents[0], "Broadcast Message")
+                val chooserIntent = Intent.createChooser(initialIntents.firstOrNull() ?: intent, "Broadcast Message")
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents.toTypedArray());
                 startActivity(chooserIntent)
             }
@@ -447,11 +453,11 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
             intent.setPackage(packageName)
             intentList.add(intent)
         }
+        excludedComponents = ArrayList()
         for (resInfo in smsAppList) {
             val packageName = resInfo.activityInfo.packageName
             val name = resInfo.activityInfo.name
-            // excludedComponents is added to with a safe call, so nothing is recorded while it is
-            // null.
+            // excludedComponents is created fresh for each build and collects the MMS activities.
             excludedComponents?.add(ComponentName(packageName, name))
         }
         return intentList
