@@ -105,8 +105,9 @@ class ChangeLanguageActivity : BaseActivity(), View.OnClickListener {
             findViewById<Spinner>(R.id.spnSelectAudioQue1).setSelection(4)
         }
         findViewById<AppCompatButton>(R.id.btnSave).setOnClickListener {
-            // For positions 0 to 4 the when below overwrites this value. This write only remains
-            // if codeIndex falls outside that range.
+            selectedLanguage = listOf("en", "hi", "mr", "bn", "ta").getOrElse(codeIndex) { selectedLanguage }
+            // selectedLanguage is the code of the chosen position, applied by updateLocale below;
+            // for positions 0 to 4 the when below writes the same code again.
             PrefsUtils.putValue(
                 sharedPreferences,
                 "languageCode",
