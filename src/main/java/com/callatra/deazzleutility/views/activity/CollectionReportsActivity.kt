@@ -327,6 +327,7 @@ class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
                         val finalTime = "$startTime - $endTime"
                         findViewById<TextView>(R.id.text_selected_dates).text = finalTime
                         calendar.set(startYear, startMonth, startDay, 0, 0, 0)
+                        calendar.set(Calendar.MILLISECOND, 0)
                         val start = calendar.timeInMillis
                         // The range runs from the start day at hour 0 to the end of today.
                         viewModel.loadTransactions(start, DateUtils.getTodayEndMillis())
