@@ -46,6 +46,7 @@ class DirectPaymentLinkActivity : BaseActivity(), View.OnClickListener {
     lateinit var otpView: View
     private var otpTimeout: Int? = null
     private var mobileMatched = false
+    private var otpCountDownTimer: CountDownTimer? = null
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar_aboutPaytrac)
@@ -295,6 +296,8 @@ override fun onClick(v: View?) {
         }
 
         dialog!!.show()
+        viewModel.submitting.removeObservers(this)
+        viewModel.timeout.removeObservers(this)
         viewModel.submitting.observe(this, Observer {
             if (it) {
                 otpView.progress_referral_dialog.visibility = View.VISIBLE
@@ -410,7 +413,8 @@ override fun onClick(v: View?) {
      */
     private fun startOtpTimer(view: View,time:Long) {
         var timer = 0L
-        object : CountDownTimer(time, 1000L) {
+        otpCountDownTimer?.cancel()
+        otpCountDownTimer = object : CountDownTimer(time, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division drops the partial second, so 4999 ms left shows as 4.
                 timer = millisUntilFinished / 1000
@@ -456,6 +460,11 @@ override fun onClick(v: View?) {
             }
         }
         return "00:%02d:%02d".format(minutes, secs)
+    }
+    override fun onDestroy() {
+        otpCountDownTimer?.cancel()
+        otpCountDownTimer = null
+        super.onDestroy()
     }
     private fun showMswipeRequestDialog() {
         val view = LayoutInflater.from(this)
