@@ -113,11 +113,13 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             til_feedback_issue.error = resources.getText(R.string.feedback_issue)
             return false
         }
+        til_feedback_issue.error = null
 
         if (etFeedbackdes.text.isNullOrEmpty()) {
             til_feedback_des.error = resources.getText(R.string.feedback_details)
             return false
         }
+        til_feedback_des.error = null
 
         // "Select category" is the first entry of the spinner array and acts as the no-choice
         // placeholder; both strings must stay in step.
