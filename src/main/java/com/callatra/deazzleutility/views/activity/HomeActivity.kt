@@ -87,7 +87,7 @@ class HomeActivity : BaseActivity(), ActivityListenerManager.ActivityListener, V
         } else {
             bottomNavigationView.selectedItemId = R.id.navigation_qrpos
         }
-        if (intent.getBooleanExtra("goto_orders", false)) {
+        if (savedInstanceState == null && intent.getBooleanExtra("goto_orders", false)) {
             startActivity(Intent(this, OrdersActivity::class.java))
         }
         openStoredScreen()
