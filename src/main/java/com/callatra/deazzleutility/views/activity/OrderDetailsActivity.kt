@@ -76,12 +76,12 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
                 updateCompletedUi()
                 val customerUrl = order.receiptUrl
                 // A completed order with a stored receipt URL only needs its link shown. Any other
-                // order gets a URL built from the base URL and serverId, saved locally, then
-                // linked. With no business name, no receipt link is shown.
+                // order with a serverId gets a URL built from the base URL and serverId, saved
+                // locally, then linked. With no business name, no receipt link is shown.
                 if (!businessName.isNullOrEmpty() && order.status.equals("completed") && !customerUrl.isNullOrEmpty()
                 ) {
                     showReceiptView()
-                } else if (!businessName.isNullOrEmpty()) {
+                } else if (!businessName.isNullOrEmpty() && !order.serverId.isNullOrEmpty()) {
                     order.receiptUrl =
                         "${AppState.getBaseUrl()}receipt/${order.serverId}"
                     pushOrderItems()
