@@ -314,6 +314,21 @@ class AccountTest {
         idleUntil { !row(list, 0).findViewById<CompoundButton>(R.id.switchPartner).isChecked && !prefs.getBoolean("all_partners_allowed", true) }
     }
 
+    /** J054 for a Kestrel Lending partner listed alone: the dialog shows that partner's code. */
+    @Test
+    fun aPartnerListedAloneShowsItsOwnCode() {
+        val backend = loggedIn("9876590013")
+        val partner = user(backend, "9876590013")
+        callSdk<String, String> { AppState.submitUserInfo(JsonObject().apply { addProperty("business_name", "Kestrel Lending") }, it) }.getOrThrow()
+        loggedIn("9876590014")
+        callSdk<String, String> { AppState.submitUserInfo(JsonObject().apply { addProperty("referee_code", partner["referral_code"].toString()) }, it) }.getOrThrow()
+        val list = open(PartnerActivity::class.java).findViewById<RecyclerView>(R.id.rvItemsPartnerList)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        row(list, 0).performClick()
+        settle()
+        assertTrue(dialog().findViewById<TextView>(R.id.etPartnerCode)!!.text.toString().endsWith(partner["referral_code"].toString()))
+    }
+
     /** J057: the real-time sync switch starts the service and is remembered. */
     @Test
     fun realTimeSyncSwitchStartsTheService() {

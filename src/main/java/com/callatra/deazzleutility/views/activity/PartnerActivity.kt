@@ -182,7 +182,7 @@ class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
                         )
                     customLayout.findViewById<TextView>(R.id.etPartnerCode)?.text =
                         "${getString(R.string.enter_partner_code)} " +
-                            partners[0].referralCode
+                            partner.referralCode
                 }
                 partner.name.contains("Kestrel Lending", ignoreCase = true) -> {
                     customLayout.findViewById<TextView>(R.id.tvPartnerCodeName).text =
@@ -195,7 +195,7 @@ class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
                         getString(R.string.gromor_des)
                     customLayout.findViewById<TextView>(R.id.etPartnerCode)?.text =
                         "${getString(R.string.enter_partner_code)} " +
-                            partners[1].referralCode
+                            partner.referralCode
                 }
                 else -> {
                     customLayout.findViewById<TextView>(R.id.tvPartnerCodeName)?.text = "Share Data With demo"
