@@ -169,6 +169,7 @@ class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
                 accessibilityRequestCode
             )
         } else {
+            startFloatingView()
             onPermissionGranted()
         }
     }
