@@ -24,6 +24,7 @@ import org.koin.android.ext.android.inject
 
 class SplashActivity : BaseActivity() {
     private val tag = SplashActivity::class.java.simpleName
+    private var splashHandler: Handler? = null
     private val sharedPreferences: SharedPreferences by lazy {
         this.inject<SharedPreferences>().value
     }
@@ -44,7 +45,8 @@ class SplashActivity : BaseActivity() {
         AppUtils.logFirebaseEvent(Bundle(), "load_splashscreen", this)
         // The no-argument Handler posts to the looper of the thread that calls onCreate, so
         // routing runs on the main thread 1.5 seconds after the splash starts.
-        Handler().postDelayed({
+        splashHandler = Handler()
+        splashHandler?.postDelayed({
             // Landing is chosen when there is no user, verification is unknown or false, or the
             // "isLoggedOff" flag is set. Only a verified user who is not logged off goes to Home.
             if (API.getUser() == null || API.getUser()?.isUserVerified == null || API.getUser()?.isUserVerified?.not()!! || sharedPreferences.getBoolean(
@@ -160,5 +162,10 @@ class SplashActivity : BaseActivity() {
 
         dynamicLinksTask.addOnFailureListener(this, OnFailureListener { e -> Log.d(tag, "getDynamicLink:onFailure $e") })
 
+    }
+
+    override fun onDestroy() {
+        splashHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
