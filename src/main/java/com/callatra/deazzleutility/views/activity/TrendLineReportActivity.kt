@@ -275,9 +275,9 @@ class TrendLineReportActivity : BaseActivity(), View.OnClickListener {
         when (filterType) {
             0 -> {
 
-                // The second argument forces exactly filter.size evenly spaced labels, one per
-                // row.
-                xAxis.setLabelCount(filter.size, true)
+                // The second argument forces exactly as many evenly spaced labels as the longer
+                // line has points.
+                xAxis.setLabelCount(maxOf(filter.count { it.paymentType.contains("bank_debit") }, filter.count { it.paymentType.contains("bank_credit") }), true)
                 var index = 0f
                 for (weeklyGraphSummary: WeekSummary in filter) {
                     // Debit and credit rows get separate counters, so both series start at x = 0.
