@@ -108,11 +108,16 @@ class SmsTabsTest {
     @Test
     fun bankTabShowsCreditsAndDebitsWithTodaysTotal() {
         withImportedSms("device-bank-1", "9876540005")
-        val bank = tab(launchHome(), R.id.navigation_bank).requireView()
+        val home = launchHome()
+        val bank = tab(home, R.id.navigation_bank).requireView()
         idleUntil { count(bank, R.id.rv_bank) == 1 && text(bank, R.id.value_of_amount_bank) == "₹ 1,250" }
         assertEquals(bank.context.getString(R.string.x_transactions, "1"), text(bank, R.id.number_of_amount_bank))
         bank.findViewById<TabLayout>(R.id.tab_bank_layout).getTabAt(1)!!.select()
         idleUntil { text(bank, R.id.value_of_amount_bank) == "₹ 500" && count(bank, R.id.rv_bank) == 1 }
+        // back on the tab after another one, the list is filled again
+        tab(home, R.id.navigation_qrpos)
+        val again = tab(home, R.id.navigation_bank).requireView()
+        idleUntil { again.findViewById<RecyclerView>(R.id.rv_bank).adapter?.itemCount == 1 }
     }
 
     /** J122: a swiped bank payment leaves the list and today's total. */

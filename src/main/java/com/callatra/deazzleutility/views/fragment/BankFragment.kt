@@ -52,6 +52,8 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
      */
     private var isClear: Boolean? = null
 
+    private var filterApplied = false
+
     private var homeActivity: StringListener? = null
 
     private val paymentObserver = Observer<PagedList<PaymentDetails>> {
@@ -79,7 +81,12 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
 
     override fun onResume() {
         super.onResume()
-        // Always refetches today's range with no sources on resume, even if a filter was applied.
+        // Refetches the applied filter's range and sources, or today's range with no sources.
+        val filter = filterFragment?.filterState
+        if (filterApplied && filter != null) {
+            bankViewModel.fetchPayments(filter.startTime, filter.endTime, filter.selectedPaymentSources, isCredit)
+            return
+        }
         bankViewModel.fetchPayments(
             DateUtils.getTodayStartMillis(),
             DateUtils.getTodayEndMillis(),
@@ -90,6 +97,7 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (filterFragment == null) filterFragment = BankFilterSheet()
         // The listener must be added before the tabs: TabLayout selects the first tab added and
         // fires onTabSelected, which sets currentTab, isCredit and isClear before the sheet can
         // open.
@@ -109,17 +117,17 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
         for (i in 0..1) {
             tab_bank_layout.getTabAt(i)!!.customView = createTabView(i)
         }
-        bankViewModel.getFilter().observe(this, Observer {
+        bankViewModel.getFilter().observe(viewLifecycleOwner, Observer {
             number_of_amount_bank!!.text = getString(R.string.x_transactions, it.transaction)
             value_of_amount_bank!!.text = "\u20b9 ${AppUtils.formatAmount(it.amount)}"
         })
 
-        bankViewModel.getLoading().observe(this, Observer {
+        bankViewModel.getLoading().observe(viewLifecycleOwner, Observer {
             progress_bank!!.visibility = if (it!!) View.VISIBLE else View.GONE
         })
 
         // True shows the list and false shows the empty view. Null leaves both as they are.
-        bankViewModel.getRefreshing().observe(this, Observer {
+        bankViewModel.getRefreshing().observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it) {
                     empty_view_bank!!.visibility = View.GONE
@@ -134,9 +142,10 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
 
     /**
      * Unhooks the listeners and drops the sheet. After this the filterFragment?.let blocks do
-     * nothing.
+     * nothing until the view is created again.
      */
     override fun onDestroyView() {
+        bankViewModel.getPayments()?.removeObserver(paymentObserver)
         filterFragment?.setFilterListener(null)
         adapter?.setListener(null)
         filterFragment = null
@@ -180,6 +189,7 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
                 // Tab 0 is credit and tab 1 is debit, in the order the tabs are added.
                 isCredit = currentTab == 0
                 isClear = true
+                filterApplied = false
                 if (isCredit) {
                     AppUtils.logFirebaseEvent(Bundle(), "load_bank_screen_credit", context)
                     tv_todays_credit_bank.text = getString(R.string.today_credit)
@@ -251,6 +261,7 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
      */
     override fun onFilterApplied() {
         filterFragment?.let {
+            filterApplied = true
             bankViewModel.fetchPayments(
                 it.filterState.startTime,
                 it.filterState.endTime,
@@ -263,6 +274,7 @@ class BankFragment : Fragment(), View.OnClickListener, IntListener, BankFilterSh
     }
 
     override fun onFilterCleared() {
+        filterApplied = false
         bankViewModel.fetchPayments(
             DateUtils.getTodayStartMillis(),
             DateUtils.getTodayEndMillis(),
