@@ -111,7 +111,7 @@ class CreditDebtCollectionReportFragment : Fragment() {
         setupBarChart()
         viewModel.loadPortfolio()
 
-        viewModel.records.observe(this, androidx.lifecycle.Observer<ArrayList<WeekSummary>> { records ->
+        viewModel.records.observe(viewLifecycleOwner, androidx.lifecycle.Observer<ArrayList<WeekSummary>> { records ->
             if (records.isNotEmpty()) {
                 barchart_credit_debit.visibility = View.VISIBLE
                 drawBarChart(records)
@@ -122,15 +122,15 @@ class CreditDebtCollectionReportFragment : Fragment() {
 
 
         // Binding variable ids are passed as raw values
-        viewModel.creditTotal.observe(this, androidx.lifecycle.Observer<Double> { earnings ->
+        viewModel.creditTotal.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Double> { earnings ->
             binding.setVariable(29, earnings)
         })
 
-        viewModel.debitTotal.observe(this, androidx.lifecycle.Observer<Double> { referral ->
+        viewModel.debitTotal.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Double> { referral ->
             binding.setVariable(22, referral)
         })
 
-        viewModel.history.observe(this, androidx.lifecycle.Observer<ArrayList<GatewayAmount>> { items ->
+        viewModel.history.observe(viewLifecycleOwner, androidx.lifecycle.Observer<ArrayList<GatewayAmount>> { items ->
             if (items.size == 0) {
                 tv_no_records_credit_debit.visibility = View.VISIBLE
 
@@ -185,12 +185,14 @@ class CreditDebtCollectionReportFragment : Fragment() {
 
         rvCreditDebitDetails.layoutManager = linearLayoutManager
 
-        rvCreditDebitDetails.addItemDecoration(
-            DividerItemDecoration(
-                rvCreditDebitDetails.context,
-                linearLayoutManager.orientation
+        if (rvCreditDebitDetails.itemDecorationCount == 0) {
+            rvCreditDebitDetails.addItemDecoration(
+                DividerItemDecoration(
+                    rvCreditDebitDetails.context,
+                    linearLayoutManager.orientation
+                )
             )
-        )
+        }
 
         var maxTotal = 0
         // This is only called from the history observer after a non-empty emission, so the value
