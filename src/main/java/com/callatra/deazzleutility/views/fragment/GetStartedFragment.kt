@@ -123,36 +123,9 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
                     resources.getColor(R.color.status_bar_color_getstarted)
         }
 
-        // The application context keeps TTS from holding the activity.
-        textToSpeech = TextToSpeech(activity?.applicationContext, this)
-
-        timer = Timer()
-        // Auto-advances the carousel, wrapping back to the first page
-        if (initialDelay != null && period != null) {
-            timer!!.schedule(object : TimerTask() {
-                override fun run() {
-                    // TimerTask runs on the Timer's own thread, and ViewPager must be touched on
-                    // the main thread. If the fragment is detached, activity is null and the tick
-                    // is dropped.
-                    activity?.runOnUiThread {
-
-                        // currentPage holds the shown page index plus one, so it cycles 1..4 for
-                        // the four layouts. When it reaches 4 it resets before the increment. For
-                        // example, 4 becomes 0, then 1, and page 0 is shown. The literal 4 must
-                        // track layoutIds.size.
-                        if (currentPage == 4)
-                            currentPage = 0
-
-                        currentPage = currentPage!! + 1
-                        view_pager?.setCurrentItem(currentPage!! - 1, true)
-                    }
-                }
-            }, initialDelay, period)
-        }
-
         viewModel.fetchConsent()
         AppUtils.logFirebaseEvent(Bundle(),"load_getstarted_screen",getContext())
-        viewModel.registered.observe(this, Observer {
+        viewModel.registered.observe(viewLifecycleOwner, Observer {
             it?.let {aBoolean ->
                 if (aBoolean){
                     // Resetting to false stops the redelivered latest value from re-running the
@@ -168,7 +141,7 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
                 }
             }
         })
-        viewModel.message.observe(this, {
+        viewModel.message.observe(viewLifecycleOwner, {
             it?.let {
                 // Empty messages produce no toast.
                 if (it.isNotEmpty()){
@@ -176,7 +149,7 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
                 }
             }
         })
-        viewModel.consentSaved.observe(this@GetStartedFragment, Observer { isSmsConfigDownloadSuccess ->
+        viewModel.consentSaved.observe(viewLifecycleOwner, Observer { isSmsConfigDownloadSuccess ->
             if (isSmsConfigDownloadSuccess) {
 
                 val partner: String = sharedPreferences.getString("partner","")!!
@@ -212,7 +185,7 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
                 }
             }
         })
-        viewModel.loading.observe(this, Observer {aBoolean ->
+        viewModel.loading.observe(viewLifecycleOwner, Observer {aBoolean ->
             aBoolean?.let {
                 val progresView = layout_progress!!
                 progresView.visibility = if (it) View.VISIBLE else View.GONE
@@ -220,17 +193,17 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
             }
         })
 
-        viewModel.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             it?.let {message->
                 AppUtils.makeWhiteSnackbar(binding.root, message, Snackbar.LENGTH_SHORT)
             }
         })
-        viewModel.fetchError.observe(this, Observer {
+        viewModel.fetchError.observe(viewLifecycleOwner, Observer {
             it?.let {errorMsg->
                 showErrorDialog(errorMsg)
             }
         })
-       viewModel.totalCount.observe(this, Observer {
+       viewModel.totalCount.observe(viewLifecycleOwner, Observer {
            it?.let { totalCount->
                AppUtils.logFirebaseEvent(Bundle(). apply {
                    // A null total throws here.
@@ -348,6 +321,7 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
 
     override fun onResume() {
         super.onResume()
+        startCarouselAndSpeech()
         // Registered here and unregistered in onPause so the pair stays balanced. The action
         // strings must match the senders' intents.
         LocalBroadcastManager.getInstance(getContext()!!).registerReceiver(progressReceiver, IntentFilter("com.callatra.deazzleutility.progress_update"))
@@ -495,6 +469,35 @@ class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
             }
         }
 
+    }
+
+    private fun startCarouselAndSpeech() {
+        // The application context keeps TTS from holding the activity.
+        textToSpeech = TextToSpeech(activity?.applicationContext, this)
+
+        timer = Timer()
+        // Auto-advances the carousel, wrapping back to the first page
+        if (initialDelay != null && period != null) {
+            timer!!.schedule(object : TimerTask() {
+                override fun run() {
+                    // TimerTask runs on the Timer's own thread, and ViewPager must be touched on
+                    // the main thread. If the fragment is detached, activity is null and the tick
+                    // is dropped.
+                    activity?.runOnUiThread {
+
+                        // currentPage holds the shown page index plus one, so it cycles 1..4 for
+                        // the four layouts. When it reaches 4 it resets before the increment. For
+                        // example, 4 becomes 0, then 1, and page 0 is shown. The literal 4 must
+                        // track layoutIds.size.
+                        if (currentPage == 4)
+                            currentPage = 0
+
+                        currentPage = currentPage!! + 1
+                        view_pager?.setCurrentItem(currentPage!! - 1, true)
+                    }
+                }
+            }, initialDelay, period)
+        }
     }
 
     private fun releaseResources(){
