@@ -83,7 +83,7 @@ class IncomeExpenseStartupReportFragment : Fragment() {
 
         setupChart()
         viewModel.loadPortfolio()
-        viewModel.records.observe(this, Observer {
+        viewModel.records.observe(viewLifecycleOwner, Observer {
             // With no records, the chart is hidden and the list is not populated.
             if (!it.isEmpty()){
                 requireView().findViewById<BarChart>(R.id.barchartBank).visibility = View.VISIBLE
@@ -95,10 +95,10 @@ class IncomeExpenseStartupReportFragment : Fragment() {
             }
         })
 
-        viewModel.creditTotal.observe(this, Observer {
+        viewModel.creditTotal.observe(viewLifecycleOwner, Observer {
             binding.setVariable(BR.debitAmount, it)
         })
-        viewModel.debitTotal.observe(this, Observer {
+        viewModel.debitTotal.observe(viewLifecycleOwner, Observer {
             binding.setVariable(BR.creditAmount, it)
         })
 
@@ -170,6 +170,7 @@ class IncomeExpenseStartupReportFragment : Fragment() {
     private fun setupRecyclerView(records: ArrayList<WeekSummary>) {
         val layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvCreditDebitbank).layoutManager = layoutManager
+        if (requireView().findViewById<RecyclerView>(R.id.rvCreditDebitbank).itemDecorationCount == 0)
         requireView().findViewById<RecyclerView>(R.id.rvCreditDebitbank)
             .addItemDecoration(DividerItemDecoration(
                 requireView().findViewById<RecyclerView>(R.id.rvCreditDebitbank).context,
