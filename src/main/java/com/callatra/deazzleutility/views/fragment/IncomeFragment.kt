@@ -100,6 +100,8 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
     private val filterFragment = IncomeFilterBottomSheet()
     var currentTab = 0
     private var dialog: AlertDialog? = null
+    private var otpTimer: CountDownTimer? = null
+    private var otpWatcher: TextWatcher? = null
     private var isGatewayFlow = false
     private var isRegisterFlow = false
     private var isSameMobile = false
@@ -191,7 +193,9 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
 
     override fun onDestroy() {
         super.onDestroy()
-        // Observers registered with the fragment itself as owner are removed here.
+        // Observers registered with the fragment itself as owner are removed here, and a running
+        // OTP countdown is cancelled.
+        otpTimer?.cancel()
         incomeViewModel.mobileVerified.removeObservers(this)
         incomeViewModel.referralResult.removeObservers(this)
         incomeViewModel.signUpSuccess.removeObservers(this)
@@ -335,7 +339,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
             otpTimeout = timerInterval
             // The interval arrives in seconds. Multiplying by a Long makes the product a Long, so
             // large values do not overflow Int; for example 120 becomes 120000 ms. Each emission
-            // starts another timer on the same otpView.
+            // replaces any running timer on otpView.
             startOtpCountdown(otpView, timerInterval * 1000.toLong())
         })
         view.findViewById<ConstraintLayout>(R.id.cl_referral_tag).setOnClickListener {
@@ -864,6 +868,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
             dialog!!.show()
         }
 
+        incomeViewModel.busy.removeObservers(this)
         incomeViewModel.busy.observe(this, Observer {
             if (it) {
                 otpView.findViewById<View>(R.id.progress_referral_dialog)!!.visibility = View.VISIBLE
@@ -872,8 +877,8 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
             }
         })
 
-        otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry)
-            .addTextChangedListener(object : TextWatcher {
+        otpWatcher?.let { otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).removeTextChangedListener(it) }
+        otpWatcher = object : TextWatcher {
                 override fun onTextChanged(
                     sequence: CharSequence?,
                     start: Int,
@@ -901,7 +906,8 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                         otpView.findViewById<Button>(R.id.btn_verify_otp).isEnabled = false
                     }
                 }
-            })
+            }
+        otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).addTextChangedListener(otpWatcher)
         otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).setOnEditorActionListener { view, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
@@ -1131,7 +1137,8 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
         view: View,
         timerInterval: Long
     ) {
-        object : CountDownTimer(timerInterval, 1000) {
+        otpTimer?.cancel()
+        otpTimer = object : CountDownTimer(timerInterval, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (activity != null) {
                     // Milliseconds are truncated to whole seconds; for example 119500 gives 119
