@@ -69,6 +69,7 @@ class LoadingTransactionFragment : Fragment() {
                     // whatever thread the callback arrives on.
                     CoroutineScope(Dispatchers.Main).launch {
                         liveData.value = response
+                        if (!isAdded || view == null || activity?.isFinishing != false) return@launch
                         // With no transactions, the reports are skipped and the user goes straight
                         // to HomeActivity, which replaces this activity.
                         if (response.total!! == 0) {
