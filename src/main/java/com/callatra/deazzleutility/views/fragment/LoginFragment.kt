@@ -173,6 +173,7 @@ class LoginFragment : Fragment() {
                                         // Starting an activity and navigating are done on the main
                                         // dispatcher.
                                         CoroutineScope(Dispatchers.Main).launch {
+                                            if (!isAdded) return@launch
                                             // A zero total skips the reports and opens
                                             // HomeActivity, finishing the hosting activity. Any
                                             // null count throws here.
