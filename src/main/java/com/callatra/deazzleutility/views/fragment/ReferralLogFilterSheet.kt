@@ -27,7 +27,7 @@ import java.util.Date
  * Each date picker opens on the date last picked from it, which starts as today, because these
  * calendars are only written by the pickers.
  */
-class ReferralLogFilterSheet(var listener: FilterListener?) : BottomSheetDialogFragment() {
+class ReferralLogFilterSheet(var listener: FilterListener? = null) : BottomSheetDialogFragment() {
 
     interface FilterListener {
         fun onFilterApplied(filter: Filter)
