@@ -140,6 +140,13 @@ class ReportsTest {
         assertEquals(listOf("Trend report", "Credit", "₹ 1,250", "Debit", "₹ 500"), cards(tab)[3])
         val both = tab.requireView()
         assertEquals(listOf("₹ 1,250", "₹ 500"), listOf(text(both, R.id.tv_report_both_credit), text(both, R.id.tv_report_both_debit)))
+        // a later visit of the tab shows this week's new entry
+        val home = tab.requireActivity() as HomeActivity
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_qrpos
+        addCash("Ravi", "100")
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_report
+        settle()
+        idleUntil { cards(tab)[1][2] == "₹ 900" }
     }
 
     /** J128: each card opens its report. */

@@ -179,6 +179,7 @@ class ReportsFragment : Fragment(), IntListener {
 
                     }
                 }
+                adapter?.notifyDataSetChanged()
             }
         })
         reportcardsviewmodel.loadItems(start,DateUtils.getTodayEndMillis())
@@ -206,6 +207,7 @@ class ReportsFragment : Fragment(), IntListener {
         // Fills debitTotal and creditTotal, which feed both the trendline card and the binding.
         viewModel.loadPortfolio()
         // The list order must match openReport: 0 collection, 1 weekly, 2 gateway, 3 trendline.
+        items.clear()
         items.add(collectionReport)
         items.add(weeklyReport)
         items.add(gatewayReport)
