@@ -93,8 +93,8 @@ fun WorkManager.isAlreadyScheduled(tag: String): Boolean{
 
         for(workInfo: WorkInfo in workInfos){
             if(workInfo.tags.contains(tag)){
-                // Each match overwrites the flag, so the last listed WorkInfo decides the result.
-                isScheduled = !workInfo.state.isFinished
+                // Any unfinished match sets the flag, whatever order the WorkInfos are listed in.
+                if (!workInfo.state.isFinished) isScheduled = true
             }
         }
 
