@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
 
 /**
  * Sums total_amount over the first list of the weekly report and posts one notification only when
@@ -23,8 +24,10 @@ class WeeklyNotificationWorker(private val context: Context, parameters: WorkerP
     override fun doWork(): Result {
 
         // The Result returned below does not depend on anything this callback receives.
+        val latch = CountDownLatch(1)
         AppState.api.fetchWeeklyReport(object : ResultCallback<Pair<List<JsonObject>, List<JsonObject>>, String> {
             override fun onFailure(failure: String) {
+                latch.countDown()
             }
 
             override fun onSuccess(response: Pair<List<JsonObject>, List<JsonObject>>) {
@@ -37,7 +40,7 @@ class WeeklyNotificationWorker(private val context: Context, parameters: WorkerP
                     var total = 0.0
 
                     for (order in orders) {
-                        total += order.get("total_amount").asInt
+                        total += order.get("total_amount").asDouble
                     }
 
                     // Notify only when something was earned
@@ -46,9 +49,11 @@ class WeeklyNotificationWorker(private val context: Context, parameters: WorkerP
                     }
                 }
 
+                latch.countDown()
             }
 
         })
+        latch.await()
         return Result.success()
     }
 
