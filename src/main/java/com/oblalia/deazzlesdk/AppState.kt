@@ -426,8 +426,9 @@ class AppState private constructor() {
             // or no source at all, goes straight to registration.
             if (jsonObject.has("source")) {
                 val source = jsonObject.get("source")
-                if (source.asString == "sign_up") {
-                    fetchReferralPayments(UserPrefs.loadReferral(context.get()!!), object : ResultCallback<JsonObject, String> {
+                val referral = UserPrefs.loadReferral(context.get()!!)
+                if (source.asString == "sign_up" && referral?.gateways != null && referral.days != null) {
+                    fetchReferralPayments(referral, object : ResultCallback<JsonObject, String> {
                         override fun onSuccess(result: JsonObject) {
                             jsonObject.add("payments", result)
                             registerUser(jsonObject, callback)
@@ -894,17 +895,18 @@ class AppState private constructor() {
 
         /**
          * The callback runs on a Dispatchers.IO thread, not the caller's thread. A null status is
-         * reported as an empty string. The try covers only the launch call itself.
+         * reported as an empty string. The try covers the message read inside the coroutine.
          */
         fun readSmsForDays(context: Context, callback: ResultCallback<String, String>, days: Int) {
             var status: String? = null
-            try {
-                CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
                     status = Sms.readMessagesForDays(context, days)
-                    callback.onSuccess(status ?: "")
+                } catch (e: Exception) {
+                    callback.onFailure("i m failed")
+                    return@launch
                 }
-            } catch (e: Exception) {
-                callback.onFailure("i m failed")
+                callback.onSuccess(status ?: "")
             }
         }
 
@@ -1287,7 +1289,8 @@ class AppState private constructor() {
 
         // Sets each payment's ui_name from the gateway value mapping
         private fun updateUiNames(list: ArrayList<JsonObject>?) {
-            val iterator = list!!.iterator()
+            if (list!!.isEmpty()) return
+            val iterator = list.iterator()
             var query = "update PaymentDB set ui_name = case"
             while (iterator.hasNext()) {
                 val item = iterator.next()
