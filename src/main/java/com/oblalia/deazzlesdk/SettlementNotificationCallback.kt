@@ -45,11 +45,13 @@ internal class SettlementNotificationCallback constructor(
                                     // before the same Calendar moves to 23:59:59.
                                     clear(Calendar.MINUTE)
                                     clear(Calendar.SECOND)
+                                    clear(Calendar.MILLISECOND)
                                 }.timeInMillis,
                                 previousCalendar.apply {
                                     set(Calendar.HOUR_OF_DAY, 23)
                                     set(Calendar.MINUTE, 59)
                                     set(Calendar.SECOND, 59)
+                                    set(Calendar.MILLISECOND, 999)
                                 }.timeInMillis
                             )
                         val settlement = JsonObject()
