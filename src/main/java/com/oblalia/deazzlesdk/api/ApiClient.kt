@@ -31,7 +31,8 @@ object ApiClient {
 
     /**
      * Shared by every request. At 1, one token refresh is allowed after a 401. It is 2 during the
-     * retry and is reset to 1 once a refresh or login succeeds.
+     * retry and is reset to 1 once a refresh or login succeeds, or a refresh fails for a reason
+     * other than invalid credentials.
      */
     var retryCount = 1;
 
@@ -168,6 +169,7 @@ object ApiClient {
                         loginThenCall(call, types, useTypes, callback)
                     } else {
                         AppState.api.handleUnauthorized(JsonObject(), NoOpCallback())
+                        callback.onFailure(response.message() as R)
                     }
                 } else if (response.code() in 400..499) {
                     callback.onFailure(response.message() as R)
@@ -242,6 +244,7 @@ object ApiClient {
                     }
                 })
             } else {
+                retryCount = 1
                 callback.onFailure(error as R)
             }
         }
