@@ -9,11 +9,9 @@ import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.Certificate
 import java.security.cert.CertificateFactory
-import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.KeyManager
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
@@ -28,7 +26,7 @@ class SslConfig {
                 val ioStream = context.getResources().openRawResource(R.raw.callatra)
 
                 // loading certificate
-                val status: TrustHolder = loadTrustManagers(ioStream, context)
+                val status: TrustHolder = ioStream.use { loadTrustManagers(it, context) }
                 val x509 = status.trustManagers[0] as X509TrustManager
 
                 // the handshake trusts only the bundled certificates
@@ -36,7 +34,6 @@ class SslConfig {
                 val sslSocketFactory = sslContext.getSocketFactory()
 
                 val builder = OkHttpClient.Builder()
-                builder.hostnameVerifier(AcceptAllHostnameVerifier)
                 builder.sslSocketFactory(sslSocketFactory, x509)
 
                 return builder
@@ -78,16 +75,10 @@ class SslConfig {
             try {
                 val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
                 val keyStoreInput = context.getResources().openRawResource(R.raw.android)
-                keyStore.load(keyStoreInput, password)
+                keyStoreInput.use { keyStore.load(it, password) }
                 return keyStore
             } catch (ioExc: IOException) {
                 throw AssertionError(ioExc)
-            }
-        }
-
-        object AcceptAllHostnameVerifier : HostnameVerifier {
-            override fun verify(hostname: String?, session: SSLSession?): Boolean {
-                return true
             }
         }
     }
