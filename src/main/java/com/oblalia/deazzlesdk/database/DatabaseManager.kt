@@ -22,6 +22,7 @@ class DatabaseManager {
          * Builds the database on the first call and returns the same instance afterwards; the
          * context is used only for that first build.
          */
+        @Synchronized
         fun getDatabase(context: Context): AppDatabase {
             if (database == null) {
                 // Every step from version 1 to 8 is registered so a database stored at any of
