@@ -79,43 +79,43 @@ class Order() : Parcelable {
         orderId = parcel.readString()
         serverId = parcel.readString()
         customerName = parcel.readString()
-        // readLong and readInt return primitives, so a parcelled order always comes back with
-        // every number set.
-        contactNumber = parcel.readLong()
-        orderDate = parcel.readLong()
-        createdDate = parcel.readLong()
+        // Numbers are read with readValue, so a number that was null when parcelled comes back
+        // null.
+        contactNumber = parcel.readValue(Long::class.java.classLoader) as Long?
+        orderDate = parcel.readValue(Long::class.java.classLoader) as Long?
+        createdDate = parcel.readValue(Long::class.java.classLoader) as Long?
         imageUrl = parcel.readString()
         // Rebuilds each item with OrderItem's companion CREATOR.
         orders = parcel.createTypedArrayList(OrderItem)
         status = parcel.readString()
-        totalAmount = parcel.readInt()
-        isUploaded = parcel.readInt()
+        totalAmount = parcel.readValue(Int::class.java.classLoader) as Int?
+        isUploaded = parcel.readValue(Int::class.java.classLoader) as Int?
         receiptUrl = parcel.readString()
-        orderNumber = parcel.readInt()
-        completedTime = parcel.readLong()
-        exclude = parcel.readInt()
+        orderNumber = parcel.readValue(Int::class.java.classLoader) as Int?
+        completedTime = parcel.readValue(Long::class.java.classLoader) as Long?
+        exclude = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     /**
-     * Every Long and Int field must be set before parcelling, or the !! calls throw
-     * NullPointerException. Strings and orders may be null.
+     * Long and Int fields are written with writeValue, so they may be null. Strings and orders
+     * may be null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(orderId)
         parcel.writeString(serverId)
         parcel.writeString(customerName)
-        parcel.writeLong(contactNumber!!)
-        parcel.writeLong(orderDate!!)
-        parcel.writeLong(createdDate!!)
+        parcel.writeValue(contactNumber)
+        parcel.writeValue(orderDate)
+        parcel.writeValue(createdDate)
         parcel.writeString(imageUrl)
         parcel.writeTypedList(orders)
         parcel.writeString(status)
-        parcel.writeInt(totalAmount!!)
-        parcel.writeInt(isUploaded!!)
+        parcel.writeValue(totalAmount)
+        parcel.writeValue(isUploaded)
         parcel.writeString(receiptUrl)
-        parcel.writeInt(orderNumber!!)
-        parcel.writeLong(completedTime!!)
-        parcel.writeInt(exclude!!)
+        parcel.writeValue(orderNumber)
+        parcel.writeValue(completedTime)
+        parcel.writeValue(exclude)
     }
 
     override fun describeContents(): Int {
