@@ -100,7 +100,7 @@ internal object Orders {
         for (word in (words)) {
             val regex = """\b$word\b""".toRegex(RegexOption.IGNORE_CASE) // Match standalone words
             if (regex.containsMatchIn(modifiedText)) {
-                modifiedText = modifiedText.replace(word, "", ignoreCase = true)
+                modifiedText = regex.replace(modifiedText, "")
             }
         }
 
@@ -274,7 +274,7 @@ internal object Orders {
             orderDb.insertOrders(record)
         }.invokeOnCompletion {
             CoroutineScope(Dispatchers.Main).launch {
-                callback.onSuccess("")
+                if (it == null) callback.onSuccess("") else callback.onFailure("Failed to insert order: ${it.message}")
             }
         }
     }
@@ -306,7 +306,7 @@ internal object Orders {
             val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             orderDao.insertOrderList(orderList)
         }.invokeOnCompletion {
-            callback.onSuccess(true)
+            if (it == null) callback.onSuccess(true) else callback.onFailure("Failed to insert orders: ${it.message}")
         }
     }
 
@@ -318,7 +318,7 @@ internal object Orders {
             val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             orderDao.updateOrderList(orderDb)
         }.invokeOnCompletion {
-            callback.onSuccess(true)
+            if (it == null) callback.onSuccess(true) else callback.onFailure("Failed to update orders: ${it.message}")
         }
     }
 
@@ -330,7 +330,7 @@ internal object Orders {
             val orderDao = DatabaseManager.provider.getDatabase(AppState.api.context.get()!!).orderDao()
             orderDao.updateOrders(orderDb)
         }.invokeOnCompletion {
-            callback.onSuccess(true)
+            if (it == null) callback.onSuccess(true) else callback.onFailure("Failed to update order: ${it.message}")
         }
     }
 
@@ -384,7 +384,7 @@ internal object Orders {
             list = orderDao.rawQuery(SimpleSQLiteQuery(rawQuery))
         }.invokeOnCompletion {
             // Runs on the thread that completed the job.
-            callback.onSuccess(list!!)
+            if (it == null && list != null) callback.onSuccess(list!!) else callback.onFailure("failed to get")
         }
     }
 

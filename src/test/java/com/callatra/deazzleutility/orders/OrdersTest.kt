@@ -196,6 +196,12 @@ class OrdersTest {
     }
 
     @Test
+    fun aUnitWordInsideAnItemNameStaysInTheName() { // J146
+        captureOrder("1 lt salt")
+        assertEquals("salt", stored().orders!![0].itemName!!.trim())
+    }
+
+    @Test
     fun theListShowsStoredOrdersAndReloadsWhenTheDownloadEnds() { // J042, J046
         ShadowSettings.setCanDrawOverlays(true)
         app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
