@@ -3,6 +3,7 @@ package com.oblalia.deazzlesdk.util
 import com.oblalia.deazzlesdk.model.ParenRange
 import java.text.DecimalFormat
 import java.text.NumberFormat
+import java.util.Locale
 import java.util.regex.Pattern
 
 /**
@@ -99,14 +100,14 @@ class ExpressionMatcher {
                 val conditions = exp.split("||")
                 val result = conditions.any {
                     //Find in either conditions
-                    it == "true" || matchesCondition(it, match)
+                    it == "true" || it == "!false" || (it != "!true" && matchesCondition(it, match))
                 }
                 result
             }else{
                 val conditions = exp.split("&&")
                 val result = conditions.all {
                     //All the conditions must meet
-                    it == "true" || (it != "false" && matchesCondition(it, match))
+                    it == "true" || it == "!false" || (it != "false" && it != "!true" && matchesCondition(it, match))
                 }
                 result
             }
@@ -119,11 +120,8 @@ class ExpressionMatcher {
             val matcher = regex.matcher(inputString)
             var result = inputString
 
-            while (matcher.find()) {
-                val key = matcher.group()
-                if(expStackMap.containsKey(key)) {
-                    result = result.replace(matcher.group(), expStackMap.getValue(matcher.group()).toString(), false)
-                }
+            for (key in expStackMap.keys.sortedByDescending { it.length }) {
+                result = result.replace(key, expStackMap.getValue(key).toString(), false)
             }
             return result
         }
@@ -143,7 +141,7 @@ class ExpressionMatcher {
         @JvmStatic
         fun parseAmount(amount : String) : Double {
             return try {
-                val format: DecimalFormat = NumberFormat.getInstance() as DecimalFormat
+                val format: DecimalFormat = NumberFormat.getInstance(Locale.US) as DecimalFormat
                 format.isParseBigDecimal = true
                 val number: Number = format.parse(amount)
                 number.toDouble()
