@@ -505,6 +505,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
 
     fun getSharedPreferences2() {
         if (isAccessibilityServiceEnabled(this)) {
+            startFloatingService()
             showGifHideTabs()
         } else {
             // The result returns under accessibilityRequestCode, where the floating service is
