@@ -79,7 +79,8 @@ class DirectPaymentLinkActivity : BaseActivity(), View.OnClickListener {
                     rvItemsDirectLinkPayments.visibility = View.VISIBLE
                     rvItemsDirectLinkPayments.layoutManager = LinearLayoutManager(this)
                     val dividerItemDecoration = DividerItemDecoration(rvItemsDirectLinkPayments.context, LinearLayoutManager(this).orientation)
-                    rvItemsDirectLinkPayments.addItemDecoration(dividerItemDecoration)
+                    if (rvItemsDirectLinkPayments.itemDecorationCount == 0)
+                        rvItemsDirectLinkPayments.addItemDecoration(dividerItemDecoration)
 
                     // mSwipe is offered separately, so it is left out of the list
                     val item = it.find { it.uiName!!.contains("mswipe",true) }

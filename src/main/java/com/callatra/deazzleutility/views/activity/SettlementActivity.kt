@@ -66,7 +66,8 @@ class SettlementActivity : BaseActivity(), View.OnClickListener {
                     findViewById<RecyclerView>(R.id.rvSettlement).visibility=View.VISIBLE
                     findViewById<RecyclerView>(R.id.rvSettlement).layoutManager =LinearLayoutManager(this)
                     val dividerItemDecoration = DividerItemDecoration(findViewById<RecyclerView>(R.id.rvSettlement).context,LinearLayoutManager(this).orientation)
-                    findViewById<RecyclerView>(R.id.rvSettlement).addItemDecoration(dividerItemDecoration)
+                    if (findViewById<RecyclerView>(R.id.rvSettlement).itemDecorationCount == 0)
+                        findViewById<RecyclerView>(R.id.rvSettlement).addItemDecoration(dividerItemDecoration)
                     settlement = SettlementAdapter(this, it)
                     settlement.setEntries(it)
                     findViewById<RecyclerView>(R.id.rvSettlement).adapter = settlement
