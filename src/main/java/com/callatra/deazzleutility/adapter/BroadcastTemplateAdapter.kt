@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.data.Template
 import com.callatra.deazzleutility.listener.BoolToggleListener
 import com.callatra.deazzleutility.listener.IntChangeListener
@@ -93,7 +92,7 @@ class BroadcastTemplateAdapter(
         : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
         init {
             itemView.setOnClickListener(this)
-            binding.root.findViewById<ImageButton>(ViewIdResources.btn_trash).setOnClickListener(this)
+            binding.root.findViewById<ImageButton>(R.id.btn_trash).setOnClickListener(this)
 
         }
 

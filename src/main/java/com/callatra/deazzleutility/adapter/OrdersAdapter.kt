@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.oblalia.deazzlesdk.model.OrderMessage
 
 /**
@@ -48,7 +47,7 @@ class OrdersAdapter(context: Context, private var orderMessages: ArrayList<Order
             // The listener is replaced on every bind, and the position is read when the box
             // changes rather than at bind time. This way a recycled holder only updates the item
             // it currently shows.
-            itemView.findViewById<AppCompatCheckBox>(ViewIdResources.chk_text)
+            itemView.findViewById<AppCompatCheckBox>(R.id.chk_text)
                 .setOnCheckedChangeListener { compoundButton, b ->
                     val position = adapterPosition
                     orderMessages[position].isVisible = b

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.custom.CustomRecyclerView
 import com.callatra.deazzleutility.listener.DoubleBoolListener
 import com.callatra.deazzleutility.listener.ToggleListener
@@ -49,9 +48,9 @@ class EditOrderDialog : DialogFragment(), View.OnClickListener, ToggleListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<AppCompatButton>(ViewIdResources.btn_save).setOnClickListener(this)
-        requireView().findViewById<AppCompatButton>(ViewIdResources.btn_cancel).setOnClickListener(this)
-        requireView().findViewById<TextView>(ViewIdResources.tv_add_items).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.btn_save).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.btn_cancel).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_add_items).setOnClickListener(this)
         adapter =
                 OrderItemAdapter(
                         context!!,
@@ -79,21 +78,21 @@ class EditOrderDialog : DialogFragment(), View.OnClickListener, ToggleListener {
     private fun addItem() {
         orderItems?.add(OrderItem())
         adapter.notifyItemInserted(orderItems!!.size - 1)
-        requireView().findViewById<CustomRecyclerView>(ViewIdResources.rv_order_items_edit).smoothScrollToPosition(orderItems?.size!! - 1)
+        requireView().findViewById<CustomRecyclerView>(R.id.rv_order_items_edit).smoothScrollToPosition(orderItems?.size!! - 1)
         updateItemCount()
     }
 
     private fun setupRecyclerView() {
-        requireView().findViewById<CustomRecyclerView>(ViewIdResources.rv_order_items_edit).layoutManager = LinearLayoutManager(
+        requireView().findViewById<CustomRecyclerView>(R.id.rv_order_items_edit).layoutManager = LinearLayoutManager(
             context, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<CustomRecyclerView>(ViewIdResources.rv_order_items_edit).setHasFixedSize(false)
-        requireView().findViewById<CustomRecyclerView>(ViewIdResources.rv_order_items_edit).adapter = adapter
+        requireView().findViewById<CustomRecyclerView>(R.id.rv_order_items_edit).setHasFixedSize(false)
+        requireView().findViewById<CustomRecyclerView>(R.id.rv_order_items_edit).adapter = adapter
         updateItemCount()
     }
 
     private fun updateItemCount() {
         // For example, 3 items gives "3 items".
-        requireView().findViewById<TextView>(ViewIdResources.tv_item_count).text = String.format("%d items", orderItems?.size)
+        requireView().findViewById<TextView>(R.id.tv_item_count).text = String.format("%d items", orderItems?.size)
     }
 
     override fun onAttach(context: Context) {

@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.adapter.OrdersAdapter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.views.activity.SplashActivity
@@ -52,16 +51,16 @@ class FloatingConfirmOrderDialog(context: Context) :
         AppUtils.logFirebaseEvent(bundle, "load_order_popup_screen", context)
 
         ordersAdapter = OrdersAdapter(context, orders)
-        findViewById<RecyclerView>(ViewIdResources.rv_order_items).adapter = ordersAdapter
-        findViewById<RecyclerView>(ViewIdResources.rv_order_items)
+        findViewById<RecyclerView>(R.id.rv_order_items).adapter = ordersAdapter
+        findViewById<RecyclerView>(R.id.rv_order_items)
             .layoutManager =
             LinearLayoutManager(
                 context, LinearLayoutManager.VERTICAL, false
             )
-        findViewById<RecyclerView>(ViewIdResources.rv_order_items).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rv_order_items).setHasFixedSize(true)
         // Setting a listener makes the loader clickable, so while it is visible it absorbs taps
         // instead of passing them to the buttons beneath.
-        findViewById<ConstraintLayout>(ViewIdResources.loader).setOnClickListener(object :
+        findViewById<ConstraintLayout>(R.id.loader).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 // no-op
@@ -69,9 +68,9 @@ class FloatingConfirmOrderDialog(context: Context) :
 
         })
 
-        findViewById<AppCompatButton>(ViewIdResources.btn_goto_paytrac).setOnClickListener(object : View.OnClickListener {
+        findViewById<AppCompatButton>(R.id.btn_goto_paytrac).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                findViewById<ConstraintLayout>(ViewIdResources.loader).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.loader).visibility = View.VISIBLE
                 saveOrders(true)
                 val bundle = Bundle()
                 AppUtils.logFirebaseEvent(bundle, "confirm_order_go_to_paytrac_click", context)
@@ -88,20 +87,20 @@ class FloatingConfirmOrderDialog(context: Context) :
         if (name != null && name.isNotEmpty()) {
             val re = Regex("[a-zA-Z]+")
             if (re.matches(name)) {
-                findViewById<AppCompatTextView>(ViewIdResources.tv_contact).text = String.format(context.getString(
+                findViewById<AppCompatTextView>(R.id.tv_contact).text = String.format(context.getString(
                     R.string.order_placed_by), "$name, $number")
             } else {
-                findViewById<AppCompatTextView>(ViewIdResources.tv_contact).text = String.format(context.getString(
+                findViewById<AppCompatTextView>(R.id.tv_contact).text = String.format(context.getString(
                     R.string.order_placed_by), number)
             }
         } else {
-            findViewById<AppCompatTextView>(ViewIdResources.tv_contact).text = String.format(context.getString(
+            findViewById<AppCompatTextView>(R.id.tv_contact).text = String.format(context.getString(
                 R.string.order_placed_by), number)
         }
 
-        findViewById<AppCompatButton>(ViewIdResources.btn_continue_capturing).setOnClickListener(object : View.OnClickListener {
+        findViewById<AppCompatButton>(R.id.btn_continue_capturing).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                findViewById<ConstraintLayout>(ViewIdResources.loader).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.loader).visibility = View.VISIBLE
                 saveOrders()
                 val bundle = Bundle()
                 AppUtils.logFirebaseEvent(bundle, "confirm_order_continue_capture_click", context)
@@ -109,7 +108,7 @@ class FloatingConfirmOrderDialog(context: Context) :
 
         })
 
-        findViewById<AppCompatTextView>(ViewIdResources.tv_select_all).setOnClickListener(object : View.OnClickListener {
+        findViewById<AppCompatTextView>(R.id.tv_select_all).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 setOrdersSelected(true)
                 val bundle = Bundle()
@@ -117,7 +116,7 @@ class FloatingConfirmOrderDialog(context: Context) :
             }
 
         })
-        findViewById<AppCompatTextView>(ViewIdResources.tv_clear).setOnClickListener(object : View.OnClickListener {
+        findViewById<AppCompatTextView>(R.id.tv_clear).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 setOrdersSelected(false)
                 val bundle = Bundle()
@@ -193,7 +192,7 @@ class FloatingConfirmOrderDialog(context: Context) :
         Orders.saveOrders(orderItems, contactDetails, messageId, object : ResultCallback<String, String> {
             override fun onFailure(failure: String) {
                 // The dialog stays open after a failure, so the user can retry.
-                findViewById<ConstraintLayout>(ViewIdResources.loader).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.loader).visibility = View.GONE
                 Toast.makeText(
                     context,
                     context.getString(R.string.failed) + " :" + failure,
@@ -204,7 +203,7 @@ class FloatingConfirmOrderDialog(context: Context) :
             }
 
             override fun onSuccess(response: String) {
-                findViewById<ConstraintLayout>(ViewIdResources.loader).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.loader).visibility = View.GONE
                 if (goToOrders) {
                     val intent = Intent(context, SplashActivity::class.java)
                     // Needed because this context may not be an Activity, and starting an activity

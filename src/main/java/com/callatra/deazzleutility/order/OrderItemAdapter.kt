@@ -14,7 +14,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.listener.ToggleListener
 import com.callatra.deazzleutility.util.AppUtils
 import com.oblalia.deazzlesdk.order.OrderItem
@@ -62,9 +61,9 @@ class OrderItemAdapter(
         val orderItem = orderItems[position]
         // setText here also fires the TextWatchers. Their focus check keeps a bind from being
         // treated as a user edit.
-        holder.itemView.findViewById<AppCompatEditText>(ViewIdResources.edt_item)
+        holder.itemView.findViewById<AppCompatEditText>(R.id.edt_item)
             .setText(orderItem.itemName)
-        holder.itemView.findViewById<AppCompatEditText>(ViewIdResources.edt_item_qty).setText(
+        holder.itemView.findViewById<AppCompatEditText>(R.id.edt_item_qty).setText(
             AppUtils.joinNonEmpty(
                 orderItem.itemQty,
                 orderItem.itemUnit
@@ -84,7 +83,7 @@ class OrderItemAdapter(
          * recycled. They read adapterPosition when the text changes.
          */
         init {
-            itemView.findViewById<ImageView>(ViewIdResources.iv_remove).setOnClickListener(this)
+            itemView.findViewById<ImageView>(R.id.iv_remove).setOnClickListener(this)
             addTextWatchers()
         }
 
@@ -100,7 +99,7 @@ class OrderItemAdapter(
         }
 
         fun addTextWatchers() {
-            itemView.findViewById<AppCompatEditText>(ViewIdResources.edt_item_qty)
+            itemView.findViewById<AppCompatEditText>(R.id.edt_item_qty)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     }
@@ -110,13 +109,13 @@ class OrderItemAdapter(
 
                     override fun afterTextChanged(s: Editable?) {
                         // Only text typed into the focused field updates the model.
-                        if (itemView.findViewById<AppCompatEditText>(ViewIdResources.edt_item_qty).hasFocus()) {
+                        if (itemView.findViewById<AppCompatEditText>(R.id.edt_item_qty).hasFocus()) {
                             updateQuantity(s.toString(), this@ViewHolder.adapterPosition)
                             checkListChangedListener.onToggled(true)
                         }
                     }
                 })
-            itemView.findViewById<AppCompatEditText>(ViewIdResources.edt_item)
+            itemView.findViewById<AppCompatEditText>(R.id.edt_item)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     }
@@ -126,9 +125,9 @@ class OrderItemAdapter(
 
                     override fun afterTextChanged(s: Editable?) {
 
-                        if (itemView.findViewById<AppCompatEditText>(ViewIdResources.edt_item).hasFocus()) {
+                        if (itemView.findViewById<AppCompatEditText>(R.id.edt_item).hasFocus()) {
                             val orderItem = orderItems[this@ViewHolder.adapterPosition]
-                            orderItem.itemName = itemView.findViewById<AppCompatEditText>(ViewIdResources.edt_item).text.toString()
+                            orderItem.itemName = itemView.findViewById<AppCompatEditText>(R.id.edt_item).text.toString()
                             checkListChangedListener.onToggled(true)
                         }
                     }

@@ -32,7 +32,6 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.listener.StringBoolListener
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.PermissionUtils
@@ -84,7 +83,7 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
                     receiptPath =
                         saveReceiptImage(getPathFromUri(requireContext().contentResolver, imageUri!!))
                     showReceiptImage()
-                    requireView().findViewById<ImageView>(ViewIdResources.iv_image).setImageURI(uri)
+                    requireView().findViewById<ImageView>(R.id.iv_image).setImageURI(uri)
                 }
             } else {
                 // No image URI in the result: the photo was written by the camera to the prepared file
@@ -94,7 +93,7 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
                 receiptPath =
                     saveReceiptImage((Environment.getExternalStorageDirectory().toString() + "/Ledgerbox/Receipt/") + imageFileName)
                 showReceiptImage()
-                requireView().findViewById<ImageView>(ViewIdResources.iv_image)
+                requireView().findViewById<ImageView>(R.id.iv_image)
                     .setImageURI(imageUri)
             }
         }
@@ -185,8 +184,8 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<AppCompatButton>(ViewIdResources.btn_done).setOnClickListener(this)
-        view.findViewById<View>(ViewIdResources.add_receipt_bg).setOnClickListener(this)
+        view.findViewById<AppCompatButton>(R.id.btn_done).setOnClickListener(this)
+        view.findViewById<View>(R.id.add_receipt_bg).setOnClickListener(this)
 
     }
 
@@ -247,11 +246,11 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun showReceiptImage() {
-        val ll: ImageView = requireView().findViewById(ViewIdResources.iv_add_receipt)
+        val ll: ImageView = requireView().findViewById(R.id.iv_add_receipt)
         ll.visibility = View.GONE
-        val tv: TextView = requireView().findViewById(ViewIdResources.tv_add_receipt)
+        val tv: TextView = requireView().findViewById(R.id.tv_add_receipt)
         tv.visibility = View.GONE
-        val rl: ImageView = requireView().findViewById(ViewIdResources.iv_image)
+        val rl: ImageView = requireView().findViewById(R.id.iv_image)
         rl.visibility = View.VISIBLE
     }
 
@@ -282,12 +281,12 @@ class ReceiptDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun submitOrderAmount() {
-        val edtOrderAmount = requireView().findViewById<AppCompatEditText>(ViewIdResources.edt_order_amount)
+        val edtOrderAmount = requireView().findViewById<AppCompatEditText>(R.id.edt_order_amount)
         // The only check is for empty text. toInt() throws NumberFormatException on text that is
         // not an integer or lies outside the Int range.
         if (edtOrderAmount.text.toString().isNotEmpty()) {
             amountSubmitted = true
-            order?.totalAmount = requireView().findViewById<AppCompatEditText>(ViewIdResources.edt_order_amount).text.toString().toInt()
+            order?.totalAmount = requireView().findViewById<AppCompatEditText>(R.id.edt_order_amount).text.toString().toInt()
             // Dismissing triggers onDismiss, which reports amountSubmitted as true together with
             // the receipt path.
             dialog?.dismiss()

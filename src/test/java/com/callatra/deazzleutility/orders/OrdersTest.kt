@@ -49,7 +49,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.callatra.deazzleutility.App
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.callSdk
 import com.callatra.deazzleutility.idleUntil
 import com.callatra.deazzleutility.order.FloatingConfirmOrderDialog
@@ -115,7 +114,7 @@ class OrdersTest {
         val dialog = runBlocking { FloatingConfirmOrderDialog(app).setRawOrder(messages, contact) }
         dialog.show()
         settle()
-        dialog.findViewById<View>(ViewIdResources.btn_continue_capturing).performClick()
+        dialog.findViewById<View>(R.id.btn_continue_capturing).performClick()
         idleUntil { !dialog.isShowing }
     }
 
@@ -127,8 +126,8 @@ class OrdersTest {
     }
 
     private fun checks(dialog: FloatingConfirmOrderDialog): List<Boolean> {
-        val rows = dialog.findViewById<RecyclerView>(ViewIdResources.rv_order_items)
-        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CheckBox>(ViewIdResources.chk_text).isChecked }
+        val rows = dialog.findViewById<RecyclerView>(R.id.rv_order_items)
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CheckBox>(R.id.chk_text).isChecked }
     }
 
     @Test
@@ -150,17 +149,17 @@ class OrdersTest {
         idleUntil { (ShadowDialog.getLatestDialog() as? FloatingConfirmOrderDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as FloatingConfirmOrderDialog
         settle()
-        assertTrue(dialog.findViewById<TextView>(ViewIdResources.tv_contact).text.contains("9876543210"))
+        assertTrue(dialog.findViewById<TextView>(R.id.tv_contact).text.contains("9876543210"))
         // the line with an item comes ticked, the greeting does not
         assertEquals(listOf(true, false), checks(dialog))
-        dialog.findViewById<View>(ViewIdResources.tv_clear).performClick()
+        dialog.findViewById<View>(R.id.tv_clear).performClick()
         settle()
         assertEquals(listOf(false, false), checks(dialog))
-        dialog.findViewById<View>(ViewIdResources.tv_select_all).performClick()
+        dialog.findViewById<View>(R.id.tv_select_all).performClick()
         settle()
         assertEquals(listOf(true, true), checks(dialog))
 
-        dialog.findViewById<View>(ViewIdResources.btn_goto_paytrac).performClick()
+        dialog.findViewById<View>(R.id.btn_goto_paytrac).performClick()
         idleUntil { !dialog.isShowing }
         assertEquals(2, OrderMapper.toOrders(storedOrders(), Gson())[0].orders!!.size)
         val splash = shadowOf(app).nextStartedActivity
@@ -364,26 +363,26 @@ class OrdersTest {
             settle()
             return screen.supportFragmentManager.findFragmentByTag("editOrderDialog") as EditOrderDialog
         }
-        fun row(dialog: EditOrderDialog, i: Int) = dialog.requireView().findViewById<RecyclerView>(ViewIdResources.rv_order_items_edit).findViewHolderForAdapterPosition(i)!!.itemView
+        fun row(dialog: EditOrderDialog, i: Int) = dialog.requireView().findViewById<RecyclerView>(R.id.rv_order_items_edit).findViewHolderForAdapterPosition(i)!!.itemView
         fun type(row: View, id: Int, text: String) = row.findViewById<EditText>(id).apply { requestFocus(); setText(text) }
 
         // a cancelled edit leaves the items as they were
         var dialog = edit()
-        type(row(dialog, 0), ViewIdResources.edt_item, "brown sugar")
-        dialog.requireView().findViewById<View>(ViewIdResources.btn_cancel).performClick()
+        type(row(dialog, 0), R.id.edt_item, "brown sugar")
+        dialog.requireView().findViewById<View>(R.id.btn_cancel).performClick()
         settle()
         assertEquals("sugar", stored().orders!![0].itemName!!.trim())
 
         dialog = edit()
-        type(row(dialog, 0), ViewIdResources.edt_item, "brown sugar")
-        type(row(dialog, 0), ViewIdResources.edt_item_qty, "3 kg")
-        row(dialog, 1).findViewById<View>(ViewIdResources.iv_remove).performClick()
+        type(row(dialog, 0), R.id.edt_item, "brown sugar")
+        type(row(dialog, 0), R.id.edt_item_qty, "3 kg")
+        row(dialog, 1).findViewById<View>(R.id.iv_remove).performClick()
         settle()
-        dialog.requireView().findViewById<View>(ViewIdResources.tv_add_items).performClick()
+        dialog.requireView().findViewById<View>(R.id.tv_add_items).performClick()
         settle()
-        type(row(dialog, 2), ViewIdResources.edt_item, "eggs")
-        type(row(dialog, 2), ViewIdResources.edt_item_qty, "12")
-        dialog.requireView().findViewById<View>(ViewIdResources.btn_save).performClick()
+        type(row(dialog, 2), R.id.edt_item, "eggs")
+        type(row(dialog, 2), R.id.edt_item_qty, "12")
+        dialog.requireView().findViewById<View>(R.id.btn_save).performClick()
         idleUntil { backend.ordersOf("9876500086").size == 1 }
 
         val names = listOf("brown sugar", "milk", "eggs")
@@ -404,9 +403,9 @@ class OrdersTest {
         screen.findViewById<View>(R.id.ivEditPencil).performClick()
         settle()
         val dialog = screen.supportFragmentManager.findFragmentByTag("editOrderDialog") as EditOrderDialog
-        val row = dialog.requireView().findViewById<RecyclerView>(ViewIdResources.rv_order_items_edit).findViewHolderForAdapterPosition(0)!!.itemView
-        row.findViewById<EditText>(ViewIdResources.edt_item).apply { requestFocus(); setText("brown rice") }
-        dialog.requireView().findViewById<View>(ViewIdResources.btn_save).performClick()
+        val row = dialog.requireView().findViewById<RecyclerView>(R.id.rv_order_items_edit).findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<EditText>(R.id.edt_item).apply { requestFocus(); setText("brown rice") }
+        dialog.requireView().findViewById<View>(R.id.btn_save).performClick()
         idleUntil { stored().isUploaded == 1 }
         settle()
         assertEquals(listOf("pending", "pending"), listOf(backend.ordersOf("9876500090").single()["status"], stored().status))
@@ -424,7 +423,7 @@ class OrdersTest {
         val receipt = screen.supportFragmentManager.findFragmentByTag("completeOrderDialog") as ReceiptDialogFragment
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        receipt.requireView().findViewById<View>(ViewIdResources.add_receipt_bg).performClick()
+        receipt.requireView().findViewById<View>(R.id.add_receipt_bg).performClick()
         val chooser = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
         // the user picks a photo in the gallery
@@ -435,8 +434,8 @@ class OrdersTest {
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery/images/1")))
         settle()
 
-        receipt.requireView().findViewById<EditText>(ViewIdResources.edt_order_amount).setText("250")
-        receipt.requireView().findViewById<View>(ViewIdResources.btn_done).performClick()
+        receipt.requireView().findViewById<EditText>(R.id.edt_order_amount).setText("250")
+        receipt.requireView().findViewById<View>(R.id.btn_done).performClick()
         idleUntil { backend.ordersOf("9876500087").any { it["status"] == "completed" } && stored().isUploaded == 1 }
         val onServer = backend.ordersOf("9876500087").single()
         assertEquals(250, (onServer["total_amount"] as Number).toInt())
@@ -481,9 +480,9 @@ class OrdersTest {
         settle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<OrderFilterSheet>().single()
         assertEquals(false, sheet.requireArguments().getBoolean("isNew"))
-        pickDay(sheet.requireView().findViewById(ViewIdResources.edit_from_date_income_order), Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -4) })
-        pickDay(sheet.requireView().findViewById(ViewIdResources.edit_to_date_income_order), Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) })
-        sheet.requireView().findViewById<View>(ViewIdResources.btn_apply_filter_order).performClick()
+        pickDay(sheet.requireView().findViewById(R.id.edit_from_date_income_order), Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -4) })
+        pickDay(sheet.requireView().findViewById(R.id.edit_to_date_income_order), Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) })
+        sheet.requireView().findViewById<View>(R.id.btn_apply_filter_order).performClick()
         idleUntil { activity.findViewById<View>(R.id.empty_view_order).visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
 

@@ -27,7 +27,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.util.AppUtils
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
@@ -241,12 +240,12 @@ class LocationActivity : AppCompatActivity(),
 
         if (map != null && !permissionGranted) {
             val imgLocationPinUp =
-                findViewById<ImageView>(ViewIdResources.imgLocationPinUp)
+                findViewById<ImageView>(R.id.imgLocationPinUp)
             if (imgLocationPinUp != null) {
                 imgLocationPinUp.visibility = View.GONE
             }
 
-            findViewById<AppCompatTextView>(ViewIdResources.tv_address).text = "India"
+            findViewById<AppCompatTextView>(R.id.tv_address).text = "India"
             map!!.clear()
             val latLng = LatLng(28.6448, 77.216721)
             map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 3f))
@@ -260,14 +259,14 @@ class LocationActivity : AppCompatActivity(),
 
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById(ViewIdResources.toolbar_Location))
+        setSupportActionBar(findViewById(R.id.toolbar_Location))
 
-        findViewById<Toolbar>(ViewIdResources.toolbar_Location)?.apply {
+        findViewById<Toolbar>(R.id.toolbar_Location)?.apply {
             title = getString(R.string.current_location)
         }
 
-        findViewById<Toolbar>(ViewIdResources.toolbar_Location).setNavigationIcon(R.drawable.backarrow_green)
-        findViewById<Toolbar>(ViewIdResources.toolbar_Location).setNavigationOnClickListener(this)
+        findViewById<Toolbar>(R.id.toolbar_Location).setNavigationIcon(R.drawable.backarrow_green)
+        findViewById<Toolbar>(R.id.toolbar_Location).setNavigationOnClickListener(this)
     }
 
     private fun launchAutocomplete() {
@@ -300,7 +299,7 @@ class LocationActivity : AppCompatActivity(),
         if (requestCode == 22) {
             if (resultCode == Activity.RESULT_OK) {
                 val place: Place = Autocomplete.getPlaceFromIntent(data!!)
-                findViewById<AppCompatTextView>(ViewIdResources.tv_address).text = place.address
+                findViewById<AppCompatTextView>(R.id.tv_address).text = place.address
                 moveToPlace(place)
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 val status: Status = Autocomplete.getStatusFromIntent(data!!)
@@ -412,7 +411,7 @@ private fun moveCameraToLastLocation() {
     // Returns early if no fix has been received; if the map is not ready yet, only the pin image
     // is hidden and lastLocation is kept for onMapReady.
     val location = lastLocation ?: return
-    val imgLocationPinUp = findViewById<ImageView>(ViewIdResources.imgLocationPinUp)
+    val imgLocationPinUp = findViewById<ImageView>(R.id.imgLocationPinUp)
     if (imgLocationPinUp != null) {
         imgLocationPinUp.visibility = View.GONE
     }
@@ -483,7 +482,7 @@ private fun moveCameraToLastLocation() {
      */
     override fun onCameraMove() {
         map!!.clear()
-        val imgLocationPinUp = findViewById<ImageView>(ViewIdResources.imgLocationPinUp)
+        val imgLocationPinUp = findViewById<ImageView>(R.id.imgLocationPinUp)
         if (imgLocationPinUp != null) {
 
             imgLocationPinUp.visibility = View.VISIBLE
@@ -497,7 +496,7 @@ private fun moveCameraToLastLocation() {
     override fun onCameraIdle() {
 
         if (permissionGranted) {
-            val imgLocationPinUp = findViewById<ImageView>(ViewIdResources.imgLocationPinUp)
+            val imgLocationPinUp = findViewById<ImageView>(R.id.imgLocationPinUp)
             if (imgLocationPinUp != null) {
                 imgLocationPinUp.visibility = View.GONE
             }
@@ -530,7 +529,7 @@ private fun moveCameraToLastLocation() {
             if (addresses != null && addresses.isNotEmpty()) {
                 val address = addresses[0]
                 val locality = address.getAddressLine(0)
-                findViewById<AppCompatTextView>(ViewIdResources.tv_address).text = locality
+                findViewById<AppCompatTextView>(R.id.tv_address).text = locality
                 this.address = locality
             }
         } catch (e: Exception) {
@@ -553,7 +552,7 @@ private fun moveCameraToLastLocation() {
      */
     private fun moveToPlace(place: Place) {
 
-        val imgLocationPinUp = findViewById<ImageView>(ViewIdResources.imgLocationPinUp)
+        val imgLocationPinUp = findViewById<ImageView>(R.id.imgLocationPinUp)
         if (imgLocationPinUp != null) {
             imgLocationPinUp.visibility = View.GONE
         }
@@ -598,8 +597,8 @@ private fun moveCameraToLastLocation() {
             Places.initialize(this, getString(R.string.google_maps_key), Locale.getDefault())
         }
 
-        findViewById<AppCompatTextView>(ViewIdResources.tv_address).setOnClickListener(this)
-        findViewById<AppCompatButton>(ViewIdResources.btn_save_location).setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.tv_address).setOnClickListener(this)
+        findViewById<AppCompatButton>(R.id.btn_save_location).setOnClickListener(this)
 
 
     }

@@ -30,7 +30,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.binding.ProfileFormLayoutBinding
 import com.callatra.deazzleutility.checked.ProfileActionListener
 import com.callatra.deazzleutility.custom.PinEntryEditText
@@ -85,7 +84,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
             override fun onCodeReceived(otp: String) {
                 // Writing the code into the pin field fires afterTextChanged, which enables Verify
                 // and stores the OTP when it has 4 characters.
-                otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry)
+                otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry)
                     .setText(otp)
             }
         })
@@ -126,7 +125,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         )
         // Done hides the keyboard and tries verification, consuming the event. Other actions
         // return false so default handling runs.
-        otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry)
+        otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry)
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -143,7 +142,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
                     return false
                 }
             })
-        otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry)
+        otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence?,
@@ -167,16 +166,16 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
                     // Verify is enabled only at exactly 4 characters, and setOtp is called only
                     // then, so the view model holds the last complete 4-character code.
                     if (editable != null && editable.length == 4) {
-                        otpView.findViewById<Button>(ViewIdResources.btn_verify_otp).isEnabled =
+                        otpView.findViewById<Button>(R.id.btn_verify_otp).isEnabled =
                             true
                         profileViewModel.otp = editable.toString()
                     } else {
-                        otpView.findViewById<Button>(ViewIdResources.btn_verify_otp).isEnabled =
+                        otpView.findViewById<Button>(R.id.btn_verify_otp).isEnabled =
                             false
                     }
                 }
             })
-        otpView.findViewById<Button>(ViewIdResources.btn_verify_otp)
+        otpView.findViewById<Button>(R.id.btn_verify_otp)
             .setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View) {
                     if (validateOtp(otpView)) {
@@ -189,9 +188,9 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         profileViewModel.loading.observe(this, Observer {
             if (it != null) {
                 if (it!!) {
-                    otpView.findViewById<View>(ViewIdResources.progress_referral_dialog).visibility = View.VISIBLE
+                    otpView.findViewById<View>(R.id.progress_referral_dialog).visibility = View.VISIBLE
                 } else {
-                    otpView.findViewById<View>(ViewIdResources.progress_referral_dialog).visibility = View.GONE
+                    otpView.findViewById<View>(R.id.progress_referral_dialog).visibility = View.GONE
                 }
             }
         })
@@ -205,33 +204,33 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
     }
 
     private fun validateProfileForm(): Boolean {
-        if (requireView().findViewById<AppCompatEditText>(ViewIdResources.etUserName).text.isNullOrEmpty()) {
+        if (requireView().findViewById<AppCompatEditText>(R.id.etUserName).text.isNullOrEmpty()) {
             Toast.makeText(context!!, R.string.name_validation, Toast.LENGTH_LONG).show()
             return false
         }
-        if (requireView().findViewById<AppCompatEditText>(ViewIdResources.etUserphnNo).text.isNullOrEmpty()) {
+        if (requireView().findViewById<AppCompatEditText>(R.id.etUserphnNo).text.isNullOrEmpty()) {
             Toast.makeText(context!!, R.string.mobile_validation, Toast.LENGTH_LONG).show()
             return false
         }
         // Exactly 10 characters are required, e.g. 9876543210.
-        if (requireView().findViewById<AppCompatEditText>(ViewIdResources.etUserphnNo).text.toString().length != 10) {
+        if (requireView().findViewById<AppCompatEditText>(R.id.etUserphnNo).text.toString().length != 10) {
             Toast.makeText(context!!, R.string.mobile_length_validation, Toast.LENGTH_LONG).show()
             return false
         }
 
         // UPI is optional: the format is checked only when something was entered.
-        if (!requireView().findViewById<AppCompatEditText>(ViewIdResources.etUPI).text.isNullOrEmpty() && !isValidUpi()) {
+        if (!requireView().findViewById<AppCompatEditText>(R.id.etUPI).text.isNullOrEmpty() && !isValidUpi()) {
             Toast.makeText(context!!, R.string.vpa_regex_validation, Toast.LENGTH_LONG).show()
             return false
         }
-        if (requireView().findViewById<AppCompatEditText>(ViewIdResources.etBusinessName).text.isNullOrEmpty()) {
+        if (requireView().findViewById<AppCompatEditText>(R.id.etBusinessName).text.isNullOrEmpty()) {
             Toast.makeText(
                 context!!, R.string.business_name_err_text,
                 Toast.LENGTH_LONG
             ).show()
             return false
         }
-        if (requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory).text.toString().isNullOrEmpty()) {
+        if (requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory).text.toString().isNullOrEmpty()) {
             Toast.makeText(
                 context!!, R.string.business_category_err_text,
                 Toast.LENGTH_LONG
@@ -241,16 +240,16 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
 
         // The category must equal a list entry exactly, including case. On a mismatch the field is
         // set to "Other" and the form is rejected, so pressing Save again gets past this check.
-        if (!businessCategories.contains(requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory).text.toString())) {
+        if (!businessCategories.contains(requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory).text.toString())) {
             Toast.makeText(
                 context!!, getString(R.string.business_category_validation),
                 Toast.LENGTH_SHORT
             ).show()
-            requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory).setText("Other")
+            requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory).setText("Other")
             return false
         }
         if (requireView().findViewById<AppCompatEditText>(
-                ViewIdResources.actv_Business_location_profile
+                R.id.actv_Business_location_profile
             ).text.isNullOrEmpty()
         ) {
             Toast.makeText(
@@ -294,7 +293,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
             // unchanged. data is assumed non-null on RESULT_OK.
             if (data!!.hasExtra("address")) {
                 profileViewModel.businessLocation = data.getStringExtra("address")
-                requireView().findViewById<AppCompatEditText>(ViewIdResources.actv_Business_location_profile)
+                requireView().findViewById<AppCompatEditText>(R.id.actv_Business_location_profile)
                     .setText(profileViewModel.businessLocation)
             }
             if (data.hasExtra("lat")) {
@@ -311,7 +310,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
             // are 0.0 and the flag is explicitly false.
             if (address.isNullOrEmpty() && data.getDoubleExtra("lat",0.0) ==0.0 && data.getDoubleExtra("lng",0.0) ==0.0 && !data.getBooleanExtra("isPermissionGranted", true)) {
                 profileViewModel.businessLocation = "India"
-                requireView().findViewById<AppCompatEditText>(ViewIdResources.actv_Business_location_profile)
+                requireView().findViewById<AppCompatEditText>(R.id.actv_Business_location_profile)
                     .setText(profileViewModel.businessLocation)
             }
         }
@@ -372,8 +371,8 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         super.onViewCreated(view, savedInstanceState)
         val adapter = ArrayAdapter(context!!,
             android.R.layout.simple_dropdown_item_1line, businessCategories)
-        requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory).setAdapter(adapter)
-        requireView().findViewById<AppCompatEditText>(ViewIdResources.actv_Business_location_profile)
+        requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory).setAdapter(adapter)
+        requireView().findViewById<AppCompatEditText>(R.id.actv_Business_location_profile)
             .setOnClickListener(this)
 
         // Inflated with no parent so it can be attached to the OTP dialog later. It is inflated
@@ -381,7 +380,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         otpView = LayoutInflater.from(context).inflate(R.layout.layout_referral, null)
 
         requireView().findViewById<AppCompatEditText>(
-            ViewIdResources.etReferralCode_Profile
+            R.id.etReferralCode_Profile
         )
             .setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -405,7 +404,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         if (profileViewModel.session.mobileNumber != null) {
             profileViewModel.mobileNumber = profileViewModel.session.mobileNumber.toString()
             // A number that comes from the session is locked against editing.
-            requireView().findViewById<AppCompatEditText>(ViewIdResources.etUserphnNo).isEnabled=false
+            requireView().findViewById<AppCompatEditText>(R.id.etUserphnNo).isEnabled=false
 
         }
 
@@ -443,7 +442,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
                     && !profileViewModel.session.businessName.isNullOrEmpty()
                     && !profileViewModel.session.vpa.isNullOrEmpty()
                     && !profileViewModel.mobileNumber.isNullOrEmpty() && !registering)
-        requireView().findViewById<AppCompatButton>(ViewIdResources.btnSave)
+        requireView().findViewById<AppCompatButton>(R.id.btnSave)
             .setText(
                 if (isFormValid) resources.getString(R.string.register) else resources.getString(
                     R.string.save
@@ -452,14 +451,14 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         profileViewModel.failureMessage.observe(this, Observer {
             Toast.makeText(getHostContext(), it, Toast.LENGTH_SHORT).show()
         })
-        requireView().findViewById<AppCompatEditText>(ViewIdResources.actv_Business_location_profile)
+        requireView().findViewById<AppCompatEditText>(R.id.actv_Business_location_profile)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     openLocationPicker()
                 }
             })
 
-        requireView().findViewById<AppCompatButton>(ViewIdResources.btnSave)
+        requireView().findViewById<AppCompatButton>(R.id.btnSave)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val bundle = Bundle()
@@ -535,10 +534,10 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         profileViewModel.loading.observe(this, Observer {
             if (it != null) {
                 if (it!!) {
-                    requireView().findViewById<View>(ViewIdResources.progress_profile)
+                    requireView().findViewById<View>(R.id.progress_profile)
                         .visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<View>(ViewIdResources.progress_profile)
+                    requireView().findViewById<View>(R.id.progress_profile)
                         .visibility = View.GONE
                 }
             }
@@ -605,21 +604,21 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
             override fun onTick(millisUntilFinished: Long) {
                 totalSeconds = millisUntilFinished / 1000
 
-                layout.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timer)?.text =
+                layout.findViewById<AppCompatTextView>(R.id.tv_otp_timer)?.text =
                     formatTimer(totalSeconds.toInt())
-                layout.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timerText).visibility =
+                layout.findViewById<AppCompatTextView>(R.id.tv_otp_timerText).visibility =
                     View.VISIBLE
                 layout.findViewById<AppCompatTextView>(
-                    ViewIdResources.tv_verify_otp_resend_otp
+                    R.id.tv_verify_otp_resend_otp
                 ).setOnClickListener(null)
             }
 
             override fun onFinish() {
-                layout.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timer)?.text = ""
-                layout.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timerText).visibility =
+                layout.findViewById<AppCompatTextView>(R.id.tv_otp_timer)?.text = ""
+                layout.findViewById<AppCompatTextView>(R.id.tv_otp_timerText).visibility =
                     View.GONE
                 layout.findViewById<AppCompatTextView>(
-                    ViewIdResources.tv_verify_otp_resend_otp
+                    R.id.tv_verify_otp_resend_otp
                 ).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view: View) {
                         profileViewModel.fetchUserId()
@@ -635,10 +634,10 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
      * Empty and wrong-length input get different messages. Exactly 4 characters are required.
      */
     private fun validateOtp(layout: View): Boolean {
-        if (layout.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry).text.isNullOrEmpty()) {
+        if (layout.findViewById<PinEntryEditText>(R.id.edt_pin_entry).text.isNullOrEmpty()) {
             Toast.makeText(context!!, R.string.otp_validation, Toast.LENGTH_LONG).show()
             return false
-        } else if (layout.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry).text.length != 4) {
+        } else if (layout.findViewById<PinEntryEditText>(R.id.edt_pin_entry).text.length != 4) {
             Toast.makeText(context!!, R.string.otp_length_validation, Toast.LENGTH_LONG).show()
             return false
         }

@@ -27,7 +27,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.DataBindingUtil
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.binding.CollapsingFormBinding
 import com.callatra.deazzleutility.custom.PinEntryEditText
 import com.callatra.deazzleutility.receiver.SmsRetrieverReceiver
@@ -124,7 +123,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
         // enables verify and stores the OTP when it has 4 characters.
         verifyOtpReceiver.setSmsListener(object : SmsRetrieverReceiver.SmsCodeListener {
             override fun onCodeReceived(otp: String) {
-                otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry).setText(otp)
+                otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).setText(otp)
             }
 
         })
@@ -151,7 +150,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
             unregisterReceiver(verifyOtpReceiver)
         }
         AppUtils.logFirebaseEvent(Bundle(), "select_rnesetup_otpsend", this)
-        otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry).run {
+        otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).run {
             // Done hides the keyboard and verifies only valid input. It returns true even when
             // validation fails, so the IME action is always consumed.
             setOnEditorActionListener { v, actionId, event ->
@@ -168,16 +167,16 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 handled
             }
         }
-        otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry)
+        otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry)
             .addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // The view model's otp is set only at exactly 4 characters. Shorter input
                     // disables verify but leaves the last 4-character value in place.
                     if (s != null && s.length == 4) {
-                        otpView.findViewById<Button>(ViewIdResources.btn_verify_otp).isEnabled = true
+                        otpView.findViewById<Button>(R.id.btn_verify_otp).isEnabled = true
                         referralViewModel.otp = (s.toString())
                     } else {
-                        otpView.findViewById<Button>(ViewIdResources.btn_verify_otp).isEnabled = false
+                        otpView.findViewById<Button>(R.id.btn_verify_otp).isEnabled = false
                     }
 
                 }
@@ -195,11 +194,11 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 }
 
             })
-        otpView.findViewById<AppCompatTextView>(ViewIdResources.tv_verify_otp_resend_otp)
+        otpView.findViewById<AppCompatTextView>(R.id.tv_verify_otp_resend_otp)
             .setOnClickListener {
                 referralViewModel.fetchPoints()
             }
-        otpView.findViewById<Button>(ViewIdResources.btn_verify_otp).setOnClickListener {
+        otpView.findViewById<Button>(R.id.btn_verify_otp).setOnClickListener {
             if (validateOtpInput(otpView)) {
                 referralViewModel.verifyOtp()
             }
@@ -210,10 +209,10 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
         referralViewModel.loading.observe(this) {
             it?.let {
                 if (it) {
-                    otpView.findViewById<View>(ViewIdResources.progress_referral_dialog).visibility =
+                    otpView.findViewById<View>(R.id.progress_referral_dialog).visibility =
                         View.VISIBLE
                 } else {
-                    otpView.findViewById<View>(ViewIdResources.progress_referral_dialog).visibility =
+                    otpView.findViewById<View>(R.id.progress_referral_dialog).visibility =
                         View.GONE
                 }
             }
@@ -530,14 +529,14 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 builder.setView(dialogView)
                 AppState.referral().run {
                     if (!limitedOfferText().isNullOrEmpty()) {
-                        dialogView.findViewById<TextView>(ViewIdResources.tvSteptext1).text =
+                        dialogView.findViewById<TextView>(R.id.tvSteptext1).text =
                             String.format(resources.getString(R.string.referral_step1_text), stepAmount())
                     }
                 }
                 val alertDialog = builder.create()
 
 
-            dialogView.findViewById<AppCompatButton>(ViewIdResources.buttonClose)
+            dialogView.findViewById<AppCompatButton>(R.id.buttonClose)
                 .setOnClickListener {
                     alertDialog.dismiss()
                 }
@@ -729,14 +728,14 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun validateOtpInput(otpView: View): Boolean {
-        if (otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry).text.isNullOrEmpty()) {
+        if (otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).text.isNullOrEmpty()) {
             Toast.makeText(
                 this,
                 R.string.otp_validation,
                 Toast.LENGTH_LONG
             ).show()
             return false
-        } else if (otpView.findViewById<PinEntryEditText>(ViewIdResources.edt_pin_entry).text.length != 4) {
+        } else if (otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).text.length != 4) {
             Toast.makeText(
                 this,
                 R.string.otp_length_validation,
@@ -758,20 +757,20 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
             override fun onTick(millisUntilFinished: Long) {
                 // This truncates, so 59999 ms left shows as 59 seconds.
                 secondsLeft = millisUntilFinished / 1000
-                otpView.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timer)?.text = formatCountdown(secondsLeft.toInt())
-                otpView.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timerText).visibility =
+                otpView.findViewById<AppCompatTextView>(R.id.tv_otp_timer)?.text = formatCountdown(secondsLeft.toInt())
+                otpView.findViewById<AppCompatTextView>(R.id.tv_otp_timerText).visibility =
                     View.VISIBLE
                 // The listener is cleared on every tick, so a resend tap during the countdown does
                 // nothing.
-                otpView.findViewById<AppCompatTextView>(ViewIdResources.tv_verify_otp_resend_otp)
+                otpView.findViewById<AppCompatTextView>(R.id.tv_verify_otp_resend_otp)
                     .setOnClickListener(null)
             }
 
             override fun onFinish() {
-                otpView.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timer)?.text = ""
-                otpView.findViewById<AppCompatTextView>(ViewIdResources.tv_otp_timerText).visibility =
+                otpView.findViewById<AppCompatTextView>(R.id.tv_otp_timer)?.text = ""
+                otpView.findViewById<AppCompatTextView>(R.id.tv_otp_timerText).visibility =
                     View.GONE
-                otpView.findViewById<AppCompatTextView>(ViewIdResources.tv_verify_otp_resend_otp)
+                otpView.findViewById<AppCompatTextView>(R.id.tv_verify_otp_resend_otp)
                     .setOnClickListener {
                         referralViewModel.fetchPoints()
 

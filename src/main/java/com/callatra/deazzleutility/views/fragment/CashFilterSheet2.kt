@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.ViewModelStoreOwner
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.data.DateRangeFilter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
@@ -54,17 +53,17 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
     private fun initViews() {
         // The hints stay off while the fields show the "select date" text. A picker callback turns
         // its hint back on once a real date is set.
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_from_income_cash).isHintEnabled = false
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_to_income_cash).isHintEnabled = false
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_from_income_cash).isHintEnabled = false
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_to_income_cash).isHintEnabled = false
 
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_cash).setText(getString(R.string.select_start_date))
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_cash).setText(getString(R.string.select_end_date))
+        requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_cash).setText(getString(R.string.select_start_date))
+        requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_cash).setText(getString(R.string.select_end_date))
 
         setupClickListeners()
     }
 
     private fun setupClickListeners() {
-        requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(ViewIdResources.text_clear_payment_source_cash).setOnClickListener {
+        requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.text_clear_payment_source_cash).setOnClickListener {
             clearFilter()
 
             val firebaseAnalytics = Bundle()
@@ -73,15 +72,15 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
             // clearFilter has just set both times to null, so this always takes the else branch
             // and resets the filter icon.
             if(filter.startTime!=null && filter.endTime!=null){
-                activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(ViewIdResources.btnFilter_transaction).setImageResource(R.drawable.filter_selected)
+                activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(R.id.btnFilter_transaction).setImageResource(R.drawable.filter_selected)
             }else{
-                activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(ViewIdResources.btnFilter_transaction).setImageResource(R.drawable.ic_filter)
+                activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(R.id.btnFilter_transaction).setImageResource(R.drawable.ic_filter)
             }
 
             dismiss()
         }
 
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_cash).setOnClickListener {
+        requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_cash).setOnClickListener {
             val firebaseAnalytics = Bundle()
             AppUtils.logFirebaseEvent(firebaseAnalytics, "select_to_date_transaction", context!!)
 
@@ -95,11 +94,11 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
                     val selectedTimestamp = DateUtils.getEndOfDayMillis(year,month,dayOfMonth)
                     filter.endTime = selectedTimestamp
 
-                    requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_to_income_cash).isHintEnabled = true
-                    requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_to_income_cash).hint = getString(R.string.filter_to)
-                    requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_cash).hint = getString(R.string.filter_to)
+                    requireView().findViewById<TextInputLayout>(R.id.input_layout_to_income_cash).isHintEnabled = true
+                    requireView().findViewById<TextInputLayout>(R.id.input_layout_to_income_cash).hint = getString(R.string.filter_to)
+                    requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_cash).hint = getString(R.string.filter_to)
 
-                    requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_cash).setText(DateUtils.formatDate(year, month, dayOfMonth))
+                    requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_cash).setText(DateUtils.formatDate(year, month, dayOfMonth))
                 },
                 toCalendar.get(Calendar.YEAR),
                 toCalendar.get(Calendar.MONTH),
@@ -123,7 +122,7 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
             datePickerDialog.show()
         }
 
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_cash).setOnClickListener {
+        requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_cash).setOnClickListener {
             val firebaseAnalytics = Bundle()
             AppUtils.logFirebaseEvent(firebaseAnalytics , "select_from_date_trasaction", context!!)
 
@@ -137,11 +136,11 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
                     val selectedTimestamp = DateUtils.getStartOfDayMillis(year,month,dayOfMonth)
                     filter.startTime = selectedTimestamp
 
-                    requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_from_income_cash).isHintEnabled = true
-                    requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_from_income_cash).hint = getString(R.string.filter_from)
-                    requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_cash).hint =getString(R.string.filter_from)
+                    requireView().findViewById<TextInputLayout>(R.id.input_layout_from_income_cash).isHintEnabled = true
+                    requireView().findViewById<TextInputLayout>(R.id.input_layout_from_income_cash).hint = getString(R.string.filter_from)
+                    requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_cash).hint =getString(R.string.filter_from)
 
-                    requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_cash).setText(DateUtils.formatDate(year, month, dayOfMonth))
+                    requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_cash).setText(DateUtils.formatDate(year, month, dayOfMonth))
                 },
                 fromCalendar.get(Calendar.YEAR),
                 fromCalendar.get(Calendar.MONTH),
@@ -160,7 +159,7 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
             datePickerDialog.show()
         }
 
-        requireView().findViewById<androidx.appcompat.widget.AppCompatButton>(ViewIdResources.btn_apply_filter_cash)!!.setOnClickListener {
+        requireView().findViewById<androidx.appcompat.widget.AppCompatButton>(R.id.btn_apply_filter_cash)!!.setOnClickListener {
             // This also passes when neither date is set. In that case nothing is reloaded, but the
             // icon is reset and the sheet still closes.
             if (validateDateRange()) {
@@ -188,9 +187,9 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
                 }
 
                 if(filter.startTime!=null && filter.endTime!=null){
-                    activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(ViewIdResources.btnFilter_transaction).setImageResource(R.drawable.filter_selected)
+                    activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(R.id.btnFilter_transaction).setImageResource(R.drawable.filter_selected)
                 }else{
-                    activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(ViewIdResources.btnFilter_transaction).setImageResource(R.drawable.ic_filter)
+                    activity!!.findViewById<androidx.appcompat.widget.AppCompatImageButton>(R.id.btnFilter_transaction).setImageResource(R.drawable.ic_filter)
                 }
 
                 dismiss()
@@ -223,11 +222,11 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
         filter.endTime = null
 
         // This restores the same field state that initViews sets up.
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_from_income_cash).isHintEnabled = false
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_to_income_cash).isHintEnabled = false
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_from_income_cash).isHintEnabled = false
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_to_income_cash).isHintEnabled = false
 
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_cash).setText(getString(R.string.select_start_date))
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_cash).setText(getString(R.string.select_end_date))
+        requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_cash).setText(getString(R.string.select_start_date))
+        requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_cash).setText(getString(R.string.select_end_date))
 
         transactionsViewModel.clearItems()
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.adapter.CashTransactionAdapter
 import com.callatra.deazzleutility.data.PaymentRecord
 import com.callatra.deazzleutility.listener.BooleanListener
@@ -56,7 +55,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
 
         }
         val itemTouchHelper = ItemTouchHelper(swipeCallback)
-        itemTouchHelper.attachToRecyclerView(requireView()!!.findViewById(ViewIdResources.rv_cash))
+        itemTouchHelper.attachToRecyclerView(requireView()!!.findViewById(R.id.rv_cash))
     }
 
     // Requests the next page once the list has been scrolled to its end
@@ -103,17 +102,17 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
 
     private fun setupRecyclerView() {
         layoutManager = LinearLayoutManager(context)
-        requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash).layoutManager = layoutManager
+        requireView()!!.findViewById<RecyclerView>(R.id.rv_cash).layoutManager = layoutManager
         // cashList must already hold a value here, or the !! throws.
         cashAdapter = CashTransactionAdapter(context!!, cashViewModel.transactions.value!!, this@CashFragment)
-        requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash).adapter = cashAdapter
-        requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash)
+        requireView()!!.findViewById<RecyclerView>(R.id.rv_cash).adapter = cashAdapter
+        requireView()!!.findViewById<RecyclerView>(R.id.rv_cash)
             .addOnScrollListener(scrollListener)
     }
 
 
     private fun setupTabs() {
-        requireView()!!.findViewById<TabLayout>(ViewIdResources.tab_cash_layout).addOnTabSelectedListener(object :
+        requireView()!!.findViewById<TabLayout>(R.id.tab_cash_layout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
@@ -123,7 +122,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
                 // Inside this branch position is always 1, so both conditional flags evaluate to
                 // true and the cash-in data is reloaded.
                 if (tab!!.position == 1) {
-                    requireView()!!.findViewById<TextView>(ViewIdResources.tv_cash_amount).text = getString(R.string.cash_in_title)
+                    requireView()!!.findViewById<TextView>(R.id.tv_cash_amount).text = getString(R.string.cash_in_title)
                     cashViewModel.loadSummary(
                         DateUtils.getTodayStartMillis(), DateUtils.getTodayEndMillis(),
                         if(tab.position==0) false else true
@@ -143,7 +142,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
                 if (!isCashIn) {
                     val bundle = Bundle()
                     AppUtils.logFirebaseEvent(bundle, "select_cashout", context!!)
-                    requireView()!!.findViewById<TextView>(ViewIdResources.tv_cash_amount).text = getString(R.string.cash_out_title)
+                    requireView()!!.findViewById<TextView>(R.id.tv_cash_amount).text = getString(R.string.cash_out_title)
                     cashViewModel.loadSummary(
                         DateUtils.getTodayStartMillis(), DateUtils.getTodayEndMillis(),
                         isCashIn
@@ -157,7 +156,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
                     val bundle = Bundle()
                     AppUtils.logFirebaseEvent(bundle, "select_cashin", context!!)
                 }
-                requireView()!!.findViewById<AppCompatImageButton>(ViewIdResources.btnFilter_cash).setImageResource(R.drawable.ic_filter)
+                requireView()!!.findViewById<AppCompatImageButton>(R.id.btnFilter_cash).setImageResource(R.drawable.ic_filter)
                 // Every tab switch drops the filter's date range and resets the filter icon.
                 filterFragment.filter.startTime = null
                 filterFragment.filter.endTime = null
@@ -199,26 +198,26 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
         setupTabs()
         setupRecyclerView()
         setupSwipeDelete()
-        requireView()!!.findViewById<TabLayout>(ViewIdResources.tab_cash_layout).addTab(
-            requireView()!!.findViewById<TabLayout>(ViewIdResources.tab_cash_layout)
+        requireView()!!.findViewById<TabLayout>(R.id.tab_cash_layout).addTab(
+            requireView()!!.findViewById<TabLayout>(R.id.tab_cash_layout)
                 .newTab().setText(resources.getString(
                     R.string.cash_in)))
-        requireView()!!.findViewById<TabLayout>(ViewIdResources.tab_cash_layout).addTab(
-            requireView()!!.findViewById<TabLayout>(ViewIdResources.tab_cash_layout)
+        requireView()!!.findViewById<TabLayout>(R.id.tab_cash_layout).addTab(
+            requireView()!!.findViewById<TabLayout>(R.id.tab_cash_layout)
                 .newTab().setText(resources.getString(
                     R.string.cash_out)))
         // Indexes 0 and 1 must stay in step with tabIcons and the labels in createTabView.
         for (i in 0..1) {
-            requireView()!!.findViewById<TabLayout>(ViewIdResources.tab_cash_layout).getTabAt(i)!!.customView =
+            requireView()!!.findViewById<TabLayout>(R.id.tab_cash_layout).getTabAt(i)!!.customView =
                 createTabView(i)
         }
         cashViewModel.summary.observe(this@CashFragment, Observer {
-            requireView()!!.findViewById<TextView>(ViewIdResources.number_of_amount_cash).text =
+            requireView()!!.findViewById<TextView>(R.id.number_of_amount_cash).text =
                 resources.getString(R.string.x_transactions, it.transaction)
-            requireView()!!.findViewById<TextView>(ViewIdResources.value_of_amount_cash).text =
+            requireView()!!.findViewById<TextView>(R.id.value_of_amount_cash).text =
                 "₹ ${AppUtils.formatAmount(it.amount)}"
         })
-        requireView()!!.findViewById<AppCompatImageButton>(ViewIdResources.btnFilter_cash).setOnClickListener(this)
+        requireView()!!.findViewById<AppCompatImageButton>(R.id.btnFilter_cash).setOnClickListener(this)
         cashViewModel.transactions.observe(this@CashFragment, Observer {
             // An empty or null list leaves the adapter's current rows as they are. The hasData
             // observer switches to the empty view.
@@ -227,18 +226,18 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
         })
 
         cashViewModel.progress.observe(this@CashFragment, Observer {
-            if (it) requireView()!!.findViewById<View>(ViewIdResources.progress_cash).visibility = View.VISIBLE
-            else requireView()!!.findViewById<View>(ViewIdResources.progress_cash).visibility = View.GONE
+            if (it) requireView()!!.findViewById<View>(R.id.progress_cash).visibility = View.VISIBLE
+            else requireView()!!.findViewById<View>(R.id.progress_cash).visibility = View.GONE
         })
 
         cashViewModel.hasData.observe(this@CashFragment, Observer {
             it?.let {
                 if (!it) {
-                    requireView()!!.findViewById<TextView>(ViewIdResources.empty_view_cash).visibility = View.VISIBLE
-                    requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash)?.visibility = View.GONE
+                    requireView()!!.findViewById<TextView>(R.id.empty_view_cash).visibility = View.VISIBLE
+                    requireView()!!.findViewById<RecyclerView>(R.id.rv_cash)?.visibility = View.GONE
                 } else {
-                    requireView()!!.findViewById<TextView>(ViewIdResources.empty_view_cash).visibility = View.GONE
-                    requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash)?.visibility = View.VISIBLE
+                    requireView()!!.findViewById<TextView>(R.id.empty_view_cash).visibility = View.GONE
+                    requireView()!!.findViewById<RecyclerView>(R.id.rv_cash)?.visibility = View.VISIBLE
                 }
             }
         })
@@ -260,18 +259,18 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
      */
     fun applyFilter(apply:Boolean){
         if (apply){
-            requireView()!!.findViewById<AppCompatImageButton>(ViewIdResources.btnFilter_cash).setImageResource(R.drawable.filter_selected)
+            requireView()!!.findViewById<AppCompatImageButton>(R.id.btnFilter_cash).setImageResource(R.drawable.filter_selected)
             if(selectedTab==0) {
-                requireView()!!.findViewById<TextView>(ViewIdResources.tv_cash_amount).text = getString(R.string.cash_in_filter)
+                requireView()!!.findViewById<TextView>(R.id.tv_cash_amount).text = getString(R.string.cash_in_filter)
             } else{
-                requireView()!!.findViewById<TextView>(ViewIdResources.tv_cash_amount).text = getString(R.string.cash_out_filter)
+                requireView()!!.findViewById<TextView>(R.id.tv_cash_amount).text = getString(R.string.cash_out_filter)
             }
         }else {
-            requireView()!!.findViewById<AppCompatImageButton>(ViewIdResources.btnFilter_cash).setImageResource(R.drawable.ic_filter)
+            requireView()!!.findViewById<AppCompatImageButton>(R.id.btnFilter_cash).setImageResource(R.drawable.ic_filter)
             if(selectedTab==0) {
-                requireView()!!.findViewById<TextView>(ViewIdResources.tv_cash_amount).text = getString(R.string.cash_in_title)
+                requireView()!!.findViewById<TextView>(R.id.tv_cash_amount).text = getString(R.string.cash_in_title)
             } else{
-                requireView()!!.findViewById<TextView>(ViewIdResources.tv_cash_amount).text = getString(R.string.cash_out_title)
+                requireView()!!.findViewById<TextView>(R.id.tv_cash_amount).text = getString(R.string.cash_out_title)
             }
             cashViewModel.loadSummary(
                 DateUtils.getTodayStartMillis(), DateUtils.getTodayEndMillis(),
@@ -302,7 +301,7 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
     fun updateItem(item: PaymentRecord, adapterPosition: Int) {
         // Reinserts a record at its former index and scrolls so the restored row is visible.
         cashAdapter!!.addItem(item, adapterPosition)
-        requireView()!!.findViewById<RecyclerView>(ViewIdResources.rv_cash).scrollToPosition(adapterPosition)
+        requireView()!!.findViewById<RecyclerView>(R.id.rv_cash).scrollToPosition(adapterPosition)
     }
 
 }

@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.data.DateRangeFilter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
@@ -68,19 +67,19 @@ class OrderFilterSheet : BottomSheetDialogFragment() {
 
 
     private fun initDateFields() {
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_from_income_order)
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_from_income_order)
             .isHintEnabled = false
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_to_income_order)
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_to_income_order)
             .isHintEnabled = false
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_order)
+        requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_order)
             .setText(getString(R.string.select_start_date))
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_order)
+        requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_order)
             .setText(getString(R.string.select_end_date))
         setupClickListeners()
     }
 
     private fun setupClickListeners() {
-        requireView().findViewById<AppCompatTextView>(ViewIdResources.text_clear_payment_source_order)
+        requireView().findViewById<AppCompatTextView>(R.id.text_clear_payment_source_order)
             .setOnClickListener {
                 // Clearing runs before the fetch, so the fetch receives a filter with null start
                 // and end.
@@ -91,7 +90,7 @@ class OrderFilterSheet : BottomSheetDialogFragment() {
                 orderViewModel.fetchFilteredOrders(filter, true, isNew!!)
             }
 
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_order)
+        requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_order)
             .setOnClickListener {
                 val context = context!!
                 val dateSetListener =
@@ -103,20 +102,20 @@ class OrderFilterSheet : BottomSheetDialogFragment() {
                         // on that day fall inside the range.
                         filter.endTime = DateUtils.getEndOfDayMillis(year, monthOfYear, dayOfMonth)
                         requireView().findViewById<TextInputLayout>(
-                            ViewIdResources.input_layout_to_income_order
+                            R.id.input_layout_to_income_order
                         )
                             .isHintEnabled = true
                         requireView().findViewById<TextInputLayout>(
-                            ViewIdResources.input_layout_to_income_order
+                            R.id.input_layout_to_income_order
                         )
                             .hint = getString(R.string.filter_to)
 
                         requireView().findViewById<TextInputEditText>(
-                            ViewIdResources.edit_to_date_income_order
+                            R.id.edit_to_date_income_order
                         )
                             .hint = getString(R.string.filter_to)
                         requireView().findViewById<TextInputEditText>(
-                            ViewIdResources.edit_to_date_income_order
+                            R.id.edit_to_date_income_order
                         ).setText(DateUtils.formatDate(year, monthOfYear, dayOfMonth))
                     }
                 // The picker opens on the last picked end date, or on today because toCalendar
@@ -139,7 +138,7 @@ class OrderFilterSheet : BottomSheetDialogFragment() {
                 datePickerDialog.show()
             }
 
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_order)
+        requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_order)
             .setOnClickListener {
                 val bundle = Bundle()
                 AppUtils.logFirebaseEvent(bundle, "select_from_date_order", context!!)
@@ -152,20 +151,20 @@ class OrderFilterSheet : BottomSheetDialogFragment() {
                         // end-of-day end a single-day range covers that whole day.
                         filter.startTime = DateUtils.getStartOfDayMillis(year, monthOfYear, dayOfMonth)
                         requireView().findViewById<TextInputLayout>(
-                            ViewIdResources.input_layout_from_income_order
+                            R.id.input_layout_from_income_order
                         )
                             .isHintEnabled = true
                         requireView().findViewById<TextInputLayout>(
-                            ViewIdResources.input_layout_from_income_order
+                            R.id.input_layout_from_income_order
                         )
                             .hint = getString(R.string.filter_from)
 
                         requireView().findViewById<TextInputEditText>(
-                            ViewIdResources.edit_from_date_income_order
+                            R.id.edit_from_date_income_order
                         )
                             .hint = getString(R.string.filter_from)
                         requireView().findViewById<TextInputEditText>(
-                            ViewIdResources.edit_from_date_income_order
+                            R.id.edit_from_date_income_order
                         ).setText(DateUtils.formatDate(year, monthOfYear, dayOfMonth))
                     }
                 val datePickerDialog = DatePickerDialog(
@@ -184,7 +183,7 @@ class OrderFilterSheet : BottomSheetDialogFragment() {
                 datePickerDialog.show()
             }
 
-        requireView().findViewById<AppCompatButton>(ViewIdResources.btn_apply_filter_order)
+        requireView().findViewById<AppCompatButton>(R.id.btn_apply_filter_order)
             .setOnClickListener {
                 // The dialog stays open while validation fails, so the user can fix the range
                 // after the toast.
@@ -250,13 +249,13 @@ class OrderFilterSheet : BottomSheetDialogFragment() {
     fun clearFilter() {
         filter.startTime = null
         filter.endTime = null
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_from_income_order)
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_from_income_order)
             .isHintEnabled = false
-        requireView().findViewById<TextInputLayout>(ViewIdResources.input_layout_to_income_order)
+        requireView().findViewById<TextInputLayout>(R.id.input_layout_to_income_order)
             .isHintEnabled = false
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_from_date_income_order)
+        requireView().findViewById<TextInputEditText>(R.id.edit_from_date_income_order)
             .setText(getString(R.string.select_start_date))
-        requireView().findViewById<TextInputEditText>(ViewIdResources.edit_to_date_income_order)
+        requireView().findViewById<TextInputEditText>(R.id.edit_to_date_income_order)
             .setText(getString(R.string.select_end_date))
     }
 

@@ -13,7 +13,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.binding.SummaryBindingBase
 import com.callatra.deazzleutility.data.GatewayAmount
 import com.callatra.deazzleutility.data.ReportSummary
@@ -132,16 +131,16 @@ class ReportsFragment : Fragment(), IntListener {
                 if(t.size==0){
                     gatewayReport.setReportTitleOneAmount("-")
                     gatewayReport.setReportTitleSecondAmount("-")
-                    // Each lookup uses a ViewIdResources id with !!, so a layout without that view
+                    // Each lookup uses an R.id id with !!, so a layout without that view
                     // throws here.
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop1)!!.text=getString(R.string.top1_gateway)
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop2)!!.text=getString(R.string.top2_gateway)
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop1Amount)!!.text="-"
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop2Amount)!!.text="-"
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop1Title)!!.text=getString(R.string.top1_gateway)
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop1AmountReport)!!.text="-"
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop2Title)!!.text=getString(R.string.top2_gateway)
-                    requireView().findViewById<TextView>(ViewIdResources.tvtop2AmountReport)!!.text="-"
+                    requireView().findViewById<TextView>(R.id.tvtop1)!!.text=getString(R.string.top1_gateway)
+                    requireView().findViewById<TextView>(R.id.tvtop2)!!.text=getString(R.string.top2_gateway)
+                    requireView().findViewById<TextView>(R.id.tvtop1Amount)!!.text="-"
+                    requireView().findViewById<TextView>(R.id.tvtop2Amount)!!.text="-"
+                    requireView().findViewById<TextView>(R.id.tvtop1Title)!!.text=getString(R.string.top1_gateway)
+                    requireView().findViewById<TextView>(R.id.tvtop1AmountReport)!!.text="-"
+                    requireView().findViewById<TextView>(R.id.tvtop2Title)!!.text=getString(R.string.top2_gateway)
+                    requireView().findViewById<TextView>(R.id.tvtop2AmountReport)!!.text="-"
 
                 }else {
                     // The total restarts at zero on every emission so repeated loads do not add
@@ -156,26 +155,26 @@ class ReportsFragment : Fragment(), IntListener {
                     if (t.size == 1) {
                         gatewayReport.setReportTitleOneAmount(t.get(0).gateway.toString() + "")
                         gatewayReport.setReportTitleSecondAmount("-")
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1)!!.text=getString(R.string.top1_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2)!!.text=getString(R.string.top2_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1Amount)!!.text=t.get(0).gateway.toString()
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2Amount)!!.text="-"
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1Title)!!.text=getString(R.string.top1_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1AmountReport)!!.text=t.get(0).gateway.toString()
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2Title)!!.text=getString(R.string.top2_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2AmountReport)!!.text="-"
+                        requireView().findViewById<TextView>(R.id.tvtop1)!!.text=getString(R.string.top1_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop2)!!.text=getString(R.string.top2_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop1Amount)!!.text=t.get(0).gateway.toString()
+                        requireView().findViewById<TextView>(R.id.tvtop2Amount)!!.text="-"
+                        requireView().findViewById<TextView>(R.id.tvtop1Title)!!.text=getString(R.string.top1_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop1AmountReport)!!.text=t.get(0).gateway.toString()
+                        requireView().findViewById<TextView>(R.id.tvtop2Title)!!.text=getString(R.string.top2_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop2AmountReport)!!.text="-"
 
                     } else if (t.size == 2) {
                         gatewayReport.setReportTitleOneAmount(t.get(0).gateway.toString())
                         gatewayReport.setReportTitleSecondAmount(t.get(1).gateway.toString())
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1)!!.text=getString(R.string.top1_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2)!!.text=getString(R.string.top2_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1Amount)!!.text=t.get(0).gateway.toString()
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2Amount)!!.text=t.get(1).gateway.toString()
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1Title)!!.text=getString(R.string.top1_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop1AmountReport)!!.text=t.get(0).gateway.toString()
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2Title)!!.text=getString(R.string.top2_gateway)
-                        requireView().findViewById<TextView>(ViewIdResources.tvtop2AmountReport)!!.text=t.get(1).gateway.toString()
+                        requireView().findViewById<TextView>(R.id.tvtop1)!!.text=getString(R.string.top1_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop2)!!.text=getString(R.string.top2_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop1Amount)!!.text=t.get(0).gateway.toString()
+                        requireView().findViewById<TextView>(R.id.tvtop2Amount)!!.text=t.get(1).gateway.toString()
+                        requireView().findViewById<TextView>(R.id.tvtop1Title)!!.text=getString(R.string.top1_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop1AmountReport)!!.text=t.get(0).gateway.toString()
+                        requireView().findViewById<TextView>(R.id.tvtop2Title)!!.text=getString(R.string.top2_gateway)
+                        requireView().findViewById<TextView>(R.id.tvtop2AmountReport)!!.text=t.get(1).gateway.toString()
 
                     }
                 }
@@ -214,7 +213,7 @@ class ReportsFragment : Fragment(), IntListener {
         items.add(trendlineReport)
 
         // All three cards open the same activity and differ only in the whichToOpen extra.
-        requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!.setOnClickListener(object :View.OnClickListener{
+        requireView().findViewById<CardView>(R.id.cvStartupReportsboth)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val streamIntent = Intent(activity, ReportInfoPenActivity::class.java)
                 streamIntent.putExtra("whichToOpen",whichToOpen)
@@ -222,7 +221,7 @@ class ReportsFragment : Fragment(), IntListener {
             }
 
         })
-        requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setOnClickListener(object :View.OnClickListener{
+        requireView().findViewById<CardView>(R.id.cvReportBank)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val streamIntent = Intent(activity, ReportInfoPenActivity::class.java)
                 streamIntent.putExtra("whichToOpen",whichToOpen)
@@ -230,7 +229,7 @@ class ReportsFragment : Fragment(), IntListener {
             }
 
         })
-       requireView().findViewById<CardView>(ViewIdResources.cvReportGateway)!!.setOnClickListener(object :View.OnClickListener{
+       requireView().findViewById<CardView>(R.id.cvReportGateway)!!.setOnClickListener(object :View.OnClickListener{
            override fun onClick(v: View?) {
                val streamIntent = Intent(activity, ReportInfoPenActivity::class.java)
                streamIntent.putExtra("whichToOpen",whichToOpen)
@@ -245,17 +244,17 @@ class ReportsFragment : Fragment(), IntListener {
                     // A zero total hides every card. Null counts are ignored and leave visibility
                     // unchanged; null fields inside the counts throw.
                     if(t.total!! == 0){
-                        requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!.setVisibility(View.GONE)
-                        requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(View.GONE)
-                        requireView().findViewById<CardView>(ViewIdResources.cvReportGateway)!!.setVisibility(View.GONE)
+                        requireView().findViewById<CardView>(R.id.cvStartupReportsboth)!!.setVisibility(View.GONE)
+                        requireView().findViewById<CardView>(R.id.cvReportBank)!!.setVisibility(View.GONE)
+                        requireView().findViewById<CardView>(R.id.cvReportGateway)!!.setVisibility(View.GONE)
                     }else {
                         // bank data and income together, income only, or bank data only
                         if ((t.bankCredit!! > 0 || t.bankDebit!! > 0) && t.income!! > 0) {
-                            requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!
+                            requireView().findViewById<CardView>(R.id.cvStartupReportsboth)!!
                                 .setVisibility(View.VISIBLE)
-                            requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(
+                            requireView().findViewById<CardView>(R.id.cvReportBank)!!.setVisibility(
                                 View.GONE)
-                            requireView().findViewById<CardView>(ViewIdResources.cvReportGateway)!!
+                            requireView().findViewById<CardView>(R.id.cvReportGateway)!!
                                 .setVisibility(View.GONE)
                             // whichToOpen is read when a card is clicked, so the latest counts
                             // decide it: 1 means both, 2 income only, 3 bank only. Until counts
@@ -263,19 +262,19 @@ class ReportsFragment : Fragment(), IntListener {
                             whichToOpen=1
 
                         }else if(t.income!! > 0){
-                            requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!.setVisibility(
+                            requireView().findViewById<CardView>(R.id.cvStartupReportsboth)!!.setVisibility(
                                 View.GONE)
-                            requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(View.GONE)
-                            requireView().findViewById<CardView>(ViewIdResources.cvReportGateway)!!.setVisibility(
+                            requireView().findViewById<CardView>(R.id.cvReportBank)!!.setVisibility(View.GONE)
+                            requireView().findViewById<CardView>(R.id.cvReportGateway)!!.setVisibility(
                                 View.VISIBLE)
                             whichToOpen=2
 
                         }else if(t.bankCredit!!>0 || t.bankDebit!!>0){
-                            requireView().findViewById<CardView>(ViewIdResources.cvStartupReportsboth)!!.setVisibility(
+                            requireView().findViewById<CardView>(R.id.cvStartupReportsboth)!!.setVisibility(
                                 View.GONE)
-                            requireView().findViewById<CardView>(ViewIdResources.cvReportBank)!!.setVisibility(
+                            requireView().findViewById<CardView>(R.id.cvReportBank)!!.setVisibility(
                                 View.VISIBLE)
-                            requireView().findViewById<CardView>(ViewIdResources.cvReportGateway)!!.setVisibility(
+                            requireView().findViewById<CardView>(R.id.cvReportGateway)!!.setVisibility(
                                 View.GONE)
                             whichToOpen=3
 

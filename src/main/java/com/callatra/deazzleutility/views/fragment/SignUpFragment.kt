@@ -16,7 +16,6 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.ViewIdResources
 import com.callatra.deazzleutility.binding.SignUpBinding
 import com.callatra.deazzleutility.checked.ProfileActionListener
 import com.callatra.deazzleutility.custom.PrefixInputEditText
@@ -119,7 +118,7 @@ class SignUpFragment : Fragment(), View.OnClickListener,
 
 
         // LinkMovementMethod is what makes the clickable spans in the terms text respond to taps.
-        requireView().findViewById<TextView>(ViewIdResources.tvTermsPolicy).apply {
+        requireView().findViewById<TextView>(R.id.tvTermsPolicy).apply {
             setText(
                 AppUtils.buildTermsSpannable(this@SignUpFragment.context!!),
                 TextView.BufferType.SPANNABLE
@@ -138,7 +137,7 @@ class SignUpFragment : Fragment(), View.OnClickListener,
                 )
             }
 
-        requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory)
+        requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory)
             .setAdapter(adapterCategory)
 
         // navController is lateinit. It is assigned here, before any observer or click listener
@@ -151,11 +150,11 @@ class SignUpFragment : Fragment(), View.OnClickListener,
             Observer { isLoading ->
                 isLoading?.let {
                     if (it) {
-                        requireView().findViewById<View>(ViewIdResources.progress_signup).setVisibility(
+                        requireView().findViewById<View>(R.id.progress_signup).setVisibility(
                             View.VISIBLE
                         )
                     } else {
-                        requireView().findViewById<View>(ViewIdResources.progress_signup)
+                        requireView().findViewById<View>(R.id.progress_signup)
                             .setVisibility(View.GONE)
                     }
                 }
@@ -201,14 +200,14 @@ class SignUpFragment : Fragment(), View.OnClickListener,
 
 
         // Registration and its event log run only after every field passes validation.
-        requireView().findViewById<AppCompatButton>(ViewIdResources.btn_sign_up).setOnClickListener {
+        requireView().findViewById<AppCompatButton>(R.id.btn_sign_up).setOnClickListener {
             if (validateForm()) {
                 AppUtils.logFirebaseEvent(Bundle(),"signup_button_click",context)
                 signUpViewModel.registerBusiness()
             }
         }
 
-        requireView().findViewById<TextView>(ViewIdResources.tvLoginSignupText)
+        requireView().findViewById<TextView>(R.id.tvLoginSignupText)
             .setOnClickListener {
                 navigateToDestination(R.id.action_signUpFragment_to_loginFragment, null)
             }
@@ -222,9 +221,9 @@ class SignUpFragment : Fragment(), View.OnClickListener,
     private fun validateForm(): Boolean {
         //check mobile no
         val mobNumber =
-            requireView().findViewById<PrefixInputEditText>(ViewIdResources.edt_mobile_number)
+            requireView().findViewById<PrefixInputEditText>(R.id.edt_mobile_number)
         val tilmobnumber =
-            requireView().findViewById<TextInputLayout>(ViewIdResources.til_mobile_number)
+            requireView().findViewById<TextInputLayout>(R.id.til_mobile_number)
         if (mobNumber?.text.isNullOrEmpty()) {
             tilmobnumber.error = resources.getText(R.string.mobile_no_err_text)
             return false
@@ -241,9 +240,9 @@ class SignUpFragment : Fragment(), View.OnClickListener,
 
         //check business name
         val businessName =
-            requireView().findViewById<TextInputEditText>(ViewIdResources.edt_business_name)
+            requireView().findViewById<TextInputEditText>(R.id.edt_business_name)
         val til_business =
-            requireView().findViewById<TextInputLayout>(ViewIdResources.til_business_name)
+            requireView().findViewById<TextInputLayout>(R.id.til_business_name)
 
         if (businessName?.text.isNullOrEmpty()) {
             til_business.error = resources.getText(R.string.business_name_err_text)
@@ -252,10 +251,10 @@ class SignUpFragment : Fragment(), View.OnClickListener,
             til_business.error = null
 
         val autoTextViewCategory =
-            requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory)
+            requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory)
 
         val tilCategory =
-            requireView().findViewById<TextInputLayout>(ViewIdResources.til_business_category)
+            requireView().findViewById<TextInputLayout>(R.id.til_business_category)
 
         val businessCategory = autoTextViewCategory.text.toString()
         if (businessCategory.isNullOrEmpty()) {
@@ -265,7 +264,7 @@ class SignUpFragment : Fragment(), View.OnClickListener,
             tilCategory.error = null
 
         val newAutoTextViewCategory =
-            requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory)
+            requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory)
         // The typed category must exactly match a list entry, including case, because
         // ArrayList.contains uses equals. Free text is replaced with "Other", which is in the
         // list, and the press is rejected, so the user must confirm and press again.
@@ -275,12 +274,12 @@ class SignUpFragment : Fragment(), View.OnClickListener,
                 getString(R.string.business_category_validation),
                 Toast.LENGTH_SHORT
             ).show()
-            requireView().findViewById<AutoCompleteTextView>(ViewIdResources.autoTextViewCategory)
+            requireView().findViewById<AutoCompleteTextView>(R.id.autoTextViewCategory)
                 .setText("Other")
             return false
         } else {
             val tilCategory =
-                requireView().findViewById<TextInputLayout>(ViewIdResources.til_business_category)
+                requireView().findViewById<TextInputLayout>(R.id.til_business_category)
             tilCategory.error = null
         }
 
