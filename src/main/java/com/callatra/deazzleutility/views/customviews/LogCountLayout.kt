@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.Styleables
 
 class LogCountLayout : ConstraintLayout {
 
@@ -21,13 +20,12 @@ class LogCountLayout : ConstraintLayout {
         // Without attrs nothing is inflated and the lateinit views stay unset, so setLogCount then
         // throws.
         if (attrs != null) {
-            val typedArray = context.obtainStyledAttributes(attrs, Styleables.LogCountLayout)
-            // Indices into Styleables.LogCountLayout: 0 is the count, 1 the title, 2 the bar
-            // colour, which falls back to colorPrimary.
-            val titleText = typedArray.getString(1)
-            val logCount = typedArray.getString(0)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LogCountLayout)
+            // The bar colour falls back to colorPrimary.
+            val titleText = typedArray.getString(R.styleable.LogCountLayout_logTitle)
+            val logCount = typedArray.getString(R.styleable.LogCountLayout_logCount)
             val compatCardColor = typedArray.getColor(
-                2,
+                R.styleable.LogCountLayout_logTitleColor,
                 ContextCompat.getColor(context, R.color.colorPrimary)
             )
             typedArray.recycle()
