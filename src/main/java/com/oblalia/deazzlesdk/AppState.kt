@@ -203,7 +203,7 @@ class AppState private constructor() {
         }
 
         fun postJson(jsonObject: JsonObject, callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             // getService must return non-null here and in every other request below, or the !!
             // throws before any request is sent.
             val call = ApiClient2.getService()!!.verifyUser(jsonObject)
@@ -239,13 +239,13 @@ class AppState private constructor() {
         }
 
         fun updateUserInfo(userInfo: JsonObject, callback: ResultCallback<JsonObject, JsonObject>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.login(userInfo)
             ApiClient.enqueue(call, type, true, callback)
         }
 
         fun updateUser(userInfo: JsonObject, callback: ResultCallback<String, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.updateUser(userInfo)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -288,7 +288,7 @@ class AppState private constructor() {
         }
 
         fun fetchSettings(callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.fetchSettings()
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -300,7 +300,7 @@ class AppState private constructor() {
         }
 
         fun getTemplates(callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.fetchAppInfo()
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -400,7 +400,7 @@ class AppState private constructor() {
         }
 
         fun registerUser(jsonObject: JsonObject, callback: ResultCallback<String, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.registerUser(jsonObject)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -415,7 +415,7 @@ class AppState private constructor() {
         }
 
         fun fetchUserProfile(callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.fetchProfile()
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -483,7 +483,7 @@ class AppState private constructor() {
         }
 
         fun submitUserInfo(userInfo: JsonObject, callback: ResultCallback<String, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.addUser(userInfo)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -498,7 +498,7 @@ class AppState private constructor() {
         }
 
         fun fetchReport(params: JsonObject, callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.fetchReport(params)
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -559,7 +559,7 @@ class AppState private constructor() {
         }
 
         fun registerBusiness(params: JsonObject, callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.updateProfile(params)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -605,7 +605,7 @@ class AppState private constructor() {
             // Overwrites any device_id already in params, and changes the caller's object when
             // params is non-null.
             body.addProperty("device_id", device_id)
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.sendDeviceInfo(body)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -645,7 +645,7 @@ class AppState private constructor() {
         }
 
         fun fetchUserByMobile(mobileNo: String, callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.sendOtp(mobileNo)
             ApiClient.enqueue(call, type, true, callback)
         }
@@ -865,7 +865,7 @@ class AppState private constructor() {
         }
 
         fun postOrder(order: Order, callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val service = ApiClient2.getService()!!
             // orderId must be non-null. Only the path value is trimmed; the order body is sent
             // unchanged.
@@ -874,7 +874,7 @@ class AppState private constructor() {
         }
 
         fun createOrder(jsonObject: JsonObject, callback: ResultCallback<String, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.createOrder(jsonObject)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -913,7 +913,7 @@ class AppState private constructor() {
         fun registerFcmToken(callback: ResultCallback<String, String>, token: String) {
             val body = JsonObject()
             body.addProperty("fcm_token", token)
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             // A stored merchant profile is required. Without one, the call fails at once and makes
             // no request.
             if (getMerchant() == null) {
@@ -1096,11 +1096,11 @@ class AppState private constructor() {
 
         fun fetchUserDetails(mobileNo: String, callback: ResultCallback<JsonObject, String>, resend: Boolean) {
             if (resend) {
-                val type = JsonObjectResponseTypeToken1().type
+                val type = JsonObjectResponseTypeToken().type
                 val call = ApiClient2.getService()!!.resendOtp(mobileNo)
                 ApiClient.enqueue(call, type, true, callback)
             } else {
-                val type = JsonObjectResponseTypeToken1().type
+                val type = JsonObjectResponseTypeToken().type
                 val call = ApiClient2.getService()!!.sendOtp(mobileNo)
                 ApiClient.enqueue(call, type, true, callback)
             }
@@ -1184,7 +1184,7 @@ class AppState private constructor() {
          * Fire and forget: the result and any failure are dropped.
          */
         fun logEvent(jsonObject: JsonObject) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.logEvent(jsonObject)
             ApiClient.enqueue(call, type, callback = object : ResultCallback<JsonObject, String> {
                 override fun onSuccess(result: JsonObject) {
@@ -1223,7 +1223,7 @@ class AppState private constructor() {
         }
 
         fun postOrderItem(order: Order, callback: ResultCallback<JsonObject, String>) {
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.matchOrder(order)
             ApiClient.enqueue(call, type, callback = callback)
         }
@@ -1246,7 +1246,7 @@ class AppState private constructor() {
             // The form field name is "imagefile".
             val body = RequestBody.create("image/*".toMediaTypeOrNull(), file)
             val part = MultipartBody.Part.createFormData("imagefile", file.name, body)
-            val type = JsonObjectResponseTypeToken1().type
+            val type = JsonObjectResponseTypeToken().type
             val call = ApiClient2.getService()!!.uploadImage(serverId, part)
             ApiClient.enqueue(call, type, callback = callback)
         }

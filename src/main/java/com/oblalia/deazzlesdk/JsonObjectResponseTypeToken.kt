@@ -7,4 +7,4 @@ import com.oblalia.deazzlesdk.api.ApiResponse
 /**
  * Subclassing TypeToken keeps ApiResponse<JsonObject> generic type readable by Gson at runtime.
  */
-internal class JsonObjectResponseTypeToken1 : TypeToken<ApiResponse<JsonObject>>()
+internal class JsonObjectResponseTypeToken : TypeToken<ApiResponse<JsonObject>>()
