@@ -1,6 +1,7 @@
 package com.callatra.deazzleutility.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.data.WeekDateTotal
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -100,7 +101,7 @@ class SummaryViewModel : ObservableViewModel() {
      */
     fun setLoading(value: Boolean) {
         loading.postValue(value)
-        // 0 notifies all bound properties
-        notifyPropertyChanged(0)
+        // BR._all notifies all bound properties
+        notifyPropertyChanged(BR._all)
     }
 }

@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.TransactionDetailBaseBinding
 import com.callatra.deazzleutility.listener.DoubleBoolListener
@@ -89,8 +90,8 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
                 }
 
             }
-            // 14 and 34 are the binding variable ids for the order and the item count
-            binding.setVariable(14, order)
+            // 34 is the binding variable id for the item count
+            binding.setVariable(BR.order, order)
             binding.setVariable(34, orderItemList!!.size.toString())
             // This drops nameless items from orderItemList and keeps copies of the rest in
             // filteredItemList. cancelEdits later restores the list from that snapshot.
@@ -338,7 +339,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
 
         }
         orderItemAdapter.notifyDataSetChanged()
-        binding.setVariable(14, order)
+        binding.setVariable(BR.order, order)
         binding.setVariable(34, orderItemList!!.size.toString())
 
     }
@@ -443,7 +444,7 @@ class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
             orderItemAdapter.notifyDataSetChanged()
         }
         binding.setVariable(34, orderItemList!!.size.toString())
-        binding.setVariable(14, order)
+        binding.setVariable(BR.order, order)
     }
 
     /**

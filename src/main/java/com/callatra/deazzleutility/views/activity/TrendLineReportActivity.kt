@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.TrendReportBinding
 import com.callatra.deazzleutility.data.WeekSummary
@@ -252,13 +253,12 @@ class TrendLineReportActivity : BaseActivity(), View.OnClickListener {
         })
         viewModel.firstTotal.observe(this, object : androidx.lifecycle.Observer<Double> {
             override fun onChanged(value: Double?) {
-                // The variable is set by its generated numeric id, not by name.
-                databinding.setVariable(29, value)
+                databinding.setVariable(BR.debitAmount, value)
             }
         })
         viewModel.secondTotal.observe(this, object : androidx.lifecycle.Observer<Double> {
             override fun onChanged(value: Double?) {
-                databinding.setVariable(22, value)
+                databinding.setVariable(BR.creditAmount, value)
             }
         })
     }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.adapter.ReportAdapter
 import com.callatra.deazzleutility.binding.EarningsChartBindingBase
@@ -123,11 +124,11 @@ class CreditDebtCollectionReportFragment : Fragment() {
 
         // Binding variable ids are passed as raw values
         viewModel.creditTotal.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Double> { earnings ->
-            binding.setVariable(29, earnings)
+            binding.setVariable(BR.debitAmount, earnings)
         })
 
         viewModel.debitTotal.observe(viewLifecycleOwner, androidx.lifecycle.Observer<Double> { referral ->
-            binding.setVariable(22, referral)
+            binding.setVariable(BR.creditAmount, referral)
         })
 
         viewModel.history.observe(viewLifecycleOwner, androidx.lifecycle.Observer<ArrayList<GatewayAmount>> { items ->

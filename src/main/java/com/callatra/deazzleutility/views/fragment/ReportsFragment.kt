@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.SummaryBindingBase
 import com.callatra.deazzleutility.data.GatewayAmount
@@ -187,8 +188,7 @@ class ReportsFragment : Fragment(), IntListener {
         trendlineReport.setReportTitle(R.string.trendline_report_toolbar)
         viewModel.debitTotal.observe(this, object : Observer<Double>{
             override fun onChanged(t: Double) {
-                // 29 is the generated binding variable id
-                binding.setVariable(29, t)
+                binding.setVariable(BR.debitAmount, t)
                 val ruppesSymbol = getString(R.string.rupee_sign)
                 trendlineReport.setReportTitleOneAmount(ruppesSymbol + " " + AppUtils.formatAmount(t));
                 adapter?.notifyDataSetChanged()
@@ -196,8 +196,7 @@ class ReportsFragment : Fragment(), IntListener {
         })
         viewModel.creditTotal.observe(this, object : Observer<Double> {
             override fun onChanged(t: Double){
-                // 22 is the generated binding variable id
-                binding.setVariable(22, t)
+                binding.setVariable(BR.creditAmount, t)
                 val ruppesSymbol = getString(R.string.rupee_sign)
                 trendlineReport.setReportTitleSecondAmount(ruppesSymbol + " " + AppUtils.formatAmount(t));
                 adapter?.notifyDataSetChanged()
