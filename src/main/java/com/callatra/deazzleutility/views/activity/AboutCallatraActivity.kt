@@ -11,9 +11,8 @@ class AboutCallatraActivity : BaseActivity(), View.OnClickListener {
     private val url = "file:///android_asset/aboutus.html"
 
 
-    // Despite its name, this only sets up the toolbar and must run after setContentView so the
-    // toolbar view exists.
-    private fun getSharedPreferences2() {
+    // Must run after setContentView so the toolbar view exists.
+    private fun setupToolbar() {
         setSupportActionBar(toolbar_aboutPaytrac)
 
 
@@ -36,7 +35,7 @@ class AboutCallatraActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about_callatra)
         ButterKnife.bind(this)
-        getSharedPreferences2()
+        setupToolbar()
         // Loads a page bundled in the app's assets folder, not a network page.
         about_webview!!.loadUrl(url)
 

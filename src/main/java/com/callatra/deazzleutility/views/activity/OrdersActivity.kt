@@ -232,7 +232,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
             if ((Build.VERSION.SDK_INT >= 23) && Settings.canDrawOverlays(this).not()) {
                 requestOverlayPermission()
             } else if (!isAccessibilityServiceEnabled(this)) {
-                getSharedPreferences2()
+                requestAccessibilityOrStartService()
             }
             logFirebaseEvent(bundleOf(),"gif_order_enable_click", this)
         }
@@ -445,19 +445,19 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(this)) {
                     showPermissionUnavailableToast()
-                } else getSharedPreferences2()
+                } else requestAccessibilityOrStartService()
             }
         } else if (requestCode == accessibilityRequestCode) {
             if (!isAccessibilityServiceEnabled(this)) {
                 showPermissionUnavailableToast()
             } else {
                 startFloatingService()
-                showGifHideTabs()
+                hideGifShowTabs()
             }
         }
     }
 
-    private fun showGifHideTabs() {
+    private fun hideGifShowTabs() {
         PrefsUtils.putValue(sharedPreferences,"isordergif",true)
         clWithGif.visibility = View.GONE
         clWithTabs.visibility = View.VISIBLE
@@ -503,10 +503,10 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
         startService(Intent(this@OrdersActivity, FloatingViewService::class.java).putExtra("activity_background", true))
     }
 
-    fun getSharedPreferences2() {
+    fun requestAccessibilityOrStartService() {
         if (isAccessibilityServiceEnabled(this)) {
             startFloatingService()
-            showGifHideTabs()
+            hideGifShowTabs()
         } else {
             // The result returns under accessibilityRequestCode, where the floating service is
             // started if the permission is now enabled.

@@ -116,7 +116,7 @@ class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
     }
 
 
-    fun getSharedPreferences2() {
+    fun showLogoutDialog() {
         val a =
             AlertDialog.Builder(this)
         a.setTitle(this.getString(R.string.alert_logout_title))
@@ -389,7 +389,7 @@ class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
                 startActivity(Intent(this, AboutCallatraActivity::class.java))
             }
             5 -> {
-                getSharedPreferences2()
+                showLogoutDialog()
             }
             6 -> {
                 // The business profile form opens over the list; Back returns to the list.

@@ -36,7 +36,7 @@ class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListene
     /**
      * Returns the live selectedIds list, so callers see later reassignments only by calling again.
      */
-    fun getSharedPreferences2(): ArrayList<Int> {
+    fun getSelectedIds(): ArrayList<Int> {
         return selectedIds
     }
     override fun onResult(result: Boolean) {
@@ -145,7 +145,7 @@ class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListene
         // Proceed only starts the delete. Closing the screen happens in the getLoaded observer
         // once it reports true.
         alertBuilder.setPositiveButton("Proceed") { dialog, idd ->
-            smsTemplateViewModel.deleteTransactions(getSharedPreferences2())
+            smsTemplateViewModel.deleteTransactions(getSelectedIds())
             dialog.cancel()
 
         }

@@ -32,7 +32,7 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
     private var paymentType: String? = null
     private var gateway: String? = null
 
-    fun getSharedPreferences2(): String? = gateway
+    fun getGateway(): String? = gateway
 
     fun getPaymentMode(): String? = paymentMode
 
@@ -57,7 +57,7 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
                         false,
                         getPaymentMode(),
                         getPaymentType(),
-                        getSharedPreferences2()
+                        getGateway()
                     )
                 }
             }

@@ -175,14 +175,14 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
                         filter.endTime,
                         (activity as? TransactionActivity)?.getPaymentMode(),
                         (activity as? TransactionActivity)?.getPaymentType(),
-                        (activity as? TransactionActivity)?.getSharedPreferences2()
+                        (activity as? TransactionActivity)?.getGateway()
                     )
                     transactionsViewModel.loadTransactions(
                         filter,
                         clearList = true,
                         (activity as? TransactionActivity)?.getPaymentMode(),
                         (activity as? TransactionActivity)?.getPaymentType(),
-                        (activity as? TransactionActivity)?.getSharedPreferences2()
+                        (activity as? TransactionActivity)?.getGateway()
                     )
                 }
 
@@ -235,14 +235,14 @@ class CashFilterSheet2 : BottomSheetDialogFragment() {
             DateUtils.getTodayEndMillis(),
             (activity as? TransactionActivity)?.getPaymentMode(),
             (activity as? TransactionActivity)?.getPaymentType(),
-            (activity as? TransactionActivity)?.getSharedPreferences2()
+            (activity as? TransactionActivity)?.getGateway()
         )
         transactionsViewModel.loadTransactions(
             filter,
             clearList = true,
             (activity as? TransactionActivity)?.getPaymentMode(),
             (activity as? TransactionActivity)?.getPaymentType(),
-            (activity as? TransactionActivity)?.getSharedPreferences2()
+            (activity as? TransactionActivity)?.getGateway()
         )
     }
 
