@@ -44,14 +44,14 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val firstVisibleView = layoutManager.childCount
-            val visibleItemCount = layoutManager.itemCount
-            val totalItemCount = layoutManager.findFirstVisibleItemPosition()
+            val visibleItemCount = layoutManager.childCount
+            val totalItemCount = layoutManager.itemCount
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
 
             // No further page is requested while a load is still running.
             if (!transactionsViewModel.hasMore && !transactionsViewModel.loading) {
-                if ((firstVisibleView + totalItemCount >= visibleItemCount) && totalItemCount >= 0 && visibleItemCount >= 10) {
+                if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount) && firstVisibleItemPosition >= 0 && totalItemCount >= 10) {
                     transactionsViewModel.loadTransactions(
                         filterFragment.filter,
                         false,

@@ -62,17 +62,14 @@ class CashFragment: Fragment () , View.OnClickListener, BooleanListener {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            // As assigned, firstVisibleProductPosition is the visible child count,
-            // visibleProductCount is the total item count, and totalProductCount is the first
-            // visible index.
-            val firstVisibleProductPosition = layoutManager.childCount
-            val visibleProductCount = layoutManager.itemCount
-            val totalProductCount = layoutManager.findFirstVisibleItemPosition()
+            val visibleItemCount = layoutManager.childCount
+            val totalItemCount = layoutManager.itemCount
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             if (!cashViewModel.getCanLoadMore() && !cashViewModel.getLoading()) {
                 // Example: 10 visible rows starting at index 40 gives 50, which is at least 50
                 // items, so the next page loads. Lists under 10 items never page, and an empty
                 // list yields -1 as the first index, which also blocks loading.
-                if ((firstVisibleProductPosition + totalProductCount) >= visibleProductCount && totalProductCount >= 0 && visibleProductCount >= 10
+                if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0 && totalItemCount >= 10
                 ) {
                     val bundle = Bundle()
                     AppUtils.logFirebaseEvent(bundle, "scroll_tran", context)
