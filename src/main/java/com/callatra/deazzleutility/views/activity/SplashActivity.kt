@@ -36,11 +36,11 @@ class SplashActivity : BaseActivity() {
 
         // TYPE_PHONE is deprecated for app windows from API 26, where TYPE_APPLICATION_OVERLAY
         // replaces it.
-        val windowMananaerParam = if (Build.VERSION.SDK_INT < 26) {
+        val windowType = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_PHONE
         } else
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        window?.setType(windowMananaerParam)
+        window?.setType(windowType)
 
         AppUtils.logFirebaseEvent(Bundle(), "load_splashscreen", this)
         // The no-argument Handler posts to the looper of the thread that calls onCreate, so

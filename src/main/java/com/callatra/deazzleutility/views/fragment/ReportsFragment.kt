@@ -99,8 +99,8 @@ class ReportsFragment : Fragment(), IntListener {
         weeklyReport.setReportTitle(R.string.weekly_report_toolbar)
         weeklyReportModel.firstTotal.observe(this, object : Observer<Double> {
             override fun onChanged(t: Double){
-                val ruppesSymbol = getString(R.string.rupee_sign)
-                weeklyReport.setReportTitleOneAmount(ruppesSymbol + " " + AppUtils.formatAmount(t));
+                val rupeeSymbol = getString(R.string.rupee_sign)
+                weeklyReport.setReportTitleOneAmount(rupeeSymbol + " " + AppUtils.formatAmount(t));
                 // The observers change ReportSummary objects already held in items, so the adapter
                 // is refreshed. It is null until the end of onViewCreated, hence the safe call.
                 adapter?.notifyDataSetChanged()
@@ -109,8 +109,8 @@ class ReportsFragment : Fragment(), IntListener {
         })
         weeklyReportModel.secondTotal.observe(this, object : Observer<Double> {
             override fun onChanged(t: Double) {
-                val ruppesSymbol = getString(R.string.rupee_sign)
-                weeklyReport.setReportTitleSecondAmount(ruppesSymbol + " " + AppUtils.formatAmount(t));
+                val rupeeSymbol = getString(R.string.rupee_sign)
+                weeklyReport.setReportTitleSecondAmount(rupeeSymbol + " " + AppUtils.formatAmount(t));
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -189,16 +189,16 @@ class ReportsFragment : Fragment(), IntListener {
         viewModel.debitTotal.observe(this, object : Observer<Double>{
             override fun onChanged(t: Double) {
                 binding.setVariable(BR.debitAmount, t)
-                val ruppesSymbol = getString(R.string.rupee_sign)
-                trendlineReport.setReportTitleOneAmount(ruppesSymbol + " " + AppUtils.formatAmount(t));
+                val rupeeSymbol = getString(R.string.rupee_sign)
+                trendlineReport.setReportTitleOneAmount(rupeeSymbol + " " + AppUtils.formatAmount(t));
                 adapter?.notifyDataSetChanged()
             }
         })
         viewModel.creditTotal.observe(this, object : Observer<Double> {
             override fun onChanged(t: Double){
                 binding.setVariable(BR.creditAmount, t)
-                val ruppesSymbol = getString(R.string.rupee_sign)
-                trendlineReport.setReportTitleSecondAmount(ruppesSymbol + " " + AppUtils.formatAmount(t));
+                val rupeeSymbol = getString(R.string.rupee_sign)
+                trendlineReport.setReportTitleSecondAmount(rupeeSymbol + " " + AppUtils.formatAmount(t));
                 adapter?.notifyDataSetChanged()
             }
         })
