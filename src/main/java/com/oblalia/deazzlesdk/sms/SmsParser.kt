@@ -11,13 +11,13 @@ import com.oblalia.deazzlesdk.util.UserPrefs
 
 /**
  * Turns an SMS into payment fields with the payment-gateway rules of the server's SMS config
- * (AppConfig.paymentGateways; the rule format is written down in the project notes, SMS-RULES.md).
+ * (AppConfig.paymentGateways).
  * The rules are tried in order and the first one that matches the sender, the condition and an
  * amount wins.
  */
 object SmsParser {
 
-    /** The preference that holds the last SMS config fetched (also read by AppState.checkSmsDays). */
+    /** The preference that holds the last SMS config fetched (also read by AppState.fetchSmsDelay). */
     const val CONFIG_KEY = "sms_config"
 
     // Rs, INR or MRP followed by the amount, as ExpressionMatcher.hasRupeeAmount finds it.
