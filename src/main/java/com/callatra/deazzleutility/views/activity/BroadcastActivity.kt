@@ -150,7 +150,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
                 attachImage()
             }
             // toolbar navigation button has no id
-            -1 ->{
+            View.NO_ID ->{
                 onBackPressed()
             }
         }

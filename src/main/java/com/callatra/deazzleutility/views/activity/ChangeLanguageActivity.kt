@@ -242,7 +242,7 @@ class ChangeLanguageActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         // The toolbar's navigation button has no id
         when (view?.id) {
-            -1 -> {
+            View.NO_ID -> {
                 // The toolbar is the only view that registers this listener, so a missing id means
                 // the back arrow was tapped.
                 onBackPressed()

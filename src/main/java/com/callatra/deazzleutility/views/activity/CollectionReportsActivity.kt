@@ -365,7 +365,7 @@ class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
         // Only a view whose id is View.NO_ID (-1) goes back. This listener is registered only as
         // the toolbar's navigation click listener.
         when (view?.id) {
-            -1 -> onBackPressed()
+            View.NO_ID -> onBackPressed()
         }
     }
 

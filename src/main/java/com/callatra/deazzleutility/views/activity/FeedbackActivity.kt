@@ -150,7 +150,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 feedbackViewModel.submitFeedback(feedbackModel)
             }
 
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
         }

@@ -540,7 +540,7 @@ private fun moveCameraToLastLocation() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_save_location -> saveLocationResult()
-            -1 -> onBackPressed()
+            View.NO_ID -> onBackPressed()
             R.id.tv_address -> launchAutocomplete()
         }
     }

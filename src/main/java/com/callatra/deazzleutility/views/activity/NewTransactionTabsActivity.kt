@@ -214,7 +214,7 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
         // This listener is registered only on the toolbar navigation icon in setupToolbar. -1 is
         // the id a view reports when it has none.
         when (v?.id) {
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
         }

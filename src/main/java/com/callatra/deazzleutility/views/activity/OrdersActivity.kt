@@ -522,7 +522,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
                 openWhatsApp()
             }
             // toolbar navigation button carries no id
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
         }

@@ -319,7 +319,7 @@ class PGCollectionSettlementReportActivity : BaseActivity(), View.OnClickListene
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            -1 -> onBackPressed()
+            View.NO_ID -> onBackPressed()
         }
     }
 

@@ -133,7 +133,7 @@ class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
     override fun onClick(v: View?) {
         // Only id -1 is handled; the toolbar's navigation listener is this class.
         when (v?.id) {
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
         }

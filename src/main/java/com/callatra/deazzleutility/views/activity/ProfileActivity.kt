@@ -246,7 +246,7 @@ class ProfileActivity : BaseActivity(), IntListener, View.OnClickListener,
         when (v?.id) {
 
             // the toolbar navigation button has no id
-            -1 -> onBackPressed()
+            View.NO_ID -> onBackPressed()
         }
 
     }

@@ -286,7 +286,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
         // -1 is View.NO_ID. Both toolbars send their navigation button here, and that button has
         // no id.
         when (v!!.id) {
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
             R.id.btnActivateReferral -> {

@@ -123,7 +123,7 @@ class ReferralLogsActivity : BaseActivity(), View.OnClickListener,IntListener, R
     override fun onClick(view: View?) {
         when (view?.id) {
             // The toolbar's navigation button has no id
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
 

@@ -29,7 +29,7 @@ class ReportInfoPenActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             // The toolbar's navigation button has no id
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
 

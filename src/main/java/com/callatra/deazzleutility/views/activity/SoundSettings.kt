@@ -43,7 +43,7 @@ class SoundSettings : AppCompatActivity(), OnCheckedPositionListener, View.OnCli
      */
     override fun onClick(view: View?) {
         when (view?.id) {
-            -1 -> onBackPressed()
+            View.NO_ID -> onBackPressed()
         }
     }
 

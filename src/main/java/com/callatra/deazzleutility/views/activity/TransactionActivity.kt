@@ -118,7 +118,7 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
             }
 
             // Toolbar navigation icon
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
         }

@@ -116,7 +116,7 @@ class WeeklyReportActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // Respond to navigation bar back button click
-            -1 -> {
+            View.NO_ID -> {
                 onBackPressed()
             }
         }
