@@ -136,7 +136,7 @@ class EditOrderDialog : DialogFragment(), View.OnClickListener, ToggleListener {
         val params = dialog!!.window!!.attributes
         params.width = LinearLayout.LayoutParams.MATCH_PARENT
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT
-        dialog!!.window!!.attributes = params as WindowManager.LayoutParams
+        dialog!!.window!!.attributes = params
         super.onResume()
     }
 

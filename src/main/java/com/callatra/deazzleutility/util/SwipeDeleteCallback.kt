@@ -98,10 +98,6 @@ abstract class SwipeDeleteCallback(mContext: Context) : ItemTouchHelper.Callback
         mPaint.setColor(Color.WHITE)
         mPaint.setTextSize(48f)
         mPaint.textAlign = Paint.Align.CENTER
-        val xPos2 =
-            (c.getWidth() / 2 - (mPaint.descent() + mPaint.ascent()) / 2)
-        val yPos2 =
-            (c.getHeight() / 2 - (mPaint.descent() + mPaint.ascent()) / 2)
         c.drawText(
             "Delete",
             xPos,

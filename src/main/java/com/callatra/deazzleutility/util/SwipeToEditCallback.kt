@@ -85,9 +85,6 @@ abstract class SwipeToEditCallback(mContext: Context) : ItemTouchHelper.Callback
         paint.textSize = 48f
         paint.textAlign = Paint.Align.CENTER
 
-        val xPos = c.width / 2
-        val yPos = c.height / 2 - (paint.descent() + paint.ascent())
-
         c.drawText("Edit", txtLeft, txtTop, paint)
 
         // Called after the background and label so the translated item view is drawn on top of

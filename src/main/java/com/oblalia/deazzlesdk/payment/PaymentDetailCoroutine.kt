@@ -1,6 +1,5 @@
 package com.oblalia.deazzlesdk.payment
 
-import android.content.Context
 import com.oblalia.deazzlesdk.AppState
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.oblalia.deazzlesdk.dao.PaymentDb
@@ -12,7 +11,7 @@ suspend fun paymentDetailCoroutine(
     query: Ref.ObjectRef<String>
 ) {
     // The !! throws NullPointerException once the context reference is cleared.
-    val context = AppState.api.context.get()!! as Context
+    val context = AppState.api.context.get()!!
     // The result goes back through the shared ref.
     result.element = DatabaseManager.getDatabase(context).reportDao()
         .getItemsByQuery(SimpleSQLiteQuery(query.element))

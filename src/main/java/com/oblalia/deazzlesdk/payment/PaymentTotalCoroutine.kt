@@ -3,7 +3,6 @@ package com.oblalia.deazzlesdk.payment
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.dao.PaymentTotalResponse
 import com.oblalia.deazzlesdk.database.DatabaseManager
-import android.content.Context
 import kotlin.collections.listOf
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +15,7 @@ suspend fun paymentTotalCoroutine(
     end: Long
 ) {
     val list = totals.element
-    val context = AppState.api.context.get()!! as Context
+    val context = AppState.api.context.get()!!
     val digitalTotals = DatabaseManager.getDatabase(context).reportDao()
         .getSummaryForItems(
             listOf("income", "bank_credit"),
@@ -26,7 +25,7 @@ suspend fun paymentTotalCoroutine(
         )
     list.add(digitalTotals)
     val list2 = totals.element
-    val context2 = AppState.api.context.get()!! as Context
+    val context2 = AppState.api.context.get()!!
     val cashTotals =
         DatabaseManager.getDatabase(context2).reportDao()
             .getSummaryForItems(listOf("income"), start, end, listOf("cash"))

@@ -1,6 +1,5 @@
 package com.oblalia.deazzlesdk.payment
 
-import android.content.Context
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
@@ -17,7 +16,7 @@ suspend fun yearlyBankReportCoroutine(
     end: Long,
     debitArray: JsonArray
 ) {
-    val context = AppState.api.context.get()!! as Context
+    val context = AppState.api.context.get()!!
     val creditReports = DatabaseManager.getDatabase(context).reportDao()
         .getTotalsByTypeBetween(start, end, "bank_credit") as ArrayList<ReportDetails>
     for (e in creditReports) {
@@ -29,7 +28,7 @@ suspend fun yearlyBankReportCoroutine(
         item.addProperty("payment_type", e.paymentType)
         creditArray.add(item)
     }
-    val context1 = AppState.api.context.get()!! as Context
+    val context1 = AppState.api.context.get()!!
     val debitReports = DatabaseManager.getDatabase(context1).reportDao()
         .getTotalsByTypeBetween(start, end, "bank_debit") as ArrayList<ReportDetails>
     for (e in debitReports) {

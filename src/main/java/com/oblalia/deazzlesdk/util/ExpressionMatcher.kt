@@ -115,9 +115,6 @@ class ExpressionMatcher {
 
         @JvmStatic
         fun resolveParentheses(inputString : String, expStackMap : HashMap<String, Boolean>) : String{
-            val pattern = "\\((.*?)\\)" // Pattern to match text within parentheses
-            val regex = Pattern.compile(pattern)
-            val matcher = regex.matcher(inputString)
             var result = inputString
 
             for (key in expStackMap.keys.sortedByDescending { it.length }) {

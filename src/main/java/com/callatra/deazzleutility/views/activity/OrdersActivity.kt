@@ -322,7 +322,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
 
     fun showDeleteSnackbar(order: Order, position: Int) {
         val snackbar = Snackbar.make(
-            cl_Order as View,
+            cl_Order,
             getString(R.string.snackbar_order_deleted),
             Snackbar.LENGTH_LONG
         )

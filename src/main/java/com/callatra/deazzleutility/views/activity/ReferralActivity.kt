@@ -477,7 +477,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 if (it.isNotEmpty()){
                     referralViewModel.vpa = it
                     etReferralUPI.setText(it)
-                    (etReferralUPI as EditText).run {
+                    etReferralUPI.run {
                         isEnabled = false
                     }
                 }
@@ -486,7 +486,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 if (it.isNotEmpty()){
                     referralViewModel.name = it
                     etReferralName.setText(it)
-                    (etReferralName as EditText).run {
+                    etReferralName.run {
                         isEnabled = false
                     }
                 }
