@@ -15,22 +15,22 @@ import com.callatra.deazzleutility.viewmodel.OrderListViewModel
 import com.callatra.deazzleutility.viewmodel.OrderViewModel
 import com.callatra.deazzleutility.viewmodel.PartnerViewModel
 import com.callatra.deazzleutility.viewmodel.PaymentViewModel
-import com.callatra.deazzleutility.viewmodel.PaymentViewModel2
+import com.callatra.deazzleutility.viewmodel.CashEntryViewModel
 import com.callatra.deazzleutility.viewmodel.ReferralViewModel
 import com.callatra.deazzleutility.viewmodel.RegistrationViewModel
 import com.callatra.deazzleutility.viewmodel.ReportViewModel
-import com.callatra.deazzleutility.viewmodel.ReportViewModel2
+import com.callatra.deazzleutility.viewmodel.SettlementViewModel
 import com.callatra.deazzleutility.viewmodel.SettingsViewModel
 import com.callatra.deazzleutility.viewmodel.SummaryViewModel
 import com.callatra.deazzleutility.viewmodel.SwipeViewModel
 import com.callatra.deazzleutility.viewmodel.TransactionHistoryViewModel
 import com.callatra.deazzleutility.viewmodel.TransactionListViewModel
-import com.callatra.deazzleutility.viewmodel.TransactionListViewModel2
+import com.callatra.deazzleutility.viewmodel.SmsTemplateViewModel
 import com.callatra.deazzleutility.viewmodel.TransactionNotifyViewModel
 import com.callatra.deazzleutility.viewmodel.TransactionReceiptViewModel
 import com.callatra.deazzleutility.viewmodel.TransactionViewModel
 import com.callatra.deazzleutility.viewmodel.TransactionViewModel2
-import com.callatra.deazzleutility.viewmodel.TransactionViewModel3
+import com.callatra.deazzleutility.viewmodel.CollectionReportViewModel
 import com.callatra.deazzleutility.workerhandlers.NotificationScheduler
 import androidx.work.Configuration
 import com.facebook.FacebookSdk
@@ -102,22 +102,22 @@ open class App : Application(), Configuration.Provider {
             viewModel { OrderViewModel() }
             viewModel { PartnerViewModel(get()) }
             viewModel { PaymentViewModel() }
-            viewModel { PaymentViewModel2() }
+            viewModel { CashEntryViewModel() }
             viewModel { ReferralViewModel() }
             viewModel { RegistrationViewModel() }
             viewModel { ReportViewModel() }
-            viewModel { ReportViewModel2() }
+            viewModel { SettlementViewModel() }
             viewModel { SettingsViewModel() }
             single { SummaryViewModel() }
             viewModel { SwipeViewModel() }
             viewModel { TransactionHistoryViewModel() }
             viewModel { TransactionListViewModel() }
-            viewModel { TransactionListViewModel2() }
+            viewModel { SmsTemplateViewModel() }
             viewModel { TransactionNotifyViewModel() }
             viewModel { TransactionReceiptViewModel() }
             viewModel { TransactionViewModel() }
             viewModel { TransactionViewModel2() }
-            viewModel { TransactionViewModel3() }
+            viewModel { CollectionReportViewModel() }
         }
     }
 }

@@ -14,11 +14,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.callatra.deazzleutility.R;
-import com.callatra.deazzleutility.viewmodel.PaymentViewModel2;
+import com.callatra.deazzleutility.viewmodel.CashEntryViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Binds a PaymentViewModel2 to three editable fields in both directions and includes
+ * Binds a CashEntryViewModel to three editable fields in both directions and includes
  * layout_progress. Each field's text comes from, and is written back to, a LiveData holder on the
  * view model.
  */
@@ -60,7 +60,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
             // inverse binding: push the edited text back into the view model
             java.lang.String callbackArg0 = TextViewBindingAdapter.getTextString(inputField1);
             // viewModel
-            PaymentViewModel2 viewModel = mViewModel;
+            CashEntryViewModel viewModel = mViewModel;
             // viewModel.getAmount()
             androidx.lifecycle.MutableLiveData<String> viewModelAmountAndroidxLifecycleRStringVar = null;
             // viewModel != null
@@ -98,7 +98,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            PaymentViewModel2 viewModel = mViewModel;
+            CashEntryViewModel viewModel = mViewModel;
             // viewModel.getDescription() != null
             boolean viewModelDescriptionAndroidxLifecycleRStringVarJavaLangObjectNull = false;
 
@@ -130,7 +130,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            PaymentViewModel2 viewModel = mViewModel;
+            CashEntryViewModel viewModel = mViewModel;
             // viewModel.getPhoneNumber() != null
             boolean viewModelPhoneNumberAndroidxLifecycleRStringVarJavaLangObjectNull = false;
 
@@ -230,7 +230,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
         boolean variableSet = true;
         // Only variable id 9 is accepted; any other id returns false.
         if (9 == variableId) {
-            setViewModel((PaymentViewModel2) variable);
+            setViewModel((CashEntryViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -298,7 +298,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
         java.lang.String viewModelDescriptionValue = null;
         java.lang.String viewModelPhoneNumberValue = null;
         java.lang.String viewModelAmountValue = null;
-        PaymentViewModel2 viewModel = mViewModel;
+        CashEntryViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0x1fL) != 0) {
             // 0x19 is the description bit 0x1, the view-model bit 0x8 or the initial bit 0x10.
@@ -372,7 +372,7 @@ public class AddTransactionBinding extends SettingsLayoutBinding {
     flag mapping end*/
 
     @Override
-    public void setViewModel(@Nullable PaymentViewModel2 ViewModel) {
+    public void setViewModel(@Nullable CashEntryViewModel ViewModel) {
         // The view model is stored before bit 0x8 is raised. Because 0x8 is in all three masks, a
         // new view model re-reads and re-registers all three values.
         this.mViewModel = ViewModel;

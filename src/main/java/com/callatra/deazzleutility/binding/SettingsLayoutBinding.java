@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.callatra.deazzleutility.viewmodel.PaymentViewModel2;
+import com.callatra.deazzleutility.viewmodel.CashEntryViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -22,7 +22,7 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
     public final AppCompatEditText inputField2;
 
     // variables
-    protected PaymentViewModel2 mViewModel;
+    protected CashEntryViewModel mViewModel;
     public final AppCompatEditText inputField3;
     public final ConstraintLayout rootLayout;
 
@@ -54,6 +54,6 @@ public abstract class SettingsLayoutBinding extends ViewDataBinding {
     }
 
     //abstract setters
-    public abstract void setViewModel(PaymentViewModel2 ViewModel);
+    public abstract void setViewModel(CashEntryViewModel ViewModel);
 
 }

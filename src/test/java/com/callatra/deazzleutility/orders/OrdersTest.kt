@@ -27,7 +27,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.callatra.deazzleutility.order.ReceiptDialogFragment
 import com.callatra.deazzleutility.order.EditOrderDialog
-import com.callatra.deazzleutility.adapter.OrdersAdapter2
+import com.callatra.deazzleutility.adapter.OrderListAdapter
 import com.callatra.deazzleutility.views.fragment.OrderFilterSheet
 import com.callatra.deazzleutility.service.OrderDownloadService
 import com.callatra.deazzleutility.service.OrderUploadService
@@ -473,7 +473,7 @@ class OrdersTest {
 
         // the completed tab lists the completed order only
         activity.findViewById<TabLayout>(R.id.tab_order_layout).getTabAt(1)!!.select()
-        idleUntil { list.adapter!!.itemCount == 1 && (list.adapter as OrdersAdapter2).orders[0].status == "completed" }
+        idleUntil { list.adapter!!.itemCount == 1 && (list.adapter as OrderListAdapter).orders[0].status == "completed" }
 
         // it was captured today, so a range that ends yesterday holds none
         activity.findViewById<View>(R.id.btnFilter_order).performClick()
@@ -488,7 +488,7 @@ class OrdersTest {
 
         // back on the new tab, the completed tab's range is gone
         activity.findViewById<TabLayout>(R.id.tab_order_layout).getTabAt(0)!!.select()
-        idleUntil { list.adapter!!.itemCount == 2 && (list.adapter as OrdersAdapter2).orders.all { it.status == "pending" } }
+        idleUntil { list.adapter!!.itemCount == 2 && (list.adapter as OrderListAdapter).orders.all { it.status == "pending" } }
     }
 
     @Test

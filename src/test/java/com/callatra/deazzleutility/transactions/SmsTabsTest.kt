@@ -167,7 +167,7 @@ class SmsTabsTest {
         val view = screen.window.decorView
         idleUntil { count(view, R.id.recycler_view_transactions) == 1 && text(view, R.id.number_of_amount) == screen.getString(R.string.x_transactions, "1") }
         click(screen, R.id.btnFilter_transaction)
-        val sheet = screen.supportFragmentManager.fragments.first { it is com.callatra.deazzleutility.views.fragment.CashFilterSheet2 }.requireView()
+        val sheet = screen.supportFragmentManager.fragments.first { it is com.callatra.deazzleutility.views.fragment.TransactionFilterSheet }.requireView()
         Home.pickDate(sheet.findViewById(R.id.edit_from_date_income_cash), 3)
         Home.pickDate(sheet.findViewById(R.id.edit_to_date_income_cash), 2)
         sheet.findViewById<View>(R.id.btn_apply_filter_cash).performClick()

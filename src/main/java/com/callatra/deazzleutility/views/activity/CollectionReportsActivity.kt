@@ -28,7 +28,7 @@ import com.callatra.deazzleutility.util.DateUtils
 import com.callatra.deazzleutility.util.DensityUtils
 import com.callatra.deazzleutility.util.AppUtils.formatAmount
 import com.callatra.deazzleutility.util.AppUtils.logFirebaseEvent
-import com.callatra.deazzleutility.viewmodel.TransactionViewModel3
+import com.callatra.deazzleutility.viewmodel.CollectionReportViewModel
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.PieData
@@ -47,7 +47,7 @@ import java.util.Date
  * table per payment mode for a date range picked from the filter spinner.
  */
 class CollectionReportsActivity : BaseActivity(), View.OnClickListener {
-    private val viewModel: TransactionViewModel3 by viewModel()
+    private val viewModel: CollectionReportViewModel by viewModel()
     private var adapter: ReportTableAdapter? = null
     private var fromYear = 0
     private var fromMonth = 0

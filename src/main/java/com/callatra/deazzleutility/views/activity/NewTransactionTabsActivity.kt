@@ -25,7 +25,7 @@ import com.callatra.deazzleutility.listener.ActionListener
 import com.callatra.deazzleutility.service.AlwaysOnService
 import com.callatra.deazzleutility.service.UploadMessagesService
 import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.viewmodel.PaymentViewModel2
+import com.callatra.deazzleutility.viewmodel.CashEntryViewModel
 import kotlinx.android.synthetic.main.activity_new_transaction_tabs.*
 import kotlinx.android.synthetic.main.layout_progress.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -399,8 +399,8 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
      * Lazy, so it is resolved by Koin on first use in onCreate, even though it is declared below
      * it.
      */
-    private val viewModel: PaymentViewModel2 by lazy {
-        getViewModel(clazz = PaymentViewModel2::class)
+    private val viewModel: CashEntryViewModel by lazy {
+        getViewModel(clazz = CashEntryViewModel::class)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -29,7 +29,7 @@ import com.callatra.deazzleutility.listener.PaymentListener
 import com.callatra.deazzleutility.service.FloatingViewService
 import com.callatra.deazzleutility.service.OrderDownloadService
 import com.callatra.deazzleutility.service.OrderUploadService
-import com.callatra.deazzleutility.adapter.OrdersAdapter2
+import com.callatra.deazzleutility.adapter.OrderListAdapter
 import com.callatra.deazzleutility.util.PrefsUtils
 import com.callatra.deazzleutility.util.SwipeDeleteCallback
 import com.callatra.deazzleutility.util.AppUtils.isAccessibilityServiceEnabled
@@ -53,7 +53,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
 
     private val orderViewModel by orderViewModelDelegate
 
-    private lateinit var ordersAdapter: OrdersAdapter2
+    private lateinit var ordersAdapter: OrderListAdapter
 
     private var downloadInProgress = false
 
@@ -368,7 +368,7 @@ class OrdersActivity : BaseActivity(),View.OnClickListener,IntListener,PaymentLi
     }
 
     private fun setupRecyclerView() {
-        ordersAdapter = OrdersAdapter2(orders(), this@OrdersActivity, this)
+        ordersAdapter = OrderListAdapter(orders(), this@OrdersActivity, this)
 
         rv_order.run {
             // The qualifier is needed because inside run, the bare name would resolve to the

@@ -19,14 +19,14 @@ import com.callatra.deazzleutility.listener.BooleanListener
 import com.callatra.deazzleutility.adapter.TransactionAdapter3
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.SwipeDeleteCallback
-import com.callatra.deazzleutility.viewmodel.TransactionListViewModel2
+import com.callatra.deazzleutility.viewmodel.SmsTemplateViewModel
 import com.callatra.deazzleutility.views.fragment.IncomeFilterBottomSheet
 import com.google.android.material.snackbar.Snackbar
 import com.oblalia.deazzlesdk.dao.PaymentDb
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SMSTemplateActivity : BaseActivity(), View.OnClickListener, BooleanListener {
-    private val smsTemplateViewModel by viewModel<TransactionListViewModel2>()
+    private val smsTemplateViewModel by viewModel<SmsTemplateViewModel>()
     private var adapterListener: BooleanListener = this
 
     private var smsTemplateAdapter: TransactionAdapter3?=null

@@ -13,13 +13,13 @@ import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.binding.SettlementBaseBinding
 import com.callatra.deazzleutility.adapter.SettlementAdapter
 import com.callatra.deazzleutility.util.AppUtils
-import com.callatra.deazzleutility.viewmodel.ReportViewModel2
+import com.callatra.deazzleutility.viewmodel.SettlementViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class SettlementActivity : BaseActivity(), View.OnClickListener {
-    private val viewModel by viewModel<ReportViewModel2>()
+    private val viewModel by viewModel<SettlementViewModel>()
 
     override fun onClick(v: View?) {
         // the toolbar's navigation button carries no id

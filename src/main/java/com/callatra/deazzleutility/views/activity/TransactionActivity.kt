@@ -15,7 +15,7 @@ import com.callatra.deazzleutility.adapter.TransactionAdapter2
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
 import com.callatra.deazzleutility.viewmodel.TransactionViewModel
-import com.callatra.deazzleutility.views.fragment.CashFilterSheet2
+import com.callatra.deazzleutility.views.fragment.TransactionFilterSheet
 import kotlinx.android.synthetic.main.activity_transaction.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,7 +25,7 @@ class TransactionActivity : BaseActivity(), View.OnClickListener, IntListener,
      * One sheet instance lives as long as the activity, so its filter persists between openings
      * and feeds every load.
      */
-    private val filterFragment = CashFilterSheet2()
+    private val filterFragment = TransactionFilterSheet()
     private lateinit var layoutManager: LinearLayoutManager
     private var adapter: TransactionAdapter2? = null
     private var paymentMode: String? = null

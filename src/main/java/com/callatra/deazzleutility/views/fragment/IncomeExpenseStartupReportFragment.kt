@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.adapter.ReportAdapter2
+import com.callatra.deazzleutility.adapter.WeeklyIncomeExpenseAdapter
 import com.callatra.deazzleutility.binding.CreditDebitBaseBinding
 import com.callatra.deazzleutility.data.WeekSummary
 import com.callatra.deazzleutility.util.AppUtils
@@ -39,7 +39,7 @@ class IncomeExpenseStartupReportFragment : Fragment() {
     private lateinit var binding: com.callatra.deazzleutility.binding.CreditDebitBaseBinding
 
     private val viewModel by sharedViewModel<DashboardViewModel>()
-    private lateinit var adapter: ReportAdapter2
+    private lateinit var adapter: WeeklyIncomeExpenseAdapter
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -193,7 +193,7 @@ class IncomeExpenseStartupReportFragment : Fragment() {
             it.addProperty("credit_amount", records[i++ + 4].sum)
         }
         adapterData.addAll(concatData)
-        adapter = ReportAdapter2(context!!, adapterData)
+        adapter = WeeklyIncomeExpenseAdapter(context!!, adapterData)
         requireView().findViewById<RecyclerView>(R.id.rvCreditDebitbank).adapter = adapter
     }
 

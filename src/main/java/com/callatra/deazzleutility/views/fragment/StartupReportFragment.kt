@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.adapter.ReportAdapter3
+import com.callatra.deazzleutility.adapter.GatewayShareAdapter
 import com.callatra.deazzleutility.data.GatewayAmount
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
@@ -29,7 +29,7 @@ import java.util.Calendar
 class StartupReportFragment : Fragment() {
 
     private val viewModel by sharedViewModel<DashboardViewModel>()
-    private var adapter: ReportAdapter3? = null
+    private var adapter: GatewayShareAdapter? = null
 
     companion object {
         fun newInstance() = StartupReportFragment()
@@ -63,7 +63,7 @@ class StartupReportFragment : Fragment() {
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.rvStartupReportDetails)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = ReportAdapter3(requireContext(), arrayListOf())
+        adapter = GatewayShareAdapter(requireContext(), arrayListOf())
         recyclerView.adapter = adapter
 
         // The same window as the other panes: this day one month back at 00:00:00, to the end of

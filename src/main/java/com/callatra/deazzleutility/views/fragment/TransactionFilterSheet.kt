@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import java.util.Calendar
 
-class CashFilterSheet2 : BottomSheetDialogFragment() {
+class TransactionFilterSheet : BottomSheetDialogFragment() {
 
     // Shared with the hosting activity
     private val transactionsViewModel: TransactionViewModel by lazy {

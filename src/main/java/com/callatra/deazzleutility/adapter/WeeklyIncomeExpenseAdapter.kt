@@ -13,8 +13,8 @@ import com.google.gson.JsonObject
  * Weekly income and expense rows built from raw JSON. Each object needs weekdate, credit_amount
  * and debit_amount; a missing key makes get return null, and asString then throws.
  */
-class ReportAdapter2(private val context: Context, private var items: ArrayList<JsonObject>?) :
-        RecyclerView.Adapter<ReportAdapter2.IncomeExpenseViewHolder>() {
+class WeeklyIncomeExpenseAdapter(private val context: Context, private var items: ArrayList<JsonObject>?) :
+        RecyclerView.Adapter<WeeklyIncomeExpenseAdapter.IncomeExpenseViewHolder>() {
 
     override fun onBindViewHolder(holder: IncomeExpenseViewHolder, position: Int) {
         val jsonElement = items!![position]

@@ -14,10 +14,10 @@ import com.oblalia.deazzlesdk.order.Order
 /**
  * orders can be read from outside but is replaced only through updateOrders.
  */
-class OrdersAdapter2(orderList: ArrayList<Order>,
+class OrderListAdapter(orderList: ArrayList<Order>,
                      private val clickListener: IntListener,
                      private val listener: PaymentListener)
-    : RecyclerView.Adapter<OrdersAdapter2.OrderHolder>(){
+    : RecyclerView.Adapter<OrderListAdapter.OrderHolder>(){
 
     var orders = orderList
         private set

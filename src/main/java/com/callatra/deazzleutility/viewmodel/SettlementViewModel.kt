@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 
-class ReportViewModel2 : ObservableViewModel() {
+class SettlementViewModel : ObservableViewModel() {
 
     /**
      * Observers start with an empty list and a total of 0.0 before any load.

@@ -16,10 +16,10 @@ import java.text.DecimalFormat
  * Lists each gateway's amount with its icon, display name and percentage share of the listed
  * total.
  */
-class ReportAdapter3(
+class GatewayShareAdapter(
         private val context: Context,
         reports: ArrayList<GatewayAmount>?
-) : RecyclerView.Adapter<ReportAdapter3.ReportViewHolder>() {
+) : RecyclerView.Adapter<GatewayShareAdapter.ReportViewHolder>() {
     /**
      * getItemCount uses !!, so a null list must be replaced through updateReports before the first
      * layout.

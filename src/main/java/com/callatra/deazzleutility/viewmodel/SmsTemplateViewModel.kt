@@ -5,7 +5,7 @@ import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 import com.oblalia.deazzlesdk.dao.PaymentDb
 
-class TransactionListViewModel2: ObservableViewModel() {
+class SmsTemplateViewModel: ObservableViewModel() {
     val transactions = withDefault(MutableLiveData<ArrayList<PaymentDb>>(), arrayListOf())
 
     val loading = withDefault(MutableLiveData<Boolean>(), false)

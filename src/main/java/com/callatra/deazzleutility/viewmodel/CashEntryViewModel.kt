@@ -11,7 +11,7 @@ import java.util.Date
  * Holds the form state for recording one cash payment. Page is not a page index: it is set to the
  * number of records returned by loadPageCount.
  */
-class PaymentViewModel2() : ViewModel() {
+class CashEntryViewModel() : ViewModel() {
     var page: Int = 0
     val description = MutableLiveData<String?>()
     val amount = MutableLiveData<String?>()

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray
 import com.oblalia.deazzlesdk.AppState
 import com.oblalia.deazzlesdk.api.ResultCallback
 
-class TransactionViewModel3 : ViewModel() {
+class CollectionReportViewModel : ViewModel() {
     var transactions: MutableLiveData<ArrayList<PaymentModeAmount>> = MutableLiveData()
     var loading: MutableLiveData<Boolean> = MutableLiveData()
 
