@@ -214,13 +214,13 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
                 // safeUnbox turns a null value into false, so a LiveData that has no value yet
                 // counts as false.
                 boolean loadingStateValue = ViewDataBinding.safeUnbox(loadingState != null ? loadingState.getValue() : null);
-                emptyTextVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(loadingStateValue);
+                progressVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(loadingStateValue);
                 contentVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(!loadingStateValue);
             } else {
                 // These 0 defaults are never written to a view, because the writes below are gated
                 // by the same masks as these branches.
                 contentVisibility = 0;
-                emptyTextVisibility = 0;
+                progressVisibility = 0;
             }
             // 0x1c is fetch failed (0x4), view model or full rebind. For example, if only fetch
             // failed changes, dirtyFlags is 0x4 and only the empty text's visibility is
@@ -233,23 +233,23 @@ public class PartnerChangesBinding extends PartnerChangesBindingBase {
                     emptyState = null;
                 }
                 updateLiveDataRegistration(2, emptyState);
-                progressVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(ViewDataBinding.safeUnbox(emptyState != null ? emptyState.getValue() : null));
+                emptyTextVisibility = com.callatra.deazzleutility.util.AppUtils.visibilityOf(ViewDataBinding.safeUnbox(emptyState != null ? emptyState.getValue() : null));
             } else {
-                progressVisibility = 0;
+                emptyTextVisibility = 0;
             }
         } else {
-            progressVisibility = 0;
+            emptyTextVisibility = 0;
             viewModelMessageGetValue = null;
             contentVisibility = 0;
-            emptyTextVisibility = 0;
+            progressVisibility = 0;
         }
 
         if ((dirtyFlags & 0x1aL) != 0) {
             this.rootLayout.setVisibility(contentVisibility);
-            this.progressBinding.getRoot().setVisibility(emptyTextVisibility);
+            this.progressBinding.getRoot().setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            this.emptyText.setVisibility(progressVisibility);
+            this.emptyText.setVisibility(emptyTextVisibility);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // A null view model or LiveData sets the empty text to null.
