@@ -148,8 +148,8 @@ public class ItemPaymentBinding extends SummaryLayoutBinding {
             }
 
 
-            // read AppUtils.isUnidentified(viewModel)
-            boolean viewModelVisibleRed = AppUtils.isUnidentified(viewModel);
+            // read AppUtils.hasCounterparty(viewModel)
+            boolean viewModelVisibleRed = AppUtils.hasCounterparty(viewModel);
             // read AppUtils.getTransactionTitle(viewModel)
             viewModelTransactionTitle = AppUtils.getTransactionTitle(viewModel);
             if ((dirtyFlags & 0x3L) != 0) {
@@ -185,7 +185,7 @@ public class ItemPaymentBinding extends SummaryLayoutBinding {
             // payment type.
             TextViewBindingAdapter.setText(this.textView1, viewModelAmount);
             TransactionViewModel2.BindingAdapters.bindTextColor(this.textView1, viewModelPaymentTypeIconViewModelPaymentTypeWhiteIcon);
-            // textView2 is VISIBLE only when AppUtils.isUnidentified returns true;
+            // textView2 is VISIBLE only when AppUtils.hasCounterparty returns true;
             // otherwise it is GONE and takes no space.
             this.textView2.setVisibility(viewModelVisibleGoneViewModelNegative);
             TextViewBindingAdapter.setText(this.textView2, viewModelUiName);

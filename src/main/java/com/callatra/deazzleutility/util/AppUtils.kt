@@ -97,7 +97,7 @@ fun isAppInForeground(context: Context): Boolean {
 /**
  * Returns the start and end timestamps of the quarter that contains the date three months ago.
  */
-fun getCurrentQuarterRange(): Pair<Long, Long> {
+fun getPreviousQuarterRange(): Pair<Long, Long> {
     val calendarCurrent = Calendar.getInstance()
     // Today's date is shifted back three months first, e.g. 15 May -> 15 Feb, which gives 1 Jan
     // 00:00:00 to 31 Mar 23:59:59. From January to March the result is October to December of the
@@ -425,7 +425,7 @@ fun dpToPx(dp: Int): Int {
  * Returns true when the transaction has a non-blank destination or a non-empty source.
  */
 @JvmStatic
-fun isUnidentified(transaction: PaymentDetails): Boolean {
+fun hasCounterparty(transaction: PaymentDetails): Boolean {
     // A whitespace-only destination falls through to the source check, but a whitespace-only
     // source counts as present.
     return when {

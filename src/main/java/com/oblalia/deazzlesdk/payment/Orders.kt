@@ -43,23 +43,23 @@ internal object Orders {
     /**
      * Function to find the last keyword from the keyword list that the string contains
      */
-    private fun findMonthName(text: String): String{
-        var month = ""
+    private fun findUnit(text: String): String{
+        var unit = ""
         val words = AppState.api.unitKeywords
         (words).forEach { word ->
             if (text.contains(word, ignoreCase = true)){
                 // The keyword that comes last in the list wins, whatever its position in the text.
                 // Returns "" when no keyword matches.
-                month = word
+                unit = word
             }
         }
-        return month
+        return unit
     }
 
     /**
      * Function to count how often the keywords occur in the string
      */
-    private fun countMonthOccurrences(text: String): Int{
+    private fun countUnitOccurrences(text: String): Int{
         var count = 0
         val words = AppState.api.unitKeywords
         (words).forEach { word ->
@@ -118,7 +118,7 @@ internal object Orders {
         var order = OrderItem()
         // Joins every digit in the text, so "2 x 5" gives qty "25".
         order.qty = text.filter { it.isDigit() }
-        order.unit = findMonthName(text)
+        order.unit = findUnit(text)
         order.name = cleanText(text)
         return order
     }
@@ -411,7 +411,7 @@ internal object Orders {
                     val time = content.get("time").asString
 
                     if (AppUtils.timePattern.matches(time)) {
-                        val count = countMonthOccurrences(text)
+                        val count = countUnitOccurrences(text)
                         val newLineCount = text.count { c -> c in "\n" }
                         val roundBracketCount = text.count { c -> c in "," }
 

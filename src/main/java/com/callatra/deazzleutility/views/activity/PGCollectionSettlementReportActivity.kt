@@ -393,8 +393,8 @@ class PGCollectionSettlementReportActivity : BaseActivity(), View.OnClickListene
                         }
                         3 -> {
                             filterIndex = 3
-                            startMillis = AppUtils.getCurrentQuarterRange().first.toLong()
-                            endMillis = AppUtils.getCurrentQuarterRange().second.toLong()
+                            startMillis = AppUtils.getPreviousQuarterRange().first.toLong()
+                            endMillis = AppUtils.getPreviousQuarterRange().second.toLong()
                             text_selected_dates_gateway!!.text = DateUtils.formatDateMillis(startMillis) +
                                     " - " + DateUtils.formatDateMillis(endMillis)
                             viewModel.empty.value = false

@@ -192,8 +192,8 @@ class TrendLineReportActivity : BaseActivity(), View.OnClickListener {
                         }
                         2 -> {//view quarterly report
                             filterType = 2
-                            startMillis = (AppUtils.getCurrentQuarterRange().first).toLong()
-                            endMillis = (AppUtils.getCurrentQuarterRange().second).toLong()
+                            startMillis = (AppUtils.getPreviousQuarterRange().first).toLong()
+                            endMillis = (AppUtils.getPreviousQuarterRange().second).toLong()
                             findViewById<TextView>(R.id.text_selected_dates_trend).text =
                                 DateUtils.formatDateMillis(startMillis) + " - " + DateUtils.formatDateMillis(endMillis)
                             viewModel.loadReport(startMillis, endMillis, 2)
