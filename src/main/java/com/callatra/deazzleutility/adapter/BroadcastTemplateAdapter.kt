@@ -97,7 +97,7 @@ class BroadcastTemplateAdapter(
         }
 
         private fun onTrashClicked() {
-            removeTemplateListener.onChanged2(adapterPosition)
+            removeTemplateListener.onRemoveTemplate(adapterPosition)
         }
 
         override fun onClick(view: View?) {

@@ -1,8 +1,8 @@
 package com.callatra.deazzleutility.listener;
 
 /**
- * Reports a single int position.
+ * Reports the position of the template whose remove button was tapped.
  */
 public interface IntChangeListener {
-    void onChanged2(int pos);
+    void onRemoveTemplate(int pos);
 }

@@ -204,7 +204,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
         broadcastViewModel.fetching.observe(this, Observer {
             if(it&&templateAdapter!=null) {
                 edt_template.setText("")
-                // The removed row is the one recorded by onChanged2, so selectedIndex must be set
+                // The removed row is the one recorded by onRemoveTemplate, so selectedIndex must be set
                 // before the view model reports true here.
                 templateAdapter?.removeTemplate(selectedIndex!!)
             }
@@ -463,7 +463,7 @@ class BroadcastActivity : BaseActivity(),View.OnClickListener , IntChangeListene
         return intentList
     }
 
-    override fun onChanged2(position: Int) {
+    override fun onRemoveTemplate(position: Int) {
         // The position is stored after the call and is used later when the view model reports the
         // removal.
         broadcastViewModel.sendBroadcast(position)
