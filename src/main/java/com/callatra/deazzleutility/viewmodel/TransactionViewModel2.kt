@@ -201,7 +201,7 @@ class TransactionViewModel2 : ObservableViewModel() {
         }
     }
 
-    fun verifySwipeOtp() {
+    fun requestSwipeOtp() {
         setBusy(true)
         val json = JsonObject()
         mobileNumber?.let { json.addProperty("m_swipe_mobile_number", it.toLong()) }
@@ -354,7 +354,7 @@ class TransactionViewModel2 : ObservableViewModel() {
     }
 
 
-    fun requestSwipeOtp(withoutOtp: Boolean) {
+    fun verifySwipeOtp(withoutOtp: Boolean) {
         setLoading(true)
         val json = JsonObject()
         mobileNumber?.let { json.addProperty("m_swipe_mobile_number", it.toLong()) }

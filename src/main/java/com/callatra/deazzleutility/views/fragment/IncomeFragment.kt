@@ -462,12 +462,12 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                 val firebaseBundles = Bundle()
                 AppUtils.logFirebaseEvent(firebaseBundles, "mswipe_register_success", requireContext())
                 // isSameMobile, set in confirmReferralMobile, picks the next step. A different
-                // number verifies the swipe OTP, while the user's own number requests one with
-                // true.
+                // number gets a swipe OTP sent, while the user's own number is verified at once,
+                // without an OTP.
                 if (!isSameMobile) {
-                    incomeViewModel.verifySwipeOtp()
+                    incomeViewModel.requestSwipeOtp()
                 } else {
-                    incomeViewModel.requestSwipeOtp(true)
+                    incomeViewModel.verifySwipeOtp(true)
                 }
             }
         })
@@ -914,7 +914,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                     val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imm.hideSoftInputFromWindow(view.windowToken, 0)
                     // Routing matches the verify button. The feature flag or the register flow
-                    // submits sign-up; otherwise the gateway flow requests a swipe OTP with false.
+                    // submits sign-up; otherwise the gateway flow verifies the swipe OTP it typed.
                     // With none of these set, nothing is sent after the dialog closes.
                     if (validateOtp(otpView)) {
                         dialog!!.dismiss()
@@ -925,7 +925,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                                 incomeViewModel.submitSignUp()
                             else {
                                 if (isGatewayFlow) {
-                                    incomeViewModel.requestSwipeOtp(false)
+                                    incomeViewModel.verifySwipeOtp(false)
                                 }
                             }
                         }
@@ -943,7 +943,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                     incomeViewModel.submitSignUp()
                 else {
                     if (isGatewayFlow) {
-                        incomeViewModel.requestSwipeOtp(false)
+                        incomeViewModel.verifySwipeOtp(false)
                     }
                 }
             }
@@ -958,7 +958,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                         incomeViewModel.submitSignUp()
                     else {
                         if (isGatewayFlow) {
-                            incomeViewModel.requestSwipeOtp(false)
+                            incomeViewModel.verifySwipeOtp(false)
                         }
                     }
                 }
@@ -1162,13 +1162,13 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                     // Resend only becomes active here. onTick clears the click listener every
                     // second, replacing the one set in showOtpDialog. Once the countdown ends,
                     // feature-enabled users re-verify the mobile number and gateway-flow users
-                    // re-verify the swipe OTP. Otherwise the tap does nothing.
+                    // have the swipe OTP sent again. Otherwise the tap does nothing.
                     view.findViewById<AppCompatTextView>(R.id.tv_verify_otp_resend_otp).setOnClickListener {
                         if (AppState.checkFeatureEnabled())
                             incomeViewModel.verifyMobileNumber()
                         else {
                             if (isGatewayFlow) {
-                                incomeViewModel.verifySwipeOtp()
+                                incomeViewModel.requestSwipeOtp()
                             }
                         }
                     }
