@@ -7,44 +7,44 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
-import com.callatra.deazzleutility.binding.AboutAppBindingImpl;
-import com.callatra.deazzleutility.binding.AddTransactionBinding;
-import com.callatra.deazzleutility.binding.BankEditBindingImpl;
-import com.callatra.deazzleutility.binding.BankSummaryBindingImpl;
-import com.callatra.deazzleutility.binding.BankSyncBindingImpl;
-import com.callatra.deazzleutility.binding.BarrierSummaryBindingImpl;
-import com.callatra.deazzleutility.binding.CheckableItemBinding;
-import com.callatra.deazzleutility.binding.CounterBindingImpl;
-import com.callatra.deazzleutility.binding.CreditDebitBinding;
-import com.callatra.deazzleutility.binding.CreditDebitBindingImpl;
-import com.callatra.deazzleutility.binding.FragmentIncomeBinding;
-import com.callatra.deazzleutility.binding.GatewayReportBindingImpl;
-import com.callatra.deazzleutility.binding.ItemBindingImpl;
-import com.callatra.deazzleutility.binding.ItemPaymentBinding;
-import com.callatra.deazzleutility.binding.ItemSummaryBinding;
-import com.callatra.deazzleutility.binding.ItemTransactionBinding;
-import com.callatra.deazzleutility.binding.LoginBinding;
-import com.callatra.deazzleutility.binding.OnboardingBindingImpl;
-import com.callatra.deazzleutility.binding.OrderDetailsBinding;
-import com.callatra.deazzleutility.binding.OrderItemBinding;
-import com.callatra.deazzleutility.binding.PartnerChangesBinding;
-import com.callatra.deazzleutility.binding.ProfileFormBindingImpl;
-import com.callatra.deazzleutility.binding.ProgressLayoutBindingImpl;
-import com.callatra.deazzleutility.binding.QrposEditBindingImpl;
-import com.callatra.deazzleutility.binding.QtyItemBindingImpl;
-import com.callatra.deazzleutility.binding.RegisterBindingImpl;
-import com.callatra.deazzleutility.binding.ReferralBinding;
-import com.callatra.deazzleutility.binding.ReferralLogsBinding2;
-import com.callatra.deazzleutility.binding.ReferralLogsBindingImpl;
-import com.callatra.deazzleutility.binding.SettlementBinding;
-import com.callatra.deazzleutility.binding.SignUpBinding2;
-import com.callatra.deazzleutility.binding.SkipRegisterBinding;
-import com.callatra.deazzleutility.binding.SmsSyncBindingImpl;
-import com.callatra.deazzleutility.binding.StartupReportsBindingImpl;
-import com.callatra.deazzleutility.binding.SwitchBindingImpl;
-import com.callatra.deazzleutility.binding.TrendReportBindingImpl;
-import com.callatra.deazzleutility.binding.VerifyOtpBinding;
-import com.callatra.deazzleutility.binding.WeeklyReportBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityProfileBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityNewTransactionTabsBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityEditBankTransactionBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentStartupReportIncomeExpenseBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutRneLogItemBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutOrderItemBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutConfirmOrderItemBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutDashboardCardsBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentStartupReportCreditdebitCollectionBindingImpl;
+import com.callatra.deazzleutility.binding.ItemPaymentGatewayBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentIncomeBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityPaymentGatewayReportBindingImpl;
+import com.callatra.deazzleutility.binding.BroadcastTemplateLayoutBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutItemAllTransactionsBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutReportCardCellBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutItemCashTransactionsBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentLoginBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentGetStartedBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityOrderDetailsBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutItemOrdersBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityPartnerBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityMydetailsBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutProgressBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityEditQrpostransactionBindingImpl;
+import com.callatra.deazzleutility.binding.EditOrderItemLayoutBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutAlertRegisterWithReferralCodeBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityReferralBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityReferralLogsBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentRneLogsBindingImpl;
+import com.callatra.deazzleutility.binding.ActivitySettlementBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentSignUpBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutAlertRegisterBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutSmsSyncingBindingImpl;
+import com.callatra.deazzleutility.binding.FragmentReportsBindingImpl;
+import com.callatra.deazzleutility.binding.AudioCueSettingsItemBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityTrendLineReportBindingImpl;
+import com.callatra.deazzleutility.binding.LayoutReferralBindingImpl;
+import com.callatra.deazzleutility.binding.ActivityWeeklyReportBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
                     // equals is called on the literal, so a tag that is not a String fails the
                     // match and reaches the throw.
                     if ("layout/activity_edit_bank_transaction_0".equals(tag)) {
-                        return new BankEditBindingImpl(bindingComponent, view);
+                        return new ActivityEditBankTransactionBindingImpl(bindingComponent, view);
                     }
                     // Reached when the view carries a tag from another layout or variant. The
                     // message names the layout expected for this code.
@@ -134,250 +134,250 @@ public class AppDataBinderMapper extends DataBinderMapper {
                 }
                 case 2: {
                     if ("layout/activity_edit_qrpostransaction_0".equals(tag)) {
-                        return new QrposEditBindingImpl(bindingComponent, view);
+                        return new ActivityEditQrpostransactionBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_edit_qrpostransaction is invalid. Received: " + tag);
                 }
                 case 3: {
                     if ("layout/activity_mydetails_0".equals(tag)) {
                         // Binding class names do not follow layout names. activity_mydetails
-                        // builds ProfileFormBindingImpl while activity_profile builds
-                        // AboutAppBindingImpl, so keep the pairs exactly as listed when renaming
+                        // builds ActivityMydetailsBindingImpl while activity_profile builds
+                        // ActivityProfileBindingImpl, so keep the pairs exactly as listed when renaming
                         // either side.
-                        return new ProfileFormBindingImpl(bindingComponent, view);
+                        return new ActivityMydetailsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_mydetails is invalid. Received: " + tag);
                 }
                 case 4: {
                     if ("layout/activity_new_transaction_tabs_0".equals(tag)) {
-                        return new AddTransactionBinding(bindingComponent, view);
+                        return new ActivityNewTransactionTabsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_new_transaction_tabs is invalid. Received: " + tag);
                 }
                 case 5: {
                     if ("layout/activity_order_details_0".equals(tag)) {
-                        return new OrderDetailsBinding(bindingComponent, view);
+                        return new ActivityOrderDetailsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_order_details is invalid. Received: " + tag);
                 }
                 case 6: {
                     if ("layout/activity_partner_0".equals(tag)) {
-                        return new PartnerChangesBinding(bindingComponent, view);
+                        return new ActivityPartnerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_partner is invalid. Received: " + tag);
                 }
                 case 7: {
                     if ("layout/activity_payment_gateway_report_0".equals(tag)) {
-                        return new GatewayReportBindingImpl(bindingComponent, view);
+                        return new ActivityPaymentGatewayReportBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_payment_gateway_report is invalid. Received: " + tag);
                 }
                 case 8: {
                     if ("layout/activity_profile_0".equals(tag)) {
-                        // activity_profile maps to AboutAppBindingImpl, not to
-                        // ProfileFormBindingImpl.
-                        return new AboutAppBindingImpl(bindingComponent, view);
+                        // activity_profile maps to ActivityProfileBindingImpl, not to
+                        // ActivityMydetailsBindingImpl.
+                        return new ActivityProfileBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_profile is invalid. Received: " + tag);
                 }
                 case 9: {
                     if ("layout/activity_referral_0".equals(tag)) {
-                        // activity_referral builds ReferralBinding, while layout_referral builds
-                        // VerifyOtpBinding.
-                        return new ReferralBinding(bindingComponent, view);
+                        // activity_referral builds ActivityReferralBindingImpl, while layout_referral builds
+                        // LayoutReferralBindingImpl.
+                        return new ActivityReferralBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_referral is invalid. Received: " + tag);
                 }
                 case 10: {
                     if ("layout/activity_referral_logs_0".equals(tag)) {
-                        // ReferralLogsBinding2 belongs to activity_referral_logs.
-                        // ReferralLogsBindingImpl belongs to fragment_rne_logs, so the two are not
+                        // ActivityReferralLogsBindingImpl belongs to activity_referral_logs.
+                        // FragmentRneLogsBindingImpl belongs to fragment_rne_logs, so the two are not
                         // interchangeable.
-                        return new ReferralLogsBinding2(bindingComponent, view);
+                        return new ActivityReferralLogsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_referral_logs is invalid. Received: " + tag);
                 }
                 case 11: {
                     if ("layout/activity_settlement_0".equals(tag)) {
-                        return new SettlementBinding(bindingComponent, view);
+                        return new ActivitySettlementBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_settlement is invalid. Received: " + tag);
                 }
                 case 12: {
                     if ("layout/activity_trend_line_report_0".equals(tag)) {
-                        return new TrendReportBindingImpl(bindingComponent, view);
+                        return new ActivityTrendLineReportBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_trend_line_report is invalid. Received: " + tag);
                 }
                 case 13: {
                     if ("layout/activity_weekly_report_0".equals(tag)) {
-                        return new WeeklyReportBindingImpl(bindingComponent, view);
+                        return new ActivityWeeklyReportBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_weekly_report is invalid. Received: " + tag);
                 }
                 case 14: {
                     if ("layout/audio_cue_settings_item_0".equals(tag)) {
-                        return new SwitchBindingImpl(bindingComponent, view);
+                        return new AudioCueSettingsItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for audio_cue_settings_item is invalid. Received: " + tag);
                 }
                 case 15: {
                     if ("layout/broadcast_template_layout_0".equals(tag)) {
-                        return new ItemBindingImpl(bindingComponent, view);
+                        return new BroadcastTemplateLayoutBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for broadcast_template_layout is invalid. Received: " + tag);
                 }
                 case 16: {
                     if ("layout/edit_order_item_layout_0".equals(tag)) {
-                        return new QtyItemBindingImpl(bindingComponent, view);
+                        return new EditOrderItemLayoutBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for edit_order_item_layout is invalid. Received: " + tag);
                 }
                 case 17: {
                     if ("layout/fragment_get_started_0".equals(tag)) {
-                        return new OnboardingBindingImpl(bindingComponent, view);
+                        return new FragmentGetStartedBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_get_started is invalid. Received: " + tag);
                 }
                 case 18: {
                     if ("layout/fragment_income_0".equals(tag)) {
-                        return new FragmentIncomeBinding(bindingComponent, view);
+                        return new FragmentIncomeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_income is invalid. Received: " + tag);
                 }
                 case 19: {
                     if ("layout/fragment_login_0".equals(tag)) {
-                        return new LoginBinding(bindingComponent, view);
+                        return new FragmentLoginBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
                 }
                 case 20: {
                     if ("layout/fragment_reports_0".equals(tag)) {
-                        return new StartupReportsBindingImpl(bindingComponent, view);
+                        return new FragmentReportsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_reports is invalid. Received: " + tag);
                 }
                 case 21: {
                     if ("layout/fragment_rne_logs_0".equals(tag)) {
                         // This is the binding for fragment_rne_logs, distinct from
-                        // ReferralLogsBinding2 used for activity_referral_logs.
-                        return new ReferralLogsBindingImpl(bindingComponent, view);
+                        // ActivityReferralLogsBindingImpl used for activity_referral_logs.
+                        return new FragmentRneLogsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_rne_logs is invalid. Received: " + tag);
                 }
                 case 22: {
                     if ("layout/fragment_sign_up_0".equals(tag)) {
-                        // SignUpBinding2 is the class built for fragment_sign_up.
-                        return new SignUpBinding2(bindingComponent, view);
+                        // FragmentSignUpBindingImpl is the class built for fragment_sign_up.
+                        return new FragmentSignUpBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_sign_up is invalid. Received: " + tag);
                 }
                 case 23: {
                     if ("layout/fragment_startup_report_creditdebit_collection_0".equals(tag)) {
-                        // CreditDebitBinding serves this layout while CreditDebitBindingImpl
+                        // FragmentStartupReportCreditdebitCollectionBindingImpl serves this layout while ItemPaymentGatewayBindingImpl
                         // serves item_payment_gateway. The Impl suffix does not pair them.
-                        return new CreditDebitBinding(bindingComponent, view);
+                        return new FragmentStartupReportCreditdebitCollectionBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_startup_report_creditdebit_collection is invalid. Received: " + tag);
                 }
                 case 24: {
                     if ("layout/fragment_startup_report_income_expense_0".equals(tag)) {
-                        return new BankSummaryBindingImpl(bindingComponent, view);
+                        return new FragmentStartupReportIncomeExpenseBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_startup_report_income_expense is invalid. Received: " + tag);
                 }
                 case 25: {
                     if ("layout/item_payment_gateway_0".equals(tag)) {
-                        // Built for item_payment_gateway, unrelated to CreditDebitBinding used by
+                        // Built for item_payment_gateway, unrelated to FragmentStartupReportCreditdebitCollectionBindingImpl used by
                         // fragment_startup_report_creditdebit_collection.
-                        return new CreditDebitBindingImpl(bindingComponent, view);
+                        return new ItemPaymentGatewayBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_payment_gateway is invalid. Received: " + tag);
                 }
                 case 26: {
                     if ("layout/layout_alert_register_0".equals(tag)) {
-                        // Plain layout_alert_register builds SkipRegisterBinding.
-                        return new SkipRegisterBinding(bindingComponent, view);
+                        // Plain layout_alert_register builds LayoutAlertRegisterBindingImpl.
+                        return new LayoutAlertRegisterBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_alert_register is invalid. Received: " + tag);
                 }
                 case 27: {
                     if ("layout/layout_alert_register_with_referral_code_0".equals(tag)) {
-                        // The referral-code variant builds RegisterBindingImpl, not
-                        // SkipRegisterBinding.
-                        return new RegisterBindingImpl(bindingComponent, view);
+                        // The referral-code variant builds LayoutAlertRegisterWithReferralCodeBindingImpl, not
+                        // LayoutAlertRegisterBindingImpl.
+                        return new LayoutAlertRegisterWithReferralCodeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_alert_register_with_referral_code is invalid. Received: " + tag);
                 }
                 case 28: {
                     if ("layout/layout_confirm_order_item_0".equals(tag)) {
-                        return new CheckableItemBinding(bindingComponent, view);
+                        return new LayoutConfirmOrderItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_confirm_order_item is invalid. Received: " + tag);
                 }
                 case 29: {
                     if ("layout/layout_dashboard_cards_0".equals(tag)) {
-                        return new CounterBindingImpl(bindingComponent, view);
+                        return new LayoutDashboardCardsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_dashboard_cards is invalid. Received: " + tag);
                 }
                 case 30: {
                     if ("layout/layout_item_all_transactions_0".equals(tag)) {
-                        return new ItemPaymentBinding(bindingComponent, view);
+                        return new LayoutItemAllTransactionsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_item_all_transactions is invalid. Received: " + tag);
                 }
                 case 31: {
                     if ("layout/layout_item_cash_transactions_0".equals(tag)) {
-                        return new ItemTransactionBinding(bindingComponent, view);
+                        return new LayoutItemCashTransactionsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_item_cash_transactions is invalid. Received: " + tag);
                 }
                 case 32: {
                     if ("layout/layout_item_orders_0".equals(tag)) {
-                        // layout_item_orders builds OrderItemBinding, while layout_order_item
-                        // builds BarrierSummaryBindingImpl.
-                        return new OrderItemBinding(bindingComponent, view);
+                        // layout_item_orders builds LayoutItemOrdersBindingImpl, while layout_order_item
+                        // builds LayoutOrderItemBindingImpl.
+                        return new LayoutItemOrdersBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_item_orders is invalid. Received: " + tag);
                 }
                 case 33: {
                     if ("layout/layout_order_item_0".equals(tag)) {
-                        // layout_order_item maps to BarrierSummaryBindingImpl, not to
-                        // OrderItemBinding.
-                        return new BarrierSummaryBindingImpl(bindingComponent, view);
+                        // layout_order_item maps to LayoutOrderItemBindingImpl, not to
+                        // LayoutItemOrdersBindingImpl.
+                        return new LayoutOrderItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_order_item is invalid. Received: " + tag);
                 }
                 case 34: {
                     if ("layout/layout_progress_0".equals(tag)) {
-                        return new ProgressLayoutBindingImpl(bindingComponent, view);
+                        return new LayoutProgressBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_progress is invalid. Received: " + tag);
                 }
                 case 35: {
                     if ("layout/layout_referral_0".equals(tag)) {
-                        // layout_referral builds VerifyOtpBinding, not ReferralBinding.
-                        return new VerifyOtpBinding(bindingComponent, view);
+                        // layout_referral builds LayoutReferralBindingImpl, not ActivityReferralBindingImpl.
+                        return new LayoutReferralBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_referral is invalid. Received: " + tag);
                 }
                 case 36: {
                     if ("layout/layout_report_card_cell_0".equals(tag)) {
-                        return new ItemSummaryBinding(bindingComponent, view);
+                        return new LayoutReportCardCellBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_report_card_cell is invalid. Received: " + tag);
                 }
                 case 37: {
                     if ("layout/layout_rne_log_item_0".equals(tag)) {
-                        // layout_rne_log_item builds BankSyncBindingImpl.
-                        return new BankSyncBindingImpl(bindingComponent, view);
+                        // layout_rne_log_item builds LayoutRneLogItemBindingImpl.
+                        return new LayoutRneLogItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_rne_log_item is invalid. Received: " + tag);
                 }
                 case 38: {
                     if ("layout/layout_sms_syncing_0".equals(tag)) {
-                        return new SmsSyncBindingImpl(bindingComponent, view);
+                        return new LayoutSmsSyncingBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_sms_syncing is invalid. Received: " + tag);
                 }

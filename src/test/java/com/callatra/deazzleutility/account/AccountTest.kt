@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import com.callatra.deazzleutility.binding.CollapsingFormBinding
+import com.callatra.deazzleutility.binding.ActivityReferralBinding
 import com.callatra.deazzleutility.onboarding.Onboarding
 import com.callatra.deazzleutility.service.SmsListeningService
 import android.content.ClipboardManager
@@ -180,7 +180,7 @@ class AccountTest {
         loggedIn("9876590025")
         val screen = open(ReferralActivity::class.java)
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btRateNow) != null }
-        val binding = DataBindingUtil.getBinding<CollapsingFormBinding>(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        val binding = DataBindingUtil.getBinding<ActivityReferralBinding>(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
         assertEquals("50", binding.titleText.text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btRateNow).performClick()
         settle()

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.AbstractBankEditBinding
+import com.callatra.deazzleutility.binding.ActivityEditBankTransactionBinding
 import com.callatra.deazzleutility.data.PaymentRecord
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.viewmodel.TransactionReceiptViewModel
@@ -67,7 +67,7 @@ class EditBankTransactionActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sets the layout, so the synthetic view references below are only valid after this line.
-        val binding = DataBindingUtil.setContentView<AbstractBankEditBinding>(this, R.layout.activity_edit_bank_transaction)
+        val binding = DataBindingUtil.setContentView<ActivityEditBankTransactionBinding>(this, R.layout.activity_edit_bank_transaction)
 
         setupToolbar()
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.AbstractQrposEditBinding
+import com.callatra.deazzleutility.binding.ActivityEditQrpostransactionBinding
 import com.callatra.deazzleutility.data.PaymentRecord
 import com.callatra.deazzleutility.viewmodel.TransactionNotifyViewModel
 import com.oblalia.deazzlesdk.AppState
@@ -51,7 +51,7 @@ class EditQRPOSTransactionActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<AbstractQrposEditBinding>(this, R.layout.activity_edit_qrpostransaction)
+        val binding = DataBindingUtil.setContentView<ActivityEditQrpostransactionBinding>(this, R.layout.activity_edit_qrpostransaction)
 
         setupToolbar()
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.AddTransactionBinding
+import com.callatra.deazzleutility.binding.ActivityNewTransactionTabsBindingImpl
 import com.callatra.deazzleutility.drawable.SplitTextDrawable
 import com.callatra.deazzleutility.listener.ActionListener
 import com.callatra.deazzleutility.service.AlwaysOnService
@@ -222,7 +222,7 @@ class NewTransactionTabsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bind: AddTransactionBinding =
+        val bind: ActivityNewTransactionTabsBindingImpl =
             DataBindingUtil.setContentView(this, R.layout.activity_new_transaction_tabs)
         AppUtils.logFirebaseEvent(Bundle(), "load_addtran", this)
         if (intent.hasExtra("notification_tap_event")) {

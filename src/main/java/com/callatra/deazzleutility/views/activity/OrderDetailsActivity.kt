@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.TransactionDetailBaseBinding
+import com.callatra.deazzleutility.binding.ActivityOrderDetailsBinding
 import com.callatra.deazzleutility.listener.DoubleBoolListener
 import com.callatra.deazzleutility.listener.StringBoolListener
 import com.callatra.deazzleutility.adapter.OrderItemAdapter
@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OrderDetailsActivity : BaseActivity(), View.OnClickListener,
     DoubleBoolListener, StringBoolListener {
-    private lateinit var binding: TransactionDetailBaseBinding
+    private lateinit var binding: ActivityOrderDetailsBinding
     private var businessName: String? = null
     private val orderDetailsViewModel: OrderViewModel by viewModel()
     var order = Order()

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.PartnerChangesBindingBase
+import com.callatra.deazzleutility.binding.ActivityPartnerBinding
 import com.callatra.deazzleutility.data.Partner
 import com.callatra.deazzleutility.listener.IntListener
 import com.callatra.deazzleutility.adapter.PartnerAdapter
@@ -44,7 +44,7 @@ class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
     private val settingsViewModel: SettingsViewModel by viewModel()
 
     /** The binding */
-    private var binding: PartnerChangesBindingBase? = null
+    private var binding: ActivityPartnerBinding? = null
 
     private lateinit var partneradapter: PartnerAdapter
 
@@ -60,7 +60,7 @@ class PartnerActivity : BaseActivity(), View.OnClickListener, IntListener,
         binding = DataBindingUtil.setContentView(
             this@PartnerActivity,
             R.layout.activity_partner
-        ) as PartnerChangesBindingBase
+        ) as ActivityPartnerBinding
 
         binding?.setViewModel(partnerviewModel)
         binding?.setLifecycleOwner(this@PartnerActivity)

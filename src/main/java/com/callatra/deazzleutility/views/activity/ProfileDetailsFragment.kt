@@ -30,7 +30,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.ProfileFormLayoutBinding
+import com.callatra.deazzleutility.binding.ActivityMydetailsBinding
 import com.callatra.deazzleutility.checked.ProfileActionListener
 import com.callatra.deazzleutility.custom.PinEntryEditText
 import com.callatra.deazzleutility.receiver.SmsRetrieverReceiver
@@ -341,7 +341,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: ProfileFormLayoutBinding = DataBindingUtil.inflate(
+        val binding: ActivityMydetailsBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.activity_mydetails,
             container,

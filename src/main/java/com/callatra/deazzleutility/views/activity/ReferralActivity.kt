@@ -27,7 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.DataBindingUtil
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.CollapsingFormBinding
+import com.callatra.deazzleutility.binding.ActivityReferralBinding
 import com.callatra.deazzleutility.custom.PinEntryEditText
 import com.callatra.deazzleutility.receiver.SmsRetrieverReceiver
 import com.callatra.deazzleutility.util.AppUtils
@@ -347,7 +347,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
                 AppUtils.logFirebaseEvent(Bundle(), event, this)
             }
         }
-        val binding = DataBindingUtil.setContentView<CollapsingFormBinding>(
+        val binding = DataBindingUtil.setContentView<ActivityReferralBinding>(
             this,
             R.layout.activity_referral
         )

@@ -17,7 +17,7 @@ import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.tracking.AnalyticsTracker
-import com.callatra.deazzleutility.binding.ReferralLogBindingBase
+import com.callatra.deazzleutility.binding.ActivityReferralLogsBinding
 import com.callatra.deazzleutility.data.Filter
 import com.callatra.deazzleutility.data.ReferralLog
 import com.callatra.deazzleutility.listener.IntListener
@@ -34,7 +34,7 @@ class ReferralLogsActivity : BaseActivity(), View.OnClickListener,IntListener, R
      * activity exists.
      */
     private val viewModel by lazy { getViewModel<FilteredItemsViewModel>() }
-    private lateinit var binding: ReferralLogBindingBase
+    private lateinit var binding: ActivityReferralLogsBinding
     private var menu: Menu? = null
     private var logsLiveData: LiveData<PagedList<ReferralLog>>? = null
     private lateinit var referralLogsAdapter: ReferralLogsAdapter

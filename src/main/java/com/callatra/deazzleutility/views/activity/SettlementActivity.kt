@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.SettlementBaseBinding
+import com.callatra.deazzleutility.binding.ActivitySettlementBinding
 import com.callatra.deazzleutility.adapter.SettlementAdapter
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.viewmodel.SettlementViewModel
@@ -33,7 +33,7 @@ class SettlementActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: SettlementBaseBinding = DataBindingUtil.setContentView(this, R.layout.activity_settlement)
+        val binding: ActivitySettlementBinding = DataBindingUtil.setContentView(this, R.layout.activity_settlement)
         AppUtils.logFirebaseEvent(Bundle(), "load_settlement", this)
         // An optional extra names an extra analytics event to log when the screen opens from a
         // notification tap.

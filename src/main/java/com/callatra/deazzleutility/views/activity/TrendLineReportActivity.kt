@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.TrendReportBinding
+import com.callatra.deazzleutility.binding.ActivityTrendLineReportBinding
 import com.callatra.deazzleutility.data.WeekSummary
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.util.DateUtils
@@ -32,7 +32,7 @@ import java.util.Calendar
 import java.util.Date
 
 class TrendLineReportActivity : BaseActivity(), View.OnClickListener {
-    lateinit var databinding: TrendReportBinding
+    lateinit var databinding: ActivityTrendLineReportBinding
 
     private val viewModel: ReportViewModel by viewModel()
 

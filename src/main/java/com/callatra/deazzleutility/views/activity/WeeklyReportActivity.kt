@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.WeeklyReportBinding
+import com.callatra.deazzleutility.binding.ActivityWeeklyReportBinding
 import com.callatra.deazzleutility.data.WeekDateTotal
 import com.callatra.deazzleutility.util.AppUtils.logFirebaseEvent
 import com.callatra.deazzleutility.viewmodel.SummaryViewModel
@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
 import java.text.DecimalFormat
 
 class WeeklyReportActivity : BaseActivity(), View.OnClickListener {
-    lateinit var databinding : WeeklyReportBinding
+    lateinit var databinding : ActivityWeeklyReportBinding
     private val viewModel: SummaryViewModel by inject()
     private var thisWeekItems: ArrayList<WeekDateTotal>? = ArrayList()
     private var lastWeekItems: ArrayList<WeekDateTotal>? = ArrayList()

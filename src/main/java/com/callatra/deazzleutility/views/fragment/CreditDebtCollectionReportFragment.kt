@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.adapter.ReportAdapter
-import com.callatra.deazzleutility.binding.EarningsChartBindingBase
+import com.callatra.deazzleutility.binding.FragmentStartupReportCreditdebitCollectionBinding
 import com.callatra.deazzleutility.data.GatewayAmount
 import com.callatra.deazzleutility.data.WeekSummary
 import com.callatra.deazzleutility.util.AppUtils
@@ -37,7 +37,7 @@ class CreditDebtCollectionReportFragment : Fragment() {
     private val viewModel by sharedViewModel<DashboardViewModel>()
     private var adapter: ReportAdapter? = null
     private var total: Double = 0.0
-    private lateinit var binding: EarningsChartBindingBase
+    private lateinit var binding: FragmentStartupReportCreditdebitCollectionBinding
 
     companion object {
         fun newInstance() = CreditDebtCollectionReportFragment()

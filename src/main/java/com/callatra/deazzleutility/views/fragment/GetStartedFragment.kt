@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager
 import com.callatra.deazzleutility.App
 import com.callatra.deazzleutility.ActivityListenerManager
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.OnboardingLayoutBinding
+import com.callatra.deazzleutility.binding.FragmentGetStartedBinding
 import com.callatra.deazzleutility.listener.DialogButtonListener
 import com.callatra.deazzleutility.service.SmsListeningService
 import com.callatra.deazzleutility.util.AppUtils
@@ -54,7 +54,7 @@ import java.util.TimerTask
 class GetStartedFragment : Fragment(), TextToSpeech.OnInitListener {
 
     private val localeSettings : ActivityListenerManager by inject()
-    private lateinit var binding: OnboardingLayoutBinding
+    private lateinit var binding: FragmentGetStartedBinding
     var currentPage: Int? = 0
     private val sharedPreferences: SharedPreferences by inject()
     /**

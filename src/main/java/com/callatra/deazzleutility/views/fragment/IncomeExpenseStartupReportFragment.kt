@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
 import com.callatra.deazzleutility.adapter.WeeklyIncomeExpenseAdapter
-import com.callatra.deazzleutility.binding.CreditDebitBaseBinding
+import com.callatra.deazzleutility.binding.FragmentStartupReportIncomeExpenseBinding
 import com.callatra.deazzleutility.data.WeekSummary
 import com.callatra.deazzleutility.util.AppUtils
 import com.callatra.deazzleutility.viewmodel.DashboardViewModel
@@ -36,7 +36,7 @@ import java.text.DecimalFormat
 
 class IncomeExpenseStartupReportFragment : Fragment() {
 
-    private lateinit var binding: com.callatra.deazzleutility.binding.CreditDebitBaseBinding
+    private lateinit var binding: com.callatra.deazzleutility.binding.FragmentStartupReportIncomeExpenseBinding
 
     private val viewModel by sharedViewModel<DashboardViewModel>()
     private lateinit var adapter: WeeklyIncomeExpenseAdapter

@@ -46,7 +46,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.callatra.deazzleutility.App
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.FragmentIncomeBinding
+import com.callatra.deazzleutility.binding.FragmentIncomeBindingImpl
 import com.callatra.deazzleutility.custom.PinEntryEditText
 import com.callatra.deazzleutility.data.PaymentRecord
 import com.callatra.deazzleutility.listener.ActionListener
@@ -92,7 +92,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
 
     private val incomeViewModel: TransactionViewModel2 by sharedViewModel()
     private val sharedPreferences: SharedPreferences by inject()
-    private lateinit var binding: FragmentIncomeBinding
+    private lateinit var binding: FragmentIncomeBindingImpl
     private var gatewayAdapter: GatewayAdapter? = null
     private var incomeAdapter: TransactionAdapter2? = null
     private lateinit var layoutManager: LinearLayoutManager

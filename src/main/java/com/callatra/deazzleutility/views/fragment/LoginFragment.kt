@@ -27,7 +27,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.LoginBindingBase
+import com.callatra.deazzleutility.binding.FragmentLoginBinding
 import com.callatra.deazzleutility.custom.LoginPinEntryEditText
 import com.callatra.deazzleutility.custom.PrefixInputEditText
 import com.callatra.deazzleutility.receiver.SmsRetrieverReceiver
@@ -49,7 +49,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LoginFragment : Fragment() {
-    private lateinit var binding: LoginBindingBase
+    private lateinit var binding: FragmentLoginBinding
     private val loginViewModel: LoginViewModel by lazy {
         getViewModel<LoginViewModel>()
     }

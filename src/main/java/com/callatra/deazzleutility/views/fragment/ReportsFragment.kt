@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callatra.deazzleutility.BR
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.SummaryBindingBase
+import com.callatra.deazzleutility.binding.FragmentReportsBinding
 import com.callatra.deazzleutility.data.GatewayAmount
 import com.callatra.deazzleutility.data.ReportSummary
 import com.callatra.deazzleutility.listener.IntListener
@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.util.Calendar
 
 class ReportsFragment : Fragment(), IntListener {
-    private lateinit var binding: SummaryBindingBase
+    private lateinit var binding: FragmentReportsBinding
     var adapter: ReportCardAdapter? = null
         private set
     private val reportcardsviewmodel by sharedViewModel<IncomeViewModel>()
@@ -48,7 +48,7 @@ class ReportsFragment : Fragment(), IntListener {
         val firebasebundle = Bundle()
         // Logs the event with an empty bundle every time the view is created.
         AppUtils.logFirebaseEvent(firebasebundle, "load_report_list", context)
-        val root: SummaryBindingBase = DataBindingUtil.inflate(inflater, R.layout.fragment_reports, container, false)
+        val root: FragmentReportsBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_reports, container, false)
         binding = root
         root.setSummary(viewModel)
         // Seeds the binding with whatever totals are cached. These may be null before the first

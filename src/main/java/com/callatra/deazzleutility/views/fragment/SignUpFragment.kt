@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.callatra.deazzleutility.R
-import com.callatra.deazzleutility.binding.SignUpBinding
+import com.callatra.deazzleutility.binding.FragmentSignUpBinding
 import com.callatra.deazzleutility.checked.ProfileActionListener
 import com.callatra.deazzleutility.custom.PrefixInputEditText
 import com.callatra.deazzleutility.util.AppUtils
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SignUpFragment : Fragment(), View.OnClickListener,
     ProfileActionListener {
 
-    private lateinit var binding: SignUpBinding
+    private lateinit var binding: FragmentSignUpBinding
     private lateinit var navController: NavController
 
     private val signUpViewModel: BusinessInfoViewModel by viewModel()
