@@ -53,7 +53,7 @@ import java.util.List;
  * Maps a layout resource id to the binding class built for it, checking the root view's tag before
  * constructing anything.
  */
-public class AppDataBinderMapper extends DataBinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Holds 38 entries, one per case below. Codes start at 1 because SparseIntArray.get returns 0
