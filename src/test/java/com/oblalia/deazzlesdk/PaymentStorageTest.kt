@@ -39,7 +39,9 @@ class PaymentStorageTest {
     private var lastWeek = arrayListOf<Long>()
 
     private val inbox by lazy {
-        val day = maxOf(thisWeek[0], System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))
+        // an hour ago, but not before today began: the weekly report's first range starts today
+        val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 1) }.timeInMillis
+        val day = maxOf(thisWeek[0], today, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1))
         val lastWeekDay = lastWeek[0] + TimeUnit.HOURS.toMillis(1)
         listOf(
             Triple("VM-DEMOBK", "Rs.1,250.00 credited to a/c XX1234 on 12-05-24 by a/c linked to VPA ramesh@okdemo (UPI Ref No 412345678901).", day),

@@ -73,7 +73,7 @@ class BroadcastTemplateAdapter(
     fun removeTemplate(position: Int) {
         templates.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeRemoved(0, itemCount)
+        notifyItemRangeChanged(position, itemCount - position)
         if (templates.isEmpty()) {
             updateTemplateListener.onToggled(true)
         }

@@ -52,7 +52,7 @@ class CashTransactionAdapter(
         items[position].transactionId?.let { AppState.api.setTransactionDeleted(it, true) }
         items.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeRemoved(0, itemCount)
+        notifyItemRangeChanged(position, itemCount - position)
         // Reports true once the last item is gone.
         listener.onResult(items.isEmpty())
     }

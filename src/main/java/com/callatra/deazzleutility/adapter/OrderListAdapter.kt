@@ -79,7 +79,7 @@ class OrderListAdapter(orderList: ArrayList<Order>,
         order.isUploaded = 0
         orders.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeRemoved(0, orders.size)
+        notifyItemRangeChanged(position, orders.size - position)
         listener.onPayment(position, order)
     }
 

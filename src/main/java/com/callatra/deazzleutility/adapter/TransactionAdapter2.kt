@@ -213,7 +213,7 @@ class TransactionAdapter2(
         }
         transactionList.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeRemoved(0, transactionList.size)
+        notifyItemRangeChanged(position, transactionList.size - position)
         // The listener receives true once the last row is gone.
         listener.onResult(transactionList.isEmpty())
     }

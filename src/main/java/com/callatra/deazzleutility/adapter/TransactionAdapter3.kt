@@ -152,7 +152,7 @@ class TransactionAdapter3(
         }
         transactions!!.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeRemoved(0, transactions!!.size)
+        notifyItemRangeChanged(position, transactions!!.size - position)
         listener.onResult(transactions!!.isEmpty())
     }
 

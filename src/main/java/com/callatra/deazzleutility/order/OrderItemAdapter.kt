@@ -134,19 +134,19 @@ class OrderItemAdapter(
                 })
         }
 
-        // Splits the entered text into its digits (quantity) and the remaining text (unit)
+        // Splits the entered text into its digits and decimal point (quantity) and the remaining
+        // text (unit)
         private fun updateQuantity(itemQty: String, position: Int) {
             val numbersOnly = StringBuilder()
             for (character in itemQty) {
-                if (Character.isDigit(character))
+                if (Character.isDigit(character) || character == '.')
                     numbersOnly.append(character)
             }
             val qtyInNumbers = numbersOnly.toString()
             if (qtyInNumbers.isNotEmpty()) {
                 orderItems[position].itemQty = qtyInNumbers
-                // Only an exact run of the collected digits is removed. "2kg5" gives qty "25", but
-                // "25" does not occur in it, so the unit stays "2kg5".
-                val qtyInAlphabets = itemQty.replace(qtyInNumbers, "")
+                // Every collected character leaves the unit: "1.5 kg" gives qty "1.5" and unit " kg".
+                val qtyInAlphabets = itemQty.filterNot { Character.isDigit(it) || it == '.' }
                 orderItems[position].itemUnit = qtyInAlphabets
             } else {
                 orderItems[position].itemQty = itemQty

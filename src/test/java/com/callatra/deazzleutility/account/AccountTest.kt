@@ -75,6 +75,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import com.google.android.gms.maps.model.LatLng
+import com.callatra.deazzleutility.receiver.SmsRetrieverReceiver
+import java.time.Duration
+import android.os.Looper
 import com.google.android.libraries.places.widget.Autocomplete
 import com.callatra.deazzleutility.HostPlayServices
 
@@ -231,6 +234,20 @@ class AccountTest {
             idleUntil { !screen.otpDialog!!.isShowing }
             settle()
         }
+        // a resend once the countdown ends opens a new dialog; the user closes both, and their SMS receivers go
+        fun smsReceivers() = shadowOf(app).registeredReceivers.count { it.broadcastReceiver is SmsRetrieverReceiver }
+        val receivers = smsReceivers()
+        click(screen, R.id.btnActivateReferral)
+        idleUntil { screen.otpDialog?.isShowing == true }
+        val first = screen.otpDialog!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        first.findViewById<View>(R.id.tv_verify_otp_resend_otp)!!.performClick()
+        idleUntil { screen.otpDialog !== first && screen.otpDialog!!.isShowing }
+        first.dismiss()
+        screen.otpDialog!!.dismiss()
+        settle()
+        assertEquals(receivers, smsReceivers())
+
         enterOtp { sent -> if (sent == "1111") "2222" else "1111" }
         assertEquals(false, user(backend, mobile)["user_verified"])
         assertFalse(visible(screen, R.id.clInviteNow))
@@ -447,14 +464,20 @@ class AccountTest {
 
         type(screen, R.id.edt_template, "Diwali offer: 10% off on all sweets")
         click(screen, R.id.btn_add_template)
-        idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).size == 1 }
+        idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).size == 1 && screen.findViewById<EditText>(R.id.edt_template).text.isEmpty() }
+        type(screen, R.id.edt_template, "Open on Sunday")
+        click(screen, R.id.btn_add_template)
+        idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).size == 2 }
 
         val spinner = screen.findViewById<android.widget.Spinner>(R.id.spinner_templates)
         spinner.setSelection(1)
         spinner.onItemSelectedListener!!.onItemSelected(spinner, spinner.selectedView, 1, 1)
-        idleUntil { list.adapter!!.itemCount == 1 }
+        idleUntil { list.adapter!!.itemCount == 2 }
+        val removed = Home.removalsTold(list)
         row(list, 0).findViewById<View>(R.id.btn_trash).performClick()
-        idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).isEmpty() }
+        idleUntil { (user(backend, "9876590015")["x_templates"] as List<*>).size == 1 }
+        idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(1, removed())
     }
 
     /**
@@ -540,6 +563,9 @@ class AccountTest {
         click(screen, R.id.btnEnable)
         screen.dialog!!.findViewById<View>(R.id.btn_connect_mswipe)!!.performClick()
         settle()
+        screen.dialog!!.findViewById<EditText>(R.id.etReferralMobileAlert)!!.setText("98765-0099")
+        screen.dialog!!.findViewById<View>(R.id.btn_register)!!.performClick()
+        assertEquals(screen.getString(R.string.mobile_length_validation), ShadowToast.getTextOfLatestToast())
         screen.dialog!!.findViewById<EditText>(R.id.etReferralMobileAlert)!!.setText("9876500099")
         screen.dialog!!.findViewById<View>(R.id.btn_register)!!.performClick()
         idleUntil { screen.dialog?.findViewById<View>(R.id.edt_pin_entry) != null && screen.dialog!!.isShowing }
@@ -566,6 +592,29 @@ class AccountTest {
         click(screen, R.id.tvwhatsappus)
         assertEquals("https://api.whatsapp.com/send?phone=" + screen.getString(R.string.support_contact_no),
             shadowOf(screen).nextStartedActivity.data.toString())
+    }
+
+    /** J031 with location off: turned on from the settings dialog, the picker shows the fix and answers that the permission is held. */
+    @Test
+    fun locationTurnedOnFromTheDialogShowsTheFix() {
+        loggedIn("9876590033")
+        val shop = LatLng(18.5204, 73.8567)
+        HostPlayServices.reset()
+        HostPlayServices.places[shop] = "Shivaji Nagar, Pune"
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val picker = Robolectric.buildActivity(LocationActivity::class.java).setup()
+        settle()
+        picker.pause()
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = shop.latitude; longitude = shop.longitude; time = System.currentTimeMillis() })
+        shadowOf(picker.get()).callOnActivityResult(100, Activity.RESULT_OK, null)
+        picker.resume()
+        settle()
+        assertEquals("Shivaji Nagar, Pune", picker.get().findViewById<TextView>(R.id.tv_address).text.toString())
+        click(picker.get(), R.id.btn_save_location)
+        assertTrue(shadowOf(picker.get()).resultIntent.getBooleanExtra("isPermissionGranted", false))
     }
 
     /** J131 (J031 without the location permission): the picker's answer fills the profile's location with the default. */

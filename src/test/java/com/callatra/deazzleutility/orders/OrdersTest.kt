@@ -56,6 +56,7 @@ import com.callatra.deazzleutility.service.Access
 import com.callatra.deazzleutility.service.FloatingViewService
 import com.callatra.deazzleutility.views.activity.HomeActivity
 import com.callatra.deazzleutility.views.activity.SplashActivity
+import com.callatra.deazzleutility.transactions.Home
 import com.callatra.deazzleutility.transactions.Ledger
 import com.callatra.deazzleutility.util.OrderMapper
 import com.callatra.deazzleutility.views.activity.OrderDetailsActivity
@@ -332,6 +333,22 @@ class OrdersTest {
     }
 
     @Test
+    fun aSwipedOrderIsTheOnlyOneLeavingTheList() { // J044
+        ShadowSettings.setCanDrawOverlays(true)
+        app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
+        captureOrder("2 kg sugar")
+        captureOrder("1 kg salt")
+        val activity = Robolectric.buildActivity(OrdersActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_order)
+        idleUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        val removed = Home.removalsTold(list)
+        Home.swipe(list, 0)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(1, removed())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the snackbar leaves
+    }
+
+    @Test
     fun aTappedOrderOpensWithItsItemsAndStatus() { // J045, J035
         ShadowSettings.setCanDrawOverlays(true)
         app.getSharedPreferences(App.PREFS_NAME, 0).edit().putBoolean("orderdownload", true).apply()
@@ -375,7 +392,7 @@ class OrdersTest {
 
         dialog = edit()
         type(row(dialog, 0), R.id.edt_item, "brown sugar")
-        type(row(dialog, 0), R.id.edt_item_qty, "3 kg")
+        type(row(dialog, 0), R.id.edt_item_qty, "1.5 kg")
         row(dialog, 1).findViewById<View>(R.id.iv_remove).performClick()
         settle()
         dialog.requireView().findViewById<View>(R.id.tv_add_items).performClick()
@@ -387,7 +404,7 @@ class OrdersTest {
 
         val names = listOf("brown sugar", "milk", "eggs")
         assertEquals(names, stored().orders!!.map { it.itemName!!.trim() })
-        assertEquals(listOf("3", " kg"), listOf(stored().orders!![0].itemQty, stored().orders!![0].itemUnit))
+        assertEquals(listOf("1.5", " kg"), listOf(stored().orders!![0].itemQty, stored().orders!![0].itemUnit))
         @Suppress("UNCHECKED_CAST")
         val onServer = backend.ordersOf("9876500086").single()["orders"] as List<Map<String, Any>>
         assertEquals(names, onServer.map { (it["order_item_name"] as String).trim() })

@@ -60,6 +60,17 @@ class CashTabTest {
         assertEquals(cash.context.getString(R.string.x_transactions, "0"), text(again, R.id.number_of_amount_cash))
     }
 
+    /** J126 with another entry left: the list is told of the swiped row alone. */
+    @Test
+    fun swipeLeavesTheOtherEntryListed() {
+        val cash = cashTab("450" to false, "40" to false)
+        idleUntil { count(cash, R.id.rv_cash) == 2 }
+        val removed = Home.removalsTold(cash.findViewById(R.id.rv_cash))
+        swipe(cash.findViewById(R.id.rv_cash), 0)
+        assertEquals(1, count(cash, R.id.rv_cash))
+        assertEquals(1, removed())
+    }
+
     /** J125 with a range that holds no entry: the empty view and a zero count. */
     @Test
     fun emptyDateRangeShowsNoEntries() {

@@ -95,6 +95,15 @@ object Home {
         settle()
     }
 
+    /** How many rows [list]'s adapter tells the list it removed from now on. */
+    fun removalsTold(list: RecyclerView): () -> Int {
+        var removed = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed += itemCount }
+        })
+        return { removed }
+    }
+
     /** Swipes a row as ItemTouchHelper reports a finished swipe to the list's callback of [type]. */
     fun swipe(list: RecyclerView, position: Int, type: Class<*> = SwipeDeleteCallback::class.java, direction: Int = ItemTouchHelper.LEFT) {
         layOut(list)

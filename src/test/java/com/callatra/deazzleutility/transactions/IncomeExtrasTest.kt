@@ -140,6 +140,11 @@ class IncomeExtrasTest {
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_connect_mswipe) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_connect_mswipe).performClick()
         settle()
+        val mobile = ShadowDialog.getLatestDialog().findViewById<android.widget.EditText>(R.id.etReferralMobileAlert)
+        mobile.setText("98765 7000")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_register).performClick()
+        assertEquals(Ledger.app.getString(R.string.mobile_length_validation), ShadowToast.getTextOfLatestToast())
+        mobile.setText("9876570005")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_register).performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_ok_mswipe) != null }
         val user = backend.users().values.first { it["mobile_number"].toString() == "9876570005" }

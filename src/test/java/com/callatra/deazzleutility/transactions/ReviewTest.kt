@@ -47,8 +47,10 @@ class ReviewTest {
     fun swipedOutTransactionComesBackOnUndo() {
         val screen = review("device-review-1", "9876560001")
         assertEquals(screen.resources.getString(R.string.sms_alert_x_transactions, 2), screen.findViewById<TextView>(R.id.tvcount).text.toString())
+        val removed = Home.removalsTold(screen.findViewById(R.id.recycler_view_sms_template))
         swipe(screen.findViewById(R.id.recycler_view_sms_template), 0)
         assertEquals(1, count(screen.window.decorView, R.id.recycler_view_sms_template))
+        assertEquals(1, removed())
         screen.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         settle()
         assertEquals(2, count(screen.window.decorView, R.id.recycler_view_sms_template))

@@ -74,8 +74,10 @@ class SmsTabsTest {
         withImportedSms("device-income-3", "9876540003")
         val income = tab(launchHome(), R.id.navigation_qrpos).requireView()
         idleUntil { count(income, R.id.recycler_view_income) == 2 && count(income, R.id.rv_gateways) == 2 }
+        val removed = Home.removalsTold(income.findViewById(R.id.recycler_view_income))
         swipe(income.findViewById(R.id.recycler_view_income), 0)
         assertEquals(1, count(income, R.id.recycler_view_income))
+        assertEquals(1, removed())
         val again = tab(launchHome(), R.id.navigation_qrpos).requireView()
         idleUntil { count(again, R.id.rv_gateways) == 1 }
         assertEquals(1, count(again, R.id.recycler_view_income))

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -223,8 +224,8 @@ override fun onClick(v: View?) {
                 Toast.makeText(this, R.string.mobile_validation, Toast.LENGTH_LONG).show()
                 false
             }
-            // The entry must be exactly 10 characters. Only the length is checked here.
-            view.etReferralMobileAlert.text.toString().length != 10 -> {
+            // The entry must be exactly 10 digits: SwipeViewModel sends it as a number.
+            view.etReferralMobileAlert.text.toString().length != 10 || !TextUtils.isDigitsOnly(view.etReferralMobileAlert.text) -> {
                 Toast.makeText(this, R.string.mobile_length_validation, Toast.LENGTH_LONG)
                     .show()
                 false

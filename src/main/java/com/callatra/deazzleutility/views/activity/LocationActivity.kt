@@ -315,6 +315,8 @@ class LocationActivity : AppCompatActivity(),
 
             if (resultCode == Activity.RESULT_OK) {
                 gpsEnabled = true
+                // The dialog was opened only with the permission held.
+                permissionGranted = true
                 println("location: ok gps")
                 // Asks the network provider for one fix; if that provider is disabled nothing is
                 // requested and the camera stays where it is.
@@ -375,8 +377,7 @@ class LocationActivity : AppCompatActivity(),
 
                 // Every failure, including one that has just opened the resolution dialog, clears
                 // permissionGranted and shows the India fallback; a later RESULT_OK in
-                // onActivityResult sets gpsEnabled but does not set permissionGranted back to
-                // true.
+                // onActivityResult sets gpsEnabled and permissionGranted back to true.
                 permissionGranted = false
                 showIndiaDefault()
 

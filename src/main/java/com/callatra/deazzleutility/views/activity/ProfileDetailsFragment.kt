@@ -522,7 +522,7 @@ class ProfileDetailsFragment : Fragment(), View.OnClickListener, ProfileActionLi
         profileViewModel.processing.observe(this, Observer {
 
             if (it) {
-                if (AppContextHolder.currentProfile()!!.userVerified!!) {
+                if (AppContextHolder.currentProfile()!!.userVerified ?: false) {
                     if (AppContextHolder.currentProfile()!!.userVerified != null) {
                         validateProfileForm()
                     }

@@ -144,10 +144,11 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
         otpDialog = builder.create()
         otpDialog?.show()
         // Clear the listener before unregistering so a late broadcast cannot write into the reused
-        // otpView.
+        // otpView. Each dialog releases the receiver made for it, even after a newer one is shown.
+        val receiver = verifyOtpReceiver
         otpDialog?.setOnDismissListener {
-            verifyOtpReceiver.clearSmsListener()
-            unregisterReceiver(verifyOtpReceiver)
+            receiver.clearSmsListener()
+            unregisterReceiver(receiver)
         }
         AppUtils.logFirebaseEvent(Bundle(), "select_rnesetup_otpsend", this)
         otpView.findViewById<PinEntryEditText>(R.id.edt_pin_entry).run {
@@ -638,7 +639,7 @@ class ReferralActivity : BaseActivity(), View.OnClickListener,
             if (it) {
                 val mp = AppState.merchantProfile()
                 mp?.let {
-                    if (!it.userVerified!!) {
+                    if (!(it.userVerified ?: false)) {
                         referralViewModel.fetchPoints()
                     } else if (it.userVerified != null) {
                         referralViewModel.updateVpa()

@@ -10,6 +10,7 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
@@ -1053,7 +1054,8 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
 
     /**
      * Requires exactly 10 characters in the field chosen by isRC: the register field when false,
-     * the RC field when true. An empty field and a wrong length show different messages.
+     * which must hold 10 digits, the RC field when true. An empty field and a wrong length show
+     * different messages.
      */
     private fun validateMobile(dialogView: View, isRC: Boolean): Boolean {
         if (!isRC) {
@@ -1061,7 +1063,7 @@ class IncomeFragment : Fragment(), IntListener, BooleanListener, RefreshListener
                 Toast.makeText(activity, R.string.mobile_validation, Toast.LENGTH_LONG)
                     .show()
                 return false
-            } else if (dialogView.findViewById<AppCompatEditText>(R.id.etReferralMobileAlert).text.toString().length != 10) {
+            } else if (dialogView.findViewById<AppCompatEditText>(R.id.etReferralMobileAlert).text.toString().length != 10 || !TextUtils.isDigitsOnly(dialogView.findViewById<AppCompatEditText>(R.id.etReferralMobileAlert).text)) {
                 Toast.makeText(
                     activity,
                     R.string.mobile_length_validation,
